@@ -1,0 +1,8 @@
+package com.dalnotia.common.account;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public class SyncJobResult {
+
+}

@@ -1,0 +1,7 @@
+package com.dalnotia.golfshot.caddie.clubs;
+
+public enum Order {
+    NONE,
+    SHORTEST,
+    LONGEST,
+}

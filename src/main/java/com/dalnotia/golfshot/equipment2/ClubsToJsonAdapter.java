@@ -1,0 +1,5 @@
+package com.dalnotia.golfshot.equipment2;
+
+public class ClubsToJsonAdapter {
+
+}

@@ -1,0 +1,7 @@
+package com.dalnotia.golfshot.equipment2;
+
+public enum RelativeClubOrder {
+	SHORTER,
+	LONGER,
+	CLOSEST;
+}

@@ -1,0 +1,66 @@
+package com.dalnotia.golfshot.settings;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.view.MenuItem;
+import com.dalnotia.golfshot.GolfshotActivity;
+import com.dalnotia.golfshot.setup.BrowseFacilitiesFragment;
+import com.dalnotia.golfshot2.R;
+
+/**
+ * Courses settings screen. It reuses BrowseFacilitiesFragment as its content.
+ */
+public class CourseActivity extends GolfshotActivity {
+	private static final String FRAGMENT_SUBSCRIBED_REGIONS = "subscribed_regions";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
+	    
+		Fragment fragment = new BrowseFacilitiesFragment();
+		
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		// The tag lets this fragment be looked up later with findFragmentByTag.
+		ft.add(android.R.id.content, fragment, FRAGMENT_SUBSCRIBED_REGIONS);
+		
+		ft.commit();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+
+		// The action bar is set up in onStart, so the Courses title is reapplied every time the
+		// activity starts.
+		ActionBar ab = getSupportActionBar();
+		if (ab != null) {
+			ab.setDisplayHomeAsUpEnabled(true);
+			ab.setDisplayShowTitleEnabled(true);
+			ab.setTitle(R.string.courses);
+		}
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean result = false;
+		
+		switch (item.getItemId()) {
+			case android.R.id.home:
+				Intent intent = new Intent(this, MainSettingsActivity.class);
+				// CLEAR_TOP returns to the existing main settings screen instead of opening
+				// another one.
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
+				result = true;
+				break;
+		}
+		
+		return result;
+	}
+}

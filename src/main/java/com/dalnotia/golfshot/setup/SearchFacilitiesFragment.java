@@ -1,0 +1,128 @@
+package com.dalnotia.golfshot.setup;
+
+import android.app.SearchManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.view.View;
+import android.widget.ListView;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockListFragment;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
+import com.actionbarsherlock.widget.SearchView;
+import com.dalnotia.golfshot.provider.Courses;
+import com.dalnotia.golfshot2.R;
+
+/**
+ * Shows course search results for the "query" argument, which must be present in the fragment's
+ * arguments.
+ */
+public class SearchFacilitiesFragment extends SherlockListFragment implements LoaderManager.LoaderCallbacks<Cursor> {
+
+	private SearchFacilitiesAdapter mAdapter;
+	private String mQuery;
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		
+		// The query is fixed for this fragment's lifetime; a new search goes through the
+		// searchable activity.
+		mQuery = getArguments().getString("query");
+		ActionBar ab = getSherlockActivity().getSupportActionBar();
+		if (ab != null) {
+			ab.setDisplayHomeAsUpEnabled(true);
+			ab.setTitle(mQuery);
+		}
+		
+		mAdapter = new SearchFacilitiesAdapter(getActivity(), null, false);
+		setListAdapter(mAdapter);
+		setListShown(false);
+		
+		setHasOptionsMenu(true);
+	}
+	
+	@Override
+	public void onStart() {
+		super.onStart();
+		// The search re-runs every time the fragment becomes visible.
+		getLoaderManager().restartLoader(0, null, this);
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case android.R.id.home: {
+				getActivity().finish();
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		inflater.inflate(R.menu.facilities_search, menu);
+
+		MenuItem searchMenuItem = menu.findItem(R.id.search);
+		// Expanded up front so the search field is shown open with the current query.
+		searchMenuItem.expandActionView();
+
+		// Associate searchable configuration with the SearchView
+		SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
+		SearchView searchView = (SearchView) searchMenuItem.getActionView();
+		ComponentName componentName = new ComponentName(getActivity(), SearchFacilitiesActivity.class);
+		searchView.setSearchableInfo(searchManager.getSearchableInfo(componentName));
+		searchView.setIconifiedByDefault(false);
+		// false sets the text without submitting it, so no new search is launched.
+		searchView.setQuery(mQuery, false);
+		// Removing focus keeps the soft keyboard from opening over the results.
+		searchView.clearFocus();
+		
+		super.onCreateOptionsMenu(menu, inflater);
+	}
+	
+	@Override
+	public void onListItemClick(ListView listView, View view, int position, long id) {
+		super.onListItemClick(listView, view, position, id);
+		// CursorAdapter.getItem returns the shared cursor moved to this row, so read it before the
+		// cursor changes.
+		Cursor selectedCourse = (Cursor) mAdapter.getItem(position);
+		String facilityName = selectedCourse.getString(selectedCourse.getColumnIndex("facility_name"));
+		String cityName = selectedCourse.getString(selectedCourse.getColumnIndex("city"));
+		
+		Intent intent = new Intent(getActivity(), RoundSetupActivity.class);
+		intent.putExtra("facility", facilityName);
+		intent.putExtra("city", cityName);
+		startActivity(intent);
+	}
+
+	@Override
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+		// CursorAdapter needs the _id column; facility_name and city are read when a row is
+		// clicked.
+		final String PROJECTION[] = { "_id", "unique_id", "name", "facility_name", "city", };
+		return new CursorLoader(getActivity(), Courses.getSearchUri(mQuery), PROJECTION, null, null, null);
+	}
+
+	@Override
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+		mAdapter.swapCursor(cursor);
+		setListShown(true);
+	}
+
+	@Override
+	public void onLoaderReset(Loader<Cursor> loader) {
+		// swapCursor does not close the old cursor; the loader owns it and closes it.
+		mAdapter.swapCursor(null);
+	}
+
+}

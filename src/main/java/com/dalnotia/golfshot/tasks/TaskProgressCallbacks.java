@@ -1,0 +1,16 @@
+package com.dalnotia.golfshot.tasks;
+
+/**
+ * Receives the progress, messages, failures and completion that ServiceBinder forwards.
+ */
+public abstract interface TaskProgressCallbacks {
+	
+  public void updateProgress (float fraction);
+
+  public void sendMessage (String development);
+
+  public void sendFailureMessage(String id);
+  
+  public void completed();
+  
+}

@@ -1,0 +1,45 @@
+package com.dalnotia.golfshot2.aa.service.repository;
+
+import android.content.Context;
+
+import com.dalnotia.golfshot2.aa.db.dao.CoursesDao;
+import com.dalnotia.golfshot2.aa.util.AppExecutors;
+
+import listener.DeleteClickListener;
+import provider.DispatchingInjectorProvider;
+
+/**
+ * Builds RoundSetupRepository from three providers. get() returns a fresh instance each time, so
+ * nothing is cached here.
+ */
+public final class RoundSetupRepository_Factory implements DeleteClickListener<RoundSetupRepository> {
+  private final DispatchingInjectorProvider<AppExecutors> appExecutorsProvider;
+
+  private final DispatchingInjectorProvider<Context> contextProvider;
+
+  private final DispatchingInjectorProvider<CoursesDao> coursesDaoProvider;
+
+  public RoundSetupRepository_Factory(DispatchingInjectorProvider<AppExecutors> appExecutorsProvider, DispatchingInjectorProvider<Context> contextProvider, DispatchingInjectorProvider<CoursesDao> coursesDaoProvider) {
+    this.appExecutorsProvider = appExecutorsProvider;
+    this.contextProvider = contextProvider;
+    this.coursesDaoProvider = coursesDaoProvider;
+  }
+
+  public static RoundSetupRepository_Factory create(DispatchingInjectorProvider<AppExecutors> appExecutorsProvider, DispatchingInjectorProvider<Context> contextProvider, DispatchingInjectorProvider<CoursesDao> coursesDaoProvider) {
+    return new RoundSetupRepository_Factory(appExecutorsProvider, contextProvider, coursesDaoProvider);
+  }
+
+  /**
+   * Bypasses the providers and wires a repository from dependencies the caller already holds.
+   */
+  public static RoundSetupRepository newInstance(AppExecutors appExecutors, Context context, CoursesDao coursesDao) {
+    return new RoundSetupRepository(appExecutors, context, coursesDao);
+  }
+
+  @Override
+  public RoundSetupRepository get() {
+    // The providers are queried anew on every call, in the same order as the constructor's
+    // parameters.
+    return new RoundSetupRepository(appExecutorsProvider.get(), contextProvider.get(), coursesDaoProvider.get());
+  }
+}

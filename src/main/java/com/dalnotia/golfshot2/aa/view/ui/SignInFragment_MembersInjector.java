@@ -1,0 +1,40 @@
+package com.dalnotia.golfshot2.aa.view.ui;
+
+import com.dalnotia.golfshot2.aa.service.AccountService;
+import com.dalnotia.golfshot2.aa.service.CoursesService;
+
+import inject.ActivityMembersInjector;
+import provider.DispatchingInjectorProvider;
+
+public final class SignInFragment_MembersInjector implements ActivityMembersInjector {
+  private final DispatchingInjectorProvider accountServiceProvider;
+
+  private final DispatchingInjectorProvider coursesServiceProvider;
+
+  public SignInFragment_MembersInjector(DispatchingInjectorProvider accountServiceProvider, DispatchingInjectorProvider coursesServiceProvider) {
+    this.accountServiceProvider = accountServiceProvider;
+    this.coursesServiceProvider = coursesServiceProvider;
+  }
+
+  public static ActivityMembersInjector create(DispatchingInjectorProvider accountServiceProvider, DispatchingInjectorProvider coursesServiceProvider) {
+    return new SignInFragment_MembersInjector(accountServiceProvider, coursesServiceProvider);
+  }
+
+  @Override
+  public void injectMembers(Object instance) {
+    injectMembers((SignInFragment)instance);
+  }
+
+  public void injectMembers(SignInFragment instance) {
+    injectAccountService(instance, (AccountService) accountServiceProvider.get());
+    injectCoursesService(instance, (CoursesService) coursesServiceProvider.get());
+  }
+
+  public static void injectAccountService(SignInFragment instance, AccountService accountService) {
+    instance.accountService = accountService;
+  }
+
+  public static void injectCoursesService(SignInFragment instance, CoursesService coursesService) {
+    instance.coursesService = coursesService;
+  }
+}

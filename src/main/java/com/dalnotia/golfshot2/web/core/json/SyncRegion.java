@@ -1,0 +1,40 @@
+package com.dalnotia.golfshot2.web.core.json;
+
+import com.fasterxml.jackson.core.e;
+import com.fasterxml.jackson.core.g_2;
+import com.dalnotia.golfshot2.web.WebJsonObject;
+
+import java.io.IOException;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Region to sync with the server.
+ */
+public class SyncRegion extends WebJsonObject {
+
+    /**
+     * Both stay null when the object leaves them out.
+     */
+    public String state;
+    public String country;
+
+    private static final String STATE = "state";
+    private static final String COUNTRY = "country";
+
+    @Override
+    public void inflate(e parser) throws IOException {
+        // Matching is case-insensitive, so "State" or "COUNTRY" fill the same fields, and other
+        // field names are ignored.
+        while (parser.x() != g_2.END_OBJECT) {
+            if (parser.e() == g_2.FIELD_NAME) {
+                String fieldName = parser.d();
+                if (StringUtils.equalsIgnoreCase(fieldName, STATE)) {
+                    state = parser.w();
+                } else if (StringUtils.equalsIgnoreCase(fieldName, COUNTRY)) {
+                    country = parser.w();
+                }
+            }
+        }
+    }
+}

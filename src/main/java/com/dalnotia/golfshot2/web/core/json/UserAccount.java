@@ -1,0 +1,137 @@
+package com.dalnotia.golfshot2.web.core.json;
+
+import com.fasterxml.jackson.core.e;
+import com.fasterxml.jackson.core.g_2;
+import com.dalnotia.golfshot2.web.WebJsonObject;
+
+import java.io.IOException;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * User account object from the server.
+ */
+public class UserAccount extends WebJsonObject {
+
+    public String emailAddress;
+    public String gender;
+    public String uniqueId;
+    /**
+     * Kept as raw text, unlike the millisecond timestamps stored by Setting and NewsItem.
+     */
+    public String modifiedTS;
+
+    public String firstName;
+    public String lastName;
+    public String nickname;
+    public String handicapType;
+    public String address1;
+    public String address2;
+    public String city;
+    public String state;
+    public String zip;
+    public String country;
+    /**
+     * These defaults remain when the response omits the fields: handicap stays -54 and auto
+     * handicap stays enabled.
+     */
+    public float handicap = -54;
+    public boolean isAutoHandicapEnabled = true;
+    public String birthDate;
+    public String profilePhotoUrl;
+    public String profilePhotoType;
+
+    private static final String FIRST_NAME = "firstName";
+    private static final String LAST_NAME = "lastName";
+    private static final String NICKNAME = "nickname";
+    private static final String HANDICAP_TYPE = "handicapType";
+    private static final String ADDRESS1 = "address1";
+    private static final String ADDRESS2 = "address2";
+    private static final String CITY = "city";
+    private static final String STATE = "state";
+    private static final String ZIP = "zip";
+    private static final String COUNTRY = "country";
+    private static final String HANDICAP = "handicap";
+    private static final String IS_AUTO_HANDICAP_ENABLED = "isAutoHandicapEnabled";
+    private static final String BIRTHDATE = "birthDate";
+    private static final String PROFILE_PHOTO_URL = "profilePhotoUrl";
+    private static final String PROFILE_PHOTO_TYPE = "profilePhotoType";
+    private static final String EMAIL_ADDRESS = "emailAddress";
+    private static final String GENDER = "gender";
+    private static final String UNIQUE_ID = "uniqueId";
+    /**
+     * The key text is "modifiedTS"; because matching ignores case, "modifiedTs" also fills
+     * modifiedTS.
+     */
+    private static final String MODIFIED_TS = "modifiedTS";
+
+    @Override
+    public void inflate(e parser) throws IOException {
+        // True only while the latest field name was unrecognized. Every field name resets it, so
+        // z() runs only for an object or array that follows an unknown field, never for a known
+        // one.
+        boolean skipped = false;
+        // The loop ends when x() returns END_OBJECT. A repeated known field keeps the last value
+        // read.
+        while (parser.x() != g_2.END_OBJECT) {
+            g_2 token = parser.e();
+            if (token == g_2.FIELD_NAME) {
+                String fieldName = parser.d();
+                skipped = false;
+                if (StringUtils.equalsIgnoreCase(fieldName, UNIQUE_ID)) {
+                    uniqueId = parser.w();
+                } else if (StringUtils.equalsIgnoreCase(fieldName, FIRST_NAME)) {
+                    firstName = parser.w();
+                } else if (StringUtils.equalsIgnoreCase(fieldName, LAST_NAME)) {
+                    lastName = parser.w();
+                } else if (StringUtils.equalsIgnoreCase(fieldName, NICKNAME)) {
+                    nickname = parser.w();
+                } else if (StringUtils.equalsIgnoreCase(fieldName, EMAIL_ADDRESS)) {
+                    emailAddress = parser.w();
+                } else if (StringUtils.equalsIgnoreCase(fieldName, GENDER)) {
+                    gender = parser.w();
+                } else if (StringUtils.equalsIgnoreCase(fieldName, HANDICAP_TYPE)) {
+                    handicapType = parser.w();
+                } else if (StringUtils.equalsIgnoreCase(fieldName, ADDRESS1)) {
+                    address1 = parser.w();
+                } else if (StringUtils.equalsIgnoreCase(fieldName, ADDRESS2)) {
+                    address2 = parser.w();
+                } else if (StringUtils.equalsIgnoreCase(fieldName, CITY)) {
+                    city = parser.w();
+                } else if (StringUtils.equalsIgnoreCase(fieldName, STATE)) {
+                    state = parser.w();
+                } else if (StringUtils.equalsIgnoreCase(fieldName, ZIP)) {
+                    zip = parser.w();
+                } else if (StringUtils.equalsIgnoreCase(fieldName, COUNTRY)) {
+                    country = parser.w();
+                } else if (StringUtils.equalsIgnoreCase(fieldName, HANDICAP)) {
+                    // This is the only branch that calls x() before reading its value, and it
+                    // reads with h() instead of w(). Keep the two calls together and in this
+                    // order.
+                    parser.x();
+                    handicap = parser.h();
+                } else if (StringUtils.equalsIgnoreCase(fieldName, IS_AUTO_HANDICAP_ENABLED)) {
+                    isAutoHandicapEnabled = parser.u();
+                } else if (StringUtils.equalsIgnoreCase(fieldName, BIRTHDATE)) {
+                    birthDate = parser.w();
+                } else if (StringUtils.equalsIgnoreCase(fieldName, PROFILE_PHOTO_URL)) {
+                    profilePhotoUrl = parser.w();
+                } else if (StringUtils.equalsIgnoreCase(fieldName, PROFILE_PHOTO_TYPE)) {
+                    profilePhotoType = parser.w();
+                } else if (StringUtils.equalsIgnoreCase(fieldName, MODIFIED_TS)) {
+                    modifiedTS = parser.w();
+                } else {
+                    // The field is unknown, so it is flagged. A scalar value that follows matches
+                    // no branch, and only an object or array value reaches z().
+                    skipped = true;
+                }
+            } else if ((token == g_2.START_OBJECT || token == g_2.START_ARRAY)) {
+                // Skip nested objects and arrays of unrecognized fields.
+                if (skipped) {
+                    parser.z();
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,100 @@
+package com.dalnotia.golfshot2.web.teetimes.json;
+
+import com.fasterxml.jackson.core.e;
+import com.fasterxml.jackson.core.g_2;
+import com.dalnotia.golfshot2.utils.JsonParserUtils;
+import com.dalnotia.golfshot2.web.WebJsonObject;
+import com.dalnotia.golfshot2.web.core.json.Location;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
+
+public class GolfCourse extends WebJsonObject {
+
+	private final static String ID = "id";
+	private final static String FACILITY_NAME = "facilityName";
+	private final static String COURSE_NAME = "courseName";
+	private final static String DISPLAY_NAME = "displayName";
+	private final static String REGION = "region";
+	private final static String CITY = "city";
+	private final static String ADDRESS = "address";
+	private final static String PHONE = "phone";
+	private final static String LOCATION = "location";
+	private final static String IS_FAVORITE = "isFavorite";
+	private final static String WEBSITE_URL = "websiteUrl";
+	private final static String LOGO_IMAGE_URL = "LogoImageUrl";
+	private final static String BANNER_IMAGE_URLS = "bannerImageUrls";
+	
+	public String id;
+	public String facilityName;
+	public String courseName;
+	public String displayName;
+	public String region;
+	public String city;
+	public String address;
+	public String phone;
+	public Location location;
+	public boolean isFavorite;
+	public String webSiteUrl;
+	public String logoImageUrl;
+	public List<String> bannerImageUrls;
+	
+	@Override
+	public void inflate(e parser) throws IOException {
+		// Field names are matched ignoring case, so "LogoImageUrl" below also matches
+		// "logoImageUrl". Names with no branch are skipped, and a field never seen keeps its Java
+		// default (null or false). A repeated name overwrites the earlier value.
+		while (parser.x() != g_2.END_OBJECT) {
+			if( parser.e() != g_2.FIELD_NAME ) 
+				continue;
+			String value = parser.d();
+			if( StringUtils.equalsIgnoreCase(value, ID) ) {
+				this.id = parser.w();
+				
+			} else if( StringUtils.equalsIgnoreCase(value, FACILITY_NAME) ) {
+				this.facilityName = parser.w();
+				
+			} else if( StringUtils.equalsIgnoreCase(value, COURSE_NAME) ) {
+				this.courseName = parser.w();
+				
+			} else if( StringUtils.equalsIgnoreCase(value, DISPLAY_NAME) ) {
+				this.displayName = parser.w();
+				
+			} else if( StringUtils.equalsIgnoreCase(value, REGION) ) {
+				this.region = parser.w();
+				
+			} else if( StringUtils.equalsIgnoreCase(value, CITY) ) {
+				this.city = parser.w();
+			
+			} else if( StringUtils.equalsIgnoreCase(value, ADDRESS) ) {
+				this.address = parser.w();
+			
+			} else if( StringUtils.equalsIgnoreCase(value, PHONE) ) {
+				this.phone = parser.w();
+			
+			} else if( StringUtils.equalsIgnoreCase(value, LOCATION) ) {
+				// A fresh Location is built for each occurrence, and its own inflate consumes the
+				// nested object before this loop continues.
+				this.location = new Location();
+				this.location.inflate(parser);
+				
+			} else if (StringUtils.equalsIgnoreCase(value, IS_FAVORITE)) {
+				this.isFavorite = parser.u();
+			
+			} else if( StringUtils.equalsIgnoreCase(value, WEBSITE_URL) ) {
+				// The JSON key is "websiteUrl", but the value is stored in webSiteUrl.
+				this.webSiteUrl = parser.w();
+			
+			} else if( StringUtils.equalsIgnoreCase(value, LOGO_IMAGE_URL) ) {
+				this.logoImageUrl = parser.w();
+			
+			} else if( StringUtils.equalsIgnoreCase(value, BANNER_IMAGE_URLS) ) {
+				this.bannerImageUrls = JsonParserUtils.parseStringArray(parser);
+			
+			}
+		}
+	}
+
+}

@@ -1,0 +1,109 @@
+package com.dalnotia.golfshot2.web.teetimes.json;
+
+import com.fasterxml.jackson.core.b_2;
+import com.fasterxml.jackson.core.e;
+import com.fasterxml.jackson.core.g_2;
+import com.dalnotia.golfshot2.teetimes.TeeTimeLineTypeUtils;
+import com.dalnotia.golfshot2.utils.JsonParserUtils;
+import com.dalnotia.golfshot2.web.WebJsonObject;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Raw Comparable so Collections.sort can order lines. compareTo casts its argument, so comparing
+ * with anything other than a TeeTimeLine throws ClassCastException.
+ */
+@SuppressWarnings("rawtypes")
+public class TeeTimeLine extends WebJsonObject implements Comparable{
+	
+	private static final String KIND = "kind";
+	private static final String AMOUNT = "amount";
+	private static final String ORDER = "order";
+	private static final String DESCRIPTION = "description";
+	private static final String PER_GOLFER = "perGolfer";
+	
+	public int amount;
+	public String kind;
+	public String type;
+	public int order;
+	public String description;
+	public boolean perGolfer;
+	
+	/**
+	 * Returns null, not an empty list, when the string is null or empty.
+	 */
+	public static List<TeeTimeLine> getLinesListFromString(String jsonString) throws IOException {
+
+			if(StringUtils.isEmpty(jsonString)){
+				return null;
+			}
+			e parser = new b_2().k(jsonString);
+
+			return JsonParserUtils.parseObjectArray(parser, TeeTimeLine.class);
+ 	}
+
+	@Override
+	public int compareTo(Object arg) {
+		TeeTimeLine line = (TeeTimeLine) arg;
+		// Ascending by order. Explicit comparisons avoid the overflow that subtracting two ints
+		// could cause.
+		if(this.order > line.order){
+			return 1;
+		}else if(this.order < line.order){
+			return -1;
+		} else {
+			return 0;
+		}
+	}
+	
+	@Override
+	public void inflate(e parser) throws IOException {
+		while (parser.x() != g_2.END_OBJECT) {
+			if( parser.e() != g_2.FIELD_NAME ) 
+				continue;
+			String value = parser.d();
+			if(StringUtils.equalsIgnoreCase(value, AMOUNT)){
+				this.amount = parser.v(0);				
+			}else if (StringUtils.equalsIgnoreCase(value, KIND)) {
+				this.kind = parser.w();
+				// type is derived from kind only. It is never read from its own key and is not
+				// written by toString.
+				this.type = TeeTimeLineTypeUtils.fromKind(kind);
+			} else if (StringUtils.equalsIgnoreCase(value, ORDER)) {
+				this.order = parser.v(0);
+			} else if (StringUtils.equalsIgnoreCase(value, DESCRIPTION)) {
+				this.description = parser.w();
+			} else if(StringUtils.equalsIgnoreCase(value, PER_GOLFER)){
+				this.perGolfer = parser.u();
+			}
+		}
+	}
+	
+	/**
+	 * Writes the same keys inflate reads, minus type. On JSONException it returns an empty string.
+	 */
+	@Override
+	public String toString(){
+		
+		JSONObject object = new JSONObject();
+		try {
+			
+			object.put(AMOUNT, amount);
+			object.put(KIND, kind);
+			object.put(ORDER, order);
+			object.put(DESCRIPTION, description);
+			object.put(PER_GOLFER, perGolfer);
+			return object.toString();
+			
+		} catch (JSONException ex) {
+			ex.printStackTrace();
+			return "";
+		}	
+
+	}
+}

@@ -1,0 +1,172 @@
+package com.dalnotia.golfshot2.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.dalnotia.golfshot2.R;
+
+/**
+ * Toggle row with a label, a description and a sticker image. Clicking the row flips the switch.
+ */
+public class ToggleSettingWithDescriptionAndSticker extends Setting {
+
+    private SwitchCompat mToggleButton;
+
+    /** The toggle button initial state. */
+    private boolean mInitialCheckValue;
+    
+    private View mSeparator;
+
+    /** The toggle button text. */
+    private CharSequence mText;
+    
+    /** The toggle button description text. */
+    private CharSequence mDescriptionText;
+    
+    /** The sticker image. */
+    private Drawable mImage;
+    
+    private ImageView mImageView;
+    
+    private int mDrawableResId;
+    
+    public ToggleSettingWithDescriptionAndSticker(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ToggleSettingWithDescriptionAndSticker(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        final TypedArray a = context.obtainStyledAttributes(
+                attrs, R.styleable.ToggleSettingWithDescriptionAndSticker, defStyle, 0);
+        try {
+            for (int index = a.getIndexCount() - 1; index >= 0; index--) {
+                int attr = a.getIndex(index);
+                switch (attr) {
+                // Case values are positions in R.styleable.ToggleSettingWithDescriptionAndSticker:
+                // 0 is the description, 1 the initial state, 2 the label and 3 the sticker.
+                case 0:
+                    mDescriptionText = a.getString(attr);
+                    break;
+                case 1:
+                    mInitialCheckValue = a.getBoolean(attr, false);
+                    break;
+                case 2:
+                    mText = a.getString(attr);
+                    break;
+                case 3:
+                    // mDrawableResId stays 0 when the sticker is not given as a resource
+                    // reference.
+                    mDrawableResId = a.getResourceId(attr, 0);
+                    mImage = a.getDrawable(attr);
+                    break;
+                }
+            }
+        } finally {
+            a.recycle();
+        }
+        
+        
+        // Inflated with a null root and passed to setLayout.
+        ViewGroup view = (ViewGroup)LayoutInflater.from(context)
+                .inflate(R.layout.widget_toggle_setting_with_description_and_sticker, null);
+        
+        mSeparator = view.findViewById(R.id.separator);
+        // mImageView must be found before bindImageView runs.
+        mImageView = (ImageView)view.findViewById(R.id.stickerView);
+        
+        bindImageView();
+        // bindLayout assigns mToggleButton, so switch accessors depend on it having run.
+        bindLayout(view);
+        setLayout(view);
+    }
+    
+    private void bindImageView() {
+        // Without the sticker attribute, mImage is null and the ImageView shows no image.
+        mImageView.setImageDrawable(mImage);
+    }
+    
+    /**
+     * Bind common elements in view to activity.
+     */
+    private void bindLayout(ViewGroup view) {
+        // Configure title.
+        TextView text = (TextView)view.findViewById(R.id.text);
+        text.setText(mText);
+        
+        TextView description = (TextView)view.findViewById(R.id.description);
+        description.setText(mDescriptionText);
+
+        // Configure toggle button.
+        mToggleButton = (SwitchCompat)view.findViewById(R.id.switchToggle);
+        // The tag captures the id at construction time only.
+        mToggleButton.setTag(getId());
+        mToggleButton.setChecked(mInitialCheckValue);
+    }
+
+    public CharSequence getDescriptionText() {
+        return mDescriptionText;
+    }
+    
+    public CharSequence getText() {
+        return mText;
+    }
+
+    /**
+     * Returns the toggle button state.
+     * @return toggled state
+     */
+    public boolean isChecked() {
+        return mToggleButton.isChecked();
+    }
+    
+    @Override
+    protected void onClick() {
+        super.onClick();
+        if (isEnabled()) {
+            // setChecked fires the OnCheckedChangeListener whenever the state changes.
+            setChecked(!isChecked());
+        }
+    }
+
+    public void setChecked(boolean checked) {
+        mToggleButton.setChecked(checked);
+    }
+
+    public void setDescriptionText(CharSequence descriptionText) {
+        mDescriptionText = descriptionText;
+        // The description view is looked up by id among this view's descendants on each call.
+        TextView text = (TextView)findViewById(R.id.description);
+        text.setText(mDescriptionText);
+    }
+
+    public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
+        // The listener also receives changes made by row clicks and setChecked.
+        mToggleButton.setOnCheckedChangeListener(listener);
+    }
+    
+    public void setSeparatorInvisible()
+    {
+    }
+
+    public void setText(CharSequence text) {
+        mText = text;
+        // The label view is looked up by id on each call.
+        TextView textView = (TextView)findViewById(R.id.text);
+        textView.setText(mText);
+    }
+    
+    public SwitchCompat getToggleButton() {
+        return mToggleButton;
+    }
+    
+}
