@@ -78,6 +78,8 @@ done
 GEN=$OUT/generated-sources/r
 rm -rf "$GEN"
 mkdir -p "$GEN" "$OUT/robolectric"
+# com.dalnotia.golfshot2.common: the shared phone/watch module's R (its resources live in src/main/res)
+pkgs+=(com.dalnotia.golfshot2.common)
 extra=()
 if [ ${#pkgs[@]} -gt 0 ]; then
   extra=(--extra-packages "$(IFS=:; echo "${pkgs[*]}")")

@@ -45,7 +45,7 @@ import com.dalnotia.golfshot.wearable.tracking.ClubLoader;
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.common.gis.CoordD;
 import com.dalnotia.golfshot2.common.gis.GIS;
-import com.dalnotia.golfshot2.common.utility.ASTUtils;
+import com.dalnotia.golfshot2.common.utility.polygon.utils.PolygonUtils;
 import com.dalnotia.golfshot2.common.utility.ConversionUtils;
 import com.dalnotia.golfshot2.common.utility.LogUtility;
 import com.dalnotia.golfshot2.common.wearable.events.ClubSetChanged;
@@ -524,7 +524,7 @@ public class ASTFragment extends Fragment implements BaseASTWearableListViewItem
 			// as corrupted, but the missing-model check below wins.
 			int modelSize = (int) (modelFile.length() / (1024 * 1024));
 			int tfLiteSize = (int) (FileUtils.getInternalStorageFile(ctx, "/w-golfshot-plus-ast-model-01.tflite/").length() / (1024 * 1024));
-			boolean isTransferProgressServiceRunning = ASTUtils.getInstance().isServiceRunning(ctx, "com.dalnotia.golfshot.wearable.TransferProgressService");
+			boolean isTransferProgressServiceRunning = PolygonUtils.getInstance().isServiceRunning(ctx, "com.dalnotia.golfshot.wearable.TransferProgressService");
 			boolean modelIntegrity = true;
 
 			// Model smaller than 19 MB or tflite file smaller than 46 MB while no transfer is running: model is corrupted

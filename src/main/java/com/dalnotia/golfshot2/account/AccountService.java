@@ -336,7 +336,7 @@ public class AccountService extends JobIntentService implements PurchasesUpdated
      */
     @WorkerThread
     private void sendProgressMessage(@Action int action, @State int state, float progress, String message) {
-        m7.c_2.c().f(new AccountServiceProgressEvent(action, state, progress, message));
+        de.greenrobot.event.EventBus.getDefault().post(new AccountServiceProgressEvent(action, state, progress, message));
     }
 
     /**
@@ -349,7 +349,7 @@ public class AccountService extends JobIntentService implements PurchasesUpdated
      */
     @WorkerThread
     private void sendFailMessage(@Action int action, @State int state, boolean fatalError, String message) {
-        m7.c_2.c().f(new AccountServiceFailedEvent(action, state, fatalError, message));
+        de.greenrobot.event.EventBus.getDefault().post(new AccountServiceFailedEvent(action, state, fatalError, message));
     }
 
     /**
@@ -969,7 +969,7 @@ public class AccountService extends JobIntentService implements PurchasesUpdated
         }
 
         // Posted only after the processor accepted the profile.
-        m7.c_2.c().f(new TeeTimesProfileSyncedEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new TeeTimesProfileSyncedEvent());
 
         return true;
     }
@@ -1963,7 +1963,7 @@ public class AccountService extends JobIntentService implements PurchasesUpdated
         // when the service is created and may not be ready when the first flow checks isReady.
         billingClient = BillingClient
                 .newBuilder(this)
-                .b()
+                .enablePendingPurchases()
                 .setListener(this)
                 .build();
 
@@ -2042,7 +2042,7 @@ public class AccountService extends JobIntentService implements PurchasesUpdated
         if (System.currentTimeMillis() - lastHandicapPercentileSync > 2592000000L) {
             HandicapPercentagesService.start(getApplicationContext());
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-            editor.putLong("last_account_sync", System.currentTimeMillis());
+            editor.putLong("last_handicap_percentile_sync", System.currentTimeMillis());
             editor.apply();
         }
     }

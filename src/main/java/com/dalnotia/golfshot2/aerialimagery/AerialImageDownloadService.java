@@ -65,7 +65,7 @@ import java.security.GeneralSecurityException;
 import java.util.List;
 import java.util.concurrent.PriorityBlockingQueue;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -818,7 +818,7 @@ public class AerialImageDownloadService extends Service {
             // The event is posted only when the insert or update reports changed rows.
             long rows = app.roundDao.insertOrUpdateThumbnail(thumbnailEntity);
             if (rows > 0) {
-                EventBus2.getDefault().post(new ThumbnailDownloadCompleteEvent(uniqueCourseId, courseHoleNumber));
+                EventBus.getDefault().post(new ThumbnailDownloadCompleteEvent(uniqueCourseId, courseHoleNumber));
             }
         }
 
@@ -1036,8 +1036,8 @@ public class AerialImageDownloadService extends Service {
         if (holeParams.provider == 4 || !holeParams.isValid) {
             // no aerial
             addNoAerial(uniqueCourseId, courseHoleNumber);
-            EventBus2.getDefault().post(new HoleDownloadCompleteEvent(uniqueCourseId, courseHoleNumber));
-            EventBus2.getDefault().post(new ThumbnailDownloadCompleteEvent(uniqueCourseId, courseHoleNumber));
+            EventBus.getDefault().post(new HoleDownloadCompleteEvent(uniqueCourseId, courseHoleNumber));
+            EventBus.getDefault().post(new ThumbnailDownloadCompleteEvent(uniqueCourseId, courseHoleNumber));
             return;
         } // end if
 
@@ -1046,13 +1046,13 @@ public class AerialImageDownloadService extends Service {
         Bitmap cloudBitmap = retrieveCloud(uniqueCourseId, courseHoleNumber);
         // check for cached resources
         if (holeBitmap != null && cloudBitmap != null) {
-            EventBus2.getDefault().post(new ThumbnailDownloadCompleteEvent(uniqueCourseId, courseHoleNumber));
+            EventBus.getDefault().post(new ThumbnailDownloadCompleteEvent(uniqueCourseId, courseHoleNumber));
         }
         // retrieve the thumbnail
         Bitmap thumbnailBitmap = retrieveThumbnail(uniqueCourseId, courseHoleNumber);
         // check for cached thumbnail
         if (thumbnailBitmap != null) {
-            EventBus2.getDefault().post(new ThumbnailDownloadCompleteEvent(uniqueCourseId, courseHoleNumber));
+            EventBus.getDefault().post(new ThumbnailDownloadCompleteEvent(uniqueCourseId, courseHoleNumber));
         }
         // If we already have all resources, we are done
         if (holeBitmap != null && cloudBitmap != null && thumbnailBitmap != null) {
@@ -1108,7 +1108,7 @@ public class AerialImageDownloadService extends Service {
             }
 
             if (holeBitmap != null && cloudBitmap != null) {
-                EventBus2.getDefault().post(new HoleDownloadCompleteEvent(uniqueCourseId, courseHoleNumber));
+                EventBus.getDefault().post(new HoleDownloadCompleteEvent(uniqueCourseId, courseHoleNumber));
                 // Create thumbnail
                 thumbnailBitmap = createThumbnailBitmap(uniqueCourseId, courseHoleNumber, holeBitmap, cloudBitmap,
                         aerialRequest);
@@ -1117,7 +1117,7 @@ public class AerialImageDownloadService extends Service {
                 queueRequest(request);
             }
             if (thumbnailBitmap != null) {
-                EventBus2.getDefault().post(new ThumbnailDownloadCompleteEvent(uniqueCourseId, courseHoleNumber));
+                EventBus.getDefault().post(new ThumbnailDownloadCompleteEvent(uniqueCourseId, courseHoleNumber));
             } else {
                 request.retryCount++;
                 queueRequest(request);
@@ -1171,7 +1171,7 @@ public class AerialImageDownloadService extends Service {
 
         long rows = app.roundDao.insertOrUpdateThumbnail(thumbnailEntity);
         if (rows > 0) {
-            EventBus2.getDefault().post(new ThumbnailDownloadCompleteEvent(uniqueCourseId, courseHoleNumber));
+            EventBus.getDefault().post(new ThumbnailDownloadCompleteEvent(uniqueCourseId, courseHoleNumber));
         }
     }
 

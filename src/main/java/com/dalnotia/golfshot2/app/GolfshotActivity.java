@@ -50,7 +50,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Locale;
 
-import m7.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -354,7 +354,7 @@ public class GolfshotActivity extends AppCompatActivity implements MapFragment.O
 			} else {
 				event = new PermissionEvent(requestCode, permissions[i], false);
 			}
-			c_2.c().f(event);
+			EventBus.getDefault().post(event);
 		}
 	}
 

@@ -8,34 +8,34 @@ import com.dalnotia.golfshot2.aa.db.dao.RoundDao;
 import com.dalnotia.golfshot2.aa.db.dao.RoundPlayingNoteDao;
 
 import dagger.android.DispatchingAndroidInjector;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-import injector.ActivityMembersInjector;
-import provider.DispatchingInjectorProvider;
 
 /**
  * Copies six provider outputs onto fields of a Golfshot instance. The providers are only stored
  * here and are queried during injection.
  */
-public final class Golfshot_MembersInjector implements ActivityMembersInjector {
-  private final DispatchingInjectorProvider dispatchingAndroidInjectorProvider;
+public final class Golfshot_MembersInjector implements MembersInjector {
+  private final Provider dispatchingAndroidInjectorProvider;
 
-  private final DispatchingInjectorProvider equipmentDaoProvider;
+  private final Provider equipmentDaoProvider;
 
-  private final DispatchingInjectorProvider roundDaoProvider;
+  private final Provider roundDaoProvider;
 
-  private final DispatchingInjectorProvider coursesDaoProvider;
+  private final Provider coursesDaoProvider;
 
-  private final DispatchingInjectorProvider roundPlayingNoteDaoProvider;
+  private final Provider roundPlayingNoteDaoProvider;
 
-  private final DispatchingInjectorProvider viewModelFactoryProvider;
+  private final Provider viewModelFactoryProvider;
 
   public Golfshot_MembersInjector(
-      DispatchingInjectorProvider dispatchingAndroidInjectorProvider,
-      DispatchingInjectorProvider equipmentDaoProvider,
-      DispatchingInjectorProvider roundDaoProvider,
-      DispatchingInjectorProvider coursesDaoProvider,
-      DispatchingInjectorProvider roundPlayingNoteDaoProvider,
-      DispatchingInjectorProvider viewModelFactoryProvider) {
+      Provider dispatchingAndroidInjectorProvider,
+      Provider equipmentDaoProvider,
+      Provider roundDaoProvider,
+      Provider coursesDaoProvider,
+      Provider roundPlayingNoteDaoProvider,
+      Provider viewModelFactoryProvider) {
     this.dispatchingAndroidInjectorProvider = dispatchingAndroidInjectorProvider;
     this.equipmentDaoProvider = equipmentDaoProvider;
     this.roundDaoProvider = roundDaoProvider;
@@ -48,13 +48,13 @@ public final class Golfshot_MembersInjector implements ActivityMembersInjector {
    * Argument order must match the constructor: dispatching injector, equipment, round, courses,
    * playing note, view model factory.
    */
-  public static ActivityMembersInjector create(
-      DispatchingInjectorProvider dispatchingAndroidInjectorProvider,
-      DispatchingInjectorProvider equipmentDaoProvider,
-      DispatchingInjectorProvider roundDaoProvider,
-      DispatchingInjectorProvider coursesDaoProvider,
-      DispatchingInjectorProvider roundPlayingNoteDaoProvider,
-      DispatchingInjectorProvider viewModelFactoryProvider) {
+  public static MembersInjector create(
+      Provider dispatchingAndroidInjectorProvider,
+      Provider equipmentDaoProvider,
+      Provider roundDaoProvider,
+      Provider coursesDaoProvider,
+      Provider roundPlayingNoteDaoProvider,
+      Provider viewModelFactoryProvider) {
     return new Golfshot_MembersInjector(dispatchingAndroidInjectorProvider, equipmentDaoProvider, roundDaoProvider, coursesDaoProvider, roundPlayingNoteDaoProvider, viewModelFactoryProvider);
   }
 

@@ -44,13 +44,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
 /**
  * Foreground service that decides, from location fixes, whether the player has reached the tee
- * zone of the next hole, and posts the answer on EventBus2. Course geometry is cached in static
+ * zone of the next hole, and posts the answer on EventBus. Course geometry is cached in static
  * fields guarded by AA_CACHE_LOCK. The static getters return those values without checking which
  * course or hole they were loaded for. Only updateCachedValues and onDestroy clear them.
  */
@@ -398,7 +398,7 @@ public class AutoAdvanceService extends Service {
 	}
 	
 	/**
-	 * Posts a debug result on EventBus2. Nothing in this class calls it.
+	 * Posts a debug result on EventBus. Nothing in this class calls it.
 	 */
 	void broadcastDebugResult(int hole, Boolean aa, int requestType, String debugString) {
 		
@@ -407,7 +407,7 @@ public class AutoAdvanceService extends Service {
 		dbResult.setPreview(aa);
 		dbResult.setRequestType(requestType);
 		dbResult.setDebugString(debugString);
-		EventBus2.getDefault().post(dbResult);
+		EventBus.getDefault().post(dbResult);
 	}
 
 	/**
@@ -419,7 +419,7 @@ public class AutoAdvanceService extends Service {
         AutoAdvanceResult result = new AutoAdvanceResult();
         result.setHole(hole);
         result.setInTeebox(inTeebox);
-        EventBus2.getDefault().post(result);
+        EventBus.getDefault().post(result);
 
         endTime = System.currentTimeMillis();
         LogUtility.d(TAG, "Finished AutoAdvance processing in " + (endTime - startTime) + " milliseconds");

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.dalnotia.golfshot2.binarydecoder.Node;
 import com.dalnotia.golfshot2.common.gis.CoordD;
 import com.dalnotia.golfshot2.provider.CourseLayups;
@@ -45,7 +45,7 @@ public class CourseBinaryAccessor {
 			mScorecardDataOn = mRootNode.getChildByName("scorecard_on").getBoolean();
 			mGpsDataOn = mRootNode.getChildByName("gps_on").getBoolean();
 		} else {
-			a_2.b().f(new IllegalArgumentException("Root node was null."));
+			FirebaseCrashlytics.getInstance().recordException(new IllegalArgumentException("Root node was null."));
 		}
 	}
 	
@@ -123,7 +123,7 @@ public class CourseBinaryAccessor {
 				drivewayPosition = new CoordD(lat, lon);
 			}
 		} else {
-			a_2.b().f(new IllegalArgumentException("Root node was null."));
+			FirebaseCrashlytics.getInstance().recordException(new IllegalArgumentException("Root node was null."));
 		}
 		return drivewayPosition;
 	}
@@ -409,7 +409,7 @@ public class CourseBinaryAccessor {
 		if (mRootNode != null) {
 			holeCount = mRootNode.getChildByName("num_holes").getInt();
 		} else {
-			a_2.b().f(new IllegalArgumentException("Root node was null."));
+			FirebaseCrashlytics.getInstance().recordException(new IllegalArgumentException("Root node was null."));
 		}
 		return getHoleRange(0, holeCount, projection);
 	}
@@ -966,7 +966,7 @@ public class CourseBinaryAccessor {
 		if (mRootNode != null) {
 			num = mRootNode.getChildByName("num_holes").getInt();
 		} else {
-			a_2.b().f(new IllegalArgumentException("Root node was null."));
+			FirebaseCrashlytics.getInstance().recordException(new IllegalArgumentException("Root node was null."));
 		}
 		return getTeeBoxHoleRange(0, num, teeBox, projection);
 	}

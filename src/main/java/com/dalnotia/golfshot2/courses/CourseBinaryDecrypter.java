@@ -35,8 +35,11 @@ public class CourseBinaryDecrypter {
         return raw;
     }
 
-    static CipherInputStream getCipherStream(byte[] binary) {
-        try {
+    /**
+     * The key of the course binaries, put together from its parts. The web service encrypts the
+     * binaries with it (AES/CBC/PKCS5Padding, zero IV).
+     */
+    public static SecretKeySpec getSecretKey() {
             byte[] xerinae = {
                 (byte) 0x00,
                 (byte) 0x00,
@@ -71,7 +74,12 @@ public class CourseBinaryDecrypter {
             xerinae[2] -= 10;
             byte[] xformatting = ArrayUtils.addAll(pteromiys, xerinae);
 
-            SecretKeySpec secretKey = new SecretKeySpec(xformatting, "AES");
+            return new SecretKeySpec(xformatting, "AES");
+    }
+
+    static CipherInputStream getCipherStream(byte[] binary) {
+        try {
+            SecretKeySpec secretKey = getSecretKey();
 
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding", "BC");
             byte[] iv = new byte[cipher.getBlockSize()];

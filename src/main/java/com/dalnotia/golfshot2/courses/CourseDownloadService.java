@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -210,19 +210,19 @@ public class CourseDownloadService extends JobIntentService {
             LogUtility.e(TAG, "Error downloading courses: " + e.getMessage());
 
             CourseDownloadCompletedEvent event = new CourseDownloadCompletedEvent();
-            EventBus2.getDefault().post(event);
+            EventBus.getDefault().post(event);
         } catch (IOException e) {
             e.printStackTrace();
             LogUtility.e(TAG, "Error downloading courses: " + e.getMessage());
 
             CourseDownloadCompletedEvent event = new CourseDownloadCompletedEvent();
-            EventBus2.getDefault().post(event);
+            EventBus.getDefault().post(event);
         } catch (JSONException e) {
             e.printStackTrace();
             LogUtility.e(TAG, "Error processing json for courses: " + e.getMessage());
 
             CourseDownloadCompletedEvent event = new CourseDownloadCompletedEvent();
-            EventBus2.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
 
         if (response != null) {
@@ -272,11 +272,11 @@ public class CourseDownloadService extends JobIntentService {
                 last += base;
                 // Fraction of ids done after this batch. For 250 ids it reads 0.4, 0.8, then 1.0.
                 CourseDownloadProgressEvent event = new CourseDownloadProgressEvent((float) last / (float) count);
-                EventBus2.getDefault().post(event);
+                EventBus.getDefault().post(event);
             } else {
                 // Stop processing.
                 CourseDownloadCompletedEvent event = new CourseDownloadCompletedEvent();
-                EventBus2.getDefault().post(event);
+                EventBus.getDefault().post(event);
                 // A failed batch stops the run. Later batches are not requested and no finishing
                 // message is posted.
                 return;
@@ -284,11 +284,11 @@ public class CourseDownloadService extends JobIntentService {
         }
 
         CourseDownloadMessageEvent finishingEvent = new CourseDownloadMessageEvent(getString(R.string.finishing));
-        EventBus2.getDefault().post(finishingEvent);
+        EventBus.getDefault().post(finishingEvent);
 
         // All done.
         CourseDownloadCompletedEvent event = new CourseDownloadCompletedEvent();
-        EventBus2.getDefault().post(event);
+        EventBus.getDefault().post(event);
 
         LogUtility.i(TAG, "Downloaded " + last + " courses.");
     }
@@ -549,7 +549,7 @@ public class CourseDownloadService extends JobIntentService {
         // completed event for an empty list.
         if (values.size() > 0) {
             CourseDownloadStartEvent start = new CourseDownloadStartEvent();
-            EventBus2.getDefault().post(start);
+            EventBus.getDefault().post(start);
         }
 
         addCourseIdsToSet(courseIds, values);
@@ -642,19 +642,19 @@ public class CourseDownloadService extends JobIntentService {
             LogUtility.e(TAG, "Error downloading courses: " + e.getMessage());
 
             CourseDownloadCompletedEvent event = new CourseDownloadCompletedEvent();
-            EventBus2.getDefault().post(event);
+            EventBus.getDefault().post(event);
         } catch (IOException e) {
             e.printStackTrace();
             LogUtility.e(TAG, "Error downloading courses: " + e.getMessage());
 
             CourseDownloadCompletedEvent event = new CourseDownloadCompletedEvent();
-            EventBus2.getDefault().post(event);
+            EventBus.getDefault().post(event);
         } catch (JSONException e) {
             e.printStackTrace();
             LogUtility.e(TAG, "Error processing json for courses: " + e.getMessage());
 
             CourseDownloadCompletedEvent event = new CourseDownloadCompletedEvent();
-            EventBus2.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
 
         if (response != null && response.getSuccess()) {

@@ -99,7 +99,7 @@ public abstract class EditRoundAsyncTaskLoader extends AsyncTaskLoader<Bundle> {
 		Golfshot golfshot = Golfshot.getInstance();
 		// Notes are read from the source group in mRoundGroupId; the roundGroupId argument is only
 		// the group the copies are written to.
-		Cursor cursor = golfshot.roundPlayingNoteDao.getRoundPlayingNoteByRoundGroupCursor(mRoundGroupId);
+		Cursor cursor = golfshot.roundPlayingNoteDao.getRoundPlayingNoteByRoundGroupIdCursor(mRoundGroupId);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 

@@ -35,9 +35,9 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-import imageloading.Callback;
+import com.squareup.picasso.Callback;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -80,13 +80,13 @@ public class AddEquipmentActivity extends BaseActivity implements
         mEquipmentImageView.setVisibility(View.INVISIBLE);
         int defaultImageResource = mClub.getDefaultImageResource();
         if (!StringUtils.isNotEmpty(mClub.getImageUrl())) {
-            Picasso.h().j(defaultImageResource).i().b().l(mEquipmentImageView);
+            Picasso.get().load(defaultImageResource).fit().centerInside().into(mEquipmentImageView);
             mEquipmentImageView.setVisibility(View.VISIBLE);
             mProgressBar.setVisibility(View.GONE);
         } else {
             // The default image is passed in for both the placeholder and the error case, so a
             // failed download still leaves a picture.
-            Picasso.h().m(mClub.getImageUrl()).i().b().s( defaultImageResource ).f( defaultImageResource ).m(mEquipmentImageView, new Callback() {
+            Picasso.get().load(mClub.getImageUrl()).fit().centerInside().placeholder( defaultImageResource ).error( defaultImageResource ).into(mEquipmentImageView, new Callback() {
                 @Override
                 public void onSuccess() {
                     // runOnUiThread keeps these view changes on the main thread, whichever thread
@@ -136,7 +136,7 @@ public class AddEquipmentActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		// Registered here and unregistered in onDestroy, so the save result reaches
 		// onEventMainThread for the whole life of the screen.
-		EventBus2.getDefault().register(this);
+		EventBus.getDefault().register(this);
 		Tracker.trackScreenView(this, "AddClub");
 		setContentView(R.layout.activity_add_equipment);
 		final ActionBar actionBar = getSupportActionBar();
@@ -527,6 +527,6 @@ public class AddEquipmentActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus2.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

@@ -52,9 +52,9 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import imageloading.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
-import events.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -138,7 +138,7 @@ public class ClubDetailActivity extends BaseActivity implements BrandNameListDia
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
         Tracker.trackScreenView(this, "ClubDetail");
 
         setContentView(R.layout.activity_club_details);
@@ -215,7 +215,7 @@ public class ClubDetailActivity extends BaseActivity implements BrandNameListDia
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -472,11 +472,11 @@ public class ClubDetailActivity extends BaseActivity implements BrandNameListDia
             if (StringUtils.isNotEmpty(imageUrl)) {
                 Picasso.get()
                         .load(imageUrl)
-                        .i()
-                        .b()
-                        .s(placeholderDrawable)
-                        .f(placeholderDrawable)
-                        .into(mClubImageView, new ImageLoadCallback() {
+                        .fit()
+                        .centerInside()
+                        .placeholder(placeholderDrawable)
+                        .error(placeholderDrawable)
+                        .into(mClubImageView, new Callback() {
                             @Override
                             public void onSuccess() {
                                 // The callbacks can arrive off the UI thread, so the view changes
@@ -514,9 +514,9 @@ public class ClubDetailActivity extends BaseActivity implements BrandNameListDia
                 // away, with no callback.
                 Picasso.get()
                         .load(placeholderDrawable)
-                        .i()
-                        .b()
-                        .s(placeholderDrawable)
+                        .fit()
+                        .centerInside()
+                        .placeholder(placeholderDrawable)
                         .into(mClubImageView);
                 mClubImageView.setVisibility(View.VISIBLE);
                 mProgressBar.setVisibility(View.GONE);

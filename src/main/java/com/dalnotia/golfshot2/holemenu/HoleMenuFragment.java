@@ -74,7 +74,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import m7.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -829,7 +829,7 @@ public class HoleMenuFragment extends GolfshotListFragment implements LoaderMana
             listView.setSelectionFromTop(mActiveHole, centerHeight);
         }
 
-        c_2.c().l(CurrentHoleChanged.class);
+        EventBus.getDefault().removeStickyEvent(CurrentHoleChanged.class);
     }
 
     @Override
@@ -906,7 +906,7 @@ public class HoleMenuFragment extends GolfshotListFragment implements LoaderMana
         String unit = AppSettings.getValue(getActivity(), "distanceUnit");
         mUseMetricSystem = AppSettings.isMetric(unit);
         mAdapter.setUseMetricSystem(mUseMetricSystem);
-        c_2.c().j(this);
+        EventBus.getDefault().register(this);
 
         Bundle args = getArguments();
         // Edit mode keeps the hole given in the arguments. Play mode follows the round's current
@@ -927,7 +927,7 @@ public class HoleMenuFragment extends GolfshotListFragment implements LoaderMana
     @Override
     public void onStop() {
         super.onStop();
-        c_2.c().n(this);
+        EventBus.getDefault().unregister(this);
         // The cursor is released here, which is why onStart always reloads.
         mAdapter.changeCursor(null);
         // Scrolling stops reordering downloads until thumbnails are handed over again.

@@ -97,7 +97,7 @@ public class HoleMenuScoreLoader extends AsyncTaskLoader<Cursor> {
                 } catch (IOException e) {
                     e.printStackTrace();
                     FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-                    crashlytics.e("HoleMenuCursorAdapter: Error creating thumbnail for filename: " + thumbTempFileName);
+                    crashlytics.log("HoleMenuCursorAdapter: Error creating thumbnail for filename: " + thumbTempFileName);
                     crashlytics.recordException(e);
                 } finally {
                     IOUtils.closeQuietly(bos);

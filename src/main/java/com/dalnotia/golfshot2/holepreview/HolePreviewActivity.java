@@ -60,7 +60,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -576,7 +576,7 @@ public class HolePreviewActivity extends BaseActivity implements HolePreviewRend
 		// Restarting the loader leads to onLoadFinished, which sends a new caddie request for the
 		// selected hole.
 		LoaderManager.getInstance(this).restartLoader(0, null, this);
-		EventBus2.getDefault().post(new HoleChangedEvent(mHole));
+		EventBus.getDefault().post(new HoleChangedEvent(mHole));
 	}
 
 	@Override
@@ -622,7 +622,7 @@ public class HolePreviewActivity extends BaseActivity implements HolePreviewRend
 		super.onStart();
 		// Bus events (caddie results, downloads, locations) are received only between onStart and
 		// onStop.
-		EventBus2.getDefault().register(this);
+		EventBus.getDefault().register(this);
 		// The Pro button is hidden if either a caddie trial or a caddie Pro subscription exists.
 		if(Subscription.subscriptionExists(this, "CaddieTrial") || Subscription.subscriptionExists(this, "CaddiePro")){
 			mGetProButton.setVisibility(View.GONE);
@@ -645,7 +645,7 @@ public class HolePreviewActivity extends BaseActivity implements HolePreviewRend
 	@Override
 	protected void onStop() {
 		super.onStop();
-		EventBus2.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public static void start(Context context, double latitudeTarget, double longitudeTarget) {
@@ -822,7 +822,7 @@ public class HolePreviewActivity extends BaseActivity implements HolePreviewRend
 		mUserLongitude = event.location.getLongitude();
 
 		// Let listeners know that a location update was received
-		EventBus2.getDefault().post(new LocationUpdateReceivedEvent());
+		EventBus.getDefault().post(new LocationUpdateReceivedEvent());
 
 	}
 

@@ -47,7 +47,7 @@ import com.dalnotia.golfshot2.widget.dialog.MessageDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.dalnotia.golfshot2.statistics.data.RoundStatsUpdatedEvent;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 /**
  * The journal list, reloaded whenever round statistics change while started.
@@ -27,12 +27,12 @@ public class JournalFragment extends JournalBase {
         super.onStart();
         // Registered only between onStart and onStop, so events arriving while stopped are missed.
         // The reload in onStart covers this.
-        EventBus2.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
     
     @Override
     public void onStop() {
         super.onStop();
-        EventBus2.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

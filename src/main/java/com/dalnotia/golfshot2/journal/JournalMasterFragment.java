@@ -20,7 +20,7 @@ import com.dalnotia.golfshot2.round.objects.ActiveRound;
 import com.dalnotia.golfshot2.statistics.data.RoundStatistics;
 import com.dalnotia.golfshot2.statistics.data.RoundStatsUpdatedEvent;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -167,7 +167,7 @@ public class JournalMasterFragment extends GolfshotListFragment
         super.onStart();
         
         // Events are received only while started. Each start also reloads.
-        EventBus2.getInstance().register(this);
+        EventBus.getDefault().register(this);
         
         // Restart the loader
         restartLoader(0, null, this);
@@ -177,7 +177,7 @@ public class JournalMasterFragment extends GolfshotListFragment
     public void onStop() {
         super.onStop();
         
-        EventBus2.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
     
     

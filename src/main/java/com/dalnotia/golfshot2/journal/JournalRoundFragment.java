@@ -78,7 +78,7 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.concurrent.Executors;
 
-import m7.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -921,14 +921,14 @@ public class JournalRoundFragment extends DalnotiaFragment implements BaseDialog
     super.onStart();
 
     // j here is paired with n in onStop; keep the two calls in the same lifecycle pair.
-    c_2.c().j(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void onStop() {
     super.onStop();
 
-    c_2.c().n(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

@@ -47,9 +47,9 @@ import com.dalnotia.golfshot2.tracking.Tracker;
 import com.dalnotia.golfshot2.utils.FinishActivityEvent;
 import com.dalnotia.golfshot2.widget.dialog.BaseDialog;
 import com.dalnotia.golfshot2.widget.dialog.MessageDialog;
-import com.squareup.picasso.s_2;
+import com.squareup.picasso.Picasso;
 
-import m7.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -490,16 +490,16 @@ public class LaunchActivity extends FragmentActivity implements View.OnClickList
         setLogoSize(event.getWidth(), event.getHeight());
 
         if (StringUtils.isNotEmpty(event.getUrl())) {
-            s_2.h().m(event.getUrl())
-                    .i()
-                    .b()
-                    .s(R.drawable.ic_sponsor_default)
-                    .l(sponsorImageView);
+            Picasso.get().load(event.getUrl())
+                    .fit()
+                    .centerInside()
+                    .placeholder(R.drawable.ic_sponsor_default)
+                    .into(sponsorImageView);
         } else {
-            s_2.h().j(R.drawable.ic_sponsor_default)
-                    .i()
-                    .b()
-                    .l(sponsorImageView);
+            Picasso.get().load(R.drawable.ic_sponsor_default)
+                    .fit()
+                    .centerInside()
+                    .into(sponsorImageView);
         }
 
         // An empty or null message keeps the current footer text.
@@ -522,7 +522,7 @@ public class LaunchActivity extends FragmentActivity implements View.OnClickList
         }
 
         // Register bus
-        c_2.c().j(this);
+        EventBus.getDefault().register(this);
 
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // These defaults (620 x 310) apply until a promo has been saved to preferences.
@@ -540,16 +540,16 @@ public class LaunchActivity extends FragmentActivity implements View.OnClickList
         setLogoSize(promoWidth, promoHeight);
 
         if (StringUtils.isNotEmpty(promoUrl)) {
-            s_2.h().m(promoUrl)
-                    .i()
-                    .b()
-                    .s(R.drawable.ic_sponsor_default)
-                    .l(sponsorImageView);
+            Picasso.get().load(promoUrl)
+                    .fit()
+                    .centerInside()
+                    .placeholder(R.drawable.ic_sponsor_default)
+                    .into(sponsorImageView);
         } else {
-            s_2.h().j(R.drawable.ic_sponsor_default)
-                    .i()
-                    .b()
-                    .l(sponsorImageView);
+            Picasso.get().load(R.drawable.ic_sponsor_default)
+                    .fit()
+                    .centerInside()
+                    .into(sponsorImageView);
         }
 
         // Update footer
@@ -569,7 +569,7 @@ public class LaunchActivity extends FragmentActivity implements View.OnClickList
         delayHandler.removeCallbacks(delayRunnable);
 
         // Unregister bus
-        c_2.c().n(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

@@ -80,7 +80,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import m7.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Hosts the round's hole pages in a pager: page i is hole i, counted from zero, and the page at
@@ -198,7 +198,7 @@ public class PlayActivity extends GolfshotActivity implements View.OnClickListen
         SharedPreferences prefs =
                 PreferenceManager.getDefaultSharedPreferences(PlayActivity.this);
 
-        c_2.c().f(new SwitchViewsEvent(mUseListViewOnly));
+        EventBus.getDefault().post(new SwitchViewsEvent(mUseListViewOnly));
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("use_list_view_only_pref", mUseListViewOnly);
         editor.apply();
@@ -295,7 +295,7 @@ public class PlayActivity extends GolfshotActivity implements View.OnClickListen
                 AppSettings.booleanToYesNoString(!mPinLocationToggleSwitch),
                 referenceTS, true);
 
-        c_2.c().f(new SwitchPinLocationFunctionalityEvent(mPinLocationToggleSwitch));
+        EventBus.getDefault().post(new SwitchPinLocationFunctionalityEvent(mPinLocationToggleSwitch));
         LogUtility.d(TAG, "Use pin set: " + mPinLocationToggleSwitch);
     }
 
@@ -639,7 +639,7 @@ public class PlayActivity extends GolfshotActivity implements View.OnClickListen
             mOrientationListener.enable();
         }
 
-        c_2.c().j(this);
+        EventBus.getDefault().register(this);
 
         // Reloads the scorecard data. mData stays null until the loader finishes.
         LoaderManager.getInstance(this).restartLoader(0, null, this);
@@ -656,7 +656,7 @@ public class PlayActivity extends GolfshotActivity implements View.OnClickListen
         if (mOrientationListener != null) {
             mOrientationListener.disable();
         }
-        c_2.c().n(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1123,7 +1123,7 @@ public class PlayActivity extends GolfshotActivity implements View.OnClickListen
         mViewPager.setCurrentItem(event.currentHole.getHoleNumber(), false);
         updateTitle(event.currentHole.getHoleNumber());
         LogUtility.d(TAG, "PlayActivity - onEventMainThread:CurrentHoleChanged");
-        c_2.c().l(CurrentHoleChanged.class);
+        EventBus.getDefault().removeStickyEvent(CurrentHoleChanged.class);
     }
 
     // Reload scorecard data when scores change

@@ -55,7 +55,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -284,7 +284,7 @@ public class SendUpdatedScorecardFragment extends GolfshotDialogFragment impleme
 				mFrontPhotoPath = imagePath;
 				// The stored path is replaced by the one passed in, which therefore must be
 				// non-null when imageExists is true.
-				Picasso.get().load(new File(imagePath)).i().b().into(mFrontPhoto);
+				Picasso.get().load(new File(imagePath)).fit().centerInside().into(mFrontPhoto);
 			} else {
 				mFrontPhotoButton.setVisibility(View.VISIBLE);
 				mFrontPhoto.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class SendUpdatedScorecardFragment extends GolfshotDialogFragment impleme
 			if (imageExists) {
 				mBackPhotoButton.setVisibility(View.GONE);
 				mBackPhoto.setVisibility(View.VISIBLE);
-				mBackPhotoPath = imagePath;Picasso.get().load(new File(imagePath)).i().b().into(mBackPhoto);
+				mBackPhotoPath = imagePath;Picasso.get().load(new File(imagePath)).fit().centerInside().into(mBackPhoto);
 			} else {
 				mBackPhotoButton.setVisibility(View.VISIBLE);
 				mBackPhoto.setVisibility(View.GONE);
@@ -518,7 +518,7 @@ public class SendUpdatedScorecardFragment extends GolfshotDialogFragment impleme
 		super.onCreate(savedInstanceState);
 		// Registered here and unregistered in onDestroy, so permission events reach this fragment
 		// for its whole lifetime.
-		EventBus2.getDefault().register(this);
+		EventBus.getDefault().register(this);
 		mIsTablet = Golfshot.getInstance().isTablet();
 		Bundle args = getArguments();
 		if (args != null) {
@@ -610,7 +610,7 @@ public class SendUpdatedScorecardFragment extends GolfshotDialogFragment impleme
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus2.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

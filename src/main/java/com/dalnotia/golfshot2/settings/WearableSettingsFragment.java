@@ -36,7 +36,7 @@ import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.aa.view.ui.BaseFragment;
 import com.dalnotia.golfshot2.aa.view.ui.DownloadAstModelService;
 import com.dalnotia.golfshot2.app.Golfshot;
-import com.dalnotia.golfshot2.common.utility.ASTUtils;
+import com.dalnotia.golfshot2.common.utility.polygon.utils.PolygonUtils;
 import com.dalnotia.golfshot2.common.utility.DateUtils;
 import com.dalnotia.golfshot2.common.utility.LogUtility;
 import com.dalnotia.golfshot2.common.utility.WearableConnectionStatusEvent;
@@ -60,7 +60,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -152,7 +152,7 @@ public class WearableSettingsFragment extends BaseFragment implements CompoundBu
 						// download and goes straight to checking the watch connection.
 						if (!isChannelOpened && hasOptionDifference) {
 							if (modelFile.exists()) {
-								ASTUtils.getInstance().isWearableConnected(getContext(), "reason_exchange_data");
+								PolygonUtils.getInstance().isWearableConnected(getContext(), "reason_exchange_data");
 							} else {
 								DownloadAstModelService.start(getContext());
 								isChannelOpened = true;
@@ -307,7 +307,7 @@ public class WearableSettingsFragment extends BaseFragment implements CompoundBu
 		super.onCreate(savedInstanceState);
 
 		setHasOptionsMenu(true);
-		EventBus2.getDefault().register(this);
+		EventBus.getDefault().register(this);
 
 		IntentFilter getModelFileCurrentSizeBroadcastReceiverFilter = new IntentFilter(MODEL_CURRENT_SIZE_ACTION);
 		// From API 33 the receiver is registered with a flags argument; older versions use the
@@ -351,7 +351,7 @@ public class WearableSettingsFragment extends BaseFragment implements CompoundBu
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus2.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 
 		// Matches the two registrations in onCreate; unregistering a receiver that was never
 		// registered would throw.

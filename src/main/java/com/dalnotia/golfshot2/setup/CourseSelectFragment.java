@@ -34,7 +34,7 @@ import com.dalnotia.golfshot2.regions.loaders.UnsyncRegion;
 import com.dalnotia.golfshot2.widget.ToggleSetting;
 import com.dalnotia.golfshot2.widget.dialog.ProgressDialog;
 
-import m7.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -229,7 +229,7 @@ public class CourseSelectFragment extends DalnotiaListFragment implements Loader
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Register for Event Bus.
-        c_2.c().j(this);
+        EventBus.getDefault().register(this);
         // Recover arguments.
         Bundle args = getArguments();
         if (args != null) {
@@ -282,7 +282,7 @@ public class CourseSelectFragment extends DalnotiaListFragment implements Loader
     public void onDestroy() {
         super.onDestroy();
         // Unregister for Event Bus.
-        c_2.c().n(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

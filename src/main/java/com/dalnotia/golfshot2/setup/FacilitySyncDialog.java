@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -213,7 +213,7 @@ public class FacilitySyncDialog extends DalnotiaDialogFragment implements BaseDi
 		super.onStart();
 		// Registered here and unregistered in onStop, so progress, message and completion events
 		// only arrive while the dialog is started.
-		EventBus2.getDefault().register(this);
+		EventBus.getDefault().register(this);
 		Bundle args = getArguments();
 		// An unknown or missing TYPE matches no case, so nothing is started and the dialog stays
 		// open.
@@ -246,7 +246,7 @@ public class FacilitySyncDialog extends DalnotiaDialogFragment implements BaseDi
 	@Override
 	public void onStop() {
 		super.onStop();
-		EventBus2.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -27,12 +27,12 @@ import com.dalnotia.golfshot2.app.DalnotiaDialogFragment;
 import com.dalnotia.golfshot2.widget.dialog.BaseDialog;
 import com.dalnotia.golfshot2.widget.dialog.MessageDialog;
 
-import events.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Starts account creation when created, then follows AccountService events on EventBus2. It
+ * Starts account creation when created, then follows AccountService events on EventBus. It
  * reports the outcome through mListener and dismisses itself.
  */
 public class CreateAccountProgressFragment extends DalnotiaDialogFragment implements View.OnClickListener {
@@ -221,7 +221,7 @@ public class CreateAccountProgressFragment extends DalnotiaDialogFragment implem
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Register for account service events.
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // Arguments come from newInstance; a fragment created without them fails here.
         Bundle bundle = getArguments();
@@ -230,7 +230,7 @@ public class CreateAccountProgressFragment extends DalnotiaDialogFragment implem
         mEmailAddress = bundle.getString(EMAIL_ADDRESS);
         String password = bundle.getString(PASSWORD);
 
-        // Runs after registering with EventBus2, so no event from this request is missed. Each
+        // Runs after registering with EventBus, so no event from this request is missed. Each
         // creation of the fragment issues this call.
         AccountService.createAccount(getActivity(), firstName, lastName, mEmailAddress, password);
     }
@@ -272,7 +272,7 @@ public class CreateAccountProgressFragment extends DalnotiaDialogFragment implem
     public void onDestroy() {
         super.onDestroy();
         // Matches the registration in onCreate, so no events reach a destroyed fragment.
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         mListener = null;
     }
 

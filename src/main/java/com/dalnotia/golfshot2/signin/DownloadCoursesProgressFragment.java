@@ -27,7 +27,7 @@ import com.dalnotia.golfshot2.courses.events.CourseDownloadMessageEvent;
 import com.dalnotia.golfshot2.courses.events.CourseDownloadProgressEvent;
 import com.dalnotia.golfshot2.widget.dialog.MessageDialog;
 
-import m7.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows course download progress during sign in. The back key is intercepted so that leaving early
@@ -124,7 +124,7 @@ public class DownloadCoursesProgressFragment extends DalnotiaDialogFragment impl
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Register for events.
-		c_2.c().j(this);
+		EventBus.getDefault().register(this);
 		// Retrieve the arguments.
 		final Bundle args = getArguments();
 		mAuthToken = args.getString(DownloadCoursesProgressFragment.AUTH_TOKEN);
@@ -176,7 +176,7 @@ public class DownloadCoursesProgressFragment extends DalnotiaDialogFragment impl
 	public void onDestroy() {
 		super.onDestroy();
 		// Unregister from events.
-		c_2.c().n(this);
+		EventBus.getDefault().unregister(this);
 		// Dropped so that the host gets no callbacks after destruction.
 		mListener = null;
 	}

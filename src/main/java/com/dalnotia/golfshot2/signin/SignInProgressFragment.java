@@ -41,7 +41,7 @@ import com.dalnotia.golfshot2.widget.dialog.MessageDialog;
 
 import java.util.Locale;
 
-import m7.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -217,7 +217,7 @@ public class SignInProgressFragment extends DalnotiaDialogFragment implements Di
 		super.onCreate(savedInstanceState);
 
 		// onDestroy makes the matching call with this same fragment.
-		c_2.c().j(this);
+		EventBus.getDefault().register(this);
 
 		Bundle args = getArguments();
 		mAuthToken = args.getString(AUTH_TOKEN);
@@ -273,7 +273,7 @@ public class SignInProgressFragment extends DalnotiaDialogFragment implements Di
 	@Override public void onDestroy() {
 		super.onDestroy();
 
-		c_2.c().n(this);
+		EventBus.getDefault().unregister(this);
 
 		// Later callbacks can no longer reach a listener from a destroyed screen.
 		mListener = null;

@@ -30,7 +30,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -288,9 +288,9 @@ public class FairwaysStatisticsFragment extends DalnotiaListFragment
     }
 
     /**
-     * Listen to events posted via {@link EventBus2}.
+     * Listen to events posted via {@link EventBus}.
      *
-     * @param event The event posted via {@link EventBus2}.
+     * @param event The event posted via {@link EventBus}.
      */
     public void onEventMainThread(RoundStatsUpdatedEvent event) {
         // Rebuilds the loader so the list and both charts pick up changed round stats. Events
@@ -440,7 +440,7 @@ public class FairwaysStatisticsFragment extends DalnotiaListFragment
     @Override
     public void onStart() {
         super.onStart();
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         mAdapter = new FairwaysStatisticsAdapter(getActivity(), null);
         setListAdapter(mAdapter);
@@ -468,7 +468,7 @@ public class FairwaysStatisticsFragment extends DalnotiaListFragment
     @Override
     public void onStop() {
         super.onStop();
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         ((StatisticsActivity)getActivity()).removeStatisticsFilterListener(this);
     }
 

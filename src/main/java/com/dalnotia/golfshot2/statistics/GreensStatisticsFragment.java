@@ -30,7 +30,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -246,7 +246,7 @@ public class GreensStatisticsFragment extends DalnotiaListFragment implements Lo
         super.onStart();
 
         // register event bus
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // A fresh adapter with no cursor is made on every start; the loader supplies the cursor.
         mAdapter = new GreensStatisticsAdapter(getActivity(), null);
@@ -274,7 +274,7 @@ public class GreensStatisticsFragment extends DalnotiaListFragment implements Lo
 
         // Pairs with the registration in onStart, so events and filter changes arrive only while
         // started.
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         ((StatisticsActivity)getActivity()).removeStatisticsFilterListener(this);
     }

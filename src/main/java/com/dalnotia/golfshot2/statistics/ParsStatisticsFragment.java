@@ -30,7 +30,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -207,7 +207,7 @@ public class ParsStatisticsFragment extends DalnotiaListFragment implements
 		super.onStart();
 		// Registered here and unregistered in onStop, so reload events arrive only while the
 		// fragment is started.
-		EventBus2.getDefault().register(this);
+		EventBus.getDefault().register(this);
 		// A new adapter with no cursor on every start; rows appear once onLoadFinished hands it
 		// the loaded cursor.
 		mAdapter = new ParsStatisticsAdapter(getActivity(), null);
@@ -233,7 +233,7 @@ public class ParsStatisticsFragment extends DalnotiaListFragment implements
 	@Override
 	public void onStop() {
 		super.onStop();
-		EventBus2.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 		final StatisticsActivity activity = (StatisticsActivity) getActivity();
 		activity.removeStatisticsFilterListener(this);
 	}

@@ -30,7 +30,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import events.EventHub;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -227,7 +227,7 @@ public class PuttingStatisticsFragment extends DalnotiaListFragment implements L
         super.onStart();
         // This registration is paired with the unregister in onStop. While registered, a
         // RoundStatsUpdatedEvent reloads the data.
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         // The adapter starts with no cursor. onLoadFinished supplies it, and onLoaderReset sets it
         // back to null.
@@ -254,7 +254,7 @@ public class PuttingStatisticsFragment extends DalnotiaListFragment implements L
     @Override
     public void onStop() {
         super.onStop();
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         ((StatisticsActivity) getActivity()).removeStatisticsFilterListener(this);
     }
 

@@ -31,7 +31,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import m7.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -375,7 +375,7 @@ public class RecoveryStatisticsFragment extends DalnotiaListFragment implements 
 	@Override
 	public void onStart() {
 		super.onStart();
-		c_2.c().j(this);
+		EventBus.getDefault().register(this);
 
 		Activity activity = getActivity();
 		// A new adapter with no cursor is created on every start. The cursor arrives later in
@@ -405,7 +405,7 @@ public class RecoveryStatisticsFragment extends DalnotiaListFragment implements 
 	@Override
 	public void onStop() {
 		super.onStop();
-		c_2.c().n(this);
+		EventBus.getDefault().unregister(this);
 		((StatisticsActivity) getActivity()).removeStatisticsFilterListener(this);
 	}
 

@@ -47,7 +47,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-import m7.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * List fragment for strokes gained statistics. The loader's cursor feeds StrokesStatisticsAdapter,
@@ -421,7 +421,7 @@ public class SGFragment extends DalnotiaListFragment
     @Override
     public void onStart() {
         super.onStart();
-        c_2.c().j(this);
+        EventBus.getDefault().register(this);
         // A fresh adapter starts with no cursor on each start; onLoadFinished fills it.
         setListAdapter(mAdapter = new StrokesStatisticsAdapter(getActivity(), null));
 
@@ -448,7 +448,7 @@ public class SGFragment extends DalnotiaListFragment
     @Override
     public void onStop() {
         super.onStop();
-        c_2.c().n(this);
+        EventBus.getDefault().unregister(this);
         ((StatisticsActivity) requireActivity()).removeStatisticsFilterListener(this);
     }
 

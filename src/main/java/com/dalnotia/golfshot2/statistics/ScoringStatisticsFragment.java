@@ -31,7 +31,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import m7.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -444,7 +444,7 @@ public class ScoringStatisticsFragment extends DalnotiaListFragment implements L
     public void onStart() {
         super.onStart();
 
-        c_2.c().j(this);
+        EventBus.getDefault().register(this);
 
         // We have no data yet, so give it nothing
         mAdapter = new ScoringStatisticsAdapter(getActivity(), null);
@@ -470,7 +470,7 @@ public class ScoringStatisticsFragment extends DalnotiaListFragment implements L
     @Override
     public void onStop() {
         super.onStop();
-        c_2.c().n(this);
+        EventBus.getDefault().unregister(this);
         ((StatisticsActivity) getActivity()).removeStatisticsFilterListener(this);
     }
 

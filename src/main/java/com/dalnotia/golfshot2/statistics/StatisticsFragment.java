@@ -31,7 +31,7 @@ import com.dalnotia.golfshot2.widget.charts.PuttingChart;
 import com.dalnotia.golfshot2.widget.charts.RecoveryChart;
 import com.dalnotia.golfshot2.widget.charts.ScoringChart;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -247,7 +247,7 @@ public class StatisticsFragment extends DalnotiaFragment implements
     public void onStart() {
         super.onStart();
 
-        c.a().b(this);
+        EventBus.getDefault().register(this);
         // The loaders also run on every start, so the cards pick up changes made while the
         // fragment was stopped.
         startLoaders();
@@ -257,7 +257,7 @@ public class StatisticsFragment extends DalnotiaFragment implements
     public void onStop() {
         super.onStop();
 
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import m7.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * A fragment displaying the group of statistics as a list of items.
@@ -697,7 +697,7 @@ public class StatisticsMasterFragment extends DalnotiaFragment implements Loader
 	@Override
 	public void onStart() {
 		super.onStart();
-		c_2.c().j(this);
+		EventBus.getDefault().register(this);
 		// All loaders rerun on every start, so each group is refreshed whenever the fragment
 		// becomes visible.
 		startLoaders();
@@ -706,7 +706,7 @@ public class StatisticsMasterFragment extends DalnotiaFragment implements Loader
 	@Override
 	public void onStop() {
 		super.onStop();
-		c_2.c().n(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	public void onEventMainThread(RoundStatsUpdatedEvent event) {

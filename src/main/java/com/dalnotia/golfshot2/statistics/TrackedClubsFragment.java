@@ -35,7 +35,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -277,7 +277,7 @@ public class TrackedClubsFragment extends DalnotiaFragment
         super.onStart();
 
         // Register for events.
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // Initialize an empty adapter.
         mAdapter = new TrackedClubsAdapter(getActivity(),
@@ -310,7 +310,7 @@ public class TrackedClubsFragment extends DalnotiaFragment
         super.onStop();
 
         // Unregister from events.
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         // Remove the filter listener.
         ((StatisticsActivity) getActivity()).removeStatisticsFilterListener(this);

@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 
@@ -102,9 +102,9 @@ public class StartTrialService extends JobIntentService {
             // Process the response and determine if we successfully started our trial.
             StartTrialProcessor processor = new StartTrialProcessor();
             if (processor.processResponse(response)) { // The trial was started successfully.
-                EventBus2.getDefault().post(new TrialStartedEvent());
+                EventBus.getDefault().post(new TrialStartedEvent());
             } else { // The trial was not started successfully.
-                EventBus2.getDefault().post(new TrialStartedFailureEvent());
+                EventBus.getDefault().post(new TrialStartedFailureEvent());
             }
         }
     }

@@ -52,7 +52,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Paywall fragment offering the monthly and yearly Strokes Gained upgrades through Google Play Billing.
@@ -151,7 +151,7 @@ public class StrokesGainedUpgradeFragment extends BaseFragment implements Billin
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
         setHasOptionsMenu(true);
     }
 
@@ -302,7 +302,7 @@ public class StrokesGainedUpgradeFragment extends BaseFragment implements Billin
         if (billingClient != null) {
             billingClient.endConnection();
         }
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -195,9 +195,9 @@ public class UpgradeFragment extends GolfshotDialogFragment implements
                     }
                     // Launch the billing flow
                     if (billingClient != null && StringUtils.isNotEmpty(skuString)) {
-                        BillingFlowParams billingFlowParams = BillingFlowParams.a()
+                        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                                 .setSkuDetails(skuDetailsMap.get(skuString))
-                                .a();
+                                .build();
                         billingClient.launchBillingFlow(getActivity(), billingFlowParams);
                     }
                 }
@@ -236,9 +236,9 @@ public class UpgradeFragment extends GolfshotDialogFragment implements
         }
 
         billingClient = BillingClient.newBuilder(getActivity())
-                .b()
+                .enablePendingPurchases()
                 .setListener(this)
-                .a();
+                .build();
 
         // Start setup. This is asynchronous and the specified listener will be called
         // once setup completes.
@@ -249,7 +249,7 @@ public class UpgradeFragment extends GolfshotDialogFragment implements
     @Override
     public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
         // Load the prices once the BillingClient is set up.
-        if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             loadPrices();
         } else {
             // A failed setup shows the load error. Any button on it finishes the fragment with
@@ -272,24 +272,24 @@ public class UpgradeFragment extends GolfshotDialogFragment implements
         skuList.add("pro_features_yearly_classic_2021");
         // Every SKU that onClick can pick must be in this list, because the billing flow is
         // launched with the details looked up from skuDetailsMap.
-        SkuDetailsParams params = SkuDetailsParams.c()
-            .b(skuList)
-            .c(BillingClient.SkuType.SUBS)
-            .a();
+        SkuDetailsParams params = SkuDetailsParams.newBuilder()
+            .setSkusList(skuList)
+            .setType(BillingClient.SkuType.SUBS)
+            .build();
         billingClient.querySkuDetailsAsync(params, this);
     }
 
     @Override
     public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases) {
-        int responseCode = billingResult.b();
+        int responseCode = billingResult.getResponseCode();
         if (responseCode == BillingClient.BillingResponseCode.OK && purchases != null && purchases.size() > 0) {
             processPurchases(responseCode, purchases);
         } else if (responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-            QueryPurchasesParams params = QueryPurchasesParams.a().b(BillingClient.SkuType.SUBS).a();
+            QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.SkuType.SUBS).build();
             // When the store reports the subscription as already owned, the owned subscriptions
             // are fetched again and run through the same receipt verification as a new purchase.
             billingClient.queryPurchasesAsync(params, (getPurchasesBillingResult, purchasesList) -> {
-                processPurchases(getPurchasesBillingResult.b(), purchasesList);
+                processPurchases(getPurchasesBillingResult.getResponseCode(), purchasesList);
             });
         } else {
             mHandler.sendEmptyMessage(SHOW_ERROR);
@@ -300,24 +300,24 @@ public class UpgradeFragment extends GolfshotDialogFragment implements
      * The acknowledgement result is only logged. Verification continues without waiting for it.
      */
     AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener = billingRes -> {
-        Log.d(TAG, "Purchase acknowledged: " + billingRes.a());
+        Log.d(TAG, "Purchase acknowledged: " + billingRes.getDebugMessage());
     };
 
     private void processPurchases(int responseCode, List<Purchase> purchases) {
         if (responseCode == BillingClient.BillingResponseCode.OK && purchases != null && purchases.size() > 0) {
             for (Purchase purchase : purchases) {
-                String sku = purchase.e().get(0);
-                String token = purchase.c();
+                String sku = purchase.getSkus().get(0);
+                String token = purchase.getPurchaseToken();
                 Bundle args = new Bundle();
                 args.putString("SKU", sku);
                 args.putString("TOKEN", token);
                 // Only purchases in the PURCHASED state are acknowledged. Every purchase in the
                 // list, whatever its state, still goes on to receipt verification below.
-                if (purchase.b() == Purchase.PurchaseState.PURCHASED) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     // Acknowledge purchased items.
-                    AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.b()
-                            .b(token)
-                            .a();
+                    AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                            .setPurchaseToken(token)
+                            .build();
                     billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
                 }
                 // Start the data loader to verify the receipt.
@@ -371,8 +371,8 @@ public class UpgradeFragment extends GolfshotDialogFragment implements
                         && upgradeType != 8
                         && upgradeType != 2) {
                     SkuDetails item_details = skuDetailsMap.get(sku);
-                    item_details.b();
-                    currency = Currency.getInstance(item_details.c());
+                    item_details.getPriceAmountMicros();
+                    currency = Currency.getInstance(item_details.getPriceCurrencyCode());
                 }
 
                 // Return success menu result and close fragment
@@ -396,7 +396,7 @@ public class UpgradeFragment extends GolfshotDialogFragment implements
         if (billingClient != null) {
             // onStart builds a new client on every start, so the client from this start is handled
             // here to pair with it.
-            billingClient.b();
+            billingClient.endConnection();
         }
     }
 
@@ -649,12 +649,12 @@ public class UpgradeFragment extends GolfshotDialogFragment implements
 
     @Override
     public void onSkuDetailsResponse(@NonNull BillingResult billingResult, @Nullable List<SkuDetails> skuDetails) {
-        if (billingResult.b() == BillingClient.BillingResponseCode.OK && skuDetails != null) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetails != null) {
             // The map is rebuilt on every successful response. Later lookups use SKU strings, so
             // any SKU missing from the response yields null.
             skuDetailsMap = new HashMap<>(skuDetails.size());
             for (SkuDetails skuDetail : skuDetails) {
-                skuDetailsMap.put(skuDetail.d(), skuDetail);
+                skuDetailsMap.put(skuDetail.getSku(), skuDetail);
             }
             // The free tiers need no store price. An empty price still goes through setPrice,
             // which shows the free text and enables the button.
@@ -693,7 +693,7 @@ public class UpgradeFragment extends GolfshotDialogFragment implements
                 String sku = UpgradeActivity.getSkuFromFragmentTag(UpgradeActivity.getFragmentTagFromUpgradeType(upgradeType));
                 SkuDetails item_details = skuDetailsMap.get(sku);
                 if (item_details != null) {
-                    setPrice(skuDetailsMap.get(sku).a());
+                    setPrice(skuDetailsMap.get(sku).getPrice());
                 } else {
                     mHandler.sendEmptyMessage(SHOW_LOAD_ERROR);
                 }

@@ -153,7 +153,7 @@ public class TizenService extends SAAgentV2 {
 
             switch (dataTypeEnum) {
                 case 0:
-                    WearableDataService.loadRound(mContext, true);
+                    WearableDataService.loadRound(mContext);
                     break;
                 case 1:
                     // The whole raw payload is handed on, not just the parsed type.
@@ -213,6 +213,16 @@ public class TizenService extends SAAgentV2 {
             return false;
         }
         return true;
+    }
+
+    /**
+     * Cancels the toast of this agent, if one is shown.
+     */
+    public void clearToast() {
+        if (mToast != null) {
+            mToast.cancel();
+            mToast = null;
+        }
     }
 
     public void findPeers() {

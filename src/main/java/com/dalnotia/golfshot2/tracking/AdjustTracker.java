@@ -10,7 +10,7 @@ import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.AdjustEvent;
 import com.adjust.sdk.LogLevel;
 import com.adjust.sdk.OnAttributionChangedListener;
-import com.google.firebase.crashlytics.g;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.dalnotia.golfshot2.subscriptions.UpgradeActivity;
 
 import org.apache.commons.lang3.StringUtils;
@@ -139,7 +139,7 @@ public final class AdjustTracker implements Application.ActivityLifecycleCallbac
                 Tracker.trackSuperProperties(json);
             } catch (JSONException ex) {
                 // On a JSON failure no super properties are sent.
-                g.a().a(ex);
+                FirebaseCrashlytics.getInstance().recordException(ex);
             }
         }
     }

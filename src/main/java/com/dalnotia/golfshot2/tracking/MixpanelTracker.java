@@ -13,7 +13,7 @@ import com.dalnotia.golfshot2.Constants;
 import com.dalnotia.golfshot2.app.Golfshot;
 import com.dalnotia.golfshot2.subscriptions.Subscription;
 
-import mixpanel.MixpanelClient;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -29,10 +29,10 @@ public class MixpanelTracker {
 	 */
 	public static final long MIXPANEL_MIN_TIME_BETWEEN_PINGS = 86400000; // 24 hours
 
-	private final MixpanelClient mixpanel;
+	private final MixpanelAPI mixpanel;
 
 	public MixpanelTracker(@NonNull Context context) {
-		mixpanel = MixpanelClient.getInstance(context, Constants.mixpanelKey());
+		mixpanel = MixpanelAPI.getInstance(context, Constants.mixpanelKey());
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
 		// Auth to Mixpanel if we've got prior sign-in history.
@@ -95,11 +95,11 @@ public class MixpanelTracker {
 	}
 
 	public void trackProperties(@NonNull JSONObject properties) {
-		mixpanel.getPeople().setProperties(properties);
+		mixpanel.getPeople().set(properties);
 	}
 
 	public void trackProperty(@NonNull String key, @NonNull Object properties) {
-		mixpanel.getPeople().setProperty(key, properties);
+		mixpanel.getPeople().set(key, properties);
 	}
 
 	public void trackSuperProperties(@NonNull JSONObject properties) {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringDef;
 import androidx.preference.PreferenceManager;
 
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.dalnotia.golfshot2.common.utility.DateUtils;
 import com.dalnotia.golfshot2.common.utility.LogUtility;
 import com.dalnotia.golfshot2.equipment.models.EquipmentClub;
@@ -171,7 +171,7 @@ public final class Tracker {
     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
     // getString returns the default when the key is absent. requireNonNull still throws if the
     // lookup yields null.
-    a_2.b().g(Objects.requireNonNull(preferences.getString("account_id", "")));
+    FirebaseCrashlytics.getInstance().setUserId(Objects.requireNonNull(preferences.getString("account_id", "")));
   }
 
 //===================================================================================
@@ -188,7 +188,7 @@ public final class Tracker {
         trackEvent("Signed In", params);
       }
     } catch (JSONException e) {
-      a_2.b().f(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
   }
 
@@ -259,7 +259,7 @@ public final class Tracker {
       }
     } catch (JSONException e) {
       properties = null;
-      a_2.b().f(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
 
     return properties;
@@ -344,7 +344,7 @@ public final class Tracker {
       properties.put("Duration", duration);
       properties.put("Product Identifier", sku);
     } catch (JSONException e) {
-      a_2.b().f(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
 
     return properties;
@@ -380,7 +380,7 @@ public final class Tracker {
       properties.put("Association", association);
       trackEvent("Handicap Purchased", properties);
     } catch (JSONException e) {
-      a_2.b().f(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
   }
 
@@ -405,7 +405,7 @@ public final class Tracker {
       properties.put("Category", club.getCategory());
       properties.put("Is Favorite", club.isFavorite());
     } catch (JSONException e) {
-      a_2.b().f(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
 
     return properties;
@@ -446,7 +446,7 @@ public final class Tracker {
       properties.put("Price", price);
       properties.put("Is Deal", isDeal);
     } catch (JSONException e) {
-      a_2.b().f(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
 
     return properties;

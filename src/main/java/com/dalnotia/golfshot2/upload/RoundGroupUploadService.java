@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import androidx.core.app.JobIntentService;
 import androidx.preference.PreferenceManager;
 
-import com.google.firebase.crashlytics.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.dalnotia.golfshot2.aa.db.entity.HandicapsSearchEntity;
 import com.dalnotia.golfshot2.account.AuthToken;
 import com.dalnotia.golfshot2.account.DeviceId;
@@ -75,7 +75,7 @@ public class RoundGroupUploadService extends JobIntentService {
 	 * the group no longer exists locally. Returns false to keep the row for a later pass.
 	 */
 	private boolean createRoundGroup(String roundGroupId) {
-		g_2 crashlytics = g_2.a();
+		FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 		RoundGroup roundGroup = RoundGroup.createRoundGroup(this, roundGroupId);
 
 		// A null RoundGroup leads to the local table check below instead of a request.
@@ -93,15 +93,15 @@ public class RoundGroupUploadService extends JobIntentService {
 				result = (CreateRoundGroupResponse) DalnotiaServer.startRequestSynchronous(request);
 			} catch (WebRequestException e) {
 				e.printStackTrace();
-				crashlytics.a(e);
+				crashlytics.recordException(e);
 				LogUtility.d("CreateRoundGroupSource", "CreateRoundGroup - Result string was null, network is most likely down");
 			} catch (JSONException e) {
 				e.printStackTrace();
-				crashlytics.a(e);
+				crashlytics.recordException(e);
 				LogUtility.d("CreateRoundGroupSource", "CreateRoundGroup - JSON result was null, something went wrong");
 			} catch (IOException e) {
 				e.printStackTrace();
-				crashlytics.a(e);
+				crashlytics.recordException(e);
 			}
 
 			// Network, JSON and IO failures all leave result null and fall through to the failure
@@ -128,19 +128,19 @@ public class RoundGroupUploadService extends JobIntentService {
 			// before it is logged, so that the failure can be diagnosed.
 			try {
 				if (request.getPayload() != null)
-					crashlytics.a("Payload - " + request.getPayload());
+					crashlytics.log("Payload - " + request.getPayload());
 			} catch (WebRequestException e) {
 				e.printStackTrace();
 			}
 
 			if (deviceId != null)
-				crashlytics.a("DeviceId - " + deviceId);
+				crashlytics.log("DeviceId - " + deviceId);
 			if (userAgent != null)
-				crashlytics.a("UserAgent - " + userAgent);
+				crashlytics.log("UserAgent - " + userAgent);
 			if (message != null)
-				crashlytics.a("Message - " + message);
+				crashlytics.log("Message - " + message);
 
-			crashlytics.a(new IllegalStateException("CreateRoundGroup - Something went wrong with the processor and we should probably be able to figure out what"));
+			crashlytics.recordException(new IllegalStateException("CreateRoundGroup - Something went wrong with the processor and we should probably be able to figure out what"));
 
 			LogUtility.d("CreateRoundGroupSource", "CreateRoundGroup - Something went wrong and we should probably be able to figure out what");
 			return false;
@@ -157,13 +157,13 @@ public class RoundGroupUploadService extends JobIntentService {
 		// pass.
 		if (!hasGroup) {
 			// The round group no longer exists locally
-			crashlytics.a(new IllegalStateException("Removing a creation entry since it doesn't exist"));
+			crashlytics.recordException(new IllegalStateException("Removing a creation entry since it doesn't exist"));
 
 			return true;
 		}
 		// The group exists but RoundGroup.createRoundGroup returned null, so the row stays queued.
 		LogUtility.d("CreateRoundGroupSource", "CreateRoundGroup - JSON result was null, something went wrong");
-		crashlytics.a(new IllegalStateException("CreateRoundGroup - JSON result was null, something went wrong"));
+		crashlytics.recordException(new IllegalStateException("CreateRoundGroup - JSON result was null, something went wrong"));
 		return false;
 	}
 	private boolean deleteRoundGroup(String roundGroupId) {

@@ -25,13 +25,13 @@ import java.util.ArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 
 /**
- * Sends edited tracked shots of a round to the server and posts the outcome on EventBus2.
+ * Sends edited tracked shots of a round to the server and posts the outcome on EventBus.
  */
 public class UpdateTrackedShotsService extends JobIntentService {
 
@@ -152,7 +152,7 @@ public class UpdateTrackedShotsService extends JobIntentService {
                         // Posted on the main looper, so subscribers receive the event on the UI
                         // thread.
                         handler.post(() -> {
-                            EventBus2.getDefault().post(new TrackedShotsUpdateOnServerEvent(response, finalHoleNumber));
+                            EventBus.getDefault().post(new TrackedShotsUpdateOnServerEvent(response, finalHoleNumber));
                         });
                     }
                 });

@@ -1,6 +1,6 @@
 package com.dalnotia.golfshot2.utils;
 
-import com.google.firebase.crashlytics.g;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.dalnotia.golfshot2.common.utility.LogUtility;
 
 import java.text.DateFormat;
@@ -357,8 +357,8 @@ public final class DateUtils {
     			Date d = parseDate(dateString);
     			timeInMillis = d.getTime();
     		} catch (ParseException pe) {
-    			g.a().a(String.format("DateUtils couldn't parse time string : dateString = %s", dateString));
-    			g.a().a(pe);
+    			FirebaseCrashlytics.getInstance().log(String.format("DateUtils couldn't parse time string : dateString = %s", dateString));
+    			FirebaseCrashlytics.getInstance().recordException(pe);
     		}
     	}
     	return timeInMillis;

@@ -380,12 +380,21 @@ public class WearableDataService extends JobIntentService implements
 		enqueueWork(context, service);
 	}
 
-	public static void sendGpsLocation(Context context, double latitude, double longitude) {
+	public static void sendGpsLocation(Context context, double latitude, double longitude, String gpsDataJson) {
 		Intent service = new Intent(context, WearableDataService.class);
 		service.setAction(ACTION_SEND_GPS_INFO);
 		service.putExtra(EXTRA_LATITUDE, latitude);
 		service.putExtra(EXTRA_LONGITUDE, longitude);
+		service.putExtra(EXTRA_JSON_DATA, gpsDataJson);
 		enqueueWork(context, service);
+	}
+
+	/**
+	 * Returns the JSON message that tells a Tizen watch to act on a data type, such as
+	 * {"mDataType":"delete_round"}.
+	 */
+	public static String dataTypeToJson(String dataType) {
+		return new Gson().toJson(Collections.singletonMap("mDataType", dataType));
 	}
 
 	public static void sendCurrentHole(Context context, int holeNumber) {

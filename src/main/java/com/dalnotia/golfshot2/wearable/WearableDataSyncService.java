@@ -20,6 +20,7 @@ import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.WearableListenerService;
+import com.google.gson.Gson;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
@@ -81,7 +82,7 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import m7.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -193,7 +194,7 @@ public class WearableDataSyncService extends WearableListenerService {
 
         if (astModelTransferProgress != null) {
             float transferProgress = astModelTransferProgress.getAstTransferProgress();
-            c_2.c().f(new ModelDownloadProgressEvent("TYPE_TRANSFER",
+            EventBus.getDefault().post(new ModelDownloadProgressEvent("TYPE_TRANSFER",
                     (int) transferProgress));
         }
     }
@@ -208,7 +209,7 @@ public class WearableDataSyncService extends WearableListenerService {
         if (astModelTransferCompleted != null) {
             boolean isCompleted = astModelTransferCompleted.isAstTransferCompleted();
 
-            c_2.c().f(new ModelDownloadingCompletedEvent());
+            EventBus.getDefault().post(new ModelDownloadingCompletedEvent());
         }
     }
 
@@ -234,11 +235,11 @@ public class WearableDataSyncService extends WearableListenerService {
                     });
 
                 } else {
-                    c_2.c().f(new ModelNotAvailableOnWatchEvent());
+                    EventBus.getDefault().post(new ModelNotAvailableOnWatchEvent());
                 }
             } else {
                 LogUtility.d(TAG, "processAstModelAvailabilityInfo: model available");
-                c_2.c().f(new ModelDownloadProgressEvent("TYPE_TRANSFER",
+                EventBus.getDefault().post(new ModelDownloadProgressEvent("TYPE_TRANSFER",
                         100));
             }
         }
@@ -254,7 +255,7 @@ public class WearableDataSyncService extends WearableListenerService {
         if (polygonTransfer != null) {
             boolean isCompleted = polygonTransfer.isPolygonTransferCompleted();
 
-            c_2.c().f(new PolygonDownloadingCompletedEvent());
+            EventBus.getDefault().post(new PolygonDownloadingCompletedEvent());
 
             LogUtility.d(TAG, "processPolygonTransferCompleted - isCompleted: " + isCompleted);
         }
@@ -395,12 +396,22 @@ public class WearableDataSyncService extends WearableListenerService {
     }
 
     private void processDataItemCurrentHole(DataItem dataItem) {
-        CurrentHole currentHole = DataItemFactory.getCurrentHoleFromDataRequest(PutDataRequest.createFromDataItem(dataItem));
+        processCurrentHole(this, DataItemFactory.getCurrentHoleFromDataRequest(PutDataRequest.createFromDataItem(dataItem)));
+    }
+
+    /**
+     * Takes the current hole from a Tizen watch: the JSON form of a CurrentHole item.
+     */
+    public static void processDataItemCurrentHole(Context context, String json) {
+        processCurrentHole(context, new Gson().fromJson(json, CurrentHole.class));
+    }
+
+    private static void processCurrentHole(Context context, CurrentHole currentHole) {
         if (currentHole != null && StringUtils.equalsIgnoreCase(currentHole.getSender(), "WEARABLE")) {
             // Post the event to update the UI if needed.
             int hole = currentHole.getHoleNumber();
 
-            ActiveRound activeRound = ActiveRound.getInstance(this);
+            ActiveRound activeRound = ActiveRound.getInstance(context);
 
             if (hole != -1 && activeRound.exists()) {
 
@@ -409,10 +420,10 @@ public class WearableDataSyncService extends WearableListenerService {
                     activeRound.setHole(hole);
                 }
 
-                c_2.c().f(new CurrentHoleChanged(currentHole));
+                EventBus.getDefault().post(new CurrentHoleChanged(currentHole));
 
                 // Save the current hole in SharedPreferences.
-                WearPrefs.setCurrentHole(this, hole);
+                WearPrefs.setCurrentHole(context, hole);
             }
         }
     }
@@ -425,9 +436,19 @@ public class WearableDataSyncService extends WearableListenerService {
     }
 
     private void processDataItemScores(DataItem dataItem) {
-        Scores scores = DataItemFactory.getScoresFromDataRequest(PutDataRequest.createFromDataItem(dataItem));
+        processScores(this, DataItemFactory.getScoresFromDataRequest(PutDataRequest.createFromDataItem(dataItem)));
+    }
+
+    /**
+     * Takes the scores from a Tizen watch: the JSON form of a Scores item.
+     */
+    public static void processDataItemScores(Context context, String json) {
+        processScores(context, new Gson().fromJson(json, Scores.class));
+    }
+
+    private static void processScores(Context context, Scores scores) {
         if (scores != null && scores.getScores() != null && scores.getScores().size() != 0) {
-            ContentResolver contentResolver = this.getContentResolver();
+            ContentResolver contentResolver = context.getContentResolver();
             ContentValues contentValues;
 
             String roundId = scores.getRoundId();
@@ -460,12 +481,22 @@ public class WearableDataSyncService extends WearableListenerService {
                 }
             }
 
-            c_2.c().f(new ScoresChanged(scores));
+            EventBus.getDefault().post(new ScoresChanged(scores));
         }
     }
 
     private void processDataItemTrackedShots(DataItem dataItem) {
-        final TrackedShots trackedShots = DataItemFactory.getTrackedShotsFromDataRequest(PutDataRequest.createFromDataItem(dataItem));
+        processTrackedShots(this, DataItemFactory.getTrackedShotsFromDataRequest(PutDataRequest.createFromDataItem(dataItem)));
+    }
+
+    /**
+     * Takes the tracked shots from a Tizen watch: the JSON form of a TrackedShots item.
+     */
+    public static void processDataItemTrackedShots(Context context, String json) {
+        processTrackedShots(context, new Gson().fromJson(json, TrackedShots.class));
+    }
+
+    private static void processTrackedShots(Context context, final TrackedShots trackedShots) {
         if (trackedShots != null && StringUtils.equalsIgnoreCase(trackedShots.getSender(), "WEARABLE")) {
             final String roundId = trackedShots.getRoundId();
 
@@ -476,9 +507,9 @@ public class WearableDataSyncService extends WearableListenerService {
             Handler handler = new Handler(Looper.getMainLooper());
 
             executor.execute(() -> {
-                ActiveRound activeRound = ActiveRound.getInstance(this);
+                ActiveRound activeRound = ActiveRound.getInstance(context);
 
-                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                 final String golferAccountId = prefs.getString("account_id", "");
                 final String facilityName = activeRound.getFacilityName();
 
@@ -606,7 +637,7 @@ public class WearableDataSyncService extends WearableListenerService {
                         "local");
             }
 
-            c_2.c().f(new PinCurrentLocationSavedEvent(hole, latitude, longitude));
+            EventBus.getDefault().post(new PinCurrentLocationSavedEvent(hole, latitude, longitude));
 
             LogUtility.d(TAG, "WearableDataService.syncPinLocations uniqueCourseId: " + uniqueCourseId
                     + " hole: " + hole + " latitude: " + latitude + " longitude: " + longitude);
@@ -703,7 +734,7 @@ public class WearableDataSyncService extends WearableListenerService {
                     .putFloat("manual_tracking_start_lon", lon.floatValue())
                     .commit();
             if(lat == 0 && lon == 0) {
-                c_2.c().h(new EndManualTrackingEvent());
+                EventBus.getDefault().postSticky(new EndManualTrackingEvent());
             }
             LogUtility.d(TAG, "Phone - start coordinates message received from watch: "
                     + lat + " / " + lon + " / " + holeNumber + " / " + clubId);

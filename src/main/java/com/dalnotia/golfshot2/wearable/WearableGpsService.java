@@ -45,7 +45,7 @@ import com.dalnotia.golfshot2.round.objects.Course;
 import com.dalnotia.golfshot2.tizen.TizenService;
 import com.dalnotia.golfshot2.utils.NotificationCreator;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -249,7 +249,7 @@ public class WearableGpsService extends Service implements LocationListener,
             gps.setClubRecommendation(clubRecommendation);
         }
 
-        return new Gson().a(gps);
+        return new Gson().toJson(gps);
     }
 
     /**
@@ -446,7 +446,7 @@ public class WearableGpsService extends Service implements LocationListener,
         // The Tizen agent arrives asynchronously through mAgentCallback.
         SAAgentV2.requestAgent(getApplicationContext(), TizenService.class.getName(), mAgentCallback);
 
-        c.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -454,7 +454,7 @@ public class WearableGpsService extends Service implements LocationListener,
      */
     @Override
     public void onDestroy() {
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }

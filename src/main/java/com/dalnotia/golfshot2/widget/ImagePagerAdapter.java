@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-import l6.PicassoCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Pager over image URLs. Each page loads its image with Picasso, hides the spinner when done, and
@@ -59,7 +59,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 .load(imageUrls.get(position))
                 .fit()
                 .centerCrop()
-                .into(imageView, new PicassoCallback() {
+                .into(imageView, new Callback() {
                     @Override
                     public void onSuccess() {
                         progressBar.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ import com.dalnotia.golfshot.wearable.provider.SegmentTable;
 import com.dalnotia.golfshot.wearable.provider.ShotTable;
 import com.dalnotia.golfshot.wearable.provider.UserLayupTable;
 import com.dalnotia.golfshot2.R;
-import com.dalnotia.golfshot2.common.utility.ASTUtils;
+import com.dalnotia.golfshot2.common.utility.polygon.utils.PolygonUtils;
 import com.dalnotia.golfshot2.common.utility.ClubUtils;
 import com.dalnotia.golfshot2.common.utility.LogUtility;
 import com.dalnotia.golfshot2.common.wearable.dataitems.AstHapticSettings;
@@ -989,7 +989,7 @@ public class WearableDataSyncService extends WearableListenerService {
                     File zipFile = FileUtils.getInternalStorageFile(context, "/model.zip/");
 
                     // Remove the model files unless a transfer is still in progress.
-                    if (!ASTUtils.getInstance().isServiceRunning(context, "com.dalnotia.golfshot.wearable.TransferProgressService")) {
+                    if (!PolygonUtils.getInstance().isServiceRunning(context, "com.dalnotia.golfshot.wearable.TransferProgressService")) {
                         if (zipFile.exists()) {
                             zipFile.delete();
                         }

@@ -33,7 +33,7 @@ import com.dalnotia.golfshot.wearable.BaseWearableListViewItem;
 import com.dalnotia.golfshot.wearable.datasync.WearableDataService;
 import com.dalnotia.golfshot.wearable.datasync.WearableDataSyncService;
 import com.dalnotia.golfshot.wearable.events.CurrentHoleChanged;
-import com.dalnotia.golfshot.wearable.games.Stableford;
+import com.dalnotia.golfshot2.games.Stableford;
 import com.dalnotia.golfshot.wearable.provider.HoleTable;
 import com.dalnotia.golfshot.wearable.provider.ScoreTable;
 import com.dalnotia.golfshot2.R;

@@ -261,7 +261,7 @@ public final class GolfshotDatabase_Impl extends GolfshotDatabase {
       }
 
       @Override
-      protected void onCreate(@NonNull final SupportSQLiteDatabase db) {
+      public void onCreate(@NonNull final SupportSQLiteDatabase db) {
         // Called only when the file is new, after createAllTables has built every table. Callbacks
         // can seed rows here knowing the schema exists.
         if (mCallbacks != null) {
@@ -305,7 +305,7 @@ public final class GolfshotDatabase_Impl extends GolfshotDatabase {
       // returned.
       @Override
       @NonNull
-      protected RoomOpenHelper.ValidationResult onValidateSchema(
+      public RoomOpenHelper.ValidationResult onValidateSchema(
           @NonNull final SupportSQLiteDatabase db) {
         // The map's initial capacity is the column count, 12 for `equipment`. It only sizes the
         // map. A column added without changing the number still works, but the capacity no longer

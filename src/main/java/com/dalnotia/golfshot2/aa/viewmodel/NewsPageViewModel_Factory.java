@@ -3,21 +3,20 @@ package com.dalnotia.golfshot2.aa.viewmodel;
 import android.app.Application;
 
 import com.dalnotia.golfshot2.aa.service.repository.NewsRepository;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import factory.DeleteClickListener;
-
-import provider.DispatchingInjectorProvider;
 
 /**
  * Builds NewsPageViewModel from two providers, one for each constructor argument.
  */
-public final class NewsPageViewModel_Factory implements DeleteClickListener {
-  private final DispatchingInjectorProvider applicationProvider;
+public final class NewsPageViewModel_Factory implements Factory {
+  private final Provider applicationProvider;
 
-  private final DispatchingInjectorProvider newsRepositoryProvider;
+  private final Provider newsRepositoryProvider;
 
-  public NewsPageViewModel_Factory(DispatchingInjectorProvider applicationProvider,
-      DispatchingInjectorProvider newsRepositoryProvider) {
+  public NewsPageViewModel_Factory(Provider applicationProvider,
+      Provider newsRepositoryProvider) {
     this.applicationProvider = applicationProvider;
     this.newsRepositoryProvider = newsRepositoryProvider;
   }
@@ -32,8 +31,8 @@ public final class NewsPageViewModel_Factory implements DeleteClickListener {
         (NewsRepository) newsRepositoryProvider.get());
   }
 
-  public static NewsPageViewModel_Factory create(DispatchingInjectorProvider applicationProvider,
-      DispatchingInjectorProvider newsRepositoryProvider) {
+  public static NewsPageViewModel_Factory create(Provider applicationProvider,
+      Provider newsRepositoryProvider) {
     return new NewsPageViewModel_Factory(applicationProvider, newsRepositoryProvider);
   }
 

@@ -3,22 +3,21 @@ package com.dalnotia.golfshot2.aa.viewmodel;
 import android.app.Application;
 
 import com.dalnotia.golfshot2.aa.service.repository.RecentFacilitiesRepository;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import factory.DeleteClickListener;
-
-import provider.DispatchingInjectorProvider;
 
 /**
- * Builds RecentFacilityViewModel from two providers. DeleteClickListener supplies the get()
+ * Builds RecentFacilityViewModel from two providers. Factory supplies the get()
  * contract.
  */
-public final class RecentFacilityViewModel_Factory implements DeleteClickListener {
-  private final DispatchingInjectorProvider applicationProvider;
+public final class RecentFacilityViewModel_Factory implements Factory {
+  private final Provider applicationProvider;
 
-  private final DispatchingInjectorProvider recentFacilitiesRepositoryProvider;
+  private final Provider recentFacilitiesRepositoryProvider;
 
-  public RecentFacilityViewModel_Factory(DispatchingInjectorProvider applicationProvider,
-      DispatchingInjectorProvider recentFacilitiesRepositoryProvider) {
+  public RecentFacilityViewModel_Factory(Provider applicationProvider,
+      Provider recentFacilitiesRepositoryProvider) {
     this.applicationProvider = applicationProvider;
     this.recentFacilitiesRepositoryProvider = recentFacilitiesRepositoryProvider;
   }
@@ -33,8 +32,8 @@ public final class RecentFacilityViewModel_Factory implements DeleteClickListene
         (RecentFacilitiesRepository) recentFacilitiesRepositoryProvider.get());
   }
 
-  public static RecentFacilityViewModel_Factory create(DispatchingInjectorProvider applicationProvider,
-      DispatchingInjectorProvider recentFacilitiesRepositoryProvider) {
+  public static RecentFacilityViewModel_Factory create(Provider applicationProvider,
+      Provider recentFacilitiesRepositoryProvider) {
     return new RecentFacilityViewModel_Factory(applicationProvider, recentFacilitiesRepositoryProvider);
   }
 

@@ -3,21 +3,20 @@ package com.dalnotia.golfshot2.aa.viewmodel;
 import android.app.Application;
 
 import com.dalnotia.golfshot2.aa.service.repository.RoundSetupRepository;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import factory.DeleteClickListener;
-
-import provider.DispatchingInjectorProvider;
 
 /**
  * Builds RoundSetupViewModel from two providers, one for each constructor argument.
  */
-public final class RoundSetupViewModel_Factory implements DeleteClickListener {
-  private final DispatchingInjectorProvider applicationProvider;
+public final class RoundSetupViewModel_Factory implements Factory {
+  private final Provider applicationProvider;
 
-  private final DispatchingInjectorProvider roundSetupRepositoryProvider;
+  private final Provider roundSetupRepositoryProvider;
 
-  public RoundSetupViewModel_Factory(DispatchingInjectorProvider applicationProvider,
-      DispatchingInjectorProvider roundSetupRepositoryProvider) {
+  public RoundSetupViewModel_Factory(Provider applicationProvider,
+      Provider roundSetupRepositoryProvider) {
     this.applicationProvider = applicationProvider;
     this.roundSetupRepositoryProvider = roundSetupRepositoryProvider;
   }
@@ -35,8 +34,8 @@ public final class RoundSetupViewModel_Factory implements DeleteClickListener {
   /**
    * Same as calling the constructor, offered as a static entry point.
    */
-  public static RoundSetupViewModel_Factory create(DispatchingInjectorProvider applicationProvider,
-      DispatchingInjectorProvider roundSetupRepositoryProvider) {
+  public static RoundSetupViewModel_Factory create(Provider applicationProvider,
+      Provider roundSetupRepositoryProvider) {
     return new RoundSetupViewModel_Factory(applicationProvider, roundSetupRepositoryProvider);
   }
 

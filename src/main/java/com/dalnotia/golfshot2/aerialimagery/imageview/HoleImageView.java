@@ -62,7 +62,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -1060,16 +1060,16 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
                 }
             }
             if(!isSetPinLocationMode()) {
-                EventBus2.getDefault().post(new ZoomChangedEvent(true, false));
+                EventBus.getDefault().post(new ZoomChangedEvent(true, false));
             }
         }
     }
 
     private void showSetPinLocationButton(boolean bool) {
         if (bool) {
-            EventBus2.getDefault().post(new ShowSetPinButtonEvent(true));
+            EventBus.getDefault().post(new ShowSetPinButtonEvent(true));
         } else {
-            EventBus2.getDefault().post(new ShowSetPinButtonEvent(false));
+            EventBus.getDefault().post(new ShowSetPinButtonEvent(false));
         }
     }
 
@@ -1113,7 +1113,7 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
             }
             // Unlike onDoubleTap, this also runs in pin mode and posts the event with the pin flag
             // set.
-            EventBus2.getDefault().post(new ZoomChangedEvent(true, true));
+            EventBus.getDefault().post(new ZoomChangedEvent(true, true));
         }
     }
 
@@ -1461,7 +1461,7 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
                 this.pinExists = true;
             }
             // Posted as soon as the write is queued, without waiting for it to finish.
-            EventBus2.getDefault().post(new PinLocationSavedEvent());
+            EventBus.getDefault().post(new PinLocationSavedEvent());
         }
     }
 

@@ -37,7 +37,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
-import m7.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -154,11 +154,11 @@ public class RoundPhotoService extends JobIntentService {
                     // Let's save the path to the database so that we can easily obtain it.
                     Golfshot.getInstance().roundDao.updateRoundPhotosByUniqueId(file.getAbsolutePath(), uniqueId);
                     // Notify that the image is available
-                    c_2.c().f(new ImageDownloadEvent(true, file.getAbsolutePath()));
+                    EventBus.getDefault().post(new ImageDownloadEvent(true, file.getAbsolutePath()));
                 } catch (Exception e) {
                     // Log exception
                     e.printStackTrace();
-                    c_2.c().f(new ImageDownloadEvent(false, ""));
+                    EventBus.getDefault().post(new ImageDownloadEvent(false, ""));
                 } finally {
                     // The bitmap is not needed after saving, so its pixels are freed on both
                     // success and failure.
@@ -168,7 +168,7 @@ public class RoundPhotoService extends JobIntentService {
                 }
             }
         } else {
-            c_2.c().f(new ImageDownloadEvent(false, ""));
+            EventBus.getDefault().post(new ImageDownloadEvent(false, ""));
         }
     }
 

@@ -53,7 +53,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.UUID;
 
-import m7.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -485,7 +485,7 @@ public class RoundPhotosFragment extends GolfshotFragment implements LoaderManag
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c_2.c().j(this);
+        EventBus.getDefault().register(this);
 
         Bundle args = getArguments();
         // getArguments() is expected to be set, as done by newInstance.
@@ -530,7 +530,7 @@ public class RoundPhotosFragment extends GolfshotFragment implements LoaderManag
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().n(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(PermissionEvent event) {

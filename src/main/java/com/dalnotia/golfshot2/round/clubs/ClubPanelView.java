@@ -13,7 +13,7 @@ import com.dalnotia.golfshot2.equipment.ClubUtility;
 import com.dalnotia.golfshot2.equipment.models.StatisticsClub;
 import com.squareup.picasso.Picasso;
 
-import imageloading.ImageCallback;
+import com.squareup.picasso.Callback;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -51,7 +51,7 @@ public class ClubPanelView extends LinearLayout {
         int imageResource = ClubUtility.getDefaultImageResourceForClub(mClub.getClubId());
         if (StringUtils.isNotEmpty(mClub.getImageUrl())) {
             Picasso.get().load(mClub.getImageUrl())
-                    .i().b().f(imageResource).into(mClubImageView, new ImageCallback() {
+                    .fit().centerInside().error(imageResource).into(mClubImageView, new Callback() {
                 @Override
                 public void onSuccess() {
                     mProgressBar.setVisibility(View.GONE);
@@ -63,7 +63,7 @@ public class ClubPanelView extends LinearLayout {
                 }
             });
         } else {
-            Picasso.get().load(imageResource).i().b().into(mClubImageView);
+            Picasso.get().load(imageResource).fit().centerInside().into(mClubImageView);
             mProgressBar.setVisibility(View.GONE);
         }
     }

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -86,7 +86,7 @@ public class SetupClubsActivity extends BaseActivity
         super.onCreate(savedInstanceState);
 
         // Subscribe to events.
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         Tracker.trackScreenView(this, "SetupClubs");
 
@@ -152,7 +152,7 @@ public class SetupClubsActivity extends BaseActivity
         super.onDestroy();
 
         // Unsubscribe from events.
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //endregion

@@ -16,10 +16,10 @@ import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.aa.db.entity.GolferEntity;
 import com.dalnotia.golfshot2.setup.golfers.GolferItem;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.o_2;
-import com.squareup.picasso.p_2;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 
-import callback.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -104,14 +104,14 @@ public class EditGolfersListViewAdapter extends BaseAdapter {
 			// Image source order: profile URL first, then local URI, then the bundled default. An
 			// empty URL string counts as absent.
 			if (StringUtils.isNotEmpty(item.getProfilePhotoURL())) {
-				Picasso.h()
-						.m(item.getProfilePhotoURL())
-						.o(o_2.NO_CACHE)
-						.p(p_2.NO_CACHE)
-						.s(R.drawable.ic_grey_circle)
-						.i()
-						.a()
-						.m(imageView, new ImageLoadCallback(){
+				Picasso.get()
+						.load(item.getProfilePhotoURL())
+						.memoryPolicy(MemoryPolicy.NO_CACHE)
+						.networkPolicy(NetworkPolicy.NO_CACHE)
+						.placeholder(R.drawable.ic_grey_circle)
+						.fit()
+						.centerCrop()
+						.into(imageView, new Callback(){
 							public void onError(Exception exception) {
 								if (progressBar != null) {
 									progressBar.setVisibility(View.GONE);
@@ -125,14 +125,14 @@ public class EditGolfersListViewAdapter extends BaseAdapter {
 							}
 						});
 			} else if (item.getProfilePhotoUri() != null) {
-				Picasso.h()
-						.k(item.getProfilePhotoUri())
-						.o(o_2.NO_CACHE)
-						.p(p_2.NO_CACHE)
-						.s(R.drawable.ic_grey_circle)
-						.i()
-						.a()
-						.m(imageView, new ImageLoadCallback(){
+				Picasso.get()
+						.load(item.getProfilePhotoUri())
+						.memoryPolicy(MemoryPolicy.NO_CACHE)
+						.networkPolicy(NetworkPolicy.NO_CACHE)
+						.placeholder(R.drawable.ic_grey_circle)
+						.fit()
+						.centerCrop()
+						.into(imageView, new Callback(){
 							public void onError(Exception exception) {
 								if (progressBar != null) {
 									progressBar.setVisibility(View.GONE);
@@ -146,9 +146,9 @@ public class EditGolfersListViewAdapter extends BaseAdapter {
 							}
 						});
 			} else {
-				Picasso.h()
-						.j(R.drawable.golfer_default_blue)
-						.m(imageView, new ImageLoadCallback(){
+				Picasso.get()
+						.load(R.drawable.golfer_default_blue)
+						.into(imageView, new Callback(){
 							public void onError(Exception exception) {
 								if (progressBar != null) {
 									progressBar.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.common.widget.AutoResizeTextView;
 import com.dalnotia.golfshot2.round.SwitchViewsEvent;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Header showing distance to target and a GPS/list toggle. Each toggle change is saved to
@@ -77,7 +77,7 @@ public class ClassicHeaderView extends RelativeLayout implements CompoundButton.
                 editor.putBoolean("use_list_view_only_pref", !isChecked);
                 editor.apply();
 
-                EventBus2.getDefault().post(new SwitchViewsEvent(!isChecked));
+                EventBus.getDefault().post(new SwitchViewsEvent(!isChecked));
                 break;
             case R.id.radio_button_list:
                 mGpsToggleButton.setChecked(!isChecked);
@@ -86,7 +86,7 @@ public class ClassicHeaderView extends RelativeLayout implements CompoundButton.
                 editor.putBoolean("use_list_view_only_pref", isChecked);
                 editor.apply();
 
-                EventBus2.getDefault().post(new SwitchViewsEvent(isChecked));
+                EventBus.getDefault().post(new SwitchViewsEvent(isChecked));
                 break;
         }
     }

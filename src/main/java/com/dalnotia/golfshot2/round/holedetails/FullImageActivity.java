@@ -22,12 +22,12 @@ import com.dalnotia.golfshot2.app.Golfshot;
 import com.dalnotia.golfshot2.utils.ImageUtils;
 import com.dalnotia.golfshot2.widget.dialog.BaseDialog;
 import com.dalnotia.golfshot2.widget.dialog.MessageDialog;
-import com.squareup.picasso.s_2;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.concurrent.Executors;
 
-import imageload.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Shows one round photo from its local path, or from a URL built from its unique id when the file
@@ -68,12 +68,12 @@ public class FullImageActivity extends AppCompatActivity implements BaseDialog.O
 
         // A local file is preferred; otherwise the photo is fetched by its unique id.
         if (file.exists()) {
-            s_2.h()
-                    .l(file)
-                    .f(R.drawable.ic_image_error)
-                    .i()
-                    .b()
-                    .m(mImage, new ImageLoadCallback() {
+            Picasso.get()
+                    .load(file)
+                    .error(R.drawable.ic_image_error)
+                    .fit()
+                    .centerInside()
+                    .into(mImage, new Callback() {
 
                         @Override
                         public void onSuccess() {
@@ -84,18 +84,18 @@ public class FullImageActivity extends AppCompatActivity implements BaseDialog.O
                         // chain.
                         @Override
                         public void onError(Exception e) {
-                            s_2.h()
-                                    .l(file)
-                                    .f(R.drawable.ic_image_error)
-                                    .l(mImage);
+                            Picasso.get()
+                                    .load(file)
+                                    .error(R.drawable.ic_image_error)
+                                    .into(mImage);
                         }
                     });
         } else {
             String rootUrl = ImageUtils.createUrl(uniqueId);
-            s_2.h()
-                    .m(rootUrl)
-                    .f(R.drawable.ic_image_error)
-                    .l(mImage);
+            Picasso.get()
+                    .load(rootUrl)
+                    .error(R.drawable.ic_image_error)
+                    .into(mImage);
         }
 
     }

@@ -11,11 +11,11 @@ import androidx.core.app.ActivityCompat;
 
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.utils.ImageUtils;
-import com.squareup.picasso.s_2;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
-import imageload.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Borderless full-screen copy of the photo; a tap or back closes it with the reverse
@@ -54,12 +54,12 @@ public class FullScreenImageActivity extends AppCompatActivity {
 
         // Same order as FullImageActivity: the local file first, then the URL from the unique id.
         if (file.exists()) {
-            s_2.h()
-                    .l(file)
-                    .f(R.drawable.ic_image_error)
-                    .i()
-                    .b()
-                    .m(mImage, new ImageLoadCallback() {
+            Picasso.get()
+                    .load(file)
+                    .error(R.drawable.ic_image_error)
+                    .fit()
+                    .centerInside()
+                    .into(mImage, new Callback() {
 
                         @Override
                         public void onSuccess() {
@@ -68,18 +68,18 @@ public class FullScreenImageActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(Exception e) {
-                            s_2.h()
-                                    .l(file)
-                                    .f(R.drawable.ic_image_error)
-                                    .l(mImage);
+                            Picasso.get()
+                                    .load(file)
+                                    .error(R.drawable.ic_image_error)
+                                    .into(mImage);
                         }
                     });
         } else {
             String rootUrl = ImageUtils.createUrl(uniqueId);
-            s_2.h()
-                    .m(rootUrl)
-                    .f(R.drawable.ic_image_error)
-                    .l(mImage);
+            Picasso.get()
+                    .load(rootUrl)
+                    .error(R.drawable.ic_image_error)
+                    .into(mImage);
         }
     }
 

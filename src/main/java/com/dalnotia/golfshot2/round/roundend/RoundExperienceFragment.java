@@ -61,7 +61,7 @@ import java.io.IOException;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -490,7 +490,7 @@ public class RoundExperienceFragment extends DalnotiaFragment implements LoaderM
     public void onDestroy() {
         super.onDestroy();
         // Unregister from the event bus
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /*

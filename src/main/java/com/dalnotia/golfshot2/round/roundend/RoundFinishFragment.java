@@ -53,7 +53,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import events.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -244,7 +244,7 @@ public class RoundFinishFragment extends GolfshotFragment implements View.OnClic
 
 		// Registration lives from onCreate to onDestroy, so permission events arrive even while
 		// the fragment is stopped.
-		EventBus2.getDefault().register(this);
+		EventBus.getDefault().register(this);
 		mIsTablet = Golfshot.getInstance().isTablet();
 		Bundle arguments = getArguments();
 		mRoundGroup = arguments.getString(EXTRA_ROUND_GROUP_UID);
@@ -311,12 +311,12 @@ public class RoundFinishFragment extends GolfshotFragment implements View.OnClic
 	public void onDestroy() {
 		super.onDestroy();
 
-		EventBus2.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
 	 * There is no direct caller in this class. It is reached through the registration with
-	 * EventBus2 in onCreate.
+	 * EventBus in onCreate.
 	 */
 	@SuppressWarnings("unused")
 	public void onEventMainThread(PermissionEvent event) {

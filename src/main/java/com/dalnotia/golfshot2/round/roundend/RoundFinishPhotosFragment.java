@@ -43,7 +43,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.UUID;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -294,7 +294,7 @@ public class RoundFinishPhotosFragment extends DalnotiaFragment implements Loade
 		super.onCreate(savedInstanceState);
 
 		// Registered for the fragment's whole lifetime and unregistered in onDestroy.
-		EventBus2.getDefault().register(this);
+		EventBus.getDefault().register(this);
 
 		Resources resources = getResources();
 		mImageThumbSize = resources.getDimensionPixelSize(R.dimen.round_photo_thumbnail);
@@ -321,7 +321,7 @@ public class RoundFinishPhotosFragment extends DalnotiaFragment implements Loade
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus2.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onEventMainThread(PermissionEvent permissionEvent) {

@@ -40,7 +40,7 @@ import com.dalnotia.golfshot2.upload.RoundGroupUploadWorker;
 
 import java.util.List;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -119,7 +119,7 @@ public class RoundScoreFragment extends GolfshotListFragment
         mGolfers = Golfer.initialize(getActivity(), mRoundGroupId);
         // Matched by unregister in onDestroy. Both calls must stay in this pair of lifecycle
         // methods, or events would arrive after destruction or be registered twice.
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class RoundScoreFragment extends GolfshotListFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

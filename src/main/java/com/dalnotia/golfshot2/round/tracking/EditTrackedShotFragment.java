@@ -96,7 +96,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import m7.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -303,7 +303,7 @@ public class EditTrackedShotFragment extends DalnotiaFragment implements MapImag
         mImagesDownloaded = false;
         startImageLoader();
 
-        c_2.c().f(new HoleChangedEvent(mHoleNumber));
+        EventBus.getDefault().post(new HoleChangedEvent(mHoleNumber));
     }
 
     private void checkForPolygonDataAndDownload() {
@@ -889,7 +889,7 @@ public class EditTrackedShotFragment extends DalnotiaFragment implements MapImag
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c_2.c().j(this);
+        EventBus.getDefault().register(this);
         Bundle args = getArguments();
         mRoundGroupId = args.getString(ROUND_GROUP_ID);
         mRoundId = args.getString(ROUND_ID);
@@ -1089,7 +1089,7 @@ public class EditTrackedShotFragment extends DalnotiaFragment implements MapImag
         super.onDestroy();
         mFadeInAnimation = null;
         mDownloadRetryCount = 0;
-        c_2.c().n(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

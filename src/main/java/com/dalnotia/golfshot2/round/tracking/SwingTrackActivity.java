@@ -65,7 +65,7 @@ import com.dalnotia.golfshot2.widget.dialog.ProgressDialog;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import m7.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -331,7 +331,7 @@ public class SwingTrackActivity extends BaseActivity implements HolePreviewRende
     super.onStart();
     // Registered in onStart and unregistered in onStop, so bus events are handled only while the
     // activity is visible.
-    EventBus.c().j(this);
+    EventBus.getDefault().register(this);
 
     if (mActiveRound == null) {
       mActiveRound = ActiveRound.getInstance(this);
@@ -360,7 +360,7 @@ public class SwingTrackActivity extends BaseActivity implements HolePreviewRende
   @Override
   protected void onStop() {
     super.onStop();
-    EventBus.c().n(this);
+    EventBus.getDefault().unregister(this);
   }
 
   public void onEventMainThread(LocationUpdatedEvent event) {
@@ -405,7 +405,7 @@ public class SwingTrackActivity extends BaseActivity implements HolePreviewRende
       }
     }
 
-    EventBus.c().f(new LocationUpdateReceivedEvent());
+    EventBus.getDefault().post(new LocationUpdateReceivedEvent());
   }
 
   public void onEventMainThread(AerialImageDownloadService.HoleDownloadCompleteEvent event) {
@@ -592,7 +592,7 @@ public class SwingTrackActivity extends BaseActivity implements HolePreviewRende
       if (endLocation != null && (endLocation.getLatitude() == 0 || endLocation.getLongitude() == 0)) {
         FirebaseCrashlytics firebaseCrashlytics = FirebaseCrashlytics.getInstance();
         String errorMessage = BaseActivity.TAG + " : EndLoc is 0 " + "\nProviderType = " + preferences.getString("location_provider_type", "") + "\nEndLocation = " + endLocation.toString();
-        firebaseCrashlytics.e(errorMessage);
+        firebaseCrashlytics.log(errorMessage);
         final Exception exception = new IllegalArgumentException("Error tracking shot");
 
         firebaseCrashlytics.recordException(exception);

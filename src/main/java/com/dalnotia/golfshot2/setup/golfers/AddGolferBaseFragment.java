@@ -54,7 +54,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import events.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -278,7 +278,7 @@ public abstract class AddGolferBaseFragment extends GolfshotListFragment impleme
 		isTablet = Golfshot.getInstance().isTablet();
 		// Paired with unregister in onDestroy, so the permission event is received only while the
 		// fragment exists.
-		EventDispatcher.getDefault().register(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -316,7 +316,7 @@ public abstract class AddGolferBaseFragment extends GolfshotListFragment impleme
 	public void onDestroy() {
 		super.onDestroy();
 
-		EventDispatcher.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@SuppressWarnings("unused")

@@ -93,11 +93,11 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import imaging.Callback;
+import com.squareup.picasso.Callback;
 
-import expandable.OnGroupExpandCollapseListener;
+import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -338,15 +338,15 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
                     }
 
                     // Load the image
-                    Picasso.h()
-                            .k(compressedImage)
-                            .o(MemoryPolicy.NO_CACHE)
-                            .p(NetworkPolicy.NO_CACHE)
-                            .s(R.drawable.ic_profile_default)
-                            .f(R.drawable.ic_profile_default)
-                            .i()
-                            .a()
-                            .l(mPhotoImageView);
+                    Picasso.get()
+                            .load(compressedImage)
+                            .memoryPolicy(MemoryPolicy.NO_CACHE)
+                            .networkPolicy(NetworkPolicy.NO_CACHE)
+                            .placeholder(R.drawable.ic_profile_default)
+                            .error(R.drawable.ic_profile_default)
+                            .fit()
+                            .centerCrop()
+                            .into(mPhotoImageView);
                 }
             }
         } else if (requestCode == CHOOSE_PHOTO_ACTIVITY) {
@@ -410,15 +410,15 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
                         mGolferItem.setProfilePhotoUri(compressedImage);
                         // Both caches are skipped so a new photo at a reused path is not served
                         // from an earlier load.
-                        Picasso.h()
-                                .k(compressedImage)
-                                .o(MemoryPolicy.NO_CACHE)
-                                .p(NetworkPolicy.NO_CACHE)
-                                .s(R.drawable.ic_profile_default)
-                                .f(R.drawable.ic_profile_default)
-                                .i()
-                                .a()
-                                .l(mPhotoImageView);
+                        Picasso.get()
+                                .load(compressedImage)
+                                .memoryPolicy(MemoryPolicy.NO_CACHE)
+                                .networkPolicy(NetworkPolicy.NO_CACHE)
+                                .placeholder(R.drawable.ic_profile_default)
+                                .error(R.drawable.ic_profile_default)
+                                .fit()
+                                .centerCrop()
+                                .into(mPhotoImageView);
                         // Only the pick branch sets this flag; the camera branch leaves it
                         // unchanged.
                         mChangedPhoto = true;
@@ -594,23 +594,23 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
         mProgressBar.setVisibility(View.VISIBLE);
         // Photo source priority: remote URL first, then local URI, then the default drawable.
         if (StringUtils.isNotEmpty(mGolferItem.getProfilePhotoURL())) {
-            Picasso.h()
-                    .m(mGolferItem.getProfilePhotoURL())
-                    .o(MemoryPolicy.NO_CACHE)
-                    .s(R.drawable.ic_grey_circle)
-                    .f(R.drawable.ic_profile_default)
-                    .m(mPhotoImageView, picassoCallback);
+            Picasso.get()
+                    .load(mGolferItem.getProfilePhotoURL())
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                    .placeholder(R.drawable.ic_grey_circle)
+                    .error(R.drawable.ic_profile_default)
+                    .into(mPhotoImageView, picassoCallback);
         } else if (mGolferItem.getProfilePhotoUri() != null) {
-            Picasso.h()
-                    .k(mGolferItem.getProfilePhotoUri())
-                    .s(R.drawable.ic_grey_circle)
-                    .f(R.drawable.ic_profile_default)
-                    .m(mPhotoImageView, picassoCallback);
+            Picasso.get()
+                    .load(mGolferItem.getProfilePhotoUri())
+                    .placeholder(R.drawable.ic_grey_circle)
+                    .error(R.drawable.ic_profile_default)
+                    .into(mPhotoImageView, picassoCallback);
         } else {
-            Picasso.h()
-                    .j(R.drawable.ic_profile_default)
-                    .s(R.drawable.ic_profile_default)
-                    .m(mPhotoImageView, picassoCallback);
+            Picasso.get()
+                    .load(R.drawable.ic_profile_default)
+                    .placeholder(R.drawable.ic_profile_default)
+                    .into(mPhotoImageView, picassoCallback);
         }
 
         if (mGolferItem.hasHandicap()) {
@@ -707,10 +707,10 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
     }
 
     private void loadImageFromNet(String imageUrl) {
-        Picasso.h()
-                .m(imageUrl)
-                .s(R.drawable.ic_profile_default)
-                .h(new Callback() {
+        Picasso.get()
+                .load(imageUrl)
+                .placeholder(R.drawable.ic_profile_default)
+                .fetch(new Callback() {
                     @Override
                     public void onSuccess() {
                     }
@@ -758,7 +758,7 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
     public void onStart() {
         super.onStart();
         // Pairs with the unregister in onStop, so upload events arrive only while started.
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // Restarted rather than initialised so each start queries the contact afresh. It runs only
         // with a lookup key, which keeps onCreateLoader from reaching its null branch.
@@ -770,7 +770,7 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
     @Override
     public void onStop() {
         super.onStop();
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1195,7 +1195,7 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
                 // carries over. The expand and collapse listener must be attached again each time.
                 frontTeeBoxesAdapter = new TeeboxItemRecyclerviewAdapter(this.frontTeeBoxesCategory, this,true);
                 frontTeeBoxesRecyclerView.setAdapter(this.frontTeeBoxesAdapter);
-                frontTeeBoxesAdapter.setOnGroupExpandCollapseListener(new OnGroupExpandCollapseListener() {
+                frontTeeBoxesAdapter.setOnGroupExpandCollapseListener(new GroupExpandCollapseListener() {
                     @Override
                     public void onGroupExpanded(ExpandableGroup group) {
                         // Posted so the scroll runs after the expanded or collapsed rows have been
@@ -1260,7 +1260,7 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
                 backTeeBoxesCategory.add(teeBoxCategory);
                 backTeeBoxesAdapter = new TeeboxItemRecyclerviewAdapter(this.backTeeBoxesCategory, this,false);
                 backTeeBoxesRecyclerView.setAdapter(this.backTeeBoxesAdapter);
-                backTeeBoxesAdapter.setOnGroupExpandCollapseListener(new OnGroupExpandCollapseListener() {
+                backTeeBoxesAdapter.setOnGroupExpandCollapseListener(new GroupExpandCollapseListener() {
                     @Override
                     public void onGroupExpanded(ExpandableGroup group) {
                         scroll.post(new Runnable() {

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.dalnotia.golfshot2.R;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.o_2;
-import com.squareup.picasso.p_2;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 
-import callbacks.Callback;
+import com.squareup.picasso.Callback;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -27,7 +27,7 @@ import org.apache.commons.lang3.StringUtils;
 public class GolfersListViewAdapter extends BaseAdapter {
 	/**
 	 * Static, so the flag affects every adapter instance. When true, URL loads also pass
-	 * p_2.NO_CACHE. Nothing in this class resets it.
+	 * NetworkPolicy.NO_CACHE. Nothing in this class resets it.
 	 */
 	public static boolean avatarUpdated;
 	Context mContext;
@@ -137,12 +137,12 @@ public class GolfersListViewAdapter extends BaseAdapter {
 			if (StringUtils.isNotEmpty(golfer.getProfilePhotoURL())) {
 				if (avatarUpdated) {
 					Picasso.get().load(golfer.getProfilePhotoURL())
-					       .o(o_2.NO_CACHE)
-					       .p(p_2.NO_CACHE)
-					       .s(R.drawable.ic_grey_circle)
-					       .f(R.drawable.golfer_default_blue)
-					       .i()
-					       .a()
+					       .memoryPolicy(MemoryPolicy.NO_CACHE)
+					       .networkPolicy(NetworkPolicy.NO_CACHE)
+					       .placeholder(R.drawable.ic_grey_circle)
+					       .error(R.drawable.golfer_default_blue)
+					       .fit()
+					       .centerCrop()
 					       .into(image, new Callback() {
 						@Override
 						public void onError(Exception e) {
@@ -160,11 +160,11 @@ public class GolfersListViewAdapter extends BaseAdapter {
 					});
 				} else {
 					Picasso.get().load(golfer.getProfilePhotoURL())
-					       .o(o_2.NO_CACHE)
-					       .s(R.drawable.ic_grey_circle)
-					       .f(R.drawable.golfer_default_blue)
-					       .i()
-					       .a()
+					       .memoryPolicy(MemoryPolicy.NO_CACHE)
+					       .placeholder(R.drawable.ic_grey_circle)
+					       .error(R.drawable.golfer_default_blue)
+					       .fit()
+					       .centerCrop()
 					       .into(image, new Callback() {
 						@Override
 						public void onError(Exception e) {
@@ -183,10 +183,10 @@ public class GolfersListViewAdapter extends BaseAdapter {
 				}
 			} else if (golfer.getProfilePhotoUri() != null) {
 				Picasso.get().load(golfer.getProfilePhotoUri())
-				       .s(R.drawable.ic_grey_circle)
-				       .f(R.drawable.golfer_default_blue)
-				       .i()
-				       .a()
+				       .placeholder(R.drawable.ic_grey_circle)
+				       .error(R.drawable.golfer_default_blue)
+				       .fit()
+				       .centerCrop()
 				       .into(image, new Callback() {
 					@Override
 					public void onError(Exception e) {

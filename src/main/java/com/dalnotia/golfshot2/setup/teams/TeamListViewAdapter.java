@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalnotia.golfshot2.R;
-import com.squareup.picasso.s_2;
+import com.squareup.picasso.Picasso;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -61,19 +61,19 @@ public class TeamListViewAdapter extends BaseAdapter {
 		// The URL takes priority over the local Uri. With neither set, the default profile image
 		// is shown.
 		if (StringUtils.isNotEmpty(item.getProfilePhotoURL())) {
-			s_2.h()
-				.m(item.getProfilePhotoURL())
-				.s(R.drawable.ic_profile_default)
-				.i()
-				.a()
-				.l(profileImageView);
+			Picasso.get()
+				.load(item.getProfilePhotoURL())
+				.placeholder(R.drawable.ic_profile_default)
+				.fit()
+				.centerCrop()
+				.into(profileImageView);
 		} else if (item.getProfilePhotoUri() != null) {
-			s_2.h()
-				.k(item.getProfilePhotoUri())
-				.s(R.drawable.ic_profile_default)
-				.i()
-				.a()
-				.l(profileImageView);
+			Picasso.get()
+				.load(item.getProfilePhotoUri())
+				.placeholder(R.drawable.ic_profile_default)
+				.fit()
+				.centerCrop()
+				.into(profileImageView);
 		} else {
 			profileImageView.setImageResource(R.drawable.ic_profile_default);
 		}

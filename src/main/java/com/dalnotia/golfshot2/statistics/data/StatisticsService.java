@@ -28,7 +28,7 @@ import com.dalnotia.golfshot2.web.core.responses.FindCourseHoleStatsResponse;
 
 import java.io.IOException;
 
-import m7.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -132,13 +132,13 @@ public class StatisticsService extends JobIntentService {
     private void broadcastHoleStatsUpdated(String facilityName, String courseName) {
         // The event carries facility and course names so listeners can tell which course's hole
         // stats changed.
-        c_2.c().f(new HoleStatsUpdatedEvent(facilityName, courseName));
+        EventBus.getDefault().post(new HoleStatsUpdatedEvent(facilityName, courseName));
     }
 
     private void broadcastRoundStatsUpdated(String roundGroupId, String roundId) {
         // The round id is null only if the round row stored none; the early return prevents
         // posting for a missing round.
-        c_2.c().f(new RoundStatsUpdatedEvent(roundGroupId, roundId));
+        EventBus.getDefault().post(new RoundStatsUpdatedEvent(roundGroupId, roundId));
     }
 
     private void generateRoundStats(Intent intent) {

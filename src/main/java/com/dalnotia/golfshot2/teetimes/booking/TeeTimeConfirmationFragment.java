@@ -29,7 +29,7 @@ import com.dalnotia.golfshot2.app.GolfshotDialogFragment;
 import com.dalnotia.golfshot2.teetimes.TeeTimesReservationStatusUtils;
 import com.dalnotia.golfshot2.teetimes.history.TeeTimesHistoryModel;
 import com.dalnotia.golfshot2.tracking.Tracker;
-import com.squareup.picasso.s_2;
+import com.squareup.picasso.Picasso;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -140,7 +140,7 @@ public class TeeTimeConfirmationFragment
         mTitleTextView.setText(mCourseName);
 
         if (StringUtils.isNotEmpty(mLogoUrl)) {
-            s_2.h().m(mLogoUrl).i().b().s(R.drawable.ic_tee_times_course_placeholder).l(mIconImageView);
+            Picasso.get().load(mLogoUrl).fit().centerInside().placeholder(R.drawable.ic_tee_times_course_placeholder).into(mIconImageView);
         } else {
             mIconImageView.setImageResource(R.drawable.ic_tee_times_course_placeholder);
         }

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import androidx.loader.content.AsyncTaskLoader;
 
 import com.dalnotia.golfshot2.R;
-import com.squareup.picasso.s_2;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 
@@ -62,7 +62,7 @@ public class TeeTimeShareImageTask extends AsyncTaskLoader<Bitmap> {
         if (imageUrls.length > 0) {
             try {
                 // An IOException here leaves courseImage null, so the default image below is used.
-                courseImage = s_2.h().m(imageUrls[0]).j();
+                courseImage = Picasso.get().load(imageUrls[0]).get();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -19,7 +19,7 @@ import com.dalnotia.golfshot2.regions.StateOrProvinceSelectFragment;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -131,7 +131,7 @@ public class TeeTimesBrowseFacilitiesFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy, so selection events are only received in
         // between.
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // Set up the action bar.
         setHasOptionsMenu(false);
@@ -171,7 +171,7 @@ public class TeeTimesBrowseFacilitiesFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

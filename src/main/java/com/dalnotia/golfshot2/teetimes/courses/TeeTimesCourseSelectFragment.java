@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -85,7 +85,7 @@ public class TeeTimesCourseSelectFragment extends LocationListFragment implement
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // Set up the list view.
         EndlessListView endlessListView = (EndlessListView) getListView();
@@ -133,7 +133,7 @@ public class TeeTimesCourseSelectFragment extends LocationListFragment implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(TeeTimesFacilitySelectActivity.SelectedCoursesUpdatedEvent event) {
@@ -168,7 +168,7 @@ public class TeeTimesCourseSelectFragment extends LocationListFragment implement
             mAdapter.notifyDataSetChanged();
 
             // Notify the parent activity that the selected courses were updated.
-            EventBus2.getDefault().post(new TeeTimesFacilitySelectActivity.SelectedCoursesUpdatedEvent(false, facility.getUniqueId()));
+            EventBus.getDefault().post(new TeeTimesFacilitySelectActivity.SelectedCoursesUpdatedEvent(false, facility.getUniqueId()));
         } else {
 
             // Update the UI to show the course as selected.
@@ -176,7 +176,7 @@ public class TeeTimesCourseSelectFragment extends LocationListFragment implement
             mAdapter.notifyDataSetChanged();
 
             // Notify the parent activity that the selected courses were updated.
-            EventBus2.getDefault().post(new TeeTimesFacilitySelectActivity.SelectedCoursesUpdatedEvent(true, facility.getUniqueId()));
+            EventBus.getDefault().post(new TeeTimesFacilitySelectActivity.SelectedCoursesUpdatedEvent(true, facility.getUniqueId()));
         }
     }
 

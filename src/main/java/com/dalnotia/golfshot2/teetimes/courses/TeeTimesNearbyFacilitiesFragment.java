@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import m7.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows the facilities nearest the device, loaded a page at a time through an endless list.
@@ -70,7 +70,7 @@ public class TeeTimesNearbyFacilitiesFragment extends LocationListFragment imple
 		super.onActivityCreated(savedInstanceState);
 		
 		// Register this object on the event bus
-		c_2.c().j(this);
+		EventBus.getDefault().register(this);
 		
 		// Configure the endless list view
 		EndlessListView list = (EndlessListView) getListView();
@@ -125,7 +125,7 @@ public class TeeTimesNearbyFacilitiesFragment extends LocationListFragment imple
 	public void onDestroy() {
 		super.onDestroy();
 		
-		c_2.c().n(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	/**
@@ -156,11 +156,11 @@ public class TeeTimesNearbyFacilitiesFragment extends LocationListFragment imple
 		if (facility.isSelected()) {
 			facility.setSelected(false);
 			mAdapter.notifyDataSetChanged();
-			c_2.c().f(new TeeTimesFacilitySelectActivity.SelectedCoursesUpdatedEvent(false, facility.getUniqueId()));
+			EventBus.getDefault().post(new TeeTimesFacilitySelectActivity.SelectedCoursesUpdatedEvent(false, facility.getUniqueId()));
 		} else {
 			facility.setSelected(true);
 			mAdapter.notifyDataSetChanged();
-			c_2.c().f(new TeeTimesFacilitySelectActivity.SelectedCoursesUpdatedEvent(true, facility.getUniqueId()));
+			EventBus.getDefault().post(new TeeTimesFacilitySelectActivity.SelectedCoursesUpdatedEvent(true, facility.getUniqueId()));
 		}
 	}
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import m7.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows recently used facilities, loaded a page at a time through an endless list. No location is
@@ -63,7 +63,7 @@ public class TeeTimesRecentFacilitiesFragment extends GolfshotListFragment imple
 		super.onActivityCreated(savedInstanceState);
 		
 		// Register this object on the event bus
-		c_2.c().j(this);
+		EventBus.getDefault().register(this);
 		
 		// Configure the endless list view
 		EndlessListView list = (EndlessListView) getListView();
@@ -114,7 +114,7 @@ public class TeeTimesRecentFacilitiesFragment extends GolfshotListFragment imple
 	public void onDestroy() {
 		super.onDestroy();
 		
-		c_2.c().n(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	public void onEventMainThread(TeeTimesFacilitySelectActivity.SelectedCoursesUpdatedEvent event) {
@@ -142,11 +142,11 @@ public class TeeTimesRecentFacilitiesFragment extends GolfshotListFragment imple
 		if (facility.isSelected()) {
 			facility.setSelected(false);
 			mAdapter.notifyDataSetChanged();
-			c_2.c().f(new TeeTimesFacilitySelectActivity.SelectedCoursesUpdatedEvent(false, facility.getUniqueId()));
+			EventBus.getDefault().post(new TeeTimesFacilitySelectActivity.SelectedCoursesUpdatedEvent(false, facility.getUniqueId()));
 		} else {
 			facility.setSelected(true);
 			mAdapter.notifyDataSetChanged();
-			c_2.c().f(new TeeTimesFacilitySelectActivity.SelectedCoursesUpdatedEvent(true, facility.getUniqueId()));
+			EventBus.getDefault().post(new TeeTimesFacilitySelectActivity.SelectedCoursesUpdatedEvent(true, facility.getUniqueId()));
 		}
 	}
 

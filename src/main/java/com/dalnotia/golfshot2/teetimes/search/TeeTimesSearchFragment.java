@@ -49,7 +49,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.text.DateFormat;
 import java.util.Calendar;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -759,7 +759,7 @@ public class TeeTimesSearchFragment extends GolfshotDialogFragment implements
 
 		// Registered here and unregistered in onDestroy so PermissionEvent reaches this fragment
 		// for its whole lifetime.
-		EventBus2.getDefault().register(this);
+		EventBus.getDefault().register(this);
 		setHasOptionsMenu(true);
 	}
 
@@ -923,7 +923,7 @@ public class TeeTimesSearchFragment extends GolfshotDialogFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 
-		EventBus2.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**

@@ -19,9 +19,9 @@ import com.dalnotia.golfshot2.aa.service.util.ApiSuccessResponse;
 import com.dalnotia.golfshot2.aa.service.util.NetworkBoundResource;
 import com.dalnotia.golfshot2.aa.service.util.Resource;
 import com.dalnotia.golfshot2.aa.util.AppExecutors;
-import com.dalnotia.golfshot2.aa.util.AuthToken;
-import com.dalnotia.golfshot2.aa.util.DeviceId;
-import com.dalnotia.golfshot2.aa.util.UserAgent;
+import com.dalnotia.golfshot2.account.AuthToken;
+import com.dalnotia.golfshot2.account.DeviceId;
+import com.dalnotia.golfshot2.account.UserAgent;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -87,11 +87,11 @@ public class NewsRepository {
             @NonNull
             @Override
             protected LiveData<ApiResponse<FindNewsResponse>> createCall() {
-                FindNewsBody findNewsBody = new FindNewsBody(AuthToken.get(),
-                        DeviceId.get(),
+                FindNewsBody findNewsBody = new FindNewsBody(AuthToken.get(context),
+                        DeviceId.get(context),
                         40,
                         0,
-                        UserAgent.get()
+                        UserAgent.get(context)
                 );
                 return newsService.getNews(findNewsBody);
             }

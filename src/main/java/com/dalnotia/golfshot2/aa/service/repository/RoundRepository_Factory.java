@@ -4,28 +4,28 @@ import android.content.Context;
 
 import com.dalnotia.golfshot2.aa.db.dao.RoundDao;
 import com.dalnotia.golfshot2.aa.util.AppExecutors;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import listener.DeleteClickListener;
-import provider.DispatchingInjectorProvider;
 
 /**
  * Builds RoundRepository from three providers. get() makes a new instance on every call, so
  * nothing here shares one repository between callers.
  */
-public final class RoundRepository_Factory implements DeleteClickListener<RoundRepository> {
-  private final DispatchingInjectorProvider<AppExecutors> appExecutorsProvider;
+public final class RoundRepository_Factory implements Factory<RoundRepository> {
+  private final Provider<AppExecutors> appExecutorsProvider;
 
-  private final DispatchingInjectorProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final DispatchingInjectorProvider<RoundDao> roundDaoProvider;
+  private final Provider<RoundDao> roundDaoProvider;
 
-  public RoundRepository_Factory(DispatchingInjectorProvider<AppExecutors> appExecutorsProvider, DispatchingInjectorProvider<Context> contextProvider, DispatchingInjectorProvider<RoundDao> roundDaoProvider) {
+  public RoundRepository_Factory(Provider<AppExecutors> appExecutorsProvider, Provider<Context> contextProvider, Provider<RoundDao> roundDaoProvider) {
     this.appExecutorsProvider = appExecutorsProvider;
     this.contextProvider = contextProvider;
     this.roundDaoProvider = roundDaoProvider;
   }
 
-  public static RoundRepository_Factory create(DispatchingInjectorProvider<AppExecutors> appExecutorsProvider, DispatchingInjectorProvider<Context> contextProvider, DispatchingInjectorProvider<RoundDao> roundDaoProvider) {
+  public static RoundRepository_Factory create(Provider<AppExecutors> appExecutorsProvider, Provider<Context> contextProvider, Provider<RoundDao> roundDaoProvider) {
     return new RoundRepository_Factory(appExecutorsProvider, contextProvider, roundDaoProvider);
   }
 

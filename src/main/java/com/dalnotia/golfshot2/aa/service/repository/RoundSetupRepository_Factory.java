@@ -4,28 +4,28 @@ import android.content.Context;
 
 import com.dalnotia.golfshot2.aa.db.dao.CoursesDao;
 import com.dalnotia.golfshot2.aa.util.AppExecutors;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import listener.DeleteClickListener;
-import provider.DispatchingInjectorProvider;
 
 /**
  * Builds RoundSetupRepository from three providers. get() returns a fresh instance each time, so
  * nothing is cached here.
  */
-public final class RoundSetupRepository_Factory implements DeleteClickListener<RoundSetupRepository> {
-  private final DispatchingInjectorProvider<AppExecutors> appExecutorsProvider;
+public final class RoundSetupRepository_Factory implements Factory<RoundSetupRepository> {
+  private final Provider<AppExecutors> appExecutorsProvider;
 
-  private final DispatchingInjectorProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final DispatchingInjectorProvider<CoursesDao> coursesDaoProvider;
+  private final Provider<CoursesDao> coursesDaoProvider;
 
-  public RoundSetupRepository_Factory(DispatchingInjectorProvider<AppExecutors> appExecutorsProvider, DispatchingInjectorProvider<Context> contextProvider, DispatchingInjectorProvider<CoursesDao> coursesDaoProvider) {
+  public RoundSetupRepository_Factory(Provider<AppExecutors> appExecutorsProvider, Provider<Context> contextProvider, Provider<CoursesDao> coursesDaoProvider) {
     this.appExecutorsProvider = appExecutorsProvider;
     this.contextProvider = contextProvider;
     this.coursesDaoProvider = coursesDaoProvider;
   }
 
-  public static RoundSetupRepository_Factory create(DispatchingInjectorProvider<AppExecutors> appExecutorsProvider, DispatchingInjectorProvider<Context> contextProvider, DispatchingInjectorProvider<CoursesDao> coursesDaoProvider) {
+  public static RoundSetupRepository_Factory create(Provider<AppExecutors> appExecutorsProvider, Provider<Context> contextProvider, Provider<CoursesDao> coursesDaoProvider) {
     return new RoundSetupRepository_Factory(appExecutorsProvider, contextProvider, coursesDaoProvider);
   }
 

@@ -4,28 +4,28 @@ import android.content.Context;
 
 import com.dalnotia.golfshot2.aa.db.dao.RoundDao;
 import com.dalnotia.golfshot2.aa.util.AppExecutors;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import listener.DeleteClickListener;
-import provider.DispatchingInjectorProvider;
 
 /**
  * Builds StatisticsRepository from three providers. Every get() call yields a separate instance;
  * this factory holds no shared one.
  */
-public final class StatisticsRepository_Factory implements DeleteClickListener<StatisticsRepository> {
-  private final DispatchingInjectorProvider<AppExecutors> appExecutorsProvider;
+public final class StatisticsRepository_Factory implements Factory<StatisticsRepository> {
+  private final Provider<AppExecutors> appExecutorsProvider;
 
-  private final DispatchingInjectorProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final DispatchingInjectorProvider<RoundDao> roundDaoProvider;
+  private final Provider<RoundDao> roundDaoProvider;
 
-  public StatisticsRepository_Factory(DispatchingInjectorProvider<AppExecutors> appExecutorsProvider, DispatchingInjectorProvider<Context> contextProvider, DispatchingInjectorProvider<RoundDao> roundDaoProvider) {
+  public StatisticsRepository_Factory(Provider<AppExecutors> appExecutorsProvider, Provider<Context> contextProvider, Provider<RoundDao> roundDaoProvider) {
     this.appExecutorsProvider = appExecutorsProvider;
     this.contextProvider = contextProvider;
     this.roundDaoProvider = roundDaoProvider;
   }
 
-  public static StatisticsRepository_Factory create(DispatchingInjectorProvider<AppExecutors> appExecutorsProvider, DispatchingInjectorProvider<Context> contextProvider, DispatchingInjectorProvider<RoundDao> roundDaoProvider) {
+  public static StatisticsRepository_Factory create(Provider<AppExecutors> appExecutorsProvider, Provider<Context> contextProvider, Provider<RoundDao> roundDaoProvider) {
     return new StatisticsRepository_Factory(appExecutorsProvider, contextProvider, roundDaoProvider);
   }
 

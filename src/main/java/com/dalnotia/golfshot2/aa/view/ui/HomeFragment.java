@@ -62,7 +62,7 @@ import com.dalnotia.golfshot2.account.AuthToken;
 import com.dalnotia.golfshot2.account.UserAgent;
 import com.dalnotia.golfshot2.aerialimagery.AerialImageDownloadService;
 import com.dalnotia.golfshot2.app.Golfshot;
-import com.dalnotia.golfshot2.common.utility.ASTUtils;
+import com.dalnotia.golfshot2.common.utility.polygon.utils.PolygonUtils;
 import com.dalnotia.golfshot2.common.utility.DateUtils;
 import com.dalnotia.golfshot2.common.utility.LogUtility;
 import com.dalnotia.golfshot2.common.utility.WearableConnectionStatusEvent;
@@ -129,7 +129,7 @@ import java.util.concurrent.TimeoutException;
 
 import javax.inject.Inject;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -274,7 +274,7 @@ public class HomeFragment extends InjectableBaseFragment
 						DownloadAstModelService.start(getContext());
 						WearableSettingsFragment.isChannelOpened = true;
 					} else {
-						ASTUtils.getInstance().isWearableConnected(getContext(), "reason_transfer_model");
+						PolygonUtils.getInstance().isWearableConnected(getContext(), "reason_transfer_model");
 					}
 				}
 
@@ -349,7 +349,7 @@ public class HomeFragment extends InjectableBaseFragment
 	public void onDestroy() {
 		super.onDestroy();
 		//
-		EventBus2.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 		//
 		headerViewModel.coursesRepository.setOnSortingFacilitiesListener(null);
 	}
@@ -401,7 +401,7 @@ public class HomeFragment extends InjectableBaseFragment
 		sgViewModel = ViewModelProviders.of(this, viewModelFactory).get(HomeSGViewModel.class);
 		sgViewModel.init();
 		//
-		EventBus2.getDefault().register(this);
+		EventBus.getDefault().register(this);
 		//
 		setHandicapView();
 		// The event bus is registered only after headerViewModel exists, because event handlers

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.safedk.android.utils.Logger;
 import com.dalnotia.golfshot2.R;
 import com.viewpagerindicator.LoopingCirclePageIndicator;
-import com.viewpagerindicator.c_2;
+import com.viewpagerindicator.LoopingPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class RegistrationFragment extends BaseFragment {
         fragment.startActivityForResult(intent, requestCode);
     }
 
-    static class CustomPagerAdapterAdapter extends FragmentStatePagerAdapter implements c_2 {
+    static class CustomPagerAdapterAdapter extends FragmentStatePagerAdapter implements LoopingPagerAdapter {
         List<Fragment> mFrags = new ArrayList<Fragment>();
 
         public CustomPagerAdapterAdapter(FragmentManager fm, List<Fragment> frags) {

@@ -1,19 +1,19 @@
 package com.dalnotia.golfshot2.aa.view.ui;
 
 import dagger.android.DispatchingAndroidInjector;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-import inject.ActivityMembersInjector;
-import provider.DispatchingInjectorProvider;
 
-public final class SignInActivity_MembersInjector implements ActivityMembersInjector {
-  private final DispatchingInjectorProvider dispatchingAndroidInjectorProvider;
+public final class SignInActivity_MembersInjector implements MembersInjector {
+  private final Provider dispatchingAndroidInjectorProvider;
 
-  public SignInActivity_MembersInjector(DispatchingInjectorProvider dispatchingAndroidInjectorProvider) {
+  public SignInActivity_MembersInjector(Provider dispatchingAndroidInjectorProvider) {
     this.dispatchingAndroidInjectorProvider = dispatchingAndroidInjectorProvider;
   }
 
-  public static ActivityMembersInjector create(
-      DispatchingInjectorProvider dispatchingAndroidInjectorProvider) {
+  public static MembersInjector create(
+      Provider dispatchingAndroidInjectorProvider) {
     return new SignInActivity_MembersInjector(dispatchingAndroidInjectorProvider);
   }
 

@@ -36,7 +36,7 @@ import com.dalnotia.golfshot2.aa.service.AccountService;
 import com.dalnotia.golfshot2.aa.service.CoursesService;
 import com.dalnotia.golfshot2.aa.service.model.LegacyDalnotiaResponse;
 import com.dalnotia.golfshot2.aa.service.model.ResetPasswordBody;
-import com.dalnotia.golfshot2.aa.util.UserAgent;
+import com.dalnotia.golfshot2.account.UserAgent;
 import com.dalnotia.golfshot2.account.Email;
 import com.dalnotia.golfshot2.app.Golfshot;
 import com.dalnotia.golfshot2.common.utility.LogUtility;
@@ -363,7 +363,7 @@ public class SignInFragment extends InjectableBaseFragment implements FacebookCa
   }
 
   private void resetPassword(String emailAddress) {
-    String host = UserAgent.get();
+    String host = UserAgent.get(requireContext());
     ResetPasswordBody body = new ResetPasswordBody(emailAddress, host);
     Call<LegacyDalnotiaResponse> call = accountService.resetPassword(body);
     call.enqueue(new Callback<LegacyDalnotiaResponse>() {

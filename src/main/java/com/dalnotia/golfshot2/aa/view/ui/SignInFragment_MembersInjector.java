@@ -2,21 +2,21 @@ package com.dalnotia.golfshot2.aa.view.ui;
 
 import com.dalnotia.golfshot2.aa.service.AccountService;
 import com.dalnotia.golfshot2.aa.service.CoursesService;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-import inject.ActivityMembersInjector;
-import provider.DispatchingInjectorProvider;
 
-public final class SignInFragment_MembersInjector implements ActivityMembersInjector {
-  private final DispatchingInjectorProvider accountServiceProvider;
+public final class SignInFragment_MembersInjector implements MembersInjector {
+  private final Provider accountServiceProvider;
 
-  private final DispatchingInjectorProvider coursesServiceProvider;
+  private final Provider coursesServiceProvider;
 
-  public SignInFragment_MembersInjector(DispatchingInjectorProvider accountServiceProvider, DispatchingInjectorProvider coursesServiceProvider) {
+  public SignInFragment_MembersInjector(Provider accountServiceProvider, Provider coursesServiceProvider) {
     this.accountServiceProvider = accountServiceProvider;
     this.coursesServiceProvider = coursesServiceProvider;
   }
 
-  public static ActivityMembersInjector create(DispatchingInjectorProvider accountServiceProvider, DispatchingInjectorProvider coursesServiceProvider) {
+  public static MembersInjector create(Provider accountServiceProvider, Provider coursesServiceProvider) {
     return new SignInFragment_MembersInjector(accountServiceProvider, coursesServiceProvider);
   }
 

@@ -1,24 +1,24 @@
 package com.dalnotia.golfshot2.aa.view.ui;
 
 import dagger.android.DispatchingAndroidInjector;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-import injection.ActivityMembersInjector;
-import provider.DispatchingInjectorProvider;
 
 /**
  * Injects only the dispatching injector into a SignUpActivity, through the base activity's
  * injection helper; no other fields are set here.
  */
-public final class SignUpActivity_MembersInjector implements ActivityMembersInjector {
-    private final DispatchingInjectorProvider dispatchingAndroidInjectorProvider;
+public final class SignUpActivity_MembersInjector implements MembersInjector {
+    private final Provider dispatchingAndroidInjectorProvider;
 
     public SignUpActivity_MembersInjector(
-            DispatchingInjectorProvider dispatchingAndroidInjectorProvider) {
+            Provider dispatchingAndroidInjectorProvider) {
         this.dispatchingAndroidInjectorProvider = dispatchingAndroidInjectorProvider;
     }
 
-    public static ActivityMembersInjector create(
-            DispatchingInjectorProvider dispatchingAndroidInjectorProvider) {
+    public static MembersInjector create(
+            Provider dispatchingAndroidInjectorProvider) {
         return new SignUpActivity_MembersInjector(dispatchingAndroidInjectorProvider);
     }
 

@@ -85,7 +85,7 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import imaging.ImageCallback;
+import com.squareup.picasso.Callback;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -628,7 +628,7 @@ public class ToolbarActivity extends InjectableBaseActivity implements Navigatio
 		handicapTextView.setOnClickListener(this);
 	}
 
-	private final ImageCallback picassoCallback = new ImageCallback() {
+	private final Callback picassoCallback = new Callback() {
 
 		@Override
 		public void onSuccess() {

@@ -12,7 +12,7 @@ import com.dalnotia.golfshot2.games.summary.LocalScorecardSummary;
 import com.dalnotia.golfshot2.games.summary.NassauScoreSummary;
 import com.dalnotia.golfshot2.games.summary.ScorecardSummary;
 import com.dalnotia.golfshot2.games.summary.TeamScorecardSummary;
-import com.squareup.picasso.s_2;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -52,19 +52,19 @@ public class NassauRoundEndListAdapter extends RoundEndListAdapter {
         // A local photo URI takes precedence over a URL. With neither, the default profile
         // drawable is set directly.
         if (summary.getProfilePhotoUri() != null) {
-            s_2.h()
-                    .k(summary.getProfilePhotoUri())
-                    .s(R.drawable.ic_profile_default)
-                    .i()
-                    .a()
-                    .l(holder.playerImageView);
+            Picasso.get()
+                    .load(summary.getProfilePhotoUri())
+                    .placeholder(R.drawable.ic_profile_default)
+                    .fit()
+                    .centerCrop()
+                    .into(holder.playerImageView);
         } else if (StringUtils.isNotEmpty(summary.getProfilePhotoUrl())) {
-            s_2.h()
-                    .m(summary.getProfilePhotoUrl())
-                    .s(R.drawable.ic_profile_default)
-                    .i()
-                    .a()
-                    .l(holder.playerImageView);
+            Picasso.get()
+                    .load(summary.getProfilePhotoUrl())
+                    .placeholder(R.drawable.ic_profile_default)
+                    .fit()
+                    .centerCrop()
+                    .into(holder.playerImageView);
         } else {
             holder.playerImageView.setImageResource(R.drawable.ic_profile_default);
         }

@@ -13,7 +13,7 @@ import com.dalnotia.golfshot2.games.summary.LocalScorecardSummary;
 import com.dalnotia.golfshot2.games.summary.ScorecardSummary;
 import com.dalnotia.golfshot2.games.summary.StrokePlayScoreSummary;
 import com.dalnotia.golfshot2.games.summary.TeamScorecardSummary;
-import com.squareup.picasso.s_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -48,9 +48,9 @@ public class StrokePlayRoundEndListAdapter extends RoundEndListAdapter {
 		// A local photo URI takes precedence over a remote URL; with neither, the default profile
 		// image is shown.
 		if (golferSummary.getProfilePhotoUri() != null) {
-			s_2.h().k(golferSummary.getProfilePhotoUri()).s(R.drawable.ic_profile_default).i().a().l(h.playerImageView);
+			Picasso.get().load(golferSummary.getProfilePhotoUri()).placeholder(R.drawable.ic_profile_default).fit().centerCrop().into(h.playerImageView);
 		} else if (StringUtils.isNotEmpty(golferSummary.getProfilePhotoUrl())) {
-			s_2.h().m(golferSummary.getProfilePhotoUrl()).s(R.drawable.ic_profile_default).i().a().l(h.playerImageView);
+			Picasso.get().load(golferSummary.getProfilePhotoUrl()).placeholder(R.drawable.ic_profile_default).fit().centerCrop().into(h.playerImageView);
 		} else {
 			h.playerImageView.setImageResource(R.drawable.ic_profile_default);
 		}

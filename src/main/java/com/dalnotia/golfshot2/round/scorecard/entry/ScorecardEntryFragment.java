@@ -77,6 +77,7 @@ import java.util.concurrent.Executors;
 import org.apache.commons.lang3.StringUtils;
 
 import us.feras.ecogallery.EcoGallery;
+import us.feras.ecogallery.EcoGalleryAdapterView;
 
 /**
  * A fragment for adding and updating hole information.
@@ -804,23 +805,23 @@ public class ScorecardEntryFragment extends DalnotiaFragment implements LoaderMa
 	/**
 	 * Set the number of strokes.
 	 */
-	private final us.feras.ecogallery.a_2.f mScoreSpinnerListener = new us.feras.ecogallery.a_2.f() {
-		@Override public void onItemSelected(final us.feras.ecogallery.a_2 parent, final View view, final int position, final long id) {
+	private final EcoGalleryAdapterView.OnItemSelectedListener mScoreSpinnerListener = new EcoGalleryAdapterView.OnItemSelectedListener() {
+		@Override public void onItemSelected(final EcoGalleryAdapterView parent, final View view, final int position, final long id) {
 			// This reads the adapter's item id, not the position, so the adapter decides which
 			// entry carries -1 for a picked-up ball.
 			mStrokes = (int) id;
 			setCounts();
 		}
 
-		@Override public void onNothingSelected(final us.feras.ecogallery.a_2 parent) {
+		@Override public void onNothingSelected(final EcoGalleryAdapterView parent) {
 		}
 	};
 
 	/**
 	 * Set the number of putts.
 	 */
-	private final us.feras.ecogallery.a_2.f mPuttSpinnerListener = new us.feras.ecogallery.a_2.f() {
-		@Override public void onItemSelected(final us.feras.ecogallery.a_2 parent, final View view, final int position, final long id) {
+	private final EcoGalleryAdapterView.OnItemSelectedListener mPuttSpinnerListener = new EcoGalleryAdapterView.OnItemSelectedListener() {
+		@Override public void onItemSelected(final EcoGalleryAdapterView parent, final View view, final int position, final long id) {
 			boolean isInsert;
 			int count;
 			// When the count goes up, placeholder models with no distance are appended, one for
@@ -883,7 +884,7 @@ public class ScorecardEntryFragment extends DalnotiaFragment implements LoaderMa
 			}
 		}
 
-		@Override public void onNothingSelected(final us.feras.ecogallery.a_2 parent) {
+		@Override public void onNothingSelected(final EcoGalleryAdapterView parent) {
 			mPutts = 0;
 			setCounts();
 		}
@@ -924,8 +925,8 @@ public class ScorecardEntryFragment extends DalnotiaFragment implements LoaderMa
 		adapter.setMax(90);
 		entryPuttSpinner.setAdapter(adapter);
 		entryPuttSpinner.setTag(distanceToPinIcon);
-		entryPuttSpinner.setOnItemSelectedListener(new us.feras.ecogallery.a_2.f() {
-			@Override public void onItemSelected(final us.feras.ecogallery.a_2 parent, final View view, final int position, final long id) {
+		entryPuttSpinner.setOnItemSelectedListener(new EcoGalleryAdapterView.OnItemSelectedListener() {
+			@Override public void onItemSelected(final EcoGalleryAdapterView parent, final View view, final int position, final long id) {
 
 				if (position > 1) {
 					// Spinner positions map to yards. Position 0 means no distance and is stored
@@ -952,7 +953,7 @@ public class ScorecardEntryFragment extends DalnotiaFragment implements LoaderMa
 				}
 			}
 
-			@Override public void onNothingSelected(final us.feras.ecogallery.a_2 parent) {
+			@Override public void onNothingSelected(final EcoGalleryAdapterView parent) {
 
 			}
 		});
@@ -998,14 +999,14 @@ public class ScorecardEntryFragment extends DalnotiaFragment implements LoaderMa
 	/**
 	 * Set the tee club.
 	 */
-	private us.feras.ecogallery.a_2.f mTeeClubSpinnerListener = new us.feras.ecogallery.a_2.f() {
+	private EcoGalleryAdapterView.OnItemSelectedListener mTeeClubSpinnerListener = new EcoGalleryAdapterView.OnItemSelectedListener() {
 		@Override
-		public void onItemSelected(us.feras.ecogallery.a_2 adapterView, View view, int index, long id) {
+		public void onItemSelected(EcoGalleryAdapterView adapterView, View view, int index, long id) {
 			mTeeClub = (String) mTeeClubAdapter.getItem(index);
 		}
 
 		@Override
-		public void onNothingSelected(us.feras.ecogallery.a_2 adapterView) {
+		public void onNothingSelected(EcoGalleryAdapterView adapterView) {
 			mTeeClub = "";
 		}
 	};
@@ -1013,14 +1014,14 @@ public class ScorecardEntryFragment extends DalnotiaFragment implements LoaderMa
 	/**
 	 * Set the fairway result.
 	 */
-	private us.feras.ecogallery.a_2.f mFairwaySpinnerListener = new us.feras.ecogallery.a_2.f() {
+	private EcoGalleryAdapterView.OnItemSelectedListener mFairwaySpinnerListener = new EcoGalleryAdapterView.OnItemSelectedListener() {
 		@Override
-		public void onItemSelected(us.feras.ecogallery.a_2 adapterView, View view, int index, long id) {
+		public void onItemSelected(EcoGalleryAdapterView adapterView, View view, int index, long id) {
 			mFairway = FairwayResultUtils.fromString((String) mFairwayAdapter.getItem(index));
 		}
 
 		@Override
-		public void onNothingSelected(us.feras.ecogallery.a_2 adapterView) {
+		public void onNothingSelected(EcoGalleryAdapterView adapterView) {
 			mFairway = "Unknown";
 		}
 	};
@@ -1028,12 +1029,12 @@ public class ScorecardEntryFragment extends DalnotiaFragment implements LoaderMa
 	/**
 	 * Set the number of sand shots.
 	 */
-	private us.feras.ecogallery.a_2.f mSandshotSpinnerListener = new us.feras.ecogallery.a_2.f() {
-		@Override public void onItemSelected(final us.feras.ecogallery.a_2 parent, final View view, final int position, final long id) {
+	private EcoGalleryAdapterView.OnItemSelectedListener mSandshotSpinnerListener = new EcoGalleryAdapterView.OnItemSelectedListener() {
+		@Override public void onItemSelected(final EcoGalleryAdapterView parent, final View view, final int position, final long id) {
 			mSandshots = position;
 		}
 
-		@Override public void onNothingSelected(final us.feras.ecogallery.a_2 parent) {
+		@Override public void onNothingSelected(final EcoGalleryAdapterView parent) {
 			mSandshots = 0;
 		}
 	};
@@ -1041,12 +1042,12 @@ public class ScorecardEntryFragment extends DalnotiaFragment implements LoaderMa
 	/**
 	 * Set the number of penalties.
 	 */
-	private us.feras.ecogallery.a_2.f mPenaltySpinnerListener = new us.feras.ecogallery.a_2.f() {
-		@Override public void onItemSelected(final us.feras.ecogallery.a_2 parent, final View view, final int position, final long id) {
+	private EcoGalleryAdapterView.OnItemSelectedListener mPenaltySpinnerListener = new EcoGalleryAdapterView.OnItemSelectedListener() {
+		@Override public void onItemSelected(final EcoGalleryAdapterView parent, final View view, final int position, final long id) {
 			mPenalties = position;
 		}
 
-		@Override public void onNothingSelected(final us.feras.ecogallery.a_2 parent) {
+		@Override public void onNothingSelected(final EcoGalleryAdapterView parent) {
 			mPenalties = 0;
 		}
 	};

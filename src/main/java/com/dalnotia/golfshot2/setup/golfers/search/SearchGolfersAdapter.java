@@ -95,19 +95,19 @@ public class SearchGolfersAdapter extends CursorAdapter {
             // A remote photo URL takes precedence over a local photo URI. With neither, the
             // default profile drawable is shown.
             if (StringUtils.isNotEmpty(profilePhotoUrl)) {
-                Picasso.h()
-                        .m(profilePhotoUrl)
-                        .s(R.drawable.ic_profile_default)
-                        .i()
-                        .a()
-                        .l(imageView);
+                Picasso.get()
+                        .load(profilePhotoUrl)
+                        .placeholder(R.drawable.ic_profile_default)
+                        .fit()
+                        .centerCrop()
+                        .into(imageView);
             } else if (StringUtils.isNotEmpty(profilePhotoUri)) {
-                Picasso.h()
-                        .k(Uri.parse(profilePhotoUri))
-                        .s(R.drawable.ic_profile_default)
-                        .i()
-                        .a()
-                        .l(imageView);
+                Picasso.get()
+                        .load(Uri.parse(profilePhotoUri))
+                        .placeholder(R.drawable.ic_profile_default)
+                        .fit()
+                        .centerCrop()
+                        .into(imageView);
             } else {
                 imageView.setImageResource(R.drawable.ic_profile_default);
             }
@@ -118,12 +118,12 @@ public class SearchGolfersAdapter extends CursorAdapter {
 
             nameTextView.setText(name);
 
-            Picasso.h()
-                    .k(contactPhotoUri)
-                    .s(R.drawable.ic_profile_default)
-                    .i()
-                    .a()
-                    .l(imageView);
+            Picasso.get()
+                    .load(contactPhotoUri)
+                    .placeholder(R.drawable.ic_profile_default)
+                    .fit()
+                    .centerCrop()
+                    .into(imageView);
         } else {
             // A cursor with neither projection's columns shows the error string and the default
             // image.

@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.core.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.common.utility.DateUtils;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
@@ -37,35 +37,35 @@ public class NewsItem extends WebJsonObject {
     private static final String BANNER_IMAGE_URL = "BannerImageUrl";
 
     @Override
-    public void inflate(e parser) throws IOException {
+    public void inflate(JsonParser parser) throws IOException {
         // True only while the latest field name was unrecognized. Each new field name resets it,
         // so z() is called only for an object or array that follows an unknown field.
         boolean skipped = false;
-        while (parser.x() != g_2.END_OBJECT) {
-            g_2 token = parser.e();
-            if (token == g_2.FIELD_NAME) {
-                String fieldName = parser.d();
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
+            JsonToken token = parser.getCurrentToken();
+            if (token == JsonToken.FIELD_NAME) {
+                String fieldName = parser.getCurrentName();
                 skipped = false;
                 if (StringUtils.equalsIgnoreCase(fieldName, UNIQUE_ID)) {
-                    uniqueId = parser.w();
+                    uniqueId = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, TITLE)) {
-                    title = parser.w();
+                    title = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, URL)) {
-                    url = parser.w();
+                    url = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, LOGO_IMAGE_URL)) {
-                    logoImageUrl = parser.w();
+                    logoImageUrl = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, PUBLISH_DATE)) {
                     // Stored as a millisecond timestamp, not as the raw text.
-                    date = DateUtils.parseTimeInMilliseconds(parser.w());
+                    date = DateUtils.parseTimeInMilliseconds(parser.nextTextValue());
                 } else if (StringUtils.equalsIgnoreCase(fieldName, BANNER_IMAGE_URL)) {
-                    bannerImageUrl = parser.w();
+                    bannerImageUrl = parser.nextTextValue();
                 } else {
                     skipped = true;
                 }
-            } else if ((token == g_2.START_OBJECT || token == g_2.START_ARRAY)) {
+            } else if ((token == JsonToken.START_OBJECT || token == JsonToken.START_ARRAY)) {
                 // Skip nested objects and arrays of unrecognized fields.
                 if (skipped) {
-                    parser.z();
+                    parser.skipChildren();
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.core.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
 import java.io.IOException;
@@ -28,17 +28,17 @@ public class Promotion extends WebJsonObject {
     private static final String PROMO_EXPIRE_DATE = "promoExpireDateUTC";
 
     @Override
-    public void inflate(e parser) throws IOException {
+    public void inflate(JsonParser parser) throws IOException {
         // Unknown field names are ignored, and a repeated known field keeps its last value.
-        while (parser.x() != g_2.END_OBJECT) {
-            if (parser.e() == g_2.FIELD_NAME) {
-                String fieldName = parser.d();
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
+            if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
+                String fieldName = parser.getCurrentName();
                 if (StringUtils.equalsIgnoreCase(fieldName, PROMO_CODE)) {
-                    promoCode = parser.w();
+                    promoCode = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, PROMO_EXPIRE_DATE)) {
-                    promoExpireDate = parser.w();
+                    promoExpireDate = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, PRODUCT_ID)) {
-                    productId = parser.w();
+                    productId = parser.nextTextValue();
                 }
             }
         }

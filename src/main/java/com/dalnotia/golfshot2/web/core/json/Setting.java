@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.core.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.common.utility.DateUtils;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
@@ -38,16 +38,16 @@ public class Setting extends WebJsonObject {
     public String value;
 
     @Override
-    public void inflate(e parser) throws IOException {
-        while (parser.x() != g_2.END_OBJECT) {
-            if (parser.e() == g_2.FIELD_NAME) {
-                String fieldName = parser.d();
+    public void inflate(JsonParser parser) throws IOException {
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
+            if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
+                String fieldName = parser.getCurrentName();
                 if (StringUtils.equalsIgnoreCase(fieldName, KEY)) {
-                    key = parser.w();
+                    key = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, MODIFIED_TS)) {
-                    modifiedTs = DateUtils.parseTimeInMilliseconds(parser.w());
+                    modifiedTs = DateUtils.parseTimeInMilliseconds(parser.nextTextValue());
                 } else if (StringUtils.equalsIgnoreCase(fieldName, VALUE)) {
-                    value = parser.w();
+                    value = parser.nextTextValue();
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.core.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
 import java.io.IOException;
@@ -23,16 +23,16 @@ public class Subscription extends WebJsonObject {
     private static final String EXPIRES = "expires";
 
     @Override
-    public void inflate(e parser) throws IOException {
+    public void inflate(JsonParser parser) throws IOException {
         // Field names match case-insensitively and other fields are ignored; both values stay null
         // when absent.
-        while (parser.x() != g_2.END_OBJECT) {
-            if (parser.e() == g_2.FIELD_NAME) {
-                String fieldName = parser.d();
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
+            if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
+                String fieldName = parser.getCurrentName();
                 if (StringUtils.equalsIgnoreCase(fieldName, TYPE)) {
-                    type = parser.w();
+                    type = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, EXPIRES)) {
-                    expires = parser.w();
+                    expires = parser.nextTextValue();
                 }
             }
         }

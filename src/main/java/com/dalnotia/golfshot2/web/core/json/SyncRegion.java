@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.core.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
 import java.io.IOException;
@@ -23,16 +23,16 @@ public class SyncRegion extends WebJsonObject {
     private static final String COUNTRY = "country";
 
     @Override
-    public void inflate(e parser) throws IOException {
+    public void inflate(JsonParser parser) throws IOException {
         // Matching is case-insensitive, so "State" or "COUNTRY" fill the same fields, and other
         // field names are ignored.
-        while (parser.x() != g_2.END_OBJECT) {
-            if (parser.e() == g_2.FIELD_NAME) {
-                String fieldName = parser.d();
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
+            if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
+                String fieldName = parser.getCurrentName();
                 if (StringUtils.equalsIgnoreCase(fieldName, STATE)) {
-                    state = parser.w();
+                    state = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, COUNTRY)) {
-                    country = parser.w();
+                    country = parser.nextTextValue();
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.core.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
 import java.io.IOException;
@@ -66,69 +66,69 @@ public class UserAccount extends WebJsonObject {
     private static final String MODIFIED_TS = "modifiedTS";
 
     @Override
-    public void inflate(e parser) throws IOException {
+    public void inflate(JsonParser parser) throws IOException {
         // True only while the latest field name was unrecognized. Every field name resets it, so
         // z() runs only for an object or array that follows an unknown field, never for a known
         // one.
         boolean skipped = false;
         // The loop ends when x() returns END_OBJECT. A repeated known field keeps the last value
         // read.
-        while (parser.x() != g_2.END_OBJECT) {
-            g_2 token = parser.e();
-            if (token == g_2.FIELD_NAME) {
-                String fieldName = parser.d();
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
+            JsonToken token = parser.getCurrentToken();
+            if (token == JsonToken.FIELD_NAME) {
+                String fieldName = parser.getCurrentName();
                 skipped = false;
                 if (StringUtils.equalsIgnoreCase(fieldName, UNIQUE_ID)) {
-                    uniqueId = parser.w();
+                    uniqueId = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, FIRST_NAME)) {
-                    firstName = parser.w();
+                    firstName = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, LAST_NAME)) {
-                    lastName = parser.w();
+                    lastName = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, NICKNAME)) {
-                    nickname = parser.w();
+                    nickname = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, EMAIL_ADDRESS)) {
-                    emailAddress = parser.w();
+                    emailAddress = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, GENDER)) {
-                    gender = parser.w();
+                    gender = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, HANDICAP_TYPE)) {
-                    handicapType = parser.w();
+                    handicapType = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, ADDRESS1)) {
-                    address1 = parser.w();
+                    address1 = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, ADDRESS2)) {
-                    address2 = parser.w();
+                    address2 = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, CITY)) {
-                    city = parser.w();
+                    city = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, STATE)) {
-                    state = parser.w();
+                    state = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, ZIP)) {
-                    zip = parser.w();
+                    zip = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, COUNTRY)) {
-                    country = parser.w();
+                    country = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, HANDICAP)) {
                     // This is the only branch that calls x() before reading its value, and it
                     // reads with h() instead of w(). Keep the two calls together and in this
                     // order.
-                    parser.x();
-                    handicap = parser.h();
+                    parser.nextToken();
+                    handicap = parser.getFloatValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, IS_AUTO_HANDICAP_ENABLED)) {
-                    isAutoHandicapEnabled = parser.u();
+                    isAutoHandicapEnabled = parser.nextBooleanValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, BIRTHDATE)) {
-                    birthDate = parser.w();
+                    birthDate = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, PROFILE_PHOTO_URL)) {
-                    profilePhotoUrl = parser.w();
+                    profilePhotoUrl = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, PROFILE_PHOTO_TYPE)) {
-                    profilePhotoType = parser.w();
+                    profilePhotoType = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, MODIFIED_TS)) {
-                    modifiedTS = parser.w();
+                    modifiedTS = parser.nextTextValue();
                 } else {
                     // The field is unknown, so it is flagged. A scalar value that follows matches
                     // no branch, and only an object or array value reaches z().
                     skipped = true;
                 }
-            } else if ((token == g_2.START_OBJECT || token == g_2.START_ARRAY)) {
+            } else if ((token == JsonToken.START_OBJECT || token == JsonToken.START_ARRAY)) {
                 // Skip nested objects and arrays of unrecognized fields.
                 if (skipped) {
-                    parser.z();
+                    parser.skipChildren();
                 }
             }
         }

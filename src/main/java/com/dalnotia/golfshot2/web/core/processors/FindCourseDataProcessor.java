@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import events.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 /**
  * Finds all data for a particular course.
@@ -110,11 +110,11 @@ public class FindCourseDataProcessor extends WebResponseProcessor<FindCourseData
 
                 // Send a message to the event bus to update the progress
                 float progress = (float) (mBinariesDownloaded + i) / (float) mTotalCourseIds;
-                EventDispatcher.getDefault().post(new CourseDownloadProgressEvent(progress));
+                EventBus.getDefault().post(new CourseDownloadProgressEvent(progress));
 
                 // Send a message to the event bus to update the course currently being downloaded
                 String facilityName = values.getAsString("facility_name");
-                EventDispatcher.getDefault().post(new CourseDownloadMessageEvent(facilityName));
+                EventBus.getDefault().post(new CourseDownloadMessageEvent(facilityName));
             }
         }
 

@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.equipment.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
 import java.io.IOException;
@@ -24,28 +24,28 @@ public class BrandCategory extends WebJsonObject {
     }
 
     @Override
-    public void inflate(e parser) throws IOException {
+    public void inflate(JsonParser parser) throws IOException {
         // Set after an unrecognised field so that its nested value gets skipped.
         boolean unknownValues = false;
-        while (parser.x() != g_2.END_OBJECT) {
-            g_2 token = parser.e();
-            if (token == g_2.FIELD_NAME) {
-                String field = parser.d();
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
+            JsonToken token = parser.getCurrentToken();
+            if (token == JsonToken.FIELD_NAME) {
+                String field = parser.getCurrentName();
                 if (StringUtils.equalsIgnoreCase(field, BRAND)) {
-                    brand = parser.w();
+                    brand = parser.nextTextValue();
                     // A recognised field clears the flag, so only an object or array that follows
                     // an unrecognised field is skipped.
                     unknownValues = false;
                 } else if (StringUtils.equalsIgnoreCase(field, CATEGORY)) {
-                    category = parser.w();
+                    category = parser.nextTextValue();
                     unknownValues = false;
                 } else {
                     unknownValues = true;
                 }
 
-            } else if (token == g_2.START_OBJECT || token == g_2.START_ARRAY) {
+            } else if (token == JsonToken.START_OBJECT || token == JsonToken.START_ARRAY) {
                 if (unknownValues) {
-                    parser.z();
+                    parser.skipChildren();
                 }
             }
         }

@@ -2,8 +2,8 @@ package com.dalnotia.golfshot2.web.equipment.json;
 
 import android.content.ContentValues;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.common.utility.DateUtils;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
@@ -96,39 +96,39 @@ public class Equipment extends WebJsonObject {
     }
 
     @Override
-    public void inflate(e parser) throws IOException {
+    public void inflate(JsonParser parser) throws IOException {
         // Field names match regardless of case. Fields not listed here are passed over. Numeric
         // fields keep -1.0 when they are absent from the object, and string fields stay null.
-        while (parser.x() != g_2.END_OBJECT) {
-            if (parser.e() == g_2.FIELD_NAME) {
-                String field = parser.d();
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
+            if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
+                String field = parser.getCurrentName();
                 if (StringUtils.equalsIgnoreCase(field, EQUIPMENT_UID)) {
-                    equipmentUId = parser.w();
+                    equipmentUId = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(field, BRAND)) {
-                    brand = parser.w();
+                    brand = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(field, NAME)) {
-                    name = parser.w();
+                    name = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(field, CATEGORY)) {
-                    category = parser.w();
+                    category = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(field, SUBCATEGORY)) {
-                    subcategory = parser.w();
+                    subcategory = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(field, DESCRIPTION)) {
-                    description = parser.w();
+                    description = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(field, STANDARD_LOFT)) {
-                    parser.x();
-                    standardLoft = parser.h();
+                    parser.nextToken();
+                    standardLoft = parser.getFloatValue();
                 } else if (StringUtils.equalsIgnoreCase(field, STANDARD_LIE)) {
-                    parser.x();
-                    standardLie = parser.h();
+                    parser.nextToken();
+                    standardLie = parser.getFloatValue();
                 } else if (StringUtils.equalsIgnoreCase(field, STANDARD_LENGTH)) {
-                    parser.x();
-                    standardLength = parser.h();
+                    parser.nextToken();
+                    standardLength = parser.getFloatValue();
                 } else if (StringUtils.equalsIgnoreCase(field, STANDARD_FLEX)) {
-                    standardFlex = parser.w();
+                    standardFlex = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(field, MODIFIED)) {
-                    modified = parser.w();
+                    modified = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(field, IMAGE_URL)) {
-                    imageUrl = parser.w();
+                    imageUrl = parser.nextTextValue();
                 }
             }
         }

@@ -5,8 +5,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.common.utility.DateUtils;
 import com.dalnotia.golfshot2.provider.equipment.UserEquipmentTable;
 import com.dalnotia.golfshot2.web.WebJsonObject;
@@ -190,37 +190,37 @@ public class UserEquipment extends WebJsonObject {
     }
 
 	@Override
-	public void inflate(e parser) throws IOException {
+	public void inflate(JsonParser parser) throws IOException {
 		// Field names match regardless of case. Fields not listed are ignored. Numeric fields keep
 		// -1.0 when absent, and string fields stay null.
-		while (parser.x() != g_2.END_OBJECT) {
-			if (parser.e() == g_2.FIELD_NAME) {
-				String field = parser.d();
+		while (parser.nextToken() != JsonToken.END_OBJECT) {
+			if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
+				String field = parser.getCurrentName();
 				if (StringUtils.equalsIgnoreCase(field, USER_EQUIPMENT_UID)) {
-					userEquipmentUId = parser.w();
+					userEquipmentUId = parser.nextTextValue();
 				} else if (StringUtils.equalsIgnoreCase(field, EQUIPMENT_UID)) {
-					equipmentUId = parser.w();
+					equipmentUId = parser.nextTextValue();
 				} else if (StringUtils.equalsIgnoreCase(field, CLUB_KEY)) {
-					clubKey = parser.w();
+					clubKey = parser.nextTextValue();
 				} else if (StringUtils.equalsIgnoreCase(field, FITTED_LOFT)) {
-					parser.x();
-					fittedLoft = parser.h();
+					parser.nextToken();
+					fittedLoft = parser.getFloatValue();
 				} else if (StringUtils.equalsIgnoreCase(field, FITTED_LIE)) {
-					parser.x();
-					fittedLie = parser.h();
+					parser.nextToken();
+					fittedLie = parser.getFloatValue();
 				} else if (StringUtils.equalsIgnoreCase(field, FITTED_LENGTH)) {
-					parser.x();
-					fittedLength = parser.h();
+					parser.nextToken();
+					fittedLength = parser.getFloatValue();
 				} else if (StringUtils.equalsIgnoreCase(field, FITTED_FLEX)) {
-					fittedFlex = parser.w();
+					fittedFlex = parser.nextTextValue();
 				} else if (StringUtils.equalsIgnoreCase(field, MODIFIED)) {
-					modified = parser.w();
+					modified = parser.nextTextValue();
 				} else if (StringUtils.equalsIgnoreCase(field, ACTIVATED)) {
-					activated = parser.w();
+					activated = parser.nextTextValue();
 				} else if (StringUtils.equalsIgnoreCase(field, RETIRED)) {
-					retired = parser.w();
+					retired = parser.nextTextValue();
 				} else if (StringUtils.equalsIgnoreCase(field, DELETED)) {
-					deleted = parser.w();
+					deleted = parser.nextTextValue();
 				}
 			}
 		}

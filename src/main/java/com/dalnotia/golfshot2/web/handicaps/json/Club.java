@@ -3,8 +3,8 @@ package com.dalnotia.golfshot2.web.handicaps.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 import com.dalnotia.golfshot2.web.core.json.Location;
 
@@ -40,35 +40,35 @@ public class Club extends WebJsonObject implements Parcelable {
   private String state;
 
   @Override
-  public void inflate(e parser) throws IOException {
+  public void inflate(JsonParser parser) throws IOException {
     String fieldName;
     // Keys not listed below change no field, and a repeated key overwrites the value taken from
     // its earlier occurrence.
-    while (parser.x() != g_2.END_OBJECT) {
-      if (parser.e() == g_2.FIELD_NAME) {
-        fieldName = parser.d();
+    while (parser.nextToken() != JsonToken.END_OBJECT) {
+      if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
+        fieldName = parser.getCurrentName();
         if (StringUtils.equalsIgnoreCase(fieldName, ADDRESS)) {
-          address = parser.w();
+          address = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, ASSOCIATION)) {
-          association = parser.w();
+          association = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, CITY)) {
-          city = parser.w();
+          city = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, DISTANCE)) {
           // The distance key is recognised, but nothing on this object keeps its value.
-          parser.y();
+          parser.nextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, ID)) {
-          id = parser.w();
+          id = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, LOCATION)) {
           // The nested location object goes to Location, so its inner keys are not matched against
           // this class's key names.
           Location location = new Location();
           location.inflate(parser);
         } else if (StringUtils.equalsIgnoreCase(fieldName, NAME)) {
-          name = parser.w();
+          name = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, POSTAL_CODE)) {
-          postalCode = parser.w();
+          postalCode = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, STATE)) {
-          state = parser.w();
+          state = parser.nextTextValue();
         }
       }
     }

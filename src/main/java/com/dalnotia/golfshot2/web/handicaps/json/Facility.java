@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.handicaps.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.utils.JsonParserUtils;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 import com.dalnotia.golfshot2.web.core.json.Location;
@@ -31,26 +31,26 @@ public class Facility extends WebJsonObject {
   private List<TeeBox> teeBoxes;
 
   @Override
-  public void inflate(e parser) throws IOException {
+  public void inflate(JsonParser parser) throws IOException {
     String fieldName;
-    while (parser.x() != g_2.END_OBJECT) {
-      if (parser.e() == g_2.FIELD_NAME) {
-        fieldName = parser.d();
+    while (parser.nextToken() != JsonToken.END_OBJECT) {
+      if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
+        fieldName = parser.getCurrentName();
         // Only city is compared case-sensitively, so "City" is ignored. Every other key here
         // matches in any case; for example, "TeeBoxes" fills teeBoxes.
         if (StringUtils.equals(fieldName, CITY)) {
-          city = parser.w();
+          city = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, ID)) {
-          id = parser.w();
+          id = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, LOCATION)) {
           // A new Location is made for each occurrence, so a repeated location key replaces the
           // earlier one.
           location = new Location();
           location.inflate(parser);
         } else if (StringUtils.equalsIgnoreCase(fieldName, NAME)) {
-          name = parser.w();
+          name = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, STATE)) {
-          state = parser.w();
+          state = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, TEEBOXES)) {
           // When the payload has no teeboxes key, teeBoxes stays null rather than empty.
           teeBoxes = JsonParserUtils.parseObjectArray(parser, TeeBox.class);

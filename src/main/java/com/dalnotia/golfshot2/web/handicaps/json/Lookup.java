@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.handicaps.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
 import java.io.IOException;
@@ -20,13 +20,13 @@ public class Lookup extends WebJsonObject {
   private List<TeeMapping> teeMappings = new ArrayList<TeeMapping>();
 
   @Override
-  public void inflate(e parser) throws IOException {
+  public void inflate(JsonParser parser) throws IOException {
     TeeMapping mapping;
     String courseId;
 
-    while (parser.x() != g_2.END_OBJECT) {
-      if (parser.e() == g_2.FIELD_NAME) {
-        courseId = parser.d();
+    while (parser.nextToken() != JsonToken.END_OBJECT) {
+      if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
+        courseId = parser.getCurrentName();
 
         // Parse the tee mapping for this course
         mapping = new TeeMapping(courseId);

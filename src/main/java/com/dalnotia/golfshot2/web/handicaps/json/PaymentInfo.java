@@ -2,8 +2,8 @@ package com.dalnotia.golfshot2.web.handicaps.json;
 
 import android.content.SharedPreferences;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.common.utility.DateUtils;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
@@ -35,23 +35,23 @@ public class PaymentInfo extends WebJsonObject {
    * Unknown keys leave fields untouched, and a repeated key keeps its last value.
    */
   @Override
-  public void inflate(e parser) throws IOException {
+  public void inflate(JsonParser parser) throws IOException {
     String fieldName;
-    while (parser.x() != g_2.END_OBJECT) {
-      if (parser.e() == g_2.FIELD_NAME) {
-        fieldName = parser.d();
+    while (parser.nextToken() != JsonToken.END_OBJECT) {
+      if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
+        fieldName = parser.getCurrentName();
         // cardExpiry must match in exact case, unlike the other keys. Its string value is
         // converted by DateUtils into a millisecond time.
         if (StringUtils.equals(fieldName, CARD_EXPIRY)) {
-          cardExpiry = DateUtils.parseTimeInMilliseconds(parser.w());
+          cardExpiry = DateUtils.parseTimeInMilliseconds(parser.nextTextValue());
         } else if (StringUtils.equalsIgnoreCase(fieldName, CARD_LAST_4)) {
-          cardLast4 = parser.w();
+          cardLast4 = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, CUSTOMER_ID)) {
-          customerId = parser.w();
+          customerId = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, FIRST_NAME)) {
-          firstName = parser.w();
+          firstName = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, LAST_NAME)) {
-          lastName = parser.w();
+          lastName = parser.nextTextValue();
         }
       }
     }

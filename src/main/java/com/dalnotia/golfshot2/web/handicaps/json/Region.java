@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.handicaps.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
 import java.io.IOException;
@@ -31,19 +31,19 @@ public class Region extends WebJsonObject {
    * leaves its field null, and unknown keys change nothing.
    */
   @Override
-  public void inflate(e parser) throws IOException {
+  public void inflate(JsonParser parser) throws IOException {
     String fieldName;
-    while (parser.x() != g_2.END_OBJECT) {
-      if (parser.e() == g_2.FIELD_NAME) {
-        fieldName = parser.d();
+    while (parser.nextToken() != JsonToken.END_OBJECT) {
+      if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
+        fieldName = parser.getCurrentName();
         if (StringUtils.equalsIgnoreCase(fieldName, COUNTRY_CODE)) {
-          countryCode = parser.w();
+          countryCode = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, COUNTRY_NAME)) {
-          countryName = parser.w();
+          countryName = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, STATE_CODE)) {
-          stateCode = parser.w();
+          stateCode = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, STATE_NAME)) {
-          stateName = parser.w();
+          stateName = parser.nextTextValue();
         }
       }
     }

@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.handicaps.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.common.utility.DateUtils;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
@@ -75,48 +75,48 @@ public class Score extends WebJsonObject {
    * nothing.
    */
   @Override
-  public void inflate(e parser) throws IOException {
+  public void inflate(JsonParser parser) throws IOException {
     String fieldName;
-    while (parser.x() != g_2.END_OBJECT) {
-      if (parser.e() == g_2.FIELD_NAME) {
-        fieldName = parser.d();
+    while (parser.nextToken() != JsonToken.END_OBJECT) {
+      if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
+        fieldName = parser.getCurrentName();
         if (StringUtils.equalsIgnoreCase(fieldName, ESC_SCORE)) {
-          escScore = parser.v(0);
+          escScore = parser.nextIntValue(0);
         } else if (StringUtils.equalsIgnoreCase(fieldName, FACILITY_NAME)) {
-          facilityName = parser.w();
+          facilityName = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, GENDER)) {
-          gender = parser.w();
+          gender = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, LOCAL_DATE)) {
-          localDate = DateUtils.parseTimeInMilliseconds(parser.w());
+          localDate = DateUtils.parseTimeInMilliseconds(parser.nextTextValue());
         } else if (StringUtils.equalsIgnoreCase(fieldName, POSTED)) {
-          posted = parser.u();
+          posted = parser.nextBooleanValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, RATING)) {
           // rating is read with its own pair of calls, unlike the other numeric keys. Keep both
           // calls together and in this order.
-          parser.x();
-          rating = parser.f();
+          parser.nextToken();
+          rating = parser.getDoubleValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, ROUND_GROUP_ID)) {
-          roundGroupId = parser.w();
+          roundGroupId = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, SCORE)) {
-          score = parser.v(0);
+          score = parser.nextIntValue(0);
         } else if (StringUtils.equalsIgnoreCase(fieldName, SLOPE)) {
-          slope = parser.v(0);
+          slope = parser.nextIntValue(0);
         } else if (StringUtils.equalsIgnoreCase(fieldName, TEE_BOX_COLOR_BACK_NINE)) {
-          teeBoxColorBackNine = parser.w();
+          teeBoxColorBackNine = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, TEE_BOX_COLOR_FRONT_NINE)) {
-          teeBoxColorFrontNine = parser.w();
+          teeBoxColorFrontNine = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, TEE_BOX_ID_BACK_NINE)) {
-          teeBoxIdBackNine = parser.w();
+          teeBoxIdBackNine = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, TEE_BOX_ID_FRONT_NINE)) {
-          teeBoxIdFrontNine = parser.w();
+          teeBoxIdFrontNine = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, TEE_BOX_NAME_BACK_NINE)) {
-          teeBoxNameBackNine = parser.w();
+          teeBoxNameBackNine = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, TEE_BOX_NAME_FRONT_NINE)) {
-          teeBoxNameFrontNine = parser.w();
+          teeBoxNameFrontNine = parser.nextTextValue();
         } else if (StringUtils.equalsIgnoreCase(fieldName, UTC_DATE)) {
-          utcDate = DateUtils.parseTimeInMilliseconds(parser.w());
+          utcDate = DateUtils.parseTimeInMilliseconds(parser.nextTextValue());
         } else if (StringUtils.equalsIgnoreCase(fieldName, YARDS)) {
-          yards = parser.v(0);
+          yards = parser.nextIntValue(0);
         }
       }
     }

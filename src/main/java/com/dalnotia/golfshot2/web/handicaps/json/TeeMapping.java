@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.handicaps.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
 import java.io.IOException;
@@ -16,13 +16,13 @@ public class TeeMapping extends WebJsonObject {
   private HashMap<String, String> teeMapping;
 
   @Override
-  public void inflate(e parser) throws IOException {
+  public void inflate(JsonParser parser) throws IOException {
     String fieldName;
 
-    while (parser.x() != g_2.END_OBJECT) {
-      if (parser.e() == g_2.FIELD_NAME) {
-        fieldName = parser.d();
-        teeMapping.put(fieldName, parser.w());
+    while (parser.nextToken() != JsonToken.END_OBJECT) {
+      if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
+        fieldName = parser.getCurrentName();
+        teeMapping.put(fieldName, parser.nextTextValue());
       }
     }
   }

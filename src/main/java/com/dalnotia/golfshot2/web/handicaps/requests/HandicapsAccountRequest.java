@@ -7,6 +7,8 @@ import com.dalnotia.golfshot2.common.utility.DateUtils;
 import com.dalnotia.golfshot2.location.LocationUtils;
 import com.dalnotia.golfshot2.web.EndpointUtils;
 import com.dalnotia.golfshot2.web.WebRequest;
+import com.dalnotia.golfshot2.web.WebResponse;
+import com.dalnotia.golfshot2.web.handicaps.responses.HandicapsAccountResponse;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
@@ -161,6 +163,11 @@ public class HandicapsAccountRequest extends WebRequest {
      */
     public boolean isRefreshHandicap() {
         return refreshHandicap;
+    }
+
+    @Override
+    protected WebResponse createResponse() {
+        return new HandicapsAccountResponse();
     }
 
 }

@@ -6,6 +6,8 @@ import android.net.Uri;
 import com.dalnotia.golfshot2.location.LocationUtils;
 import com.dalnotia.golfshot2.web.EndpointUtils;
 import com.dalnotia.golfshot2.web.WebRequest;
+import com.dalnotia.golfshot2.web.WebResponse;
+import com.dalnotia.golfshot2.web.handicaps.responses.HandicapsClubsResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -152,6 +154,11 @@ public class HandicapsClubsRequest extends WebRequest {
             default:
                 return null;
         }
+    }
+
+    @Override
+    protected WebResponse createResponse() {
+        return new HandicapsClubsResponse();
     }
 
 }

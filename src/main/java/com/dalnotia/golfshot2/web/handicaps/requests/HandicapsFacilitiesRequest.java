@@ -4,6 +4,8 @@ import android.net.Uri;
 
 import com.dalnotia.golfshot2.web.EndpointUtils;
 import com.dalnotia.golfshot2.web.WebRequest;
+import com.dalnotia.golfshot2.web.WebResponse;
+import com.dalnotia.golfshot2.web.handicaps.responses.HandicapsFacilitiesResponse;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -240,6 +242,11 @@ public class HandicapsFacilitiesRequest extends WebRequest {
         // Reached for request types other than 1, for an unknown facilityRequestType, or when a
         // required value is empty.
         return null;
+    }
+
+    @Override
+    protected WebResponse createResponse() {
+        return new HandicapsFacilitiesResponse();
     }
 
 }

@@ -2,6 +2,8 @@ package com.dalnotia.golfshot2.web.handicaps.requests;
 
 import com.dalnotia.golfshot2.web.EndpointUtils;
 import com.dalnotia.golfshot2.web.WebRequest;
+import com.dalnotia.golfshot2.web.WebResponse;
+import com.dalnotia.golfshot2.web.handicaps.responses.HandicapsGhinResponse;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
@@ -82,6 +84,11 @@ public class HandicapsGhinRequest extends WebRequest {
             }
         }
         return null;
+    }
+
+    @Override
+    protected WebResponse createResponse() {
+        return new HandicapsGhinResponse();
     }
 
 }

@@ -4,6 +4,8 @@ import android.net.Uri;
 
 import com.dalnotia.golfshot2.web.EndpointUtils;
 import com.dalnotia.golfshot2.web.WebRequest;
+import com.dalnotia.golfshot2.web.WebResponse;
+import com.dalnotia.golfshot2.web.core.responses.InvoiceResponse;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -54,6 +56,11 @@ public class HandicapsInvoiceRequest extends WebRequest {
             buf.append(clubId);
         }
         return(buf.toString());
+    }
+
+    @Override
+    protected WebResponse createResponse() {
+        return new InvoiceResponse();
     }
 
 }

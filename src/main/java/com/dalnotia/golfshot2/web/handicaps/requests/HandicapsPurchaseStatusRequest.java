@@ -2,6 +2,8 @@ package com.dalnotia.golfshot2.web.handicaps.requests;
 
 import com.dalnotia.golfshot2.web.EndpointUtils;
 import com.dalnotia.golfshot2.web.WebRequest;
+import com.dalnotia.golfshot2.web.WebResponse;
+import com.dalnotia.golfshot2.web.handicaps.responses.HandicapsPurchaseStatusResponse;
 
 /**
  * Use this web request to get the purchase status of a user.
@@ -25,6 +27,11 @@ public class HandicapsPurchaseStatusRequest extends WebRequest {
             return null;
         }
         return EndpointUtils.getUrl(endpoint);
+    }
+
+    @Override
+    protected WebResponse createResponse() {
+        return new HandicapsPurchaseStatusResponse();
     }
 
 }

@@ -3,6 +3,8 @@ package com.dalnotia.golfshot2.web.handicaps.requests;
 import com.dalnotia.golfshot2.common.utility.DateUtils;
 import com.dalnotia.golfshot2.web.EndpointUtils;
 import com.dalnotia.golfshot2.web.WebRequest;
+import com.dalnotia.golfshot2.web.WebResponse;
+import com.dalnotia.golfshot2.web.handicaps.responses.HandicapsScoresResponse;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
@@ -94,6 +96,11 @@ public class HandicapsScoresRequest extends WebRequest {
             }
         }
         return null;
+    }
+
+    @Override
+    protected WebResponse createResponse() {
+        return new HandicapsScoresResponse();
     }
 
 }

@@ -2,8 +2,8 @@ package com.dalnotia.golfshot2.web.handicaps.responses;
 
 import android.content.SharedPreferences;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.account.GenderUtils;
 import com.dalnotia.golfshot2.common.utility.DateUtils;
 import com.dalnotia.golfshot2.utils.JsonParserUtils;
@@ -81,50 +81,50 @@ public class HandicapsAccountResponse extends WebResponse {
     }
 
     @Override
-    protected boolean parseJsonField(e jp, String fieldName) throws IOException {
+    protected boolean parseJsonField(JsonParser jp, String fieldName) throws IOException {
         if (StringUtils.equalsIgnoreCase(fieldName, BIRTHDATE)) {
-            birthdate = DateUtils.parseTimeInMilliseconds(jp.w());
+            birthdate = DateUtils.parseTimeInMilliseconds(jp.nextTextValue());
             return true;
         }
         else if (StringUtils.equalsIgnoreCase(fieldName, DEFAULT_HANDICAP)) {
             // The value is stored negated, so 12.3 in the JSON becomes -12.3. handicap follows the
             // same sign rule.
-            jp.x();
-            defaultHandicap = jp.f() * -1;
+            jp.nextToken();
+            defaultHandicap = jp.getDoubleValue() * -1;
             return true;
         }
         else if (StringUtils.equalsIgnoreCase(fieldName, EMAIL)) {
-            email = jp.w();
+            email = jp.nextTextValue();
             return true;
         }
         else if (StringUtils.equalsIgnoreCase(fieldName, FIRST_NAME)) {
-            firstName = jp.w();
+            firstName = jp.nextTextValue();
             return true;
         }
         else if (StringUtils.equalsIgnoreCase(fieldName, GENDER)) {
-            gender = GenderUtils.fromValue(jp.w());
+            gender = GenderUtils.fromValue(jp.nextTextValue());
             return true;
         }
         else if (StringUtils.equalsIgnoreCase(fieldName, GHIN_NUMBER)) {
-            ghinNumber = jp.w();
+            ghinNumber = jp.nextTextValue();
             return true;
         }
         else if (StringUtils.equalsIgnoreCase(fieldName, HANDICAP)) {
             // A VALUE_NULL handicap is kept as NaN so it stays distinct from 0.0, and callers must
             // test it with Double.isNaN. Other values are negated, so 5.0 becomes -5.0.
-            if (jp.x() != g_2.VALUE_NULL) {
-                handicap = jp.f() * -1;
+            if (jp.nextToken() != JsonToken.VALUE_NULL) {
+                handicap = jp.getDoubleValue() * -1;
             } else {
                 handicap = Double.NaN;
             }
             return true;
         }
         else if (StringUtils.equalsIgnoreCase(fieldName, IS_ACTIVE)) {
-            isActive = jp.u();
+            isActive = jp.nextBooleanValue();
             return true;
         }
         else if (StringUtils.equalsIgnoreCase(fieldName, LAST_NAME)) {
-            lastName = jp.w();
+            lastName = jp.nextTextValue();
             return true;
         }
         else if (StringUtils.equalsIgnoreCase(fieldName, PAYMENT_INFO)) {

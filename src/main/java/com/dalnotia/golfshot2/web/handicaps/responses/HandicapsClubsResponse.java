@@ -1,6 +1,6 @@
 package com.dalnotia.golfshot2.web.handicaps.responses;
 
-import com.fasterxml.jackson.core.e;
+import com.fasterxml.jackson.core.JsonParser;
 import com.dalnotia.golfshot2.utils.JsonParserUtils;
 import com.dalnotia.golfshot2.web.WebResponse;
 import com.dalnotia.golfshot2.web.handicaps.json.Club;
@@ -26,7 +26,7 @@ public class HandicapsClubsResponse extends WebResponse {
      * missing from the JSON leaves its value null.
      */
     @Override
-    protected boolean parseJsonField(e jp, String fieldName) throws IOException {
+    protected boolean parseJsonField(JsonParser jp, String fieldName) throws IOException {
         if (StringUtils.equalsIgnoreCase(fieldName, CLUBS)) {
             clubs = JsonParserUtils.parseObjectArray(jp, Club.class);
             return true;

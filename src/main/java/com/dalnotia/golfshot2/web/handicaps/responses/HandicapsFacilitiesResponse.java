@@ -1,6 +1,6 @@
 package com.dalnotia.golfshot2.web.handicaps.responses;
 
-import com.fasterxml.jackson.core.e;
+import com.fasterxml.jackson.core.JsonParser;
 import com.dalnotia.golfshot2.utils.JsonParserUtils;
 import com.dalnotia.golfshot2.web.WebResponse;
 import com.dalnotia.golfshot2.web.handicaps.json.Facility;
@@ -35,7 +35,7 @@ public class HandicapsFacilitiesResponse extends WebResponse {
      * class.
      */
     @Override
-    protected boolean parseJsonField(e jp, String fieldName) throws IOException {
+    protected boolean parseJsonField(JsonParser jp, String fieldName) throws IOException {
         if (StringUtils.equalsIgnoreCase(fieldName, REGIONS)) {
             regions = JsonParserUtils.parseObjectArray(jp, Region.class);
             return true;
@@ -46,7 +46,7 @@ public class HandicapsFacilitiesResponse extends WebResponse {
         }
         else if (StringUtils.equalsIgnoreCase(fieldName, TOTAL_COUNT)) {
             // The 0 argument is passed along with the read.
-            totalCount = jp.v(0);
+            totalCount = jp.nextIntValue(0);
             return true;
         }
         else if (StringUtils.equalsIgnoreCase(fieldName, LOOKUP)) {

@@ -1,6 +1,6 @@
 package com.dalnotia.golfshot2.web.handicaps.responses;
 
-import com.fasterxml.jackson.core.e;
+import com.fasterxml.jackson.core.JsonParser;
 import com.dalnotia.golfshot2.account.GenderUtils;
 import com.dalnotia.golfshot2.common.utility.DateUtils;
 import com.dalnotia.golfshot2.utils.JsonParserUtils;
@@ -53,7 +53,7 @@ public class HandicapsPurchaseStatusResponse extends WebResponse {
      * fields go to the base class.
      */
     @Override
-    protected boolean parseJsonField(e jp, String fieldName) throws IOException {
+    protected boolean parseJsonField(JsonParser jp, String fieldName) throws IOException {
         if (StringUtils.equalsIgnoreCase(fieldName, CLUB)) {
             club = JsonParserUtils.parseObject(jp, Club.class);
             return true;
@@ -61,34 +61,34 @@ public class HandicapsPurchaseStatusResponse extends WebResponse {
         else if (StringUtils.equalsIgnoreCase(fieldName, EXPIRES_ON)) {
             // The date is stored as milliseconds. If the JSON has no "expiresOn", the value stays
             // 0.
-            expiresOn = DateUtils.parseTimeInMilliseconds(jp.w());
+            expiresOn = DateUtils.parseTimeInMilliseconds(jp.nextTextValue());
             return true;
         }
         else if (StringUtils.equalsIgnoreCase(fieldName, EMAIL)) {
-            email = jp.w();
+            email = jp.nextTextValue();
             return true;
         }
         else if (StringUtils.equalsIgnoreCase(fieldName, FIRST_NAME)) {
-            firstName = jp.w();
+            firstName = jp.nextTextValue();
             return true;
         }
         else if (StringUtils.equalsIgnoreCase(fieldName, GENDER)) {
             // Gender goes through GenderUtils.fromValue, as it does in HandicapsAccountResponse.
-            gender = GenderUtils.fromValue(jp.w());
+            gender = GenderUtils.fromValue(jp.nextTextValue());
             return true;
         }
         else if (StringUtils.equalsIgnoreCase(fieldName, GHIN_NUMBER)) {
-            ghinNumber = jp.w();
+            ghinNumber = jp.nextTextValue();
             return true;
         }
         else if (StringUtils.equalsIgnoreCase(fieldName, LAST_NAME)) {
-            lastName = jp.w();
+            lastName = jp.nextTextValue();
             return true;
         }
         else if (StringUtils.equalsIgnoreCase(fieldName, REMOVED_ON)) {
             // The date is stored as milliseconds. If the JSON has no "removedOn", the value stays
             // 0.
-            removedOn = DateUtils.parseTimeInMilliseconds(jp.w());
+            removedOn = DateUtils.parseTimeInMilliseconds(jp.nextTextValue());
             return true;
         }
         return super.parseJsonField(jp, fieldName);

@@ -1,6 +1,6 @@
 package com.dalnotia.golfshot2.web.handicaps.responses;
 
-import com.fasterxml.jackson.core.e;
+import com.fasterxml.jackson.core.JsonParser;
 import com.dalnotia.golfshot2.utils.JsonParserUtils;
 import com.dalnotia.golfshot2.web.WebResponse;
 import com.dalnotia.golfshot2.web.handicaps.json.Facility;
@@ -27,7 +27,7 @@ public class HandicapsScoresResponse extends WebResponse {
      * missing from the JSON stays null, not empty.
      */
     @Override
-    protected boolean parseJsonField(e jp, String fieldName) throws IOException {
+    protected boolean parseJsonField(JsonParser jp, String fieldName) throws IOException {
         if (StringUtils.equalsIgnoreCase(fieldName, FACILITIES)) {
             facilities = JsonParserUtils.parseObjectArray(jp, Facility.class);
             return true;

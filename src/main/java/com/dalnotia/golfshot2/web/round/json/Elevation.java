@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.round.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.aa.db.entity.ElevationEntity;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
@@ -32,38 +32,38 @@ public class Elevation extends WebJsonObject {
     public Elevation() { }
 
     @Override
-    public void inflate(e parser) throws IOException {
+    public void inflate(JsonParser parser) throws IOException {
         // Set after an unknown field so that its object or array value is skipped
         boolean isNested = false;
         // Loops until the object closes. Fields absent from the input keep their defaults: a null
         // UID and zero numbers. Names match case-insensitively, so "HoleNumber" fills holeNumber.
-        while (parser.x() != g_2.END_OBJECT) {
-            g_2 token = parser.e();
-            if (token == g_2.FIELD_NAME) {
-                String field = parser.d();
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
+            JsonToken token = parser.getCurrentToken();
+            if (token == JsonToken.FIELD_NAME) {
+                String field = parser.getCurrentName();
                 // Cleared on every field name so that a known field's value is never skipped.
                 isNested = false;
                 if (StringUtils.equalsIgnoreCase(field, GOLF_COURSE_UID)) {
-                    golfCourseUID = parser.w();
+                    golfCourseUID = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(field, HOLE_NUMBER)) {
-                    holeNumber = parser.v(0);
+                    holeNumber = parser.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(field, LATITUDE)) {
                     // The three double fields make this extra parser call before reading the
                     // value, unlike the string and integer fields. Keep it when adding another
                     // double field.
-                    parser.x();
-                    latitude = parser.f();
+                    parser.nextToken();
+                    latitude = parser.getDoubleValue();
                 } else if (StringUtils.equalsIgnoreCase(field, LONGITUDE)) {
-                    parser.x();
-                    longitude = parser.f();
+                    parser.nextToken();
+                    longitude = parser.getDoubleValue();
                 } else if (StringUtils.equalsIgnoreCase(field, ELEVATION)) {
-                    parser.x();
-                    elevation = parser.f();
+                    parser.nextToken();
+                    elevation = parser.getDoubleValue();
                 } else {
                     isNested = true;
                 }
-            } else if ((token == g_2.START_OBJECT || token == g_2.START_ARRAY) && isNested) {
-                parser.z();
+            } else if ((token == JsonToken.START_OBJECT || token == JsonToken.START_ARRAY) && isNested) {
+                parser.skipChildren();
             }
         }
     }

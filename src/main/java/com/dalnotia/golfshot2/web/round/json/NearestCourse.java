@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.round.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
 import java.io.IOException;
@@ -29,30 +29,30 @@ public class NearestCourse extends WebJsonObject {
     public NearestCourse() { }
 
     @Override
-    public void inflate(e parser) throws IOException {
+    public void inflate(JsonParser parser) throws IOException {
         // Set after an unknown field so that its object or array value is skipped
         boolean isNested = false;
         // Missing fields keep their defaults: null strings and isDeleted false. Names match
         // case-insensitively, so "uniqueId" also fills uniqueID.
-        while (parser.x() != g_2.END_OBJECT) {
-            g_2 token = parser.e();
-            if (token == g_2.FIELD_NAME) {
-                String field = parser.d();
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
+            JsonToken token = parser.getCurrentToken();
+            if (token == JsonToken.FIELD_NAME) {
+                String field = parser.getCurrentName();
                 isNested = false;
                 if (StringUtils.equalsIgnoreCase(field, BASE_64_ENCODED_COURSE_DATA)) {
-                    base64EncodedCourseData = parser.w();
+                    base64EncodedCourseData = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(field, IS_DELETED)) {
-                    isDeleted = parser.u();
+                    isDeleted = parser.nextBooleanValue();
                 } else if (StringUtils.equalsIgnoreCase(field, UNIQUE_ID)) {
-                    uniqueID = parser.w();
+                    uniqueID = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(field, MODIFIED_TS)) {
                     // The timestamp is kept as the received string; nothing here parses it.
-                    modifiedTS = parser.w();
+                    modifiedTS = parser.nextTextValue();
                 } else {
                     isNested = true;
                 }
-            } else if ((token == g_2.START_OBJECT || token == g_2.START_ARRAY) && isNested) {
-                parser.z();
+            } else if ((token == JsonToken.START_OBJECT || token == JsonToken.START_ARRAY) && isNested) {
+                parser.skipChildren();
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.round.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.common.utility.DateUtils;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
@@ -37,41 +37,41 @@ public class NearestCourseMeta extends WebJsonObject {
     public long paceOfPlay;
 
     @Override
-    public void inflate(e parser) throws IOException {
+    public void inflate(JsonParser parser) throws IOException {
         // Set once an unknown field is seen; object or array values are skipped from then on
         boolean isNested = false;
         // Fields absent from the input keep their defaults: null strings, false, and zero numbers.
         // Names match case-insensitively.
-        while (parser.x() != g_2.END_OBJECT) {
-            g_2 token = parser.e();
-            if (token == g_2.FIELD_NAME) {
-                String field = parser.d();
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
+            JsonToken token = parser.getCurrentToken();
+            if (token == JsonToken.FIELD_NAME) {
+                String field = parser.getCurrentName();
                 if (StringUtils.equalsIgnoreCase(field, HAS_COURSE_POLYGON_MAP)) {
-                    hasCoursePolygonMap = parser.u();
+                    hasCoursePolygonMap = parser.nextBooleanValue();
                 } else if (StringUtils.equalsIgnoreCase(field, BANNER_IMAGE_URL)) {
-                    bannerImageUrl = parser.w();
+                    bannerImageUrl = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(field, UNIQUE_ID)) {
-                    uniqueId = parser.w();
+                    uniqueId = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(field, HARDEST_HOLE)) {
-                    hardestHole = parser.v(0);
+                    hardestHole = parser.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(field, RATING)) {
-                    rating = parser.v(0);
+                    rating = parser.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(field, RATING_COUNT)) {
-                    ratingCount = parser.v(0);
+                    ratingCount = parser.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(field, MODIFIED_TS)) {
                     // Unlike the sibling classes, this timestamp arrives as a string and is stored
                     // as milliseconds through DateUtils. The key here is "modifiedTs", not
                     // "modifiedTS".
-                    modifiedTs = DateUtils.parseTimeInMilliseconds(parser.w());
+                    modifiedTs = DateUtils.parseTimeInMilliseconds(parser.nextTextValue());
                 } else if (StringUtils.equalsIgnoreCase(field, PACE_OF_PLAY)) {
                     // paceOfPlay is a long, but it is read through the same call as the int
                     // fields.
-                    paceOfPlay = parser.v(0);
+                    paceOfPlay = parser.nextIntValue(0);
                 } else {
                     isNested = true;
                 }
-            } else if ((token == g_2.START_OBJECT || token == g_2.START_ARRAY) && isNested) {
-                parser.z();
+            } else if ((token == JsonToken.START_OBJECT || token == JsonToken.START_ARRAY) && isNested) {
+                parser.skipChildren();
             }
         }
     }

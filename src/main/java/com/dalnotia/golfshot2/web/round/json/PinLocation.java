@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.round.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.aa.db.entity.PinLocationEntity;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
@@ -44,44 +44,44 @@ public class PinLocation extends WebJsonObject {
     public PinLocation() { }
 
     @Override
-    public void inflate(e parser) throws IOException {
+    public void inflate(JsonParser parser) throws IOException {
         // Set after an unknown field so that its object or array value is skipped
         boolean isNested = false;
         // Fields absent from the input keep their defaults: zero IDs, hole and coordinates, and
         // null strings. Names match case-insensitively.
-        while (parser.x() != g_2.END_OBJECT) {
-            g_2 token = parser.e();
-            if (token == g_2.FIELD_NAME) {
-                String field = parser.d();
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
+            JsonToken token = parser.getCurrentToken();
+            if (token == JsonToken.FIELD_NAME) {
+                String field = parser.getCurrentName();
                 isNested = false;
                 if (StringUtils.equalsIgnoreCase(field, PIN_ID)) {
-                    pinLocationID = parser.v(0);
+                    pinLocationID = parser.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(field, PIN_LOCATION_UID)) {
-                    pinLocationUID = parser.w();
+                    pinLocationUID = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(field, GOLF_COURSE_UID)) {
-                    golfCourseUID = parser.w();
+                    golfCourseUID = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(field, HOLE_NUMBER)) {
-                    holeNumber = parser.v(0);
+                    holeNumber = parser.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(field, PIN_LAT)) {
                     // As with the other double fields, an extra parser call comes before the value
                     // is read.
-                    parser.x();
-                    pinLat = parser.f();
+                    parser.nextToken();
+                    pinLat = parser.getDoubleValue();
                 } else if (StringUtils.equalsIgnoreCase(field, PIN_LON)) {
-                    parser.x();
-                    pinLong = parser.f();
+                    parser.nextToken();
+                    pinLong = parser.getDoubleValue();
                 } else if (StringUtils.equalsIgnoreCase(field, FLAG_COLOR)) {
-                    flagColor = parser.w();
+                    flagColor = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(field, CREATED_TS_UTC)) {
                     // Both timestamps are kept as the received strings; nothing converts them.
-                    createdTS_UTC = parser.w();
+                    createdTS_UTC = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(field, SET_TS_UTC)) {
-                    setTS_UTC = parser.w();
+                    setTS_UTC = parser.nextTextValue();
                 } else {
                     isNested = true;
                 }
-            } else if ((token == g_2.START_OBJECT || token == g_2.START_ARRAY) && isNested) {
-                parser.z();
+            } else if ((token == JsonToken.START_OBJECT || token == JsonToken.START_ARRAY) && isNested) {
+                parser.skipChildren();
             }
         }
     }

@@ -147,13 +147,13 @@ public class RoundHole extends WebJsonObject {
         boolean keepFields = true;
 
         while (true) {
-            jsonToken = jp.x();
+            jsonToken = jp.nextToken();
             // End of object, exit
             if (jsonToken == JsonToken.END_OBJECT) {
                 break;
             }
 
-            jsonToken = jp.e();
+            jsonToken = jp.getCurrentToken();
 
             String fieldname = "";
 
@@ -161,49 +161,49 @@ public class RoundHole extends WebJsonObject {
             // That includes a scalar value following an unmapped key.
             if (jsonToken == JsonToken.FIELD_NAME) {
                 // Determine which field we will be setting
-                fieldname = jp.d();
+                fieldname = jp.getCurrentName();
                 // Reset on every field name, so a skip only ever applies to the value directly
                 // after an unmapped key.
                 keepFields = true;
 
                 if (StringUtils.equalsIgnoreCase(fieldname, FAIRWAY_HIT)) {
-                    fairwayHit = FairwayResultUtils.fromString(jp.w());
+                    fairwayHit = FairwayResultUtils.fromString(jp.nextTextValue());
                 } else if (StringUtils.equalsIgnoreCase(fieldname, GIR)) {
-                    gir = jp.u();
+                    gir = jp.nextBooleanValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldname, HANDICAP)) {
-                    handicap = jp.v(0);
+                    handicap = jp.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(fieldname, HANDICAP_STROKES)) {
-                    handicapStrokes = jp.v(0);
+                    handicapStrokes = jp.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(fieldname, HOLE_NUMBER)) {
-                    holeNumber = jp.v(0);
+                    holeNumber = jp.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(fieldname, LOGGED_ON_DATE_TIME)) {
-                    loggedOnDateTime = jp.w();
+                    loggedOnDateTime = jp.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldname, NET_SCORE)) {
-                    netScore = jp.v(0);
+                    netScore = jp.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(fieldname, PAR)) {
-                    par = jp.v(0);
+                    par = jp.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(fieldname, PENALTIES)) {
-                    penalties = jp.v(0);
+                    penalties = jp.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(fieldname, PUTTS)) {
-                    putts = jp.v(0);
+                    putts = jp.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(fieldname, ROUGH_SHOTS)) {
-                    roughShots = jp.v(0);
+                    roughShots = jp.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(fieldname, ROUND_SCORE)) {
-                    roundScore = jp.v(0);
+                    roundScore = jp.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(fieldname, SAND_SHOTS)) {
-                    sandShots = jp.v(0);
+                    sandShots = jp.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(fieldname, SAND_SAVE)) {
-                    sandSave = jp.u();
+                    sandSave = jp.nextBooleanValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldname, SCORE)) {
-                    score = jp.v(0);
+                    score = jp.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(fieldname, SCRAMBLE)) {
-                    scramble = jp.u();
+                    scramble = jp.nextBooleanValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldname, TEE_CLUB)) {
-                    teeClub = jp.w();
+                    teeClub = jp.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldname, YARDAGE)) {
-                    yardage = jp.v(0);
+                    yardage = jp.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(fieldname, PICKED_UP_BALL)) {
-                    pickedUpBall = jp.u();
+                    pickedUpBall = jp.nextBooleanValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldname, SHOTS)) {
                     // Replaces any list already held rather than adding to it.
                     shots = JsonParserUtils.parseObjectArray(jp, Shot.class);
@@ -214,7 +214,7 @@ public class RoundHole extends WebJsonObject {
             } else if (jsonToken == JsonToken.START_OBJECT || jsonToken == JsonToken.START_ARRAY) {
                 // Skip past the contents of the object we couldn't map
                 if (!keepFields) {
-                    jp.z();
+                    jp.skipChildren();
                 }
             }
         }

@@ -196,37 +196,37 @@ public class RoundResource extends WebJsonObject {
         boolean keepFields = true;
 
         while (true) {
-            jsonToken = jp.x();
+            jsonToken = jp.nextToken();
             // End of object, exit
             if (jsonToken == JsonToken.END_OBJECT) {
                 break;
             }
 
-            jsonToken = jp.e();
+            jsonToken = jp.getCurrentToken();
 
             String fieldname = "";
 
             if (jsonToken == JsonToken.FIELD_NAME) {
                 // Determine which field we will be setting
-                fieldname = jp.d();
+                fieldname = jp.getCurrentName();
                 keepFields = true;
 
                 if (StringUtils.equalsIgnoreCase(fieldname, UNIQUE_ID)) {
-                    uniqueId = jp.w();
+                    uniqueId = jp.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldname, HOLE_NUMBER)) {
-                    holeNumber = jp.v(0);
+                    holeNumber = jp.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(fieldname, RESOURCE_TYPE)) {
-                    resourceType = jp.w();
+                    resourceType = jp.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldname, NOTES)) {
-                    notes = jp.w();
+                    notes = jp.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldname, LAT)) {
                     // The token stored here is not tested. The next pass of the loop replaces it
                     // before any use.
-                    jsonToken = jp.x();
-                    lat = jp.f();
+                    jsonToken = jp.nextToken();
+                    lat = jp.getDoubleValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldname, LON)) {
-                    jsonToken = jp.x();
-                    lon = jp.f();
+                    jsonToken = jp.nextToken();
+                    lon = jp.getDoubleValue();
                 } else {
                     // No matching key, so an object or array value that follows is skipped
                     keepFields = false;
@@ -234,7 +234,7 @@ public class RoundResource extends WebJsonObject {
             } else if (jsonToken == JsonToken.START_OBJECT || jsonToken == JsonToken.START_ARRAY) {
                 // Skip past the contents of the object we couldn't map
                 if (!keepFields) {
-                    jp.z();
+                    jp.skipChildren();
                 }
             }
         }

@@ -164,68 +164,68 @@ public class Shot extends WebJsonObject implements Serializable {
         // It's a good idea to always loop while the current token is still an object, since you
         // will descend into
         // sub objects without realizing it.
-        while (parser.x() != JsonToken.END_OBJECT) {
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
             // Fetch the next token into the var so we can make inflection decisions based on the
             // type
-            JsonToken token = parser.e();
+            JsonToken token = parser.getCurrentToken();
             // If the token is a "Field Name" then fetch its value
             if (token == JsonToken.FIELD_NAME) {
                 // Fetch the field name
-                String fieldName = parser.d();
+                String fieldName = parser.getCurrentName();
                 // Only an unknown field leaves children to skip
                 descendedUnknown = false;
                 // Field names match case-insensitively, so "CLUB" and "club" both fill club. If a
                 // field repeats, the last value wins.
                 if (StringUtils.equalsIgnoreCase(fieldName, CLUB)) {
                     // Fetch the value
-                    club = parser.w();
+                    club = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, DIRECTION)) {
                     // Fetch the value
-                    direction = parser.w();
+                    direction = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, LIE_TYPE)) {
                     // Fetch the value
-                    lieType = parser.w();
+                    lieType = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, SHOT_TYPE)) {
                     // Fetch the value
-                    shotType = parser.w();
+                    shotType = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, START_LAT)) {
                     // Fetch the value
-                    parser.x();
+                    parser.nextToken();
                     // Numeric fields call x() before f(), while string fields use w() alone. Keep
                     // each x()/f() pair together and in this order.
-                    startLat = parser.f();
+                    startLat = parser.getDoubleValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, START_LON)) {
                     // Fetch the value
-                    parser.x();
-                    startLon = parser.f();
+                    parser.nextToken();
+                    startLon = parser.getDoubleValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, END_LAT)) {
                     // Fetch the value
-                    parser.x();
-                    endLat = parser.f();
+                    parser.nextToken();
+                    endLat = parser.getDoubleValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, END_LON)) {
                     // Fetch the value
-                    parser.x();
-                    endLon = parser.f();
+                    parser.nextToken();
+                    endLon = parser.getDoubleValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, YARDAGE)) {
                     // Fetch the value
-                    parser.x();
-                    yardage = parser.f();
+                    parser.nextToken();
+                    yardage = parser.getDoubleValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, NOTES)) {
                     // Fetch the value
-                    notes = parser.w();
+                    notes = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, AUTO_ACCURACY)) {
                     // Fetch the value
-                    autoAccuracy = parser.u();
+                    autoAccuracy = parser.nextBooleanValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, AUTO_TRACKED)) {
                     // Fetch the value
-                    autoTracked = parser.u();
+                    autoTracked = parser.nextBooleanValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, SHOT_ORDER)) {
                     // Unlike the other numeric fields, shotOrder has no x() call before its read.
-                    shotOrder = parser.v(0);
+                    shotOrder = parser.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(fieldName, YARDAGE_TO_PIN)) {
                     // Fetch the value
-                    parser.x();
-                    yardageToPin = parser.f();
+                    parser.nextToken();
+                    yardageToPin = parser.getDoubleValue();
                 } else {
                     // There was an unknown field present. We should consider skipping any child
                     // fields inherent to the type
@@ -234,7 +234,7 @@ public class Shot extends WebJsonObject implements Serializable {
             } else if (token == JsonToken.START_OBJECT || token == JsonToken.START_ARRAY) {
                 if (descendedUnknown) {
                     // Jump over any unhandled object or array type
-                    parser.z();
+                    parser.skipChildren();
                 }
             }
         }

@@ -17,7 +17,7 @@ import java.util.Comparator;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import m7.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Replaces stored pin locations with server data, either for a whole course or a single hole, or
@@ -153,7 +153,7 @@ public class PinLocationProcessor extends
 					// The completion event is posted only when forceUpdate was requested, and only
 					// after the inserts and the sync have run.
 					if (forceUpdate) {
-						c_2.c().f(
+						EventBus.getDefault().post(
 								new SwitchPinLocationFunctionalityCompletedEvent());
 					}
 

@@ -289,8 +289,8 @@ public class RoundGroupProcessor extends DalnotiaWebResponseProcessor<FindRoundG
 		roundEntity.uniqueId = round.uniqueId;
 		roundEntity.golferAccountId = golferId;
 		roundEntity.roundGroupdId = roundGroupId;
-		roundEntity.handicapBefore = round.handicapBefore;
-		roundEntity.handicapAfter = round.handicapAfter;
+		roundEntity.handicapBefore = (double) round.handicapBefore;
+		roundEntity.handicapAfter = (double) round.handicapAfter;
 		roundEntity.sortOrder = roundOrder;
 		roundEntity.teamNumber = round.gameTeamNumber;
 		roundEntity.frontTeeName = frontTeeName;

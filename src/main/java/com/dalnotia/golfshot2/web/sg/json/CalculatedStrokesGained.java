@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.sg.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.utils.JsonParserUtils;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
@@ -36,33 +36,33 @@ public class CalculatedStrokesGained extends WebJsonObject {
 	 * at 0.0 and holes at null. A repeated key overwrites the earlier value.
 	 */
 	@Override
-	public void inflate(final e parser) throws IOException {
-		while (parser.x() != g_2.END_OBJECT) {
-			if (parser.e() == g_2.FIELD_NAME) {
-				final String name = parser.d();
+	public void inflate(final JsonParser parser) throws IOException {
+		while (parser.nextToken() != JsonToken.END_OBJECT) {
+			if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
+				final String name = parser.getCurrentName();
 				if (StringUtils.equalsIgnoreCase(name, HOLES)) {
 					// Replaces any holes list set before, including one from setHoles.
 					holes = JsonParserUtils.parseObjectArray(parser, SGHole.class);
 				}
 				else if (StringUtils.equalsIgnoreCase(name, OF_THE_TEE)) {
-					parser.x();
-					offTheTee = parser.f();
+					parser.nextToken();
+					offTheTee = parser.getDoubleValue();
 				}
 				else if (StringUtils.equalsIgnoreCase(name, APPROACH_THE_GREEN)) {
-					parser.x();
-					approachTheGreen = parser.f();
+					parser.nextToken();
+					approachTheGreen = parser.getDoubleValue();
 				}
 				else if (StringUtils.equalsIgnoreCase(name, AROUND_THE_GREEN)) {
-					parser.x();
-					aroundTheGreen = parser.f();
+					parser.nextToken();
+					aroundTheGreen = parser.getDoubleValue();
 				}
 				else if (StringUtils.equalsIgnoreCase(name, ON_THE_GREEN)) {
-					parser.x();
-					onTheGreen = parser.f();
+					parser.nextToken();
+					onTheGreen = parser.getDoubleValue();
 				}
 				else if (StringUtils.equalsIgnoreCase(name, TEE_TO_GREEN)) {
-					parser.x();
-					teeToGreen = parser.f();
+					parser.nextToken();
+					teeToGreen = parser.getDoubleValue();
 				}
 			}
 		}

@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.sg.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
 import java.io.IOException;
@@ -34,32 +34,32 @@ public class SGHole extends WebJsonObject {
 	 * apart from one that really scored zero.
 	 */
 	@Override
-	public void inflate(final e parser) throws IOException {
-		while (parser.x() != g_2.END_OBJECT) {
-			if (parser.e() == g_2.FIELD_NAME) {
-				final String name = parser.d();
+	public void inflate(final JsonParser parser) throws IOException {
+		while (parser.nextToken() != JsonToken.END_OBJECT) {
+			if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
+				final String name = parser.getCurrentName();
 				if (StringUtils.equalsIgnoreCase(name, HOLE_NUMBER)) {
-					holeNumber = parser.v(0);
+					holeNumber = parser.nextIntValue(0);
 				}
 				else if (StringUtils.equalsIgnoreCase(name, OF_THE_TEE)) {
-					parser.x();
-					offTheTee = parser.f();
+					parser.nextToken();
+					offTheTee = parser.getDoubleValue();
 				}
 				else if (StringUtils.equalsIgnoreCase(name, APPROACH_THE_GREEN)) {
-					parser.x();
-					approachTheGreen = parser.f();
+					parser.nextToken();
+					approachTheGreen = parser.getDoubleValue();
 				}
 				else if (StringUtils.equalsIgnoreCase(name, AROUND_THE_GREEN)) {
-					parser.x();
-					aroundTheGreen = parser.f();
+					parser.nextToken();
+					aroundTheGreen = parser.getDoubleValue();
 				}
 				else if (StringUtils.equalsIgnoreCase(name, ON_THE_GREEN)) {
-					parser.x();
-					onTheGreen = parser.f();
+					parser.nextToken();
+					onTheGreen = parser.getDoubleValue();
 				}
 				else if (StringUtils.equalsIgnoreCase(name, TEE_TO_GREEN)) {
-					parser.x();
-					teeToGreen = parser.f();
+					parser.nextToken();
+					teeToGreen = parser.getDoubleValue();
 				}
 			}
 		}

@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.sg.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.utils.JsonParserUtils;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
@@ -77,18 +77,18 @@ public class SGHoleDetails extends WebJsonObject {
 	 * leaves its int at 0, its double at 0.0, its String at null and shots at null.
 	 */
 	@Override
-	public void inflate(final e parser) throws IOException {
+	public void inflate(final JsonParser parser) throws IOException {
 		// Starts false, so an object or array met before any field name is not passed over.
 		boolean skipChild = false;
 		// Every branch ends with continue, so at most one branch runs for a given name. The keys
 		// are all distinct, so the order of the tests does not change the result.
 		loop:
-		while (parser.x() != g_2.END_OBJECT) {
+		while (parser.nextToken() != JsonToken.END_OBJECT) {
 			// The token is read once, so the FIELD_NAME test and the START_OBJECT/START_ARRAY test
 			// below both look at the same token.
-			final g_2 token = parser.e();
-			if (token == g_2.FIELD_NAME) {
-				final String name = parser.d();
+			final JsonToken token = parser.getCurrentToken();
+			if (token == JsonToken.FIELD_NAME) {
+				final String name = parser.getCurrentName();
 				if (StringUtils.equalsIgnoreCase(name, SHOTS)) {
 					// Replaces any shots list set before, including one from setShots.
 					shots = JsonParserUtils.parseObjectArray(parser, SGShot.class);
@@ -96,132 +96,132 @@ public class SGHoleDetails extends WebJsonObject {
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, HOLE_NUMBER)) {
-					holeNumber = parser.v(0);
+					holeNumber = parser.nextIntValue(0);
 					// Each known key clears skipChild. That way, once the previous key was
 					// unknown, the value of the next known key is still read.
 					skipChild = false;
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, NET_SCORE)) {
-					netScore = parser.v(0);
+					netScore = parser.nextIntValue(0);
 					skipChild = false;
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, PAR)) {
-					par = parser.v(0);
+					par = parser.nextIntValue(0);
 					skipChild = false;
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, PENALTIES)) {
-					penalties = parser.v(0);
+					penalties = parser.nextIntValue(0);
 					skipChild = false;
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, PUTTS)) {
-					putts = parser.v(0);
+					putts = parser.nextIntValue(0);
 					skipChild = false;
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, ROUND_SCORE)) {
-					roundScore = parser.v(0);
+					roundScore = parser.nextIntValue(0);
 					skipChild = false;
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, SAND_SHOTS)) {
-					sandShots = parser.v(0);
+					sandShots = parser.nextIntValue(0);
 					skipChild = false;
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, SCORE)) {
-					score = parser.v(0);
+					score = parser.nextIntValue(0);
 					skipChild = false;
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, TEE_CLUB)) {
 					// teeClub, sandSave and scramble are kept as the strings read. No conversion
 					// to number or boolean is done here.
-					teeClub = parser.w();
+					teeClub = parser.nextTextValue();
 					skipChild = false;
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, YARDAGE)) {
-					yardage = parser.v(0);
+					yardage = parser.nextIntValue(0);
 					skipChild = false;
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, SAND_SAVE)) {
-					sandSave = parser.w();
+					sandSave = parser.nextTextValue();
 					skipChild = false;
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, SCRAMBLE)) {
-					scramble = parser.w();
+					scramble = parser.nextTextValue();
 					skipChild = false;
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, HANDICAP_ALLOCATION)) {
-					handicapAllocation = parser.v(0);
+					handicapAllocation = parser.nextIntValue(0);
 					skipChild = false;
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, FAIRWAY_HIT_TYPE)) {
-					fairwayHitType = parser.v(0);
+					fairwayHitType = parser.nextIntValue(0);
 					skipChild = false;
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, AUTO_PIN_COLOR)) {
-					autoPinColor = parser.w();
+					autoPinColor = parser.nextTextValue();
 					skipChild = false;
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, AUTO_PIN_LAT)) {
-					parser.x();
-					autoPinLat = parser.f();
+					parser.nextToken();
+					autoPinLat = parser.getDoubleValue();
 					skipChild = false;
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, AUTO_PIN_LON)) {
-					parser.x();
-					autoPinLon = parser.f();
+					parser.nextToken();
+					autoPinLon = parser.getDoubleValue();
 					skipChild = false;
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, MANUAL_PIN_COLOR)) {
-					manualPinColor = parser.w();
+					manualPinColor = parser.nextTextValue();
 					skipChild = false;
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, MANUAL_PIN_LAT)) {
-					parser.x();
-					manualPinLat = parser.f();
+					parser.nextToken();
+					manualPinLat = parser.getDoubleValue();
 					skipChild = false;
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, MANUAL_PIN_LON)) {
-					parser.x();
-					manualPinLon = parser.f();
+					parser.nextToken();
+					manualPinLon = parser.getDoubleValue();
 					skipChild = false;
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, PIN_COLOR)) {
-					pinColor = parser.w();
+					pinColor = parser.nextTextValue();
 					skipChild = false;
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, PIN_LAT)) {
-					parser.x();
-					pinLat = parser.f();
+					parser.nextToken();
+					pinLat = parser.getDoubleValue();
 					skipChild = false;
 					continue loop;
 				}
 				if (StringUtils.equalsIgnoreCase(name, PIN_LON)) {
-					parser.x();
-					pinLon = parser.f();
+					parser.nextToken();
+					pinLon = parser.getDoubleValue();
 					skipChild = false;
 					continue loop;
 				}
 				// Unknown field: any object or array value that follows is skipped
-				parser.z();
+				parser.skipChildren();
 				// skipChild stays true until a known key clears it. An unknown key with a plain
 				// value leaves it set to true, and that is harmless, because the test below only
 				// fires on START_OBJECT or START_ARRAY.
@@ -230,8 +230,8 @@ public class SGHoleDetails extends WebJsonObject {
 			}
 			// Only reached for tokens that are not field names. Apart from the passing over done
 			// here, such tokens are simply dropped by the loop.
-			if ((token == g_2.START_OBJECT || token == g_2.START_ARRAY) && skipChild) {
-				parser.z();
+			if ((token == JsonToken.START_OBJECT || token == JsonToken.START_ARRAY) && skipChild) {
+				parser.skipChildren();
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.sg.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
 import java.io.IOException;
@@ -26,20 +26,20 @@ public class SGLastPointOfLineBeforePutts extends WebJsonObject {
 	 * Keys match regardless of case, and unlisted keys are ignored. Absent keys leave 0.0 or 0.
 	 */
 	@Override
-	public void inflate(final e parser) throws IOException {
-		while (parser.x() != g_2.END_OBJECT) {
-			if (parser.e() == g_2.FIELD_NAME) {
-				final String name = parser.d();
+	public void inflate(final JsonParser parser) throws IOException {
+		while (parser.nextToken() != JsonToken.END_OBJECT) {
+			if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
+				final String name = parser.getCurrentName();
 				if (StringUtils.equalsIgnoreCase(name, LATITUDE)) {
-					parser.x();
-					latitude = parser.f();
+					parser.nextToken();
+					latitude = parser.getDoubleValue();
 				}
 				else if (StringUtils.equalsIgnoreCase(name, LONGITUDE)) {
-					parser.x();
-					longitude = parser.f();
+					parser.nextToken();
+					longitude = parser.getDoubleValue();
 				}
 				else if (StringUtils.equalsIgnoreCase(name, ELEVATION)) {
-					elevation = parser.v(0);
+					elevation = parser.nextIntValue(0);
 				}
 			}
 		}

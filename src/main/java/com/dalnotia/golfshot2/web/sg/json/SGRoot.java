@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.sg.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.utils.JsonParserUtils;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
@@ -27,10 +27,10 @@ public class SGRoot extends WebJsonObject {
 	 * earlier object.
 	 */
 	@Override
-	public void inflate(final e parser) throws IOException {
-		while (parser.x() != g_2.END_OBJECT) {
-			if (parser.e() == g_2.FIELD_NAME) {
-				final String name = parser.d();
+	public void inflate(final JsonParser parser) throws IOException {
+		while (parser.nextToken() != JsonToken.END_OBJECT) {
+			if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
+				final String name = parser.getCurrentName();
 				if (StringUtils.equalsIgnoreCase(name, CALCULATED_STROKES_GAINED)) {
 					calculatedStrokesGained = JsonParserUtils.parseObject(parser, CalculatedStrokesGained.class);
 				}

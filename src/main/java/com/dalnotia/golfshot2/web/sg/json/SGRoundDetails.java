@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.sg.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.utils.JsonParserUtils;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
@@ -31,23 +31,23 @@ public class SGRoundDetails extends WebJsonObject {
 	 * courseHandicap at 0 and the other three fields at null.
 	 */
 	@Override
-	public void inflate(final e parser) throws IOException {
-		while (parser.x() != g_2.END_OBJECT) {
-			if (parser.e() == g_2.FIELD_NAME) {
-				final String name = parser.d();
+	public void inflate(final JsonParser parser) throws IOException {
+		while (parser.nextToken() != JsonToken.END_OBJECT) {
+			if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
+				final String name = parser.getCurrentName();
 				if (StringUtils.equalsIgnoreCase(name, HOLES)) {
 					holes = JsonParserUtils.parseObjectArray(parser, SGHoleDetails.class);
 				}
 				else if (StringUtils.equalsIgnoreCase(name, ROUND_UID)) {
-					roundUID = parser.w();
+					roundUID = parser.nextTextValue();
 				}
 				else if (StringUtils.equalsIgnoreCase(name, ROUND_DATA_TIME_UTC)) {
 					// Stored as the raw string. No date parsing or time-zone conversion is done
 					// here.
-					roundDateTime_UTC = parser.w();
+					roundDateTime_UTC = parser.nextTextValue();
 				}
 				else if (StringUtils.equalsIgnoreCase(name, COURSE_HANDICAP)) {
-					courseHandicap = parser.v(0);
+					courseHandicap = parser.nextIntValue(0);
 				}
 			}
 		}

@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.teetimes.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.utils.JsonParserUtils;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 import com.dalnotia.golfshot2.web.core.json.Location;
@@ -42,37 +42,37 @@ public class GolfCourse extends WebJsonObject {
 	public List<String> bannerImageUrls;
 	
 	@Override
-	public void inflate(e parser) throws IOException {
+	public void inflate(JsonParser parser) throws IOException {
 		// Field names are matched ignoring case, so "LogoImageUrl" below also matches
 		// "logoImageUrl". Names with no branch are skipped, and a field never seen keeps its Java
 		// default (null or false). A repeated name overwrites the earlier value.
-		while (parser.x() != g_2.END_OBJECT) {
-			if( parser.e() != g_2.FIELD_NAME ) 
+		while (parser.nextToken() != JsonToken.END_OBJECT) {
+			if( parser.getCurrentToken() != JsonToken.FIELD_NAME ) 
 				continue;
-			String value = parser.d();
+			String value = parser.getCurrentName();
 			if( StringUtils.equalsIgnoreCase(value, ID) ) {
-				this.id = parser.w();
+				this.id = parser.nextTextValue();
 				
 			} else if( StringUtils.equalsIgnoreCase(value, FACILITY_NAME) ) {
-				this.facilityName = parser.w();
+				this.facilityName = parser.nextTextValue();
 				
 			} else if( StringUtils.equalsIgnoreCase(value, COURSE_NAME) ) {
-				this.courseName = parser.w();
+				this.courseName = parser.nextTextValue();
 				
 			} else if( StringUtils.equalsIgnoreCase(value, DISPLAY_NAME) ) {
-				this.displayName = parser.w();
+				this.displayName = parser.nextTextValue();
 				
 			} else if( StringUtils.equalsIgnoreCase(value, REGION) ) {
-				this.region = parser.w();
+				this.region = parser.nextTextValue();
 				
 			} else if( StringUtils.equalsIgnoreCase(value, CITY) ) {
-				this.city = parser.w();
+				this.city = parser.nextTextValue();
 			
 			} else if( StringUtils.equalsIgnoreCase(value, ADDRESS) ) {
-				this.address = parser.w();
+				this.address = parser.nextTextValue();
 			
 			} else if( StringUtils.equalsIgnoreCase(value, PHONE) ) {
-				this.phone = parser.w();
+				this.phone = parser.nextTextValue();
 			
 			} else if( StringUtils.equalsIgnoreCase(value, LOCATION) ) {
 				// A fresh Location is built for each occurrence, and its own inflate consumes the
@@ -81,14 +81,14 @@ public class GolfCourse extends WebJsonObject {
 				this.location.inflate(parser);
 				
 			} else if (StringUtils.equalsIgnoreCase(value, IS_FAVORITE)) {
-				this.isFavorite = parser.u();
+				this.isFavorite = parser.nextBooleanValue();
 			
 			} else if( StringUtils.equalsIgnoreCase(value, WEBSITE_URL) ) {
 				// The JSON key is "websiteUrl", but the value is stored in webSiteUrl.
-				this.webSiteUrl = parser.w();
+				this.webSiteUrl = parser.nextTextValue();
 			
 			} else if( StringUtils.equalsIgnoreCase(value, LOGO_IMAGE_URL) ) {
-				this.logoImageUrl = parser.w();
+				this.logoImageUrl = parser.nextTextValue();
 			
 			} else if( StringUtils.equalsIgnoreCase(value, BANNER_IMAGE_URLS) ) {
 				this.bannerImageUrls = JsonParserUtils.parseStringArray(parser);

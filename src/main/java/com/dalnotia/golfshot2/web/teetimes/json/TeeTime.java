@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.teetimes.json;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.common.utility.DateUtils;
 import com.dalnotia.golfshot2.teetimes.TeeTimesReservationStatusUtils;
 import com.dalnotia.golfshot2.utils.JsonParserUtils;
@@ -62,61 +62,61 @@ public class TeeTime extends WebJsonObject {
 	public List<TeeTimeLine> lines;
 	
 	@Override
-	public void inflate(e parser) throws IOException {
+	public void inflate(JsonParser parser) throws IOException {
 		// Keys match ignoring case. Unknown names are skipped, and a repeated key keeps the last
 		// value.
-		while (parser.x() != g_2.END_OBJECT) {
-			if( parser.e() != g_2.FIELD_NAME ) 
+		while (parser.nextToken() != JsonToken.END_OBJECT) {
+			if( parser.getCurrentToken() != JsonToken.FIELD_NAME ) 
 				continue;
-			String value = parser.d();
+			String value = parser.getCurrentName();
 			if( StringUtils.equalsIgnoreCase(value, ID) ) {
-				this.id = parser.w();				
+				this.id = parser.nextTextValue();				
 				
 			} else if( StringUtils.equalsIgnoreCase(value, GOLF_COURSE_ID)) {
-				this.golfCourseId = parser.w();				
+				this.golfCourseId = parser.nextTextValue();				
 
 			} else if( StringUtils.equalsIgnoreCase(value, PROVIDER)) {
-				this.provider = parser.w();				
+				this.provider = parser.nextTextValue();				
 
 			} else if( StringUtils.equalsIgnoreCase(value, DAY)) {
-				this.day = parser.w();				
+				this.day = parser.nextTextValue();				
 				
 			} else if( StringUtils.equalsIgnoreCase(value, TIME)) {
-				this.time = parser.w();				
+				this.time = parser.nextTextValue();				
 			
 			} else if( StringUtils.equalsIgnoreCase(value, DATE) ) {
 				// "date" is turned into milliseconds here. "day" and "time" are kept as the raw
 				// strings.
-				this.date = DateUtils.parseTimeInMilliseconds(parser.w());
+				this.date = DateUtils.parseTimeInMilliseconds(parser.nextTextValue());
 				
 			} else if( StringUtils.equalsIgnoreCase(value, CURRENCY_CODE) ) {
-				this.currencyCode = parser.w();
+				this.currencyCode = parser.nextTextValue();
 			
 			} else if( StringUtils.equalsIgnoreCase(value, ORIGINAL_PRICE) ) {
-				this.originalPrice = parser.v(INVALID_PRICE);
+				this.originalPrice = parser.nextIntValue(INVALID_PRICE);
 			
 			} else if( StringUtils.equalsIgnoreCase(value, DISCOUNTED_PRICE) ) {
-				this.discountedPrice = parser.v(INVALID_PRICE);
+				this.discountedPrice = parser.nextIntValue(INVALID_PRICE);
 			
 			} else if( StringUtils.equalsIgnoreCase(value, IS_DEAL) ) {
-				this.isDeal = parser.u();
+				this.isDeal = parser.nextBooleanValue();
 			
 			} else if( StringUtils.equalsIgnoreCase(value, GOLFER_COUNT) ) {
-				this.golferCount = parser.v(INVALID_GOLFER_COUNT);
+				this.golferCount = parser.nextIntValue(INVALID_GOLFER_COUNT);
 			
 			} else if( StringUtils.equalsIgnoreCase(value, AVAILABLE_GOLFERS) ) {
 				this.availableGolfers = JsonParserUtils.parseIntegerArray(parser);
 			
 			} else if( StringUtils.equalsIgnoreCase(value, RESERVATION_ID) ) {
-				this.reservationId = parser.w();
+				this.reservationId = parser.nextTextValue();
 			
 			} else if (StringUtils.equalsIgnoreCase(value, STATUS)) {
 				// The status is normalized through fromName, so it may differ from the raw server
 				// text.
-				this.status = TeeTimesReservationStatusUtils.fromName(parser.w());
+				this.status = TeeTimesReservationStatusUtils.fromName(parser.nextTextValue());
 			
 			} else if (StringUtils.equalsIgnoreCase(value, IS_DELETED)) {
-				this.isDeleted = parser.u();
+				this.isDeleted = parser.nextBooleanValue();
 			
 			} else if (StringUtils.equalsIgnoreCase(value, FEATURES)) {
 				this.features = JsonParserUtils.parseStringArray(parser);

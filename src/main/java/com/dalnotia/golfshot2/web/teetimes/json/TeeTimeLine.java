@@ -1,8 +1,8 @@
 package com.dalnotia.golfshot2.web.teetimes.json;
 
-import com.fasterxml.jackson.core.b_2;
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.teetimes.TeeTimeLineTypeUtils;
 import com.dalnotia.golfshot2.utils.JsonParserUtils;
 import com.dalnotia.golfshot2.web.WebJsonObject;
@@ -42,7 +42,7 @@ public class TeeTimeLine extends WebJsonObject implements Comparable{
 			if(StringUtils.isEmpty(jsonString)){
 				return null;
 			}
-			e parser = new b_2().k(jsonString);
+			JsonParser parser = new JsonFactory().createParser(jsonString);
 
 			return JsonParserUtils.parseObjectArray(parser, TeeTimeLine.class);
  	}
@@ -62,24 +62,24 @@ public class TeeTimeLine extends WebJsonObject implements Comparable{
 	}
 	
 	@Override
-	public void inflate(e parser) throws IOException {
-		while (parser.x() != g_2.END_OBJECT) {
-			if( parser.e() != g_2.FIELD_NAME ) 
+	public void inflate(JsonParser parser) throws IOException {
+		while (parser.nextToken() != JsonToken.END_OBJECT) {
+			if( parser.getCurrentToken() != JsonToken.FIELD_NAME ) 
 				continue;
-			String value = parser.d();
+			String value = parser.getCurrentName();
 			if(StringUtils.equalsIgnoreCase(value, AMOUNT)){
-				this.amount = parser.v(0);				
+				this.amount = parser.nextIntValue(0);				
 			}else if (StringUtils.equalsIgnoreCase(value, KIND)) {
-				this.kind = parser.w();
+				this.kind = parser.nextTextValue();
 				// type is derived from kind only. It is never read from its own key and is not
 				// written by toString.
 				this.type = TeeTimeLineTypeUtils.fromKind(kind);
 			} else if (StringUtils.equalsIgnoreCase(value, ORDER)) {
-				this.order = parser.v(0);
+				this.order = parser.nextIntValue(0);
 			} else if (StringUtils.equalsIgnoreCase(value, DESCRIPTION)) {
-				this.description = parser.w();
+				this.description = parser.nextTextValue();
 			} else if(StringUtils.equalsIgnoreCase(value, PER_GOLFER)){
-				this.perGolfer = parser.u();
+				this.perGolfer = parser.nextBooleanValue();
 			}
 		}
 	}

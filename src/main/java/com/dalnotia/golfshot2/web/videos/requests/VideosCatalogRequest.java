@@ -6,6 +6,8 @@ import androidx.annotation.Nullable;
 
 import com.dalnotia.golfshot2.web.EndpointUtils;
 import com.dalnotia.golfshot2.web.WebRequest;
+import com.dalnotia.golfshot2.web.WebResponse;
+import com.dalnotia.golfshot2.web.videos.responses.VideosCatalogResponse;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -35,6 +37,11 @@ public class VideosCatalogRequest extends WebRequest {
             uriBuilder.encodedQuery(CURRENT_ID + "=" + currentId);
         }
         return uriBuilder.build().toString();
+    }
+
+    @Override
+    protected WebResponse createResponse() {
+        return new VideosCatalogResponse();
     }
 
 }

@@ -53,12 +53,12 @@ public class VideosCatalogResponse extends WebResponse {
         } else if (StringUtils.equalsIgnoreCase(fieldName, ID)) {
             // An absent or empty id makes the processor treat the response as an incremental
             // update.
-            id = jsonParser.getText();
+            id = jsonParser.nextTextValue();
             return true;
         } else if (StringUtils.equalsIgnoreCase(fieldName, PUBLISHED_ON)) {
             // Stays 0 when the field is missing, and that 0 is then written into the category
             // rows.
-            publishedOn = DateUtils.parseTimeInMilliseconds(jsonParser.getText());
+            publishedOn = DateUtils.parseTimeInMilliseconds(jsonParser.nextTextValue());
             return true;
         } else if (StringUtils.equalsIgnoreCase(fieldName, QUESTIONNAIRE)) {
             questionnaire = JsonParserUtils.parseObject(jsonParser, Questionnaire.class);

@@ -75,7 +75,7 @@ public class SingleCourseView {
         if (!city.isEmpty() && !state.isEmpty()) headerCityState.setVisibility(View.VISIBLE);
         // header image
         if (facility.getCourseImageUrl() != null && !facility.getCourseImageUrl().equalsIgnoreCase("")) {
-            Picasso.get().load(facility.getCourseImageUrl()).t(context.getDrawable(R.drawable.bg_splash)).g(context.getDrawable(R.drawable.bg_splash)).into(headerImage);
+            Picasso.get().load(facility.getCourseImageUrl()).placeholder(context.getDrawable(R.drawable.bg_splash)).error(context.getDrawable(R.drawable.bg_splash)).into(headerImage);
         }
     }
 

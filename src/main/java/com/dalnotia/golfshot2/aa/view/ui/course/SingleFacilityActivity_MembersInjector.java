@@ -3,21 +3,22 @@ package com.dalnotia.golfshot2.aa.view.ui.course;
 import com.dalnotia.golfshot2.aa.view.ui.InjectableBaseActivity_MembersInjector;
 
 import dagger.android.DispatchingAndroidInjector;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-import i7.a_2;
 
 /**
  * Injects the dispatching Android injector into SingleFacilityActivity through the
  * InjectableBaseActivity injector.
  */
-public final class SingleFacilityActivity_MembersInjector implements a_2 {
-    private final o8.a_2 dispatchingAndroidInjectorProvider;
+public final class SingleFacilityActivity_MembersInjector implements MembersInjector {
+    private final Provider dispatchingAndroidInjectorProvider;
 
-    public SingleFacilityActivity_MembersInjector(o8.a_2 dispatchingAndroidInjectorProvider) {
+    public SingleFacilityActivity_MembersInjector(Provider dispatchingAndroidInjectorProvider) {
         this.dispatchingAndroidInjectorProvider = dispatchingAndroidInjectorProvider;
     }
 
-    public static a_2 create(o8.a_2 dispatchingAndroidInjectorProvider) {
+    public static MembersInjector create(Provider dispatchingAndroidInjectorProvider) {
         return new SingleFacilityActivity_MembersInjector(dispatchingAndroidInjectorProvider);
     }
 

@@ -28,7 +28,7 @@ import com.dalnotia.golfshot2.utils.PermissionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import m7.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists the courses of one facility, found by name and city. When the facility has exactly one
@@ -93,7 +93,7 @@ public class SingleFacilityFragment extends InjectableBaseFragment implements Co
 
         RoundBackgroundService.downloadRoundGroupList(getContext(), true);
         // Paired with the call in onDestroy; keep the two matched.
-        c_2.c().j(this);
+        EventBus.getDefault().register(this);
 
         setUpFacilities();
     }
@@ -145,7 +145,7 @@ public class SingleFacilityFragment extends InjectableBaseFragment implements Co
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().n(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -3,29 +3,30 @@ package com.dalnotia.golfshot2.aa.view.ui.course;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dalnotia.golfshot2.aa.service.CoursesService;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-import i7.a_2;
 
 /**
  * Fills the injected fields of SingleFacilityFragment from the two providers. A new value is
  * fetched from each provider on every call.
  */
 public final class SingleFacilityFragment_MembersInjector
-    implements a_2 {
-  private final o8.a_2 viewModelFactoryProvider;
+    implements MembersInjector {
+  private final Provider viewModelFactoryProvider;
 
-  private final o8.a_2 coursesServiceProvider;
+  private final Provider coursesServiceProvider;
 
   public SingleFacilityFragment_MembersInjector(
-      o8.a_2 viewModelFactoryProvider,
-      o8.a_2 coursesServiceProvider) {
+      Provider viewModelFactoryProvider,
+      Provider coursesServiceProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.coursesServiceProvider = coursesServiceProvider;
   }
 
-  public static a_2 create(
-      o8.a_2 viewModelFactoryProvider,
-      o8.a_2 coursesServiceProvider) {
+  public static MembersInjector create(
+      Provider viewModelFactoryProvider,
+      Provider coursesServiceProvider) {
     return new SingleFacilityFragment_MembersInjector(viewModelFactoryProvider, coursesServiceProvider);
   }
 

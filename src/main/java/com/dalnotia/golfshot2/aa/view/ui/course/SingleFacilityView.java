@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.setup.Facility;
-import com.squareup.picasso.s_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -86,10 +86,10 @@ public class SingleFacilityView {
         // Only a non-null, non-empty URL starts an image load. Otherwise the header image is left
         // as it was.
         if (item.getCourseImageUrl() != null && !item.getCourseImageUrl().equalsIgnoreCase("")) {
-            s_2.h().m(item.getCourseImageUrl())
-                    .t(ContextCompat.getDrawable(context, R.drawable.bg_splash))
-                    .g(ContextCompat.getDrawable(context, R.drawable.bg_splash))
-                    .l(headerImage);
+            Picasso.get().load(item.getCourseImageUrl())
+                    .placeholder(ContextCompat.getDrawable(context, R.drawable.bg_splash))
+                    .error(ContextCompat.getDrawable(context, R.drawable.bg_splash))
+                    .into(headerImage);
         }
     }
 

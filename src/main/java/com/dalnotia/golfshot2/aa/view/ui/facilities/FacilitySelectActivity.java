@@ -34,7 +34,7 @@ import com.dalnotia.golfshot2.web.round.service.GetNearestCoursesService;
 
 import java.util.Date;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -81,7 +81,7 @@ public class FacilitySelectActivity extends InjectableBaseActivity implements Se
 		setContentView(R.layout.activity_facility_select);
 		// Registered here and unregistered in onDestroy, so events are still delivered while the
 		// activity is stopped.
-		EventBus2.getDefault().register(this);
+		EventBus.getDefault().register(this);
 
 		Toolbar toolbar = findViewById(R.id.tool);
 		setSupportActionBar(toolbar);
@@ -130,7 +130,7 @@ public class FacilitySelectActivity extends InjectableBaseActivity implements Se
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus2.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -175,9 +175,9 @@ public class FacilitySelectActivity extends InjectableBaseActivity implements Se
 
 		for (int i = 0; i < permissions.length; i++) {
 			if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-				EventBus2.getDefault().post(new PermissionEvent(requestCode, permissions[i], true));
+				EventBus.getDefault().post(new PermissionEvent(requestCode, permissions[i], true));
 			} else {
-				EventBus2.getDefault().post(new PermissionEvent(requestCode, permissions[i], false));
+				EventBus.getDefault().post(new PermissionEvent(requestCode, permissions[i], false));
 			}
 		}
 	}

@@ -3,22 +3,20 @@ package com.dalnotia.golfshot2.aa.view.ui.facilities;
 import com.dalnotia.golfshot2.aa.view.ui.InjectableBaseActivity_MembersInjector;
 
 import dagger.android.DispatchingAndroidInjector;
-
-import injection.ActivityMembersInjector;
-
-import providers.DispatchingInjectorProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 @SuppressWarnings("unused")
-public final class FacilitySelectActivity_MembersInjector implements ActivityMembersInjector {
-	private final DispatchingInjectorProvider dispatchingAndroidInjectorProvider;
+public final class FacilitySelectActivity_MembersInjector implements MembersInjector {
+	private final Provider dispatchingAndroidInjectorProvider;
 
 	public FacilitySelectActivity_MembersInjector(
-		DispatchingInjectorProvider dispatchingAndroidInjectorProvider) {
+		Provider dispatchingAndroidInjectorProvider) {
 		this.dispatchingAndroidInjectorProvider = dispatchingAndroidInjectorProvider;
 	}
 
-	public static ActivityMembersInjector create(
-		DispatchingInjectorProvider dispatchingAndroidInjectorProvider) {
+	public static MembersInjector create(
+		Provider dispatchingAndroidInjectorProvider) {
 		return new FacilitySelectActivity_MembersInjector(dispatchingAndroidInjectorProvider);
 	}
 

@@ -80,7 +80,7 @@ import java.util.concurrent.TimeoutException;
 
 import javax.inject.Inject;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -88,7 +88,7 @@ import org.json.JSONException;
 /**
  * Shows facilities sorted by distance from the current location. When nothing is stored locally,
  * it asks the server for nearby regions, records them as tracked regions and starts a course sync.
- * It listens for download events while registered on EventBus2, from onCreate to onDestroy.
+ * It listens for download events while registered on EventBus, from onCreate to onDestroy.
  */
 public class NearbyFacilitiesFragment extends LocationListFragment implements FacilitySyncDialog.FacilitySyncListener,
         Handler.Callback, Injectable, FacilitiesRepository.OnSortingFacilitiesListener,
@@ -177,7 +177,7 @@ public class NearbyFacilitiesFragment extends LocationListFragment implements Fa
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    EventBus2.getDefault().register(this);
+    EventBus.getDefault().register(this);
 
     startedFromHome = getArguments().getBoolean("selected_from_home");
   }
@@ -234,7 +234,7 @@ public class NearbyFacilitiesFragment extends LocationListFragment implements Fa
     super.onDestroy();
     // Clears the sorting listener so the repository no longer calls back into this destroyed
     // fragment. The null checks cover the case where onActivityCreated never ran.
-    EventBus2.getDefault().unregister(this);
+    EventBus.getDefault().unregister(this);
     if (this.facilityViewModel != null){
       if (this.facilityViewModel.facilitiesRepository != null){
         this.facilityViewModel.facilitiesRepository.setOnSortingFacilitiesListener(null);
@@ -330,9 +330,9 @@ public class NearbyFacilitiesFragment extends LocationListFragment implements Fa
     // There may be none, but that's okay.
     for (int i=0; i<permissions.length; i++) {
       if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-        EventBus2.getDefault().post(new PermissionEvent(requestCode, permissions[i], true));
+        EventBus.getDefault().post(new PermissionEvent(requestCode, permissions[i], true));
       } else {
-        EventBus2.getDefault().post(new PermissionEvent(requestCode, permissions[i], false));
+        EventBus.getDefault().post(new PermissionEvent(requestCode, permissions[i], false));
       }
     }
 

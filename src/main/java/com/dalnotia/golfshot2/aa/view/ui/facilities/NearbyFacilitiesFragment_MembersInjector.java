@@ -1,20 +1,21 @@
 package com.dalnotia.golfshot2.aa.view.ui.facilities;
 
 import androidx.lifecycle.ViewModelProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-import i7.a_2;
 
 /**
  * Assigns the view model factory to NearbyFacilitiesFragment, one instance at a time.
  */
-public final class NearbyFacilitiesFragment_MembersInjector implements a_2<NearbyFacilitiesFragment> {
-  private final o8.a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+public final class NearbyFacilitiesFragment_MembersInjector implements MembersInjector<NearbyFacilitiesFragment> {
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  public NearbyFacilitiesFragment_MembersInjector(o8.a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public NearbyFacilitiesFragment_MembersInjector(Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static a_2<NearbyFacilitiesFragment> create(o8.a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<NearbyFacilitiesFragment> create(Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new NearbyFacilitiesFragment_MembersInjector(viewModelFactoryProvider);
   }
 

@@ -46,7 +46,7 @@ import com.dalnotia.golfshot2.utils.PermissionEvent;
 
 import java.util.List;
 
-import m7.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * A fragment listing recently used golf facilities, sorted using the current location.
@@ -261,9 +261,9 @@ public class RecentFacilitiesFragment extends LocationListFragment implements
 		// granted.
 		for (int i = 0; i < permissions.length; i++) {
 			if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-				c_2.c().f(new PermissionEvent(requestCode, permissions[i], true));
+				EventBus.getDefault().post(new PermissionEvent(requestCode, permissions[i], true));
 			} else {
-				c_2.c().f(new PermissionEvent(requestCode, permissions[i], false));
+				EventBus.getDefault().post(new PermissionEvent(requestCode, permissions[i], false));
 			}
 		}
 	}

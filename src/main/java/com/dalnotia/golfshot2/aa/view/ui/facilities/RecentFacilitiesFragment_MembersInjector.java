@@ -1,20 +1,21 @@
 package com.dalnotia.golfshot2.aa.view.ui.facilities;
 
 import androidx.lifecycle.ViewModelProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-import i7.a_2;
 
 /**
  * Assigns the view model factory to RecentFacilitiesFragment before onActivityCreated reads it.
  */
-public final class RecentFacilitiesFragment_MembersInjector implements a_2<RecentFacilitiesFragment> {
-  private final o8.a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+public final class RecentFacilitiesFragment_MembersInjector implements MembersInjector<RecentFacilitiesFragment> {
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  public RecentFacilitiesFragment_MembersInjector(o8.a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public RecentFacilitiesFragment_MembersInjector(Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static a_2<RecentFacilitiesFragment> create(o8.a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<RecentFacilitiesFragment> create(Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new RecentFacilitiesFragment_MembersInjector(viewModelFactoryProvider);
   }
 

@@ -94,8 +94,8 @@ import com.dalnotia.golfshot2.widget.dialog.BaseDialog;
 import com.dalnotia.golfshot2.widget.dialog.MessageDialog;
 import com.dalnotia.golfshot2.widget.dialog.ProgressDialog;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.o_2;
-import com.squareup.picasso.p_2;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -107,9 +107,9 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Objects;
 
-import imageloader.Callback;
+import com.squareup.picasso.Callback;
 
-import eventbus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -345,7 +345,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		super.onActivityCreated(savedInstanceState);
 		// Paired with unregister in onDestroy. Registration lets onEventMainThread receive upload
 		// completions.
-		EventBus2.getDefault().register(this);
+		EventBus.getDefault().register(this);
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 		// Preferences default to "", so none of these fields is null after this point.
@@ -397,8 +397,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		mProgressBar.setVisibility(View.VISIBLE);
 		if (photoUrl != null)
 			Picasso.get().load(photoUrl)
-				.t(Objects.requireNonNull(ContextCompat.getDrawable(requireContext(), R.drawable.ic_grey_circle)))
-				.g(Objects.requireNonNull(ContextCompat.getDrawable(requireContext(), R.drawable.ic_profile_default)))
+				.placeholder(Objects.requireNonNull(ContextCompat.getDrawable(requireContext(), R.drawable.ic_grey_circle)))
+				.error(Objects.requireNonNull(ContextCompat.getDrawable(requireContext(), R.drawable.ic_profile_default)))
 				.into(profileAvatar, picassoCallback);
 		else
 			Picasso.get().load(R.drawable.ic_profile_default).into(profileAvatar, picassoCallback);
@@ -438,9 +438,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 					if (mProgressBar != null) mProgressBar.setVisibility(View.VISIBLE);
 
 					Picasso.get().load(resizedUri)
-						.o(o_2.NO_CACHE)
-						.p(p_2.NO_CACHE)
-						.s(R.drawable.ic_grey_circle)
+						.memoryPolicy(MemoryPolicy.NO_CACHE)
+						.networkPolicy(NetworkPolicy.NO_CACHE)
+						.placeholder(R.drawable.ic_grey_circle)
 						.into(profileAvatar, picassoCallback);
 				}
 			}
@@ -466,9 +466,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 						if (mProgressBar != null) mProgressBar.setVisibility(View.VISIBLE);
 
 						Picasso.get().load(resizeUri)
-							.o(o_2.NO_CACHE)
-							.p(p_2.NO_CACHE)
-							.s(R.drawable.ic_grey_circle)
+							.memoryPolicy(MemoryPolicy.NO_CACHE)
+							.networkPolicy(NetworkPolicy.NO_CACHE)
+							.placeholder(R.drawable.ic_grey_circle)
 							.into(profileAvatar, picassoCallback);
 					} else {
 						show(new MessageDialog.Builder(R.string.error, R.string.profile_photo_upload_error).build(),
@@ -680,7 +680,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus2.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.settings.CountrySelectDialog;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.x;
+import com.squareup.picasso.RequestCreator;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -122,10 +122,10 @@ public class ProfileView implements View.OnClickListener, CountrySelectDialog.On
             setLineViewOne(R.id.country, countryTitle, context.getResources().getString(R.string.country), countryValue, country);
         }
 
-        x requestCreator = Picasso.a(context).a("https://homepages.cae.wisc.edu/~ece533/images/monarch.png");
-        requestCreator.b(context.getDrawable(R.drawable.ic_profile_default));
-        requestCreator.a(context.getDrawable(R.drawable.ic_profile_default));
-        requestCreator.a(profileImage, null);
+        RequestCreator requestCreator = Picasso.get().load("https://homepages.cae.wisc.edu/~ece533/images/monarch.png");
+        requestCreator.placeholder(context.getDrawable(R.drawable.ic_profile_default));
+        requestCreator.error(context.getDrawable(R.drawable.ic_profile_default));
+        requestCreator.into(profileImage, null);
 
     }
 

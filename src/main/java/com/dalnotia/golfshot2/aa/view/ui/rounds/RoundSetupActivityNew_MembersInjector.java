@@ -3,23 +3,24 @@ package com.dalnotia.golfshot2.aa.view.ui.rounds;
 import com.dalnotia.golfshot2.aa.view.ui.InjectableBaseActivity_MembersInjector;
 
 import dagger.android.DispatchingAndroidInjector;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-import i7.a_2;
 
 /**
  * Supplies the dispatching Android injector to RoundSetupActivityNew through the base activity's
  * injector helper.
  */
-public final class RoundSetupActivityNew_MembersInjector implements a_2 {
-  private final o8.a_2 dispatchingAndroidInjectorProvider;
+public final class RoundSetupActivityNew_MembersInjector implements MembersInjector {
+  private final Provider dispatchingAndroidInjectorProvider;
 
   public RoundSetupActivityNew_MembersInjector(
-      o8.a_2 dispatchingAndroidInjectorProvider) {
+      Provider dispatchingAndroidInjectorProvider) {
     this.dispatchingAndroidInjectorProvider = dispatchingAndroidInjectorProvider;
   }
 
-  public static a_2 create(
-      o8.a_2 dispatchingAndroidInjectorProvider) {
+  public static MembersInjector create(
+      Provider dispatchingAndroidInjectorProvider) {
     return new RoundSetupActivityNew_MembersInjector(dispatchingAndroidInjectorProvider);
   }
 

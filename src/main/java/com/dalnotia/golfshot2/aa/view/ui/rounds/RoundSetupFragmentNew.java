@@ -114,7 +114,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import listeners.OnGroupExpandCollapseListener;
+import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -780,7 +780,7 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
 
                     // Collapsing the front tee box list is what triggers the back course query.
                     // The back list is built only after a front tee box has been dealt with.
-                    frontTeeBoxesAdapter.setOnGroupExpandCollapseListener(new OnGroupExpandCollapseListener() {
+                    frontTeeBoxesAdapter.setOnGroupExpandCollapseListener(new GroupExpandCollapseListener() {
                         @Override
                         public void onGroupCollapsed(ExpandableGroup group) {
                             String teeBoxTitle = getAvailableContext().getString(R.string.teebox);
@@ -867,7 +867,7 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
                             backTeeBoxesAdapter.notifyDataSetChanged();
                         }
 
-                        backTeeBoxesAdapter.setOnGroupExpandCollapseListener(new OnGroupExpandCollapseListener() {
+                        backTeeBoxesAdapter.setOnGroupExpandCollapseListener(new GroupExpandCollapseListener() {
                             @Override
                             public void onGroupCollapsed(ExpandableGroup group) {
                                 String teeBoxTitle = getAvailableContext().getString(R.string.teebox);
@@ -1273,7 +1273,7 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
             mCourseImageUrl = coursesEntity.courseImageUrl;
         }
 
-        Picasso.get().load(mCourseImageUrl).t(ContextCompat.getDrawable(getAvailableContext(), R.drawable.bg_splash)).g(ContextCompat.getDrawable(getAvailableContext(), R.drawable.bg_splash)).into(image);
+        Picasso.get().load(mCourseImageUrl).placeholder(ContextCompat.getDrawable(getAvailableContext(), R.drawable.bg_splash)).error(ContextCompat.getDrawable(getAvailableContext(), R.drawable.bg_splash)).into(image);
 
         mGolfersTitle = (TextView) mView.findViewById(R.id.golfers_title);
         mGolfersListView = (SimpleListView) mView.findViewById(R.id.golfers);
@@ -1652,7 +1652,7 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
         // The back course list always opens, because a nine-hole front needs a back choice.
         expandCourseGroup(backCoursesAdapter, 0);
 
-        backCoursesAdapter.setOnGroupExpandCollapseListener(new OnGroupExpandCollapseListener() {
+        backCoursesAdapter.setOnGroupExpandCollapseListener(new GroupExpandCollapseListener() {
             @Override
             public void onGroupCollapsed(ExpandableGroup group) {
                 CourseCategory courseCategory = backCoursesCategory.get(0);
@@ -1757,7 +1757,7 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
         } else {
             collapseCourseGroup(frontCoursesAdapter, 0);
         }
-        frontCoursesAdapter.setOnGroupExpandCollapseListener(new OnGroupExpandCollapseListener() {
+        frontCoursesAdapter.setOnGroupExpandCollapseListener(new GroupExpandCollapseListener() {
             @Override
             public void onGroupCollapsed(ExpandableGroup group) {
                 CourseCategory courseCategory = frontCoursesCategory.get(0);

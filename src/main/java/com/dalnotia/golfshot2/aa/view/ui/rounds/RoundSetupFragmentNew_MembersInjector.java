@@ -1,22 +1,23 @@
 package com.dalnotia.golfshot2.aa.view.ui.rounds;
 
 import androidx.lifecycle.ViewModelProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-import i7.a_2;
 
 /**
  * Sets the view model factory field on RoundSetupFragmentNew.
  */
-public final class RoundSetupFragmentNew_MembersInjector implements a_2 {
-  private final o8.a_2 viewModelFactoryProvider;
+public final class RoundSetupFragmentNew_MembersInjector implements MembersInjector {
+  private final Provider viewModelFactoryProvider;
 
   public RoundSetupFragmentNew_MembersInjector(
-      o8.a_2 viewModelFactoryProvider) {
+      Provider viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static a_2 create(
-      o8.a_2 viewModelFactoryProvider) {
+  public static MembersInjector create(
+      Provider viewModelFactoryProvider) {
     return new RoundSetupFragmentNew_MembersInjector(viewModelFactoryProvider);
   }
 

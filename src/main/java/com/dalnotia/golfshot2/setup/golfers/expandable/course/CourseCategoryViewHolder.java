@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.widget.CircleView;
 
-import viewholders.GroupViewHolder;
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 
 public class CourseCategoryViewHolder extends GroupViewHolder {
 	private TextView mCategoryName;

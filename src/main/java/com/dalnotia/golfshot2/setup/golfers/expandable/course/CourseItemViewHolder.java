@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dalnotia.golfshot2.R;
 
-import viewholders.ChildViewHolder;
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
 
 public class CourseItemViewHolder extends ChildViewHolder implements View.OnClickListener {
 	public static final String TAG = "CourseItemViewHolder";

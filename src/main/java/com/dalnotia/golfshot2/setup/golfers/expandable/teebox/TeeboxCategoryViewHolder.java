@@ -12,7 +12,7 @@ import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.common.utility.ColorsUtil;
 import com.dalnotia.golfshot2.widget.CircleView;
 
-import o6.b_2;
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -20,7 +20,7 @@ import org.apache.commons.lang3.StringUtils;
  * Group row of the tee box list. It shows the category title, the current selection with its
  * color, and an arrow that turns with expand and collapse.
  */
-public class TeeboxCategoryViewHolder extends b_2 {
+public class TeeboxCategoryViewHolder extends GroupViewHolder {
 
     private TextView mCategoryName;
     private TextView mSelectedItemName;

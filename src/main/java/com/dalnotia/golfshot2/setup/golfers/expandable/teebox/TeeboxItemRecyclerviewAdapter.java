@@ -5,19 +5,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalnotia.golfshot2.R;
-import com.thoughtbot.expandablerecyclerview.c_2;
+import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
 import java.util.List;
 
-import o6.a_2;
-import o6.b_2;
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 
 /**
  * Expandable adapter for tee box categories and their items. Every child holder is built with the
  * same front/back flag and group title, which it reports on click.
  */
-public class TeeboxItemRecyclerviewAdapter extends c_2 {
+public class TeeboxItemRecyclerviewAdapter extends ExpandableRecyclerViewAdapter {
 
     private TeeboxItemViewHolder.OnTeeboxItemClickListener onElementClickListener;
     String groupTitle;
@@ -55,7 +55,7 @@ public class TeeboxItemRecyclerviewAdapter extends c_2 {
 
     // Forwards to the typed overload below.
     @Override
-    public void onBindChildViewHolder(a_2 holder, int flatPosition,
+    public void onBindChildViewHolder(ChildViewHolder holder, int flatPosition,
                                       ExpandableGroup group, int childIndex) {
         // The holder is cast to TeeboxItemViewHolder, which holds because onCreateChildViewHolder
         // only creates that type.
@@ -64,7 +64,7 @@ public class TeeboxItemRecyclerviewAdapter extends c_2 {
 
     // Forwards to the typed overload below.
     @Override
-    public void onBindGroupViewHolder(b_2 holder, int flatPosition,
+    public void onBindGroupViewHolder(GroupViewHolder holder, int flatPosition,
                                       ExpandableGroup group) {
         onBindGroupViewHolder((TeeboxCategoryViewHolder) holder, flatPosition, group);
     }

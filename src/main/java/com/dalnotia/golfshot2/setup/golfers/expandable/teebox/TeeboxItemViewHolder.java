@@ -11,12 +11,12 @@ import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.common.utility.ColorsUtil;
 import com.dalnotia.golfshot2.widget.CircleView;
 
-import o6.a_2;
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
 
 /**
  * Child row of the tee box list. The whole row is clickable and passes the click to the listener.
  */
-public class TeeboxItemViewHolder extends a_2 implements View.OnClickListener {
+public class TeeboxItemViewHolder extends ChildViewHolder implements View.OnClickListener {
 
     public static final String TAG = TeeboxItemViewHolder.class.getSimpleName();
     private Context context;

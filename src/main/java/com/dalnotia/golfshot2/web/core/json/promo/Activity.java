@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.core.json.promo;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.common.utility.DateUtils;
 import com.dalnotia.golfshot2.utils.JsonParserUtils;
 import com.dalnotia.golfshot2.web.WebJsonObject;
@@ -49,37 +49,37 @@ public class Activity extends WebJsonObject {
 	private static final String IMAGE_URL = "imageUrl";
 
 	@Override
-	public void inflate(e jp) throws IOException {
+	public void inflate(JsonParser jp) throws IOException {
 		// Unknown fields switch on skip mode so their nested objects and arrays are skipped
 		boolean skipMode = false;
 		// The loop ends at the first END_OBJECT at any depth, so a nested object inside an unknown
 		// field must be skipped whole or its closing brace would end this object early.
-		while (jp.x() != g_2.END_OBJECT) {
-			g_2 i = jp.e();
+		while (jp.nextToken() != JsonToken.END_OBJECT) {
+			JsonToken i = jp.getCurrentToken();
 			switch (i) {
 				case FIELD_NAME:
 					// Each new field name clears skip mode, so only the value of the unknown field
 					// itself is skipped.
 					skipMode = false;
-					final String currentName = jp.d();
+					final String currentName = jp.getCurrentName();
 					// Names are matched ignoring case, so "UNIQUEID" also matches; a field that
 					// appears twice keeps its last value.
 					if (StringUtils.equalsIgnoreCase(currentName, UNIQUE_ID)) {
-						uniqueId = jp.w();
+						uniqueId = jp.nextTextValue();
 					} else if (StringUtils.equalsIgnoreCase(currentName, TITLE)) {
-						title = jp.w();
+						title = jp.nextTextValue();
 					} else if (StringUtils.equalsIgnoreCase(currentName, ACTION_URL)) {
-						actionUrl = jp.w();
+						actionUrl = jp.nextTextValue();
 					} else if (StringUtils.equalsIgnoreCase(currentName, CODE)) {
-						code = jp.w();
+						code = jp.nextTextValue();
 					} else if (StringUtils.equalsIgnoreCase(currentName, IMAGE_URL)) {
-						imageUrl = jp.w();
+						imageUrl = jp.nextTextValue();
 					} else if (StringUtils.equalsIgnoreCase(currentName, MAX_DISPLAY_COUNT)) {
-						maxDisplayCount = jp.v(0);
+						maxDisplayCount = jp.nextIntValue(0);
 					} else if (StringUtils.equalsIgnoreCase(currentName, EXCLUDE_SUBSCRIPTION_TYPES)) {
 						excludeSubScriptionTypes = JsonParserUtils.parseIntegerArray(jp);
 					} else if (StringUtils.equalsIgnoreCase(currentName, EXPIRES_ON)) {
-						expiresOn = DateUtils.parseTimeInMilliseconds(jp.w());
+						expiresOn = DateUtils.parseTimeInMilliseconds(jp.nextTextValue());
 					} else if (StringUtils.equalsIgnoreCase(currentName, CANONICAL_SIZE)) {
 						canonicalSize = JsonParserUtils.parseIntegerArray(jp);
 					} else {
@@ -89,7 +89,7 @@ public class Activity extends WebJsonObject {
 				case START_OBJECT:
 				case START_ARRAY:
 					if (skipMode) {
-						jp.z();
+						jp.skipChildren();
 					}
 					break;
 				// Scalar values of unknown fields need no skipping and are ignored here.

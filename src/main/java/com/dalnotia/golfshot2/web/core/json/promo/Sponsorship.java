@@ -1,7 +1,7 @@
 package com.dalnotia.golfshot2.web.core.json.promo;
 
-import com.fasterxml.jackson.core.e;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnotia.golfshot2.utils.JsonParserUtils;
 import com.dalnotia.golfshot2.web.WebJsonObject;
 
@@ -29,27 +29,27 @@ public class Sponsorship extends WebJsonObject {
 	private static final String IMAGE_URL = "imageUrl";
 
 	@Override
-	public void inflate(e jp) throws IOException {
+	public void inflate(JsonParser jp) throws IOException {
 		// Unknown fields switch on skip mode so their nested objects and arrays are skipped
 		boolean skipMode = false;
 		// Any END_OBJECT ends the loop, so a nested object under an unknown field has to be
 		// skipped to keep the loop from stopping early.
-		while (jp.x() != g_2.END_OBJECT) {
-			g_2 i = jp.e();
+		while (jp.nextToken() != JsonToken.END_OBJECT) {
+			JsonToken i = jp.getCurrentToken();
 			switch (i) {
 				case FIELD_NAME:
 					// Cleared on every field name so that skipping applies only to the unknown
 					// field's own value.
 					skipMode = false;
-					final String currentName = jp.d();
+					final String currentName = jp.getCurrentName();
 					// Names are matched ignoring case; a repeated field overwrites the earlier
 					// value.
 					if (StringUtils.equalsIgnoreCase(currentName, UNIQUE_ID)) {
-						uniqueId = jp.w();
+						uniqueId = jp.nextTextValue();
 					} else if (StringUtils.equalsIgnoreCase(currentName, FOOTER_TEXT)) {
-						footerText = jp.w();
+						footerText = jp.nextTextValue();
 					} else if (StringUtils.equalsIgnoreCase(currentName, IMAGE_URL)) {
-						imageUrl = jp.w();
+						imageUrl = jp.nextTextValue();
 					} else if (StringUtils.equalsIgnoreCase(currentName, CANONICAL_SIZE)) {
 						canonicalSize = JsonParserUtils.parseIntegerArray(jp);
 					} else {
@@ -59,7 +59,7 @@ public class Sponsorship extends WebJsonObject {
 				case START_OBJECT:
 				case START_ARRAY:
 					if (skipMode) {
-						jp.z();
+						jp.skipChildren();
 					}
 					break;
 				default:

@@ -1,7 +1,0 @@
-package com.dalnotia.golfshot.caddie.clubs;
-
-public enum RelativeOrder {
-    SHORTER,
-    LONGER,
-    CLOSEST,
-}

@@ -1,0 +1,7 @@
+package com.dalnotia.golfshot.wearable.events;
+
+/**
+ * Posted when the holes of the round have been stored from the phone.
+ */
+public class HoleInfoChanged {
+}

@@ -1,0 +1,13 @@
+package com.dalnotia.golfshot2.common.caddie;
+
+import java.util.HashMap;
+
+/**
+ * Class containing optional debug information to be included with a caddie recommendation.
+ * Any fields in the class may or may not be null and should be checked before attempting to
+ * access them.
+ */
+public class CaddieDebugInfo {
+    // additional information
+    public HashMap<Object, Object> mm = new HashMap<Object, Object>();
+}

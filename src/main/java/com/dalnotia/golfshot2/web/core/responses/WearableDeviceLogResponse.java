@@ -1,0 +1,9 @@
+package com.dalnotia.golfshot2.web.core.responses;
+
+import com.dalnotia.golfshot2.web.DalnotiaWebResponse;
+
+/**
+ * The answer to WearableDeviceLog.
+ */
+public class WearableDeviceLogResponse extends DalnotiaWebResponse {
+}

@@ -1,0 +1,38 @@
+package com.dalnotia.golfshot2.web.round.requests;
+
+import com.dalnotia.golfshot2.web.WebRequest;
+import com.dalnotia.golfshot2.web.WebResponse;
+import com.dalnotia.golfshot2.web.round.responses.FindRoundGroupResponse;
+
+import org.json.JSONObject;
+
+/**
+ * Asks for one round group of the account as it was uploaded (FindRoundGroup).
+ */
+public class FindRoundGroupRequest extends WebRequest {
+
+    private final String deviceId;
+    private final String roundGroupId;
+
+    public FindRoundGroupRequest(String authToken, String userAgent, String deviceId, String roundGroupId) {
+        super(2, 15, authToken, userAgent);
+        this.deviceId = deviceId;
+        this.roundGroupId = roundGroupId;
+    }
+
+    @Override
+    protected String createPayload() throws Exception {
+        JSONObject payload = new JSONObject();
+        payload.put("AuthToken", authToken);
+        payload.put("UserAgent", userAgent);
+        payload.put("DeviceID", deviceId);
+        payload.put("RoundGroupUID", roundGroupId);
+        return payload.toString();
+    }
+
+    @Override
+    protected WebResponse createResponse() {
+        return new FindRoundGroupResponse();
+    }
+
+}

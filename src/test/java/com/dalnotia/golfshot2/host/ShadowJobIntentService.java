@@ -1,0 +1,106 @@
+package com.dalnotia.golfshot2.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.core.app.JobIntentService;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * The system's part for JobIntentService under the host: Robolectric's JobScheduler only records
+ * jobs, so enqueued work is handed here to the service itself, one worker thread a service class,
+ * in order, as the system runs it. {@link #awaitJobs()} runs the main looper until all work is done.
+ */
+@Implements(JobIntentService.class)
+public class ShadowJobIntentService {
+
+    private static final Map<String, ExecutorService> WORKERS = new HashMap<>();
+    private static final Map<String, JobIntentService> SERVICES = new HashMap<>();
+    private static final AtomicInteger PENDING = new AtomicInteger();
+    private static volatile Throwable failure;
+
+    @Implementation
+    protected static void enqueueWork(Context context, ComponentName component, int jobId, Intent work) {
+        final Context app = context.getApplicationContext();
+        final String name = component.getClassName();
+        ExecutorService worker;
+        synchronized (WORKERS) {
+            worker = WORKERS.computeIfAbsent(name, n -> Executors.newSingleThreadExecutor());
+        }
+        PENDING.incrementAndGet();
+        worker.execute(() -> {
+            try {
+                JobIntentService service = service(app, name);
+                Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+                handle.setAccessible(true);
+                handle.invoke(service, work);
+            } catch (Throwable t) {
+                failure = t;
+                t.printStackTrace();
+            } finally {
+                PENDING.decrementAndGet();
+            }
+        });
+    }
+
+    private static JobIntentService service(Context app, String name) throws Exception {
+        synchronized (SERVICES) {
+            JobIntentService service = SERVICES.get(name);
+            if (service == null) {
+                service = (JobIntentService) Class.forName(name).getDeclaredConstructor().newInstance();
+                Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+                attach.setAccessible(true);
+                attach.invoke(service, app);
+                service.onCreate();
+                SERVICES.put(name, service);
+            }
+            return service;
+        }
+    }
+
+    /** Runs the main looper until every enqueued work item has been handled. */
+    public static void awaitJobs() {
+        long end = System.currentTimeMillis() + 60_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (PENDING.get() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (PENDING.get() == 0) {
+                    break;
+                }
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        } while (System.currentTimeMillis() < end);
+        if (failure != null) {
+            Throwable t = failure;
+            failure = null;
+            throw new AssertionError("work failed", t);
+        }
+    }
+
+    /** Forgets the services of one test, as a new process would. */
+    public static void reset() {
+        synchronized (SERVICES) {
+            SERVICES.clear();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+// Replacement for thoughtbot's expandable-recycler-view (com.thoughtbot:expandablerecyclerview, not served here):
+// a group, with a title, whose items an ExpandableRecyclerViewAdapter shows below it while it is expanded.
+package com.thoughtbot.expandablerecyclerview.models;
+
+import java.util.List;
+
+public class ExpandableGroup<T> {
+    private final String title;
+    private final List<T> items;
+
+    public ExpandableGroup(String title, List<T> items) {
+        this.title = title;
+        this.items = items;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<T> getItems() {
+        return items;
+    }
+
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
+}
