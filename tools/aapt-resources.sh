@@ -88,6 +88,7 @@ fi
 # -S order = precedence: the app's res first, then the libraries' (added as overlays).
 "$AAPT" package -f -m --auto-add-overlay \
   -M "$BASE/src/main/AndroidManifest.xml" \
+  -A "$BASE/src/main/assets" \
   "${res_args[@]}" \
   -I "$FRAMEWORK" \
   -J "$GEN" \

@@ -33,6 +33,10 @@ public class DataItemBuffer implements Iterable<DataItem>, Result {
     public void release() {
     }
 
+    public void close() {
+        release();
+    }
+
     @Override
     public Status getStatus() {
         return status;

@@ -27,6 +27,14 @@ public class ListDialog extends DialogFragment {
 	private ListView mListView;
 	private ProgressBar mProgressBar;
 	private boolean mListShown;
+	private int mPromptResId;
+
+	/**
+	 * The prompt shown as the dialog's title.
+	 */
+	public void setPromptResId(int promptResId) {
+		mPromptResId = promptResId;
+	}
 
 	public void setAdapter(ListAdapter adapter) {
 		mAdapter = adapter;
@@ -63,6 +71,9 @@ public class ListDialog extends DialogFragment {
 		root.addView(mListView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		setListShown(mListShown);
+		if (mPromptResId != 0 && getDialog() != null) {
+			getDialog().setTitle(mPromptResId);
+		}
 		return root;
 	}
 

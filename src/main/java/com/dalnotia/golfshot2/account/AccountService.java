@@ -34,6 +34,7 @@ import com.dalnotia.golfshot2.courses.CourseDownloadService;
 import com.dalnotia.golfshot2.handicap.HandicapPercentagesService;
 import com.dalnotia.golfshot2.location.LocationService;
 import com.dalnotia.golfshot2.provider.AppSettings;
+import com.dalnotia.golfshot2.repair.ClubsetRepairUtility;
 import com.dalnotia.golfshot2.subscriptions.RefreshGooglePlaySubscriptionsAsyncTask;
 import com.dalnotia.golfshot2.subscriptions.Subscription;
 import com.dalnotia.golfshot2.tracking.Tracker;
@@ -897,6 +898,8 @@ public class AccountService extends JobIntentService implements PurchasesUpdated
             failedMessage = findUserEquipmentProcessor.getFailedMessage();
             return false;
         }
+        // The clubs of the active equipment are the bag.
+        ClubsetRepairUtility.adjustClubsetToMatchEquipment(this);
 
         return true;
     }

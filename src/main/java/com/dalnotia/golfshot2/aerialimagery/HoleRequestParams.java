@@ -1,9 +1,12 @@
 package com.dalnotia.golfshot2.aerialimagery;
 
+import android.content.Context;
+
 import com.dalnotia.golfshot2.binarydecoder.Node;
 import com.dalnotia.golfshot2.common.gis.CoordD;
 import com.dalnotia.golfshot2.common.gis.GIS;
 import com.dalnotia.golfshot2.common.utility.ConversionUtils;
+import com.dalnotia.golfshot2.courses.CourseBinaryCache;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -54,6 +57,14 @@ public class HoleRequestParams {
     public double holeDirection;
     public String holeFileName;
     public boolean isValid;
+
+    /**
+     * The hole of a stored course, with the tee box 0 and Google allowed.
+     */
+    public static HoleRequestParams getHoleRequestParams(Context context, String uniqueCourseId, int holeNumber) {
+        Node course = CourseBinaryCache.getInstance().getNode(context, uniqueCourseId);
+        return new HoleRequestParams(course, uniqueCourseId, holeNumber, false, true);
+    }
 
     public HoleRequestParams(Node course, String courseId, int holeNumber, int teeboxId) {
         this(course, courseId, holeNumber, teeboxId, false, true);

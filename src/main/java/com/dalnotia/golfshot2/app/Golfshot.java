@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -20,6 +22,11 @@ import com.dalnotia.golfshot2.aa.di.DaggerAppComponent;
 import com.dalnotia.golfshot2.aa.service.CoursesService;
 import com.dalnotia.golfshot2.aa.util.AppExecutors;
 import com.dalnotia.golfshot2.account.Email;
+import com.dalnotia.golfshot2.provider.DatabaseHelper;
+import com.dalnotia.golfshot2.tracking.Tracker;
+import com.dalnotia.golfshot2.web.DalnotiaServer;
+
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -87,6 +94,10 @@ public class Golfshot extends Application implements HasAndroidInjector {
 		golfshot = this;
 		setIsTablet();
 		needsAccountSync = true;
+
+		// The web service's address and the trackers are set up for this process.
+		DalnotiaServer.initialize(this);
+		Tracker.initialize(this);
 
 		AppExecutors appExecutors = new AppExecutors();
 		DaggerAppComponent.builder()
@@ -181,5 +192,25 @@ public class Golfshot extends Application implements HasAndroidInjector {
 		// The mask keeps only the screen-size bits. Only XLARGE counts as a tablet; LARGE screens
 		// report false.
 		mIsTablet = (layoutSize & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE;
+	}
+
+	/**
+	 * True when the course table has at least one row.
+	 */
+	public boolean anyCoursesDownloaded() {
+
+		return DatabaseUtils.queryNumEntries(DatabaseHelper.getInstance(this).getReadableDatabase(), "course") > 0;
+	}
+
+	/**
+	 * Forces the language of the app's texts; null goes back to the device's language.
+	 */
+	public void setLocale(Locale locale) {
+
+		Locale use = locale != null ? locale : Resources.getSystem().getConfiguration().getLocales().get(0);
+		Locale.setDefault(use);
+		Configuration config = new Configuration(getResources().getConfiguration());
+		config.setLocale(use);
+		getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 	}
 }

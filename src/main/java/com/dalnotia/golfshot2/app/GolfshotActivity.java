@@ -73,6 +73,7 @@ public class GolfshotActivity extends AppCompatActivity implements MapFragment.O
 	public static final int TTS_CHECK_REQUEST = 105;
 	public static final int TTS_INSTALL_REQUEST = 106;
 	public static final int CHECK_READ_MEDIA_PERMISSIONS_REQUEST = 107;
+	public static final int BLUETOOTH_CONNECT_REQUEST = 108;
 
 	protected GolfshotFragment mGolfshotFragment;
 	protected GolfshotDialogFragment mGolfshotDialogFragment;
@@ -309,6 +310,17 @@ public class GolfshotActivity extends AppCompatActivity implements MapFragment.O
 		} else {
 			return true;
 		}
+	}
+
+	/**
+	 * Asks for the permission that connecting to a watch over Bluetooth needs on API 33 and above.
+	 */
+	public boolean checkAndPromptForBluetoothPermission() {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[] { Manifest.permission.BLUETOOTH_CONNECT }, BLUETOOTH_CONNECT_REQUEST);
+			return false;
+		}
+		return true;
 	}
 
 	public boolean checkAndPromptForContactsPermission() {

@@ -318,9 +318,9 @@ public class SZ3DMath {
 
         for (ip = 0; ip < n; ip++) {
             // Index 4 * ip + ip is the diagonal. b and d both start from it.
-            b.a[ip] = m.m[4 * ip + ip];
-            d.a[ip] = m.m[4 * ip + ip];
-            z.a[ip] = 0.0f;
+            b.components[ip] = m.m[4 * ip + ip];
+            d.components[ip] = m.m[4 * ip + ip];
+            z.components[ip] = 0.0f;
         }
 
         // After 50 sweeps without convergence, the latest estimates are still stored.
@@ -347,10 +347,10 @@ public class SZ3DMath {
 
                     // After the fourth sweep, an element too small to change either diagonal entry
                     // in double, even at 100 times its size, is zeroed without a rotation.
-                    if (i > 3 && ((double) Math.abs(d.a[ip]) + g) == (double) Math.abs(d.a[ip]) && ((double) Math.abs(d.a[iq]) + g) == (double) Math.abs(d.a[iq])) {
+                    if (i > 3 && ((double) Math.abs(d.components[ip]) + g) == (double) Math.abs(d.components[ip]) && ((double) Math.abs(d.components[iq]) + g) == (double) Math.abs(d.components[iq])) {
                         m.m[4 * iq + ip] = 0.0f;
                     } else if (Math.abs(m.m[4 * iq + ip]) > tresh) {
-                        h = d.a[iq] - d.a[ip];
+                        h = d.components[iq] - d.components[ip];
                         // When h dwarfs the element, t is approximated as element / h, which
                         // avoids squaring a huge theta.
                         if (((double) Math.abs(h) + g) == (double) Math.abs(h)) {
@@ -371,10 +371,10 @@ public class SZ3DMath {
                         h = t * m.m[4 * iq + ip];
                         // z gathers this sweep's diagonal changes. They are folded into b at the
                         // end of the sweep to limit rounding drift.
-                        z.a[ip] -= h;
-                        z.a[iq] += h;
-                        d.a[ip] -= h;
-                        d.a[iq] += h;
+                        z.components[ip] -= h;
+                        z.components[iq] += h;
+                        d.components[ip] -= h;
+                        d.components[iq] += h;
 
                         m.m[4 * iq + ip] = 0.0f;
                         // The three ranges j < ip, ip < j < iq and j > iq touch each affected pair
@@ -397,9 +397,9 @@ public class SZ3DMath {
             }
 
             for (ip = 0; ip < n; ip++) {
-                b.a[ip] += z.a[ip];
-                d.a[ip] = b.a[ip];
-                z.a[ip] = 0.0f;
+                b.components[ip] += z.components[ip];
+                d.components[ip] = b.components[ip];
+                z.components[ip] = 0.0f;
             }
         }
 

@@ -315,7 +315,7 @@ ClubPagerDialog.ClubPanelSelectionListener, AdHeaderView.AdReceivedListener {
 		
 		mPoiAdapter = new PointOfInterestAdapter(getActivity(), null, mUseMetric, true, false, mRoundHole, false);
 		mLiteAdapter = new LitePointOfInterestAdapter(getActivity(), null, mUseMetric,
-				mActiveRound.getCourse(mRoundHole).getYardage(mHole),
+				mActiveRound.getYardage(mRoundHole),
 				mActiveRound.getPar(mRoundHole),
 				mActiveRound.getHandicap(mRoundHole), false, mRoundHole);
 		

@@ -52,6 +52,9 @@ import com.dalnotia.golfshot2.common.wearable.events.ScoresChanged;
 import com.dalnotia.golfshot2.common.widget.AutoResizeTextView;
 import com.dalnotia.golfshot2.equipment.models.StatisticsClub;
 import com.dalnotia.golfshot2.location.LocationService;
+import com.dalnotia.golfshot2.location.LocationUpdatedEvent;
+import com.dalnotia.golfshot2.caddie.AutoAdvanceService;
+import com.dalnotia.golfshot2.common.caddie.AutoAdvanceResult;
 import com.dalnotia.golfshot2.provider.AppSettings;
 import com.dalnotia.golfshot2.round.clubs.SetupClubsActivity;
 import com.dalnotia.golfshot2.round.headerviews.AdHeaderView;
@@ -387,6 +390,8 @@ public class PlayActivity extends GolfshotActivity implements View.OnClickListen
             actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(v);
+            v.findViewById(R.id.preview).setOnClickListener(this);
+            v.findViewById(R.id.zoom).setOnClickListener(this);
 
             /**
              * Banner ad view.
@@ -1115,6 +1120,36 @@ public class PlayActivity extends GolfshotActivity implements View.OnClickListen
         actionBarHoleInfo.setText(R.string.round_end);
 
         adView.setVisibility(View.GONE);
+    }
+
+    /**
+     * While auto advance is on, each new position goes to AutoAdvanceService, which reports
+     * whether it lies on the next hole's tee.
+     */
+    public void onEventMainThread(LocationUpdatedEvent event) {
+        boolean autoAdvance = AppSettings.yesNoStringToBoolean(AppSettings.getValue(this, "autoAdvanceHoles"));
+        if (autoAdvance && mActiveRound.exists()) {
+            int hole = mActiveRound.getHole();
+            Course course = mActiveRound.getCourse(hole);
+            Intent intent = new Intent(this, AutoAdvanceService.class);
+            intent.putExtra(AutoAdvanceService.COURSE_UNIQUE_ID, course.getUniqueId());
+            intent.putExtra(AutoAdvanceService.HOLE, mActiveRound.getCourseHole(hole));
+            intent.putExtra(AutoAdvanceService.TEE_BOX_ID, course.getTeeBox());
+            intent.putExtra(AutoAdvanceService.LATITUDE, event.location.getLatitude());
+            intent.putExtra(AutoAdvanceService.LONGITUDE, event.location.getLongitude());
+            intent.putExtra(AutoAdvanceService.NUMBERS_OF_HOLES, course.getHoleCount());
+            AutoAdvanceService.start(this, intent);
+        }
+    }
+
+    /**
+     * A position on the next hole's tee moves the play screen on to that hole.
+     */
+    public void onEventMainThread(AutoAdvanceResult result) {
+        if (Boolean.TRUE.equals(result.isInTeebox())
+                && result.getHole() == mActiveRound.getCourseHole(mActiveRound.getHole())) {
+            readyToMoveHole(mActiveRound.getHole(), true, "", "");
+        }
     }
 
     // Move to the hole when the current hole changes elsewhere

@@ -253,9 +253,9 @@ public class RoundActivity extends GolfshotActivity implements View.OnClickListe
                 if (mUseMetric) {
                     // Yardage is held in yards. For metric display it is converted and rounded to
                     // a whole meter.
-                    holeDetails = getString(R.string.x_meters_par_y, (int)Math.round(ConversionUtils.yardsToMeters(getYardage(hole))), mActiveRound.getPar(hole));
+                    holeDetails = getString(R.string.x_meters_par_y, (int)Math.round(ConversionUtils.yardsToMeters(mActiveRound.getYardage(hole))), mActiveRound.getPar(hole));
                 } else {
-                    holeDetails = getString(R.string.x_yards_par_y, getYardage(hole), mActiveRound.getPar(hole));
+                    holeDetails = getString(R.string.x_yards_par_y, mActiveRound.getYardage(hole), mActiveRound.getPar(hole));
                 }
 
                 ab.setTitle(activeHole + " - " + holeDetails);
@@ -272,12 +272,5 @@ public class RoundActivity extends GolfshotActivity implements View.OnClickListe
             ab.setTitle(mActiveRound.getFacilityName());
             ab.setSubtitle(R.string.final_scores);
         }
-    }
-
-    /**
-     * The yardage of the round's hole, from its course's tee box.
-     */
-    private int getYardage(int hole) {
-        return mActiveRound.getCourse(hole).getYardage(mActiveRound.getCourseHole(hole));
     }
 }

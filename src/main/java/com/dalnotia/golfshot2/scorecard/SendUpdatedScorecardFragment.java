@@ -364,7 +364,7 @@ public class SendUpdatedScorecardFragment extends GolfshotDialogFragment impleme
 		// Which permission is checked depends on the API level: read-media-images from 33,
 		// external storage below that, with a flag that is true only below 29.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			hasPermission = baseActivity.checkAndPromptForReadMediaImagesPermissions();
+			hasPermission = baseActivity.checkAndPromptForReadMediaImagesPermissions(requestCode);
 		} else {
 			// The second argument depends on whether the API level is below 29.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -655,7 +655,7 @@ public class SendUpdatedScorecardFragment extends GolfshotDialogFragment impleme
 			if (event.isGranted()) {
 				// The request code passed when prompting is echoed back here and decides whether
 				// the front or back photo is retaken; any other code means the back photo.
-				takePhoto(event.getRequestCode() == FRONT_REQUEST_IMAGE_CAPTURE ? true : false);
+				takePhoto(event.requestCode == FRONT_REQUEST_IMAGE_CAPTURE ? true : false);
 			} else {
 				Toast.makeText(getActivity(), R.string.enable_storage_permission_toast,
 						Toast.LENGTH_SHORT).show();

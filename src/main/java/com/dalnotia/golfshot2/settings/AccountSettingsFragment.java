@@ -475,6 +475,8 @@ public class AccountSettingsFragment extends DalnotiaFragment
         mProgressContainer = view.findViewById(R.id.progressContainer);
         mContentContainer = view.findViewById(R.id.contentContainer);
         mEmailSetting = (TextSetting) view.findViewById(R.id.email);
+        mFirstNameSetting = (TextSetting) view.findViewById(R.id.first_name);
+        mLastNameSetting = (TextSetting) view.findViewById(R.id.last_name);
         mNicknameSetting = (TextSetting) view.findViewById(R.id.nickname);
         mHandicapSetting = (ButtonSetting) view.findViewById(R.id.handicap);
         mCitySetting = (TextSetting) view.findViewById(R.id.city);

@@ -982,7 +982,7 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
 				round.backTeeId = backTeeBoxId;
 				round.backTeeName = backCourseTeeName;
 				round.courseGolferHandicap = handicap;
-				round.courseSlope = golferSlope;
+				round.courseSlope = (double) golferSlope;
 				round.courseRating = golferRating;
 				round.courseGolferPar = par18;
 			

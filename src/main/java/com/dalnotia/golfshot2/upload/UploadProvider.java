@@ -61,8 +61,6 @@ public class UploadProvider
     static {
         URI_MATCHER.addURI(AUTHORITY, ACCOUNT_SETTINGS_PATH, ACCOUNT_SETTINGS);
         URI_MATCHER.addURI(AUTHORITY, APP_SETTINGS_PATH, APP_SETTINGS);
-        // round_groups matches, but no switch below has a ROUND_GROUP case, so it falls to the
-        // default and throws.
         URI_MATCHER.addURI(AUTHORITY, ROUND_GROUP_PATH, ROUND_GROUP);
         URI_MATCHER.addURI(AUTHORITY, DELETE_GOLFER_PATH, DELETE_GOLFER);
     }
@@ -90,6 +88,10 @@ public class UploadProvider
 
             case APP_SETTINGS:
                 count = database.delete("app_setting_upload", where, args);
+                break;
+
+            case ROUND_GROUP:
+                count = database.delete("round_group_upload", where, args);
                 break;
 
             case DELETE_GOLFER:
@@ -137,6 +139,12 @@ public class UploadProvider
                 break;
             case APP_SETTINGS:
                 queryBuilder.setTables("app_setting_upload");
+                cursor = queryBuilder.query(
+                        DATABASE.getReadableDatabase(), columns, selection, selectionArgs, null, null,
+                        sortOrder);
+                break;
+            case ROUND_GROUP:
+                queryBuilder.setTables("round_group_upload");
                 cursor = queryBuilder.query(
                         DATABASE.getReadableDatabase(), columns, selection, selectionArgs, null, null,
                         sortOrder);
@@ -211,6 +219,12 @@ public class UploadProvider
                     } catch (TimeoutException e) {
                         e.printStackTrace();
                     }
+
+                    break;
+
+                case ROUND_GROUP:
+
+                    id = db.insertOrThrow("round_group_upload", null, values);
 
                     break;
 

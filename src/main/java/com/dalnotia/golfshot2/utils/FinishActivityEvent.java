@@ -8,6 +8,12 @@ import de.greenrobot.event.EventBus;
  */
 public class FinishActivityEvent {
 
+    /**
+     * The event's own bus: an activity registers with it and with the default bus, and one bus
+     * takes a subscriber only once.
+     */
+    private static final EventBus BUS = new EventBus();
+
     private final String tag;
 
     public FinishActivityEvent(String tag) {
@@ -19,14 +25,14 @@ public class FinishActivityEvent {
     }
 
     public static void post(FinishActivityEvent event) {
-        EventBus.getDefault().post(event);
+        BUS.post(event);
     }
 
     public static void register(Object subscriber) {
-        EventBus.getDefault().register(subscriber);
+        BUS.register(subscriber);
     }
 
     public static void unregister(Object subscriber) {
-        EventBus.getDefault().unregister(subscriber);
+        BUS.unregister(subscriber);
     }
 }

@@ -8,15 +8,21 @@ import de.greenrobot.event.EventBus;
  */
 public class TokenInvalidEvent {
 
+    /**
+     * The event's own bus: an activity registers with it and with the default bus, and one bus
+     * takes a subscriber only once.
+     */
+    private static final EventBus BUS = new EventBus();
+
     public static void post(TokenInvalidEvent event) {
-        EventBus.getDefault().post(event);
+        BUS.post(event);
     }
 
     public static void register(Object subscriber) {
-        EventBus.getDefault().register(subscriber);
+        BUS.register(subscriber);
     }
 
     public static void unregister(Object subscriber) {
-        EventBus.getDefault().unregister(subscriber);
+        BUS.unregister(subscriber);
     }
 }

@@ -269,6 +269,15 @@ public class WearableDataService extends JobIntentService implements
 		enqueueWork(context, service);
 	}
 
+	/**
+	 * Reads the data items again, which takes the watch's TAG Heuer flag.
+	 */
+	public static void updateTagHeuer(Context context) {
+		Intent service = new Intent(context, WearableDataService.class);
+		service.setAction(ACTION_RELOAD_TAG_HEUER);
+		enqueueWork(context, service);
+	}
+
 	public static void deleteTagHeuer(Context context) {
 		Intent service = new Intent(context, WearableDataService.class);
 		service.setAction(ACTION_DELETE_TAG_HEUER);

@@ -78,6 +78,7 @@ public final class EndpointUtils {
             "FindStrokesGained",            // 46
             "FindCoursePolygon",            // 47
             "FindUserPromotions",           // 48
+            "FindEquipment",                // 49
     };
 
     private EndpointUtils() {

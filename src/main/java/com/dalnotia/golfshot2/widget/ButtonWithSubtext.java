@@ -56,7 +56,7 @@ public class ButtonWithSubtext extends LinearLayout {
 
     }
 
-    public void setPrimaryText(String primaryText) {
+    public void setPrimaryText(CharSequence primaryText) {
         primaryTextView.setText(primaryText);
     }
 
@@ -73,5 +73,9 @@ public class ButtonWithSubtext extends LinearLayout {
         } else {
             secondaryTextView.setVisibility(View.GONE);
         }
+    }
+
+    public String getSecondaryText() {
+        return secondaryTextView.getText().toString();
     }
 }

@@ -4,9 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 
 import com.dalnotia.golfshot2.web.EndpointUtils;
+
+import org.robolectric.Robolectric;
 
 import stubserver.WebServiceReplacement;
 
@@ -21,6 +27,10 @@ public final class HostDevice {
     }
 
     public static void setUp(Context context) {
+        // Robolectric keeps the classes loaded from one test to the next: what a new process
+        // starts without is cleared first.
+        ShadowJobIntentService.reset();
+        startProviders(context);
         shadowOf(AccountManager.get(context)).addAccount(new Account("golfer@example.com", "com.google"));
         int port = WebServiceReplacement.start(0);
         context.getSharedPreferences(EndpointUtils.PREFERENCES, Context.MODE_PRIVATE).edit()
@@ -28,7 +38,25 @@ public final class HostDevice {
                 .commit();
     }
 
+    /**
+     * The system creates the content providers of the manifest when the app's process starts
+     * (WorkManager and Picasso start from theirs); Robolectric creates them only when first used.
+     */
+    private static void startProviders(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                @SuppressWarnings("unchecked")
+                Class<? extends ContentProvider> cls = (Class<? extends ContentProvider>) Class.forName(provider.name);
+                Robolectric.setupContentProvider(cls, provider.authority);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static void tearDown() {
         WebServiceReplacement.stop();
+        ShadowJobIntentService.reset();
     }
 }

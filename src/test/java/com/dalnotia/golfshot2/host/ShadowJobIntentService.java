@@ -4,8 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.core.app.JobIntentService;
@@ -15,8 +15,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -57,15 +59,20 @@ public class ShadowJobIntentService {
         });
     }
 
+    /** The service of the class, created and started on the main thread as the system does. */
     private static JobIntentService service(Context app, String name) throws Exception {
         synchronized (SERVICES) {
             JobIntentService service = SERVICES.get(name);
             if (service == null) {
-                service = (JobIntentService) Class.forName(name).getDeclaredConstructor().newInstance();
-                Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
-                attach.setAccessible(true);
-                attach.invoke(service, app);
-                service.onCreate();
+                @SuppressWarnings("unchecked")
+                Class<? extends JobIntentService> cls = (Class<? extends JobIntentService>) Class.forName(name);
+                FutureTask<JobIntentService> create = new FutureTask<>(() -> Robolectric.buildService(cls).create().get());
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    create.run();
+                } else {
+                    new Handler(Looper.getMainLooper()).post(create);
+                }
+                service = create.get();
                 SERVICES.put(name, service);
             }
             return service;
@@ -97,10 +104,17 @@ public class ShadowJobIntentService {
         }
     }
 
-    /** Forgets the services of one test, as a new process would. */
-    public static void reset() {
+    private static void forgetServices() {
         synchronized (SERVICES) {
             SERVICES.clear();
         }
+    }
+
+    /** A test starts as a new process, with no services running (called by HostDevice). */
+    public static void reset() {
+        forgetServices();
+        PENDING.set(0);
+        failure = null;
+        NewProcess.reset();
     }
 }

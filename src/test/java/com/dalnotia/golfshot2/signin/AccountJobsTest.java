@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Sign up, sign in and their errors. The sign in and sign up screens check the licence, which
@@ -50,7 +49,6 @@ import org.robolectric.annotation.Config;
  * progress screens, started by the intents the screens build, and the result they return.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunningJobScheduler.class)
 public class AccountJobsTest {
 
     private Application app;

@@ -84,12 +84,12 @@ public final class AccountTries {
         return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing() ? dialog : null;
     }
 
-    /** Presses the dialog's first shown button, as the user would. */
+    /** Presses the dialog's first shown button that has a label, as the user would. */
     public static void clickShownButton(DialogFragment dialog) {
         View root = dialog.getDialog().getWindow().getDecorView();
         for (int id : new int[] {R.id.positive_red, R.id.positive_filled, R.id.positive, R.id.neutral, R.id.negative}) {
-            View button = root.findViewById(id);
-            if (button != null && button.getVisibility() == View.VISIBLE) {
+            TextView button = root.findViewById(id);
+            if (button != null && button.getVisibility() == View.VISIBLE && button.getText().length() > 0) {
                 button.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;

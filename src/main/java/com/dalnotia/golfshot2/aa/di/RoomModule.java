@@ -27,7 +27,10 @@ public class RoomModule {
   @Singleton
   @Provides
   GolfshotDatabase providesGolfshotDatabase(Application application) {
-    GolfshotDatabase golfshotDatabase = Room.databaseBuilder(application, GolfshotDatabase.class, DATABASE_NAME).build();
+    // The app's loaders, providers and screens query the DAOs on the main thread too.
+    GolfshotDatabase golfshotDatabase = Room.databaseBuilder(application, GolfshotDatabase.class, DATABASE_NAME)
+        .allowMainThreadQueries()
+        .build();
     // Opened here, once, so that Room creates the file before the providers' DatabaseHelper,
     // which adds its own tables to the same file, first opens it.
     golfshotDatabase.getOpenHelper().getWritableDatabase();

@@ -14,4 +14,12 @@ public class AutoAdvanceResult {
     public void setInTeebox(Boolean inTeebox) {
         mInTeebox = inTeebox;
     }
+
+    public int getHole() {
+        return mHole;
+    }
+
+    public Boolean isInTeebox() {
+        return mInTeebox;
+    }
 }

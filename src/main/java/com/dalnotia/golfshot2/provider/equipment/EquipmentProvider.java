@@ -287,7 +287,6 @@ public class EquipmentProvider extends GolfshotProvider {
                     brandEquipmentEntity.standardFlex = contentValues.getAsString("standard_flex");
                     brandEquipmentEntity.modifiedTime = contentValues.getAsLong("modified_time");
                     brandEquipmentEntity.searchId = contentValues.getAsInteger("search_id");
-                    golfshot.roundDao.insertBrandEquipment(brandEquipmentEntity);
                     retVal = golfshot.roundDao.insertBrandEquipment(brandEquipmentEntity);
                     break;
                 default:

@@ -666,7 +666,7 @@ public class HandicapsProvider extends GolfshotProvider {
                 String sql = "SELECT " + columns
                                 + " FROM handicaps_scores"
                                 + " LEFT OUTER JOIN handicaps_tee_boxes AS t1 ON handicaps_scores.tee_box_id_front_nine=t1.unique_id AND handicaps_scores.search_id=t1.search_id"
-                                + " LEFT OUTER JOIN handicaps_tee_boxes AS t2 ON handicaps_scores.tee_box_id_front_nine=t2.unique_id AND handicaps_scores.search_id=t2.search_id"
+                                + " LEFT OUTER JOIN handicaps_tee_boxes AS t2 ON handicaps_scores.tee_box_id_back_nine=t2.unique_id AND handicaps_scores.search_id=t2.search_id"
                                 + " LEFT OUTER JOIN handicaps_facilities ON t1.facility_id=handicaps_facilities.unique_id AND handicaps_scores.search_id=handicaps_facilities.search_id"
                                 + where
                                 + orderBy;

@@ -625,6 +625,18 @@ public final class ActiveRound {
 	}
 
 	/**
+	 * Gets the yardage of the given hole from the round's tee box. Returns 0 if hole is invalid.
+	 *
+	 * @param hole - The hole on which to find the yardage
+	 *
+	 * @return the hole's yardage in yards.
+	 */
+	public int getYardage(int hole) {
+		Course course = getCourse(hole);
+		return (course != null) ? course.getYardage(getCourseHole(hole)) : 0;
+	}
+
+	/**
 	 * Gets the handicap hole count.
 	 *
 	 * @return an integer representing the handicap hole count.

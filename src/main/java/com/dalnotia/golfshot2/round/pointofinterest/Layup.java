@@ -1,9 +1,10 @@
 package com.dalnotia.golfshot2.round.pointofinterest;
 
 /**
- * A layup ring on the hole image: its distance from the target in meters and its label.
+ * A layup ring on the hole image: its distance from the target in meters and its label. Layups sort
+ * by distance, nearest first.
  */
-public class Layup {
+public class Layup implements Comparable<Layup> {
 
     private final double mDistance;
     private final String mName;
@@ -19,5 +20,10 @@ public class Layup {
 
     public String getName() {
         return mName;
+    }
+
+    @Override
+    public int compareTo(Layup another) {
+        return Double.compare(mDistance, another.mDistance);
     }
 }

@@ -39,6 +39,13 @@ public class EditingTrackShotAdapter extends BaseAdapter {
         return mImages != null ? mImages[position] : mTexts[position];
     }
 
+    /**
+     * The text of a text item.
+     */
+    public String getText(int position) {
+        return mTexts[position];
+    }
+
     @Override
     public long getItemId(int position) {
         return position;

@@ -872,6 +872,12 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
 
                     final String name = mNameSetting.getText().toString().trim();
 
+                    // A golfer needs a name; an empty one is refused with the app's message.
+                    if (StringUtils.isEmpty(name)) {
+                        show(new MessageDialog.Builder(R.string.cannot_save, R.string.enter_golfer_name).build(), MessageDialog.TAG);
+                        return;
+                    }
+
                     if (!StringUtils.isEmpty(name))
                         mGolferItem.setName(name);
 
@@ -1421,7 +1427,7 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
     public void takePhotoClicked() {
 
         boolean hasPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                ? ((BaseActivity) requireActivity()).checkAndPromptForReadMediaImagesPermissions()
+                ? ((BaseActivity) requireActivity()).checkAndPromptForReadMediaImagesPermissions(BaseActivity.CHECK_READ_MEDIA_PERMISSIONS_REQUEST)
                 : ((BaseActivity) requireActivity()).checkAndPromptForPhotoExternalStoragePermission();
         if (!hasPermission) {
             return;

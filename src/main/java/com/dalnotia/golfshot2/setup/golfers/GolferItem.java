@@ -94,9 +94,10 @@ public class GolferItem implements Comparable<GolferItem>, Parcelable {
         mLookupKey = parcel.readString();
         mLastRoundId = parcel.readString();
 
-        // The photo is the last, optional entry and is written only when non-null. Leftover data
-        // is the only sign it is present, so nothing may ever be written after it.
-        if (parcel.dataAvail() > 0) {
+        // The photo is the last, optional entry, written only when non-null after a flag that
+        // tells whether it is there. Leftover data is no sign of it, since a Bundle writes its
+        // other values after this item.
+        if (parcel.readInt() == 1) {
             mProfilePhoto = Bitmap.CREATOR.createFromParcel(parcel);
         }
     }
@@ -408,8 +409,8 @@ public class GolferItem implements Comparable<GolferItem>, Parcelable {
     }
 
     /**
-     * Must mirror the Parcel constructor's read order. The photo goes last and is written only
-     * when present.
+     * Must mirror the Parcel constructor's read order. The photo goes last, after its flag, and
+     * is written only when present.
      */
     @Override
     public void writeToParcel(Parcel destination, int flags) {
@@ -436,6 +437,7 @@ public class GolferItem implements Comparable<GolferItem>, Parcelable {
         destination.writeString(mLookupKey);
         destination.writeString(mLastRoundId);
 
+        destination.writeInt(mProfilePhoto != null ? 1 : 0);
         if (mProfilePhoto != null) {
             mProfilePhoto.writeToParcel(destination, flags);
         }

@@ -495,7 +495,8 @@ public class StatisticsService extends JobIntentService {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 long existingRoundStatsId = cursor.getLong(cursor.getColumnIndex("_id"));
-                // Update room round stats.
+                // Update room round stats; the update finds the row by its id.
+                roundStatisticsEntity.id = (int) existingRoundStatsId;
                 mApp.roundDao.updateRoundStatisticEntity(roundStatisticsEntity);
             } else {
                 mApp.roundDao.insertRoundStatisticEntity(roundStatisticsEntity);

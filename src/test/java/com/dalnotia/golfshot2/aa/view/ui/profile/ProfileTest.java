@@ -8,6 +8,7 @@ import static com.dalnotia.golfshot2.signin.AccountTries.clickShownButton;
 import static com.dalnotia.golfshot2.signin.AccountTries.createAccount;
 import static com.dalnotia.golfshot2.signin.AccountTries.runUntil;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
@@ -21,7 +22,6 @@ import com.dalnotia.golfshot2.aa.view.ui.SplashActivity;
 import com.dalnotia.golfshot2.account.Account;
 import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.settings.SignOutDialog;
-import com.dalnotia.golfshot2.signin.RunningJobScheduler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,14 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The profile of an account made as a new user makes it (the create account screen, which the
  * licence-checked sign up screen hands over to).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunningJobScheduler.class)
 public class ProfileTest {
 
     private Application app;
@@ -46,7 +44,6 @@ public class ProfileTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         HostDevice.setUp(app);
-        createAccount(app, "casey@example.com", "fairway9");
     }
 
     @After
@@ -56,6 +53,7 @@ public class ProfileTest {
 
     @Test
     public void theProfileShowsTheSignedInNameAndKeepsAnEdit() {
+        assertEquals(Activity.RESULT_OK, createAccount(app, "casey@example.com", "fairway9"));
         EditProfileActivity profile = openProfile();
         EditText firstName = profile.findViewById(R.id.firstNameEditText);
         assertEquals("casey", firstName.getText().toString());
@@ -70,6 +68,7 @@ public class ProfileTest {
 
     @Test
     public void signingOutLeadsToTheSplash() {
+        assertEquals(Activity.RESULT_OK, createAccount(app, "robin@example.com", "fairway9"));
         EditProfileActivity profile = openProfile();
         profile.findViewById(R.id.signOutButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,8 +1,0 @@
-package com.dalnotia.golfshot.subscriptions;
-
-/**
- * Notified with the upgrade type the user picked.
- */
-public interface OnUpgradeSelectedListener {
-	public void onUpgradeSelected(int upgradeType);
-}

@@ -1,0 +1,199 @@
+package com.dalnotia.golfshot2.aa.view.ui.facilities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.dalnotia.golfshot2.signin.AccountTries.createAccount;
+import static com.dalnotia.golfshot2.signin.AccountTries.runUntil;
+import static com.dalnotia.golfshot2.signin.AccountTries.showsText;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.ListFragment;
+
+import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.aa.view.ui.course.SingleFacilityActivity;
+import com.dalnotia.golfshot2.host.HostDevice;
+import com.dalnotia.golfshot2.host.ShadowJobIntentService;
+import com.dalnotia.golfshot2.provider.DatabaseHelper;
+import com.dalnotia.golfshot2.regions.CourseSelectActivity;
+import com.dalnotia.golfshot2.regions.TrackedRegions;
+import com.dalnotia.golfshot2.setup.CourseSelectFragment;
+import com.dalnotia.golfshot2.setup.Facility;
+import com.dalnotia.golfshot2.setup.SearchFacilitiesActivity;
+import com.dalnotia.golfshot2.widget.ToggleSetting;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Finding a course and keeping courses on the device, signed in against the web service's
+ * replacement (stubs/stubserver, courses from service-data.json and course-data.json), with the
+ * device's position set through Android's location manager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseJobsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        HostDevice.setUp(app);
+        createAccount(app, "finder@example.com", "fairway9");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        HostDevice.tearDown();
+    }
+
+    @Test
+    public void theNearbyTabListsTheNearestCoursesFirst() {
+        // Next to the Valley course of Cedar Ridge, in Redmond, Washington.
+        setPosition(47.6752, -122.1175);
+
+        // The first opening finds the nearby regions and downloads their courses.
+        FragmentActivity screen = Robolectric.buildActivity(FacilitySelectActivity.class).setup().get();
+        runUntil(() -> storedCourses() >= 2);
+        ShadowJobIntentService.awaitJobs();
+        screen.finish();
+
+        screen = Robolectric.buildActivity(FacilitySelectActivity.class).setup().get();
+        NearbyFacilitiesFragment nearby = fragment(screen, NearbyFacilitiesFragment.class);
+        runUntil(() -> nearby.getListAdapter() != null && nearby.getListAdapter().getCount() >= 1);
+        ListAdapter list = nearby.getListAdapter();
+        assertEquals("Cedar Ridge Golf Club", ((Facility) list.getItem(0)).getFacilityName());
+        for (int i = 1; i < list.getCount(); i++) {
+            assertTrue(((Facility) list.getItem(i - 1)).getDistance() <= ((Facility) list.getItem(i)).getDistance());
+        }
+    }
+
+    @Test
+    public void aSearchByNameFindsTheCourseAndNoMatchShowsTheEmptyMessage() {
+        keepRegion("US", "OR");
+
+        FragmentActivity found = search("Willow");
+        ListFragment results = fragment(found, ListFragment.class);
+        runUntil(() -> results.getListAdapter() != null && results.getListAdapter().getCount() == 1);
+        Cursor row = (Cursor) results.getListAdapter().getItem(0);
+        assertEquals("Willow Creek Links", row.getString(row.getColumnIndexOrThrow("facility_name")));
+
+        FragmentActivity none = search("Nowhere Dunes");
+        ListFragment empty = fragment(none, ListFragment.class);
+        // The empty text shows once the search has run and the list is shown.
+        runUntil(() -> empty.getListView().getEmptyView() != null && empty.getListView().getEmptyView().isShown());
+        assertTrue(showsText(empty.requireView(), app.getString(R.string.no_facilities)));
+    }
+
+    @Test
+    public void aFacilitysPageShowsItsNameAndTheHolesOfItsCourses() {
+        keepRegion("US", "WA");
+
+        Intent intent = new Intent(app, SingleFacilityActivity.class)
+                .putExtra(SingleFacilityActivity.UNIQUE_ID, "0f1e2d3c-4b5a-6978-8a9b-acbdcedf0011")
+                .putExtra(SingleFacilityActivity.FACILITY_NAME, "Cedar Ridge Golf Club")
+                .putExtra(SingleFacilityActivity.COURSE_CITY, "Redmond");
+        FragmentActivity page = Robolectric.buildActivity(SingleFacilityActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = page.findViewById(R.id.fragment_container);
+        assertTrue(showsText(root, "Cedar Ridge Golf Club"));
+        assertTrue(showsText(root, "Ridge"));
+        assertTrue(showsText(root, "18 Holes"));
+        assertTrue(showsText(root, "Valley"));
+        assertTrue(showsText(root, "9 Holes"));
+    }
+
+    @Test
+    public void keepingARegionDownloadsItsCoursesAndShowsThemAsKept() {
+        CourseSelectFragment list = regionPage("US", "OR");
+        ToggleSetting kept = list.requireView().findViewById(R.id.synced);
+        assertFalse(kept.isChecked());
+
+        kept.setChecked(true);
+        runUntil(() -> storedCourses() >= 1);
+        ShadowJobIntentService.awaitJobs();
+
+        // Coming back to the region's page shows it kept, with its course.
+        CourseSelectFragment again = regionPage("US", "OR");
+        runUntil(() -> again.getListAdapter() != null && again.getListAdapter().getCount() == 1);
+        assertTrue(((ToggleSetting) again.requireView().findViewById(R.id.synced)).isChecked());
+        Cursor row = (Cursor) again.getListAdapter().getItem(0);
+        assertEquals("Willow Creek Links", row.getString(row.getColumnIndexOrThrow("facility_name")));
+        Cursor tracked = app.getContentResolver().query(TrackedRegions.getContentUri(), null, "country=? AND state=?",
+                new String[] { "US", "OR" }, null);
+        assertTrue(tracked.moveToFirst());
+        assertEquals(1, tracked.getInt(tracked.getColumnIndexOrThrow("downloaded")));
+        tracked.close();
+    }
+
+    private void setPosition(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** The page of a region's courses, opened as the browse and search screens open it. */
+    private CourseSelectFragment regionPage(String country, String state) {
+        CourseSelectActivity.start(app, country, state, state, true, false);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        FragmentActivity region = Robolectric.buildActivity(CourseSelectActivity.class, intent).setup().get();
+        CourseSelectFragment list = fragment(region, CourseSelectFragment.class);
+        runUntil(() -> list.getListAdapter() != null);
+        return list;
+    }
+
+    /** Keeps a region's courses on the device through the region's page, as the user would. */
+    private void keepRegion(String country, String state) {
+        CourseSelectFragment list = regionPage(country, state);
+        ((ToggleSetting) list.requireView().findViewById(R.id.synced)).setChecked(true);
+        runUntil(() -> storedCourses() >= 1);
+        ShadowJobIntentService.awaitJobs();
+    }
+
+    private FragmentActivity search(String query) {
+        Intent intent = new Intent(app, SearchFacilitiesActivity.class).setAction(Intent.ACTION_SEARCH)
+                .putExtra(SearchManager.QUERY, query);
+        FragmentActivity screen = Robolectric.buildActivity(SearchFacilitiesActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private long storedCourses() {
+        return DatabaseUtils.queryNumEntries(DatabaseHelper.getInstance(app).getReadableDatabase(), "course");
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+}

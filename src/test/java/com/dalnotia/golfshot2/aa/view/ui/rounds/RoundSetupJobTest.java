@@ -1,0 +1,206 @@
+package com.dalnotia.golfshot2.aa.view.ui.rounds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.dalnotia.golfshot2.signin.AccountTries.createAccount;
+import static com.dalnotia.golfshot2.signin.AccountTries.clickShownButton;
+import static com.dalnotia.golfshot2.signin.AccountTries.runUntil;
+import static com.dalnotia.golfshot2.signin.AccountTries.shownDialog;
+import static com.dalnotia.golfshot2.signin.AccountTries.showsText;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.holemenu.HoleMenuActivity;
+import com.dalnotia.golfshot2.host.HostDevice;
+import com.dalnotia.golfshot2.host.ShadowJobIntentService;
+import com.dalnotia.golfshot2.provider.DatabaseHelper;
+import com.dalnotia.golfshot2.regions.CourseSelectActivity;
+import com.dalnotia.golfshot2.setup.CourseSelectFragment;
+import com.dalnotia.golfshot2.setup.golfers.AddGolferListActivity;
+import com.dalnotia.golfshot2.setup.golfers.GolferDetailsActivity;
+import com.dalnotia.golfshot2.setup.golfers.GolferItem;
+import com.dalnotia.golfshot2.widget.SimpleListView;
+import com.dalnotia.golfshot2.widget.ToggleSetting;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Setting up a round and starting it as a new user does, signed in against the web service's
+ * replacement with the courses of Oregon kept on the device (Willow Creek Links, 18 holes).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoundSetupJobTest {
+
+    private static final String COURSE_ID = "0f1e2d3c-4b5a-6978-8a9b-acbdcedf0021";
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        HostDevice.setUp(app);
+        createAccount(app, "starter@example.com", "fairway9");
+        keepRegion("US", "OR");
+    }
+
+    @After
+    public void tearDown() {
+        HostDevice.tearDown();
+    }
+
+    @Test
+    public void aRoundWithATypedInGolferIsStoredWithItsGolfersTeesAndHandicapStrokesAndOpensOnHoleOne() {
+        RoundSetupActivityNew.start(app, COURSE_ID, "Willow Creek Links", "Bend", "OR", "US", true);
+        FragmentActivity setup = Robolectric.buildActivity(RoundSetupActivityNew.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Fragment screen = setup.getSupportFragmentManager().findFragmentById(R.id.container);
+
+        // The facility's only course is chosen by itself; its first tee box (Blue) is picked.
+        RecyclerView tees = screen.requireView().findViewById(R.id.frontTeeBoxesRecyclerview);
+        runUntil(() -> tees.getAdapter() != null && tees.getAdapter().getItemCount() > 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tees.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((ToggleSetting) screen.requireView().findViewById(R.id.handicap_scoring)).setChecked(true);
+
+        // "Add golfer", then a new golfer typed in by hand with a handicap of 12.
+        SimpleListView golfers = screen.requireView().findViewById(R.id.golfers);
+        tap(golfers, golfers.getChildAt(1));
+        Intent listIntent = shadowOf(setup).getNextStartedActivity();
+        FragmentActivity list = Robolectric.buildActivity(AddGolferListActivity.class, listIntent).setup().get();
+        shadowOf(list).clickMenuItem(R.id.newGolfer);
+        Intent detailsIntent = shadowOf(list).getNextStartedActivity();
+        FragmentActivity details = Robolectric.buildActivity(GolferDetailsActivity.class, detailsIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) details.findViewById(R.id.nameEditText)).setText("Pat Putter");
+        ((EditText) details.findViewById(R.id.handicap)).setText("12");
+        details.findViewById(R.id.saveButton).performClick();
+        assertTrue(details.isFinishing());
+        shadowOf(list).receiveResult(detailsIntent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.isFinishing());
+        shadowOf(setup).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Start; the signed-in golfer has no handicap, which the app asks about first.
+        screen.requireView().findViewById(R.id.start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickShownButton(shownDialog(setup));
+        runUntil(() -> startedScreen(setup) != null);
+        Intent play = startedScreen(setup);
+        assertEquals(HoleMenuActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(0, play.getIntExtra("active_hole", -1));
+
+        SQLiteDatabase db = DatabaseHelper.getInstance(app).getReadableDatabase();
+        Cursor group = db.rawQuery("SELECT unique_id, game_type, scoring_type, front_course_id FROM rounds_group", null);
+        assertEquals(1, group.getCount());
+        group.moveToFirst();
+        String groupId = group.getString(0);
+        assertEquals("None", group.getString(1));
+        assertEquals("StrokePlay", group.getString(2));
+        assertEquals(COURSE_ID, group.getString(3));
+        group.close();
+
+        Cursor typedIn = db.rawQuery("SELECT unique_id FROM golfer WHERE first_name = 'Pat Putter'", null);
+        assertTrue(typedIn.moveToFirst());
+        String typedInGolfer = typedIn.getString(0);
+        typedIn.close();
+        Cursor rounds = db.rawQuery("SELECT golfer_account_id, unique_id, front_tee_id, front_tee_name, course_golfer_handicap"
+                + " FROM rounds WHERE round_group_id = ?", new String[] {groupId});
+        assertEquals(2, rounds.getCount());
+        String typedInRound = null;
+        int courseHandicap = 0;
+        while (rounds.moveToNext()) {
+            assertEquals(0, rounds.getLong(2));
+            assertEquals("Blue", rounds.getString(3));
+            if (typedInGolfer.equals(rounds.getString(0))) {
+                typedInRound = rounds.getString(1);
+                courseHandicap = (int) rounds.getDouble(4);
+            }
+        }
+        rounds.close();
+        assertNotNull(typedInRound);
+        assertTrue(courseHandicap > 0 && courseHandicap < 18);
+
+        // One stroke on each hole whose rank is within the course handicap, none elsewhere.
+        Cursor holes = db.rawQuery("SELECT handicap, handicap_strokes FROM round_holes WHERE round_id = ?",
+                new String[] {typedInRound});
+        assertEquals(18, holes.getCount());
+        while (holes.moveToNext()) {
+            assertEquals(holes.getInt(0) <= courseHandicap ? 1 : 0, holes.getInt(1));
+        }
+        holes.close();
+    }
+
+    @Test
+    public void aGolferWithoutANameIsNotAddedAndTheAppSaysWhy() {
+        GolferItem golfer = new GolferItem(GolferItem.GolferItemType.SECONDARY_GOLFER_ITEM);
+        Intent intent = new Intent(app, GolferDetailsActivity.class)
+                .putExtras(GolferDetailsActivity.getExtras(golfer, true, true, COURSE_ID, null));
+        FragmentActivity details = Robolectric.buildActivity(GolferDetailsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        details.findViewById(R.id.saveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(details.isFinishing());
+        DialogFragment message = shownDialog(details);
+        assertNotNull(message);
+        assertTrue(showsText(message.getDialog().getWindow().getDecorView(), app.getString(R.string.enter_golfer_name)));
+    }
+
+    /** Lifts a finger over a row of a list, which is where the golfer list takes its taps. */
+    private static void tap(View list, View row) {
+        shadowOf(Looper.getMainLooper()).idle();
+        float y = (row.getTop() + row.getBottom()) / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen the round setup opened, or null while the round is still being created. */
+    private static Intent startedScreen(Activity setup) {
+        return shadowOf(setup).peekNextStartedActivity();
+    }
+
+    /** Keeps a region's courses on the device through the region's page, as the user would. */
+    private void keepRegion(String country, String state) {
+        CourseSelectActivity.start(app, country, state, state, true, false);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        FragmentActivity region = Robolectric.buildActivity(CourseSelectActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CourseSelectFragment list = null;
+        for (Fragment fragment : region.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CourseSelectFragment) {
+                list = (CourseSelectFragment) fragment;
+            }
+        }
+        ((ToggleSetting) list.requireView().findViewById(R.id.synced)).setChecked(true);
+        runUntil(() -> DatabaseUtils.queryNumEntries(DatabaseHelper.getInstance(app).getReadableDatabase(), "course") >= 1);
+        ShadowJobIntentService.awaitJobs();
+        region.finish();
+    }
+}

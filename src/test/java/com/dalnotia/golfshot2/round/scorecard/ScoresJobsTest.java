@@ -1,0 +1,358 @@
+package com.dalnotia.golfshot2.round.scorecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.dalnotia.golfshot2.signin.AccountTries.clickShownButton;
+import static com.dalnotia.golfshot2.signin.AccountTries.createAccount;
+import static com.dalnotia.golfshot2.signin.AccountTries.runUntil;
+import static com.dalnotia.golfshot2.signin.AccountTries.shownDialog;
+import static com.dalnotia.golfshot2.signin.AccountTries.showsText;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.aa.view.ui.rounds.RoundSetupActivityNew;
+import com.dalnotia.golfshot2.account.AuthToken;
+import com.dalnotia.golfshot2.account.DeviceId;
+import com.dalnotia.golfshot2.account.UserAgent;
+import com.dalnotia.golfshot2.edit.EditRoundActivity;
+import com.dalnotia.golfshot2.edit.EditScoreAsyncTaskLoader;
+import com.dalnotia.golfshot2.host.HostDevice;
+import com.dalnotia.golfshot2.host.ShadowJobIntentService;
+import com.dalnotia.golfshot2.provider.DatabaseHelper;
+import com.dalnotia.golfshot2.regions.CourseSelectActivity;
+import com.dalnotia.golfshot2.round.roundend.RoundExperienceActivity;
+import com.dalnotia.golfshot2.round.scorecard.entry.ScorecardEntryActivity;
+import com.dalnotia.golfshot2.scorecard.SendUpdatedScorecardActivity;
+import com.dalnotia.golfshot2.setup.CourseSelectFragment;
+import com.dalnotia.golfshot2.setup.golfers.AddGolferListActivity;
+import com.dalnotia.golfshot2.setup.golfers.GolferDetailsActivity;
+import com.dalnotia.golfshot2.web.DalnotiaServer;
+import com.dalnotia.golfshot2.web.round.requests.FindRoundGroupListRequest;
+import com.dalnotia.golfshot2.web.round.responses.FindRoundGroupListResponse;
+import com.dalnotia.golfshot2.widget.SelectionSetting;
+import com.dalnotia.golfshot2.widget.SimpleListView;
+import com.dalnotia.golfshot2.widget.ToggleSetting;
+
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import us.feras.ecogallery.EcoGallery;
+
+/**
+ * Keeping score in a round of two golfers, as a new user does: the signed-in golfer and a golfer
+ * typed in at round setup, at Willow Creek Links (Oregon courses kept on the device, the web
+ * service's replacement on this machine).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScoresJobsTest {
+
+    private static final String COURSE_ID = "0f1e2d3c-4b5a-6978-8a9b-acbdcedf0021";
+    private static final String FACILITY = "Willow Creek Links";
+    /** The game list of round setup: 0 is no game, 3 is skins. */
+    private static final int NO_GAME = 0;
+    private static final int SKINS = 3;
+
+    private Application app;
+    private String groupId;
+    private String[] roundIds = new String[2];
+    private String[] golferIds = new String[2];
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        HostDevice.setUp(app);
+        createAccount(app, "scores@example.com", "birdie42");
+        keepRegion("US", "OR");
+    }
+
+    @After
+    public void tearDown() {
+        HostDevice.tearDown();
+    }
+
+    @Test
+    public void scoresOnTwoHolesShowInTheScorecardWithTotalsAndToPar() {
+        startRound(NO_GAME);
+        int[] pars = {par(roundIds[0], 1), par(roundIds[0], 2)};
+        enterScore(0, 0, pars[0] + 1);
+        enterScore(1, 0, pars[0]);
+        enterScore(0, 1, pars[1]);
+        enterScore(1, 1, pars[1] - 1);
+
+        ListView rows = scorecardRows(1);
+        // The signed-in golfer's row comes first: one over after two holes, then the typed-in
+        // golfer one under.
+        assertEquals(String.valueOf(pars[1]), text(rows.getChildAt(0), R.id.golfer_strokes));
+        assertEquals("+1", text(rows.getChildAt(0), R.id.golfer_round_score));
+        assertEquals(String.valueOf(pars[1] - 1), text(rows.getChildAt(1), R.id.golfer_strokes));
+        assertEquals("-1", text(rows.getChildAt(1), R.id.golfer_round_score));
+        assertEquals(pars[0] + 1 + pars[1], totalStrokes(roundIds[0]));
+    }
+
+    @Test
+    public void theSkinsScorecardShowsWhoWonEachHoleAndTheCarryOver() {
+        startRound(SKINS);
+        assertEquals("Skins", storedGameType());
+        int[] pars = {par(roundIds[0], 1), par(roundIds[0], 2)};
+        // The first hole is halved, so its skin rides on the second, which the typed-in golfer wins.
+        enterScore(0, 0, pars[0]);
+        enterScore(1, 0, pars[0]);
+        enterScore(0, 1, pars[1] + 1);
+        enterScore(1, 1, pars[1]);
+
+        ListView first = scorecardRows(0);
+        assertEquals(3, first.getAdapter().getCount());
+        assertEquals("1", text(first.getChildAt(2), R.id.carry_over_amount));
+
+        ListView second = scorecardRows(1);
+        assertEquals(2, second.getAdapter().getCount());
+        View winner = second.getChildAt(1);
+        assertEquals("2", text(winner, R.id.golfer_round_score));
+        assertEquals(app.getString(R.string.won_skin_carry_over), text(winner, R.id.golfer_extra));
+        assertEquals("0", text(second.getChildAt(0), R.id.golfer_round_score));
+    }
+
+    @Test
+    public void aFinishedRoundIsStoredAndReachesTheService() throws Exception {
+        startRound(NO_GAME);
+        enterScore(0, 0, par(roundIds[0], 1));
+        enterScore(1, 0, par(roundIds[0], 1));
+
+        RoundExperienceActivity.start(app, groupId, FACILITY, "Willow Creek Links", null, 18);
+        FragmentActivity finish = Robolectric.buildActivity(RoundExperienceActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        finish.findViewById(R.id.round_end_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        runUntil(() -> {
+            try {
+                FindRoundGroupListResponse list = (FindRoundGroupListResponse) DalnotiaServer.startRequestSynchronous(
+                        new FindRoundGroupListRequest(AuthToken.get(app), UserAgent.get(app), DeviceId.get(app)));
+                return list.getActive().contains(groupId);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Cursor group = db().rawQuery("SELECT end_time FROM rounds_group WHERE unique_id = ?", new String[] {groupId});
+        assertTrue(group.moveToFirst());
+        assertTrue(group.getLong(0) > 0);
+        group.close();
+    }
+
+    @Test
+    public void editingAScoreOfAFinishedRoundChangesItsTotal() {
+        startRound(NO_GAME);
+        int par = par(roundIds[0], 1);
+        enterScore(0, 0, par + 2);
+        enterScore(1, 0, par);
+
+        // The journal hands the round to the editor as a copy of the round group.
+        EditScoreAsyncTaskLoader copy = new EditScoreAsyncTaskLoader(app, groupId, roundIds[0]);
+        assertTrue(copy.loadInBackground().getBoolean(EditScoreAsyncTaskLoader.SUCCESS));
+        String editedGroup = copy.getNewRoundGroupId();
+        String editedRound = copy.getNewRoundId();
+        assertEquals(par + 2, totalStrokes(editedRound));
+
+        EditRoundActivity.start(app, editedGroup, 0, new HashMap<>());
+        FragmentActivity editor = Robolectric.buildActivity(EditRoundActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView rows = listOf(editor);
+        runUntil(() -> rows.getChildCount() == 2);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        saveStrokes(shadowOf(editor).getNextStartedActivity(), par);
+
+        assertEquals(par, totalStrokes(editedRound));
+    }
+
+    @Test
+    public void aScorecardSentWithoutPhotoOrNoteIsRefusedWithTheAppsMessage() {
+        SendUpdatedScorecardActivity.start(app, COURSE_ID, null, 18, FACILITY, "Willow Creek Links", null,
+                "Bend", "OR", "US");
+        FragmentActivity send = Robolectric.buildActivity(SendUpdatedScorecardActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        send.findViewById(R.id.send_scorecard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogFragment message = shownDialog(send);
+        assertNotNull(message);
+        assertTrue(showsText(message.getDialog().getWindow().getDecorView(), app.getString(R.string.send_scorecard_incomplete)));
+        assertFalse(send.isFinishing());
+    }
+
+    /** Sets up a round with a typed-in second golfer and the given game, and starts it. */
+    private void startRound(int game) {
+        RoundSetupActivityNew.start(app, COURSE_ID, FACILITY, "Bend", "OR", "US", true);
+        FragmentActivity setup = Robolectric.buildActivity(RoundSetupActivityNew.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Fragment screen = setup.getSupportFragmentManager().findFragmentById(R.id.container);
+        RecyclerView tees = screen.requireView().findViewById(R.id.frontTeeBoxesRecyclerview);
+        runUntil(() -> tees.getAdapter() != null && tees.getAdapter().getItemCount() > 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tees.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        SimpleListView golfers = screen.requireView().findViewById(R.id.golfers);
+        tap(golfers, golfers.getChildAt(1));
+        Intent listIntent = shadowOf(setup).getNextStartedActivity();
+        FragmentActivity list = Robolectric.buildActivity(AddGolferListActivity.class, listIntent).setup().get();
+        shadowOf(list).clickMenuItem(R.id.newGolfer);
+        Intent detailsIntent = shadowOf(list).getNextStartedActivity();
+        FragmentActivity details = Robolectric.buildActivity(GolferDetailsActivity.class, detailsIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) details.findViewById(R.id.nameEditText)).setText("Pat Putter");
+        details.findViewById(R.id.saveButton).performClick();
+        shadowOf(list).receiveResult(detailsIntent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(setup).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SelectionSetting) screen.requireView().findViewById(R.id.game_type)).setSelectedItem(game);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.requireView().findViewById(R.id.start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The signed-in golfer has no handicap, which the app asks about first.
+        clickShownButton(shownDialog(setup));
+        runUntil(() -> shadowOf(setup).peekNextStartedActivity() != null);
+
+        Cursor group = db().rawQuery("SELECT unique_id FROM rounds_group", null);
+        assertTrue(group.moveToFirst());
+        groupId = group.getString(0);
+        group.close();
+        String accountId = PreferenceManager.getDefaultSharedPreferences(app).getString("account_id", "");
+        Cursor rounds = db().rawQuery("SELECT unique_id, golfer_account_id FROM rounds WHERE round_group_id = ?",
+                new String[] {groupId});
+        assertEquals(2, rounds.getCount());
+        while (rounds.moveToNext()) {
+            int i = accountId.equals(rounds.getString(1)) ? 0 : 1;
+            roundIds[i] = rounds.getString(0);
+            golferIds[i] = rounds.getString(1);
+        }
+        rounds.close();
+    }
+
+    /** Enters a golfer's strokes on a hole (0-based) through the score entry screen and saves. */
+    private void enterScore(int golfer, int hole, int strokes) {
+        ScorecardEntryActivity.start(app, groupId, roundIds[golfer], golferIds[golfer], golfer == 0 ? "Me" : "Pat Putter",
+                hole, hole, true, false, FACILITY, "Willow Creek Links", 18, false, R.menu.scorecard, golfer == 0, false,
+                false, new HashMap<>());
+        saveStrokes(shadowOf(app).getNextStartedActivity(), strokes);
+        runUntil(() -> strokesOn(roundIds[golfer], hole + 1) == strokes);
+    }
+
+    /** Opens a score entry screen, picks the strokes and taps Save. */
+    private void saveStrokes(Intent entryIntent, int strokes) {
+        FragmentActivity entry = Robolectric.buildActivity(ScorecardEntryActivity.class, entryIntent).setup().get();
+        EcoGallery strokesGallery = entry.findViewById(R.id.scorecard_entry_score_spinner);
+        runUntil(() -> strokesGallery.getAdapter() != null);
+        strokesGallery.setSelection(strokes);
+        shadowOf(Looper.getMainLooper()).idle();
+        entry.findViewById(R.id.save_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The hole's scorecard (0-based hole) of the active round, its rows loaded. */
+    private ListView scorecardRows(int hole) {
+        ScorecardActivity.start(app, 0, hole, false);
+        FragmentActivity scorecard = Robolectric.buildActivity(ScorecardActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView rows = listOf(scorecard);
+        runUntil(() -> rows.getAdapter() != null && rows.getChildCount() == rows.getAdapter().getCount()
+                && rows.getChildCount() >= 2);
+        return rows;
+    }
+
+    private static ListView listOf(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.findViewById(android.R.id.list);
+    }
+
+    private int par(String roundId, int holeNumber) {
+        Cursor c = db().rawQuery("SELECT par FROM round_holes WHERE round_id = ? AND hole_number = ?",
+                new String[] {roundId, String.valueOf(holeNumber)});
+        assertTrue(c.moveToFirst());
+        int par = c.getInt(0);
+        c.close();
+        return par;
+    }
+
+    private int strokesOn(String roundId, int holeNumber) {
+        Cursor c = db().rawQuery("SELECT strokes FROM round_holes WHERE round_id = ? AND hole_number = ?",
+                new String[] {roundId, String.valueOf(holeNumber)});
+        int strokes = c.moveToFirst() ? c.getInt(0) : -1;
+        c.close();
+        return strokes;
+    }
+
+    private int totalStrokes(String roundId) {
+        return (int) DatabaseUtils.longForQuery(db(), "SELECT TOTAL(strokes) FROM round_holes WHERE round_id = ? AND strokes > 0",
+                new String[] {roundId});
+    }
+
+    private String storedGameType() {
+        return DatabaseUtils.stringForQuery(db(), "SELECT game_type FROM rounds_group WHERE unique_id = ?", new String[] {groupId});
+    }
+
+    private SQLiteDatabase db() {
+        return DatabaseHelper.getInstance(app).getReadableDatabase();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Lifts a finger over a row of a list, which is where the golfer list takes its taps. */
+    private static void tap(View list, View row) {
+        shadowOf(Looper.getMainLooper()).idle();
+        float y = (row.getTop() + row.getBottom()) / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Keeps a region's courses on the device through the region's page, as the user would. */
+    private void keepRegion(String country, String state) {
+        CourseSelectActivity.start(app, country, state, state, true, false);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        FragmentActivity region = Robolectric.buildActivity(CourseSelectActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CourseSelectFragment list = null;
+        for (Fragment fragment : region.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CourseSelectFragment) {
+                list = (CourseSelectFragment) fragment;
+            }
+        }
+        ((ToggleSetting) list.requireView().findViewById(R.id.synced)).setChecked(true);
+        runUntil(() -> DatabaseUtils.queryNumEntries(db(), "course") >= 1);
+        ShadowJobIntentService.awaitJobs();
+        region.finish();
+    }
+}

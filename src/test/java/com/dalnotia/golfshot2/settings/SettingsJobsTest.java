@@ -1,0 +1,133 @@
+package com.dalnotia.golfshot2.settings;
+
+import static com.dalnotia.golfshot2.signin.AccountTries.createAccount;
+import static com.dalnotia.golfshot2.signin.AccountTries.runUntil;
+import static com.dalnotia.golfshot2.signin.AccountTries.shownDialog;
+import static com.dalnotia.golfshot2.signin.AccountTries.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.account.AuthToken;
+import com.dalnotia.golfshot2.account.DeviceId;
+import com.dalnotia.golfshot2.account.UserAgent;
+import com.dalnotia.golfshot2.host.HostDevice;
+import com.dalnotia.golfshot2.host.ShadowJobIntentService;
+import com.dalnotia.golfshot2.provider.AppSettings;
+import com.dalnotia.golfshot2.web.DalnotiaServer;
+import com.dalnotia.golfshot2.web.core.json.Setting;
+import com.dalnotia.golfshot2.web.core.requests.FindUserAccountSettingsRequest;
+import com.dalnotia.golfshot2.web.core.responses.FindUserAccountSettingsResponse;
+import com.dalnotia.golfshot2.widget.SelectionSetting;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The settings of an account made as a new user makes it: the distance unit, and the account's
+ * change of password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        HostDevice.setUp(app);
+        createAccount(app, "dana@example.com", "mulligan4");
+    }
+
+    @After
+    public void tearDown() {
+        HostDevice.tearDown();
+    }
+
+    @Test
+    public void aChangedDistanceUnitIsShownAgainAfterARestartAndReachesTheService() throws Exception {
+        FragmentActivity general = openFromSettings(R.id.general, GeneralSettingsActivity.class);
+        View unit = general.findViewById(R.id.distance_unit);
+        // Nothing is set for a new account, which the app reads as meters.
+        assertTrue(showsText(unit, app.getString(R.string.use_meters_and_kilometers)));
+
+        tap(unit);
+        DialogFragment choice = (DialogFragment) general.getSupportFragmentManager().findFragmentByTag(SelectionSetting.TAG);
+        ListView units = choice.getDialog().findViewById(R.id.list);
+        units.performItemClick(units.getAdapter().getView(0, null, units), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowJobIntentService.awaitJobs();
+
+        assertEquals("yards", AppSettings.getValue(app, "distanceUnit"));
+        general.finish();
+        FragmentActivity again = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showsText(again.findViewById(R.id.distance_unit), app.getString(R.string.use_yards_and_miles)));
+
+        FindUserAccountSettingsResponse stored = (FindUserAccountSettingsResponse) DalnotiaServer.startRequestSynchronous(
+                new FindUserAccountSettingsRequest(AuthToken.get(app), UserAgent.get(app), DeviceId.get(app)));
+        String uploaded = null;
+        for (Setting setting : stored.getSettings()) {
+            if ("distanceUnit".equals(setting.key)) {
+                uploaded = setting.value;
+            }
+        }
+        assertEquals("yards", uploaded);
+    }
+
+    @Test
+    public void aNewPasswordThatIsNotConfirmedIsRefusedWithTheAppsMessage() {
+        FragmentActivity account = openFromSettings(R.id.account, AccountSettingsActivity.class);
+        runUntil(() -> account.findViewById(R.id.contentContainer).getVisibility() == View.VISIBLE);
+
+        account.findViewById(R.id.change_password).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment change = (DialogFragment) account.getSupportFragmentManager().findFragmentByTag(ChangePasswordDialog.TAG);
+        ((EditText) change.getDialog().findViewById(R.id.password1)).setText("bogey123");
+        ((EditText) change.getDialog().findViewById(R.id.password2)).setText("bogey124");
+        change.getDialog().findViewById(R.id.positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogFragment message = shownDialog(account);
+        assertNotNull(message);
+        assertTrue(showsText(message.getDialog().getWindow().getDecorView(), app.getString(R.string.passwords_do_not_match)));
+    }
+
+    /** Opens the settings, as the home's settings button does, and the row's page on a phone. */
+    private FragmentActivity openFromSettings(int row, Class<? extends FragmentActivity> page) {
+        FragmentActivity settings = Robolectric.buildActivity(MainSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(page.getName(), next.getComponent().getClassName());
+        FragmentActivity opened = Robolectric.buildActivity(page, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return opened;
+    }
+
+    /** Lifts a finger over a setting row, which is where the setting rows take their taps. */
+    private static void tap(View row) {
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,253 @@
+package com.dalnotia.golfshot2.teetimes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.dalnotia.golfshot2.signin.AccountTries.assertOpened;
+import static com.dalnotia.golfshot2.signin.AccountTries.createAccount;
+import static com.dalnotia.golfshot2.signin.AccountTries.runUntil;
+import static com.dalnotia.golfshot2.signin.AccountTries.showsText;
+import static com.dalnotia.golfshot2.signin.AccountTries.shownDialog;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+
+import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.aa.view.ui.ToolbarActivity;
+import com.dalnotia.golfshot2.host.HostDevice;
+import com.dalnotia.golfshot2.host.ShadowJobIntentService;
+import com.dalnotia.golfshot2.teetimes.booking.TeeTimeBookFragment;
+import com.dalnotia.golfshot2.teetimes.booking.TeeTimeDetailFragment;
+import com.dalnotia.golfshot2.teetimes.search.GolfshotLocation;
+import com.dalnotia.golfshot2.teetimes.search.TeeTimeModel;
+import com.dalnotia.golfshot2.teetimes.search.TeeTimesSearchActivity;
+import com.dalnotia.golfshot2.teetimes.search.TeeTimesSearchResultsFragment;
+import com.dalnotia.golfshot2.utils.FormatterUtils;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Tee times against the web service's replacement (stubs/stubserver), which offers tee times at
+ * its courses for today and the next days: the Tee times tab, a search near Redmond, a tee time's
+ * details, booking it, a favourite course, a course's tee times and a search that finds nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeeTimesJobsTest {
+
+    private static final GolfshotLocation REDMOND = new GolfshotLocation("Redmond", new LatLng(47.674, -122.12));
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        HostDevice.setUp(app);
+        createAccount(app, "teed@example.com", "albatross3");
+    }
+
+    @After
+    public void tearDown() {
+        HostDevice.tearDown();
+    }
+
+    @Test
+    public void theTeeTimesTabOpens() {
+        FragmentActivity home = Robolectric.buildActivity(ToolbarActivity.class).setup().get();
+        home.findViewById(R.id.navigation_tee_times).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(home.findViewById(R.id.search_tee_times_button).isShown());
+        assertTrue(home.findViewById(R.id.search_deals_button).isShown());
+        assertTrue(home.findViewById(R.id.favorites_empty).isShown());
+        home.findViewById(R.id.search_tee_times_button).performClick();
+        assertOpened(home, TeeTimesSearchActivity.class);
+    }
+
+    @Test
+    public void aSearchNearThePositionListsTodaysAndTomorrowsTeeTimesByTime() {
+        TeeTimesSearchResultsFragment results = search();
+
+        // Two courses near Redmond, seven tee times a day each, for today and tomorrow.
+        assertEquals(28, results.getListAdapter().getCount());
+        Calendar dayAfterTomorrow = Calendar.getInstance();
+        dayAfterTomorrow.add(Calendar.DAY_OF_MONTH, 2);
+        dayAfterTomorrow.set(Calendar.HOUR_OF_DAY, 0);
+        long previous = 0;
+        for (int i = 0; i < 28; i++) {
+            TeeTimeModel teeTime = (TeeTimeModel) results.getListAdapter().getItem(i);
+            assertTrue(teeTime.date >= previous);
+            assertTrue(teeTime.date < dayAfterTomorrow.getTimeInMillis());
+            assertEquals("Redmond", teeTime.city);
+            previous = teeTime.date;
+        }
+    }
+
+    @Test
+    public void aTeeTimesDetailsOpen() {
+        TeeTimesSearchResultsFragment results = search();
+        TeeTimeModel teeTime = (TeeTimeModel) results.getListAdapter().getItem(1);
+        AppCompatActivity search = open(results, 1);
+
+        assertEquals(teeTime.displayName, search.getSupportActionBar().getTitle().toString());
+        runUntil(() -> ((TextView) search.findViewById(R.id.price)).length() > 0);
+        assertEquals(FormatterUtils.formatPrice(teeTime.discountPrice, teeTime.currencyCode),
+                ((TextView) search.findViewById(R.id.price)).getText().toString());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.holes_18_feature_view).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.cart_feature_view).getVisibility());
+        assertTrue(search.findViewById(R.id.book_button).isShown());
+    }
+
+    @Test
+    public void bookingATeeTimeStopsAtPayment() {
+        AppCompatActivity search = open(search(), 1);
+        runUntil(() -> ((TextView) search.findViewById(R.id.price)).length() > 0);
+        search.findViewById(R.id.book_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The payment details start from the tee times profile and the account.
+        Fragment book = search.getSupportFragmentManager().findFragmentByTag(TeeTimeBookFragment.TAG);
+        runUntil(() -> LoaderManager.getInstance(book).getLoader(0) == null);
+
+        ((EditText) search.findViewById(R.id.name_on_card)).setText("Ted Dee");
+        ((EditText) search.findViewById(R.id.email)).setText("teed@example.com");
+        ((EditText) search.findViewById(R.id.phone_number)).setText("555 0100");
+        ((EditText) search.findViewById(R.id.card_number)).setText("4242424242424242");
+        ((EditText) search.findViewById(R.id.card_expiration)).setText("12/2030");
+        ((EditText) search.findViewById(R.id.card_cvc)).setText("123");
+        search.findViewById(R.id.book_button).performClick();
+
+        runUntil(() -> shownDialog(search) != null);
+        assertTrue(showsText(shownDialog(search).getDialog().getWindow().getDecorView(),
+                app.getString(R.string.payment_not_processed)));
+    }
+
+    @Test
+    public void aFavouriteCourseStaysAFavouriteAfterARestart() {
+        TeeTimeModel teeTime = favouriteFirstResult();
+
+        FragmentActivity home = teeTimesTab();
+        assertTrue(showsText(home.findViewById(R.id.favorites_list), teeTime.facilityName));
+    }
+
+    @Test
+    public void aCoursesTeeTimesOpen() {
+        TeeTimeModel teeTime = favouriteFirstResult();
+        FragmentActivity home = teeTimesTab();
+        // The course search waits for a fix of the device, as on a phone.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(47.674);
+        here.setLongitude(-122.12);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        ((ListView) home.findViewById(R.id.favorites_list)).performItemClick(null, 0, 0);
+        Intent course = shadowOf(home).getNextStartedActivity();
+        assertEquals(TeeTimesSearchActivity.class.getName(), course.getComponent().getClassName());
+        FragmentActivity search = Robolectric.buildActivity(TeeTimesSearchActivity.class, course).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        search.findViewById(R.id.search_tee_times).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TeeTimesSearchResultsFragment results = results(search);
+        runUntil(() -> results.getListAdapter() != null && results.getListAdapter().getCount() > 0);
+
+        // Its seven tee times a day, for today and tomorrow.
+        assertEquals(14, results.getListAdapter().getCount());
+        for (int i = 0; i < 14; i++) {
+            assertEquals(teeTime.courseId, ((TeeTimeModel) results.getListAdapter().getItem(i)).courseId);
+        }
+    }
+
+    @Test
+    public void aSearchForADayWithoutTeeTimesShowsTheEmptyMessage() {
+        FragmentActivity search = Robolectric.buildActivity(TeeTimesSearchActivity.class).setup().get();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, 3);
+        // As the search screen starts the results for the chosen day, near the chosen place.
+        search.getSupportFragmentManager().beginTransaction().replace(R.id.container,
+                TeeTimesSearchResultsFragment.newInstance(day.getTimeInMillis(), day.getTimeInMillis(), 0, 86399, 2,
+                        -1, 0, 32187, false, false, new String[] {},
+                        REDMOND, null, 0),
+                TeeTimesSearchResultsFragment.TAG).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TeeTimesSearchResultsFragment results = results(search);
+        runUntil(() -> results.requireView().findViewById(android.R.id.empty).isShown());
+        assertEquals(0, results.getListAdapter().getCount());
+        assertEquals(app.getString(R.string.no_results_found),
+                ((TextView) results.requireView().findViewById(android.R.id.empty)).getText().toString());
+    }
+
+    /** Searches with the search screen's first choices (today and tomorrow, within 20 miles) near Redmond. */
+    private TeeTimesSearchResultsFragment search() {
+        TeeTimesSearchActivity search = Robolectric.buildActivity(TeeTimesSearchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // As the location picker leaves the chosen place.
+        search.currentLocation = REDMOND;
+        search.findViewById(R.id.search_tee_times).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TeeTimesSearchResultsFragment results = results(search);
+        assertNotNull(results);
+        runUntil(() -> results.getListAdapter() != null && results.getListAdapter().getCount() > 0);
+        return results;
+    }
+
+    /** Marks the course of the first tee time found near Redmond a favourite with the star of its tee time. */
+    private TeeTimeModel favouriteFirstResult() {
+        TeeTimesSearchResultsFragment results = search();
+        TeeTimeModel teeTime = (TeeTimeModel) results.getListAdapter().getItem(0);
+        AppCompatActivity search = open(results, 0);
+        search.getSupportActionBar().getCustomView().findViewById(R.id.favorite).performClick();
+        ShadowJobIntentService.awaitJobs();
+        return teeTime;
+    }
+
+    /** Starts the home again and opens its Tee times tab; waits for the one favourite course. */
+    private static FragmentActivity teeTimesTab() {
+        FragmentActivity home = Robolectric.buildActivity(ToolbarActivity.class).setup().get();
+        home.findViewById(R.id.navigation_tee_times).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView favorites = home.findViewById(R.id.favorites_list);
+        runUntil(() -> favorites.getAdapter() != null && favorites.getAdapter().getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    private static TeeTimesSearchResultsFragment results(FragmentActivity activity) {
+        return (TeeTimesSearchResultsFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(TeeTimesSearchResultsFragment.TAG);
+    }
+
+    /** Taps the result, as the user would, and waits for the tee time's screen. */
+    private static AppCompatActivity open(TeeTimesSearchResultsFragment results, int position) {
+        AppCompatActivity activity = (AppCompatActivity) results.requireActivity();
+        ListView list = results.getListView();
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(TeeTimeDetailFragment.TAG));
+        return activity;
+    }
+}

@@ -1,0 +1,176 @@
+package com.dalnotia.golfshot2.upload;
+
+import static com.dalnotia.golfshot2.signin.AccountTries.clickShownButton;
+import static com.dalnotia.golfshot2.signin.AccountTries.createAccount;
+import static com.dalnotia.golfshot2.signin.AccountTries.runUntil;
+import static com.dalnotia.golfshot2.signin.AccountTries.shownDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
+
+import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.aa.view.ui.rounds.RoundSetupActivityNew;
+import com.dalnotia.golfshot2.account.AuthToken;
+import com.dalnotia.golfshot2.account.DeviceId;
+import com.dalnotia.golfshot2.account.UserAgent;
+import com.dalnotia.golfshot2.host.HostDevice;
+import com.dalnotia.golfshot2.host.ShadowJobIntentService;
+import com.dalnotia.golfshot2.provider.DatabaseHelper;
+import com.dalnotia.golfshot2.regions.CourseSelectActivity;
+import com.dalnotia.golfshot2.setup.CourseSelectFragment;
+import com.dalnotia.golfshot2.web.DalnotiaServer;
+import com.dalnotia.golfshot2.web.EndpointUtils;
+import com.dalnotia.golfshot2.web.round.requests.FindRoundGroupListRequest;
+import com.dalnotia.golfshot2.web.round.responses.FindRoundGroupListResponse;
+import com.dalnotia.golfshot2.widget.ToggleSetting;
+
+import java.net.ServerSocket;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The upload of a round through WorkManager, for an account made as a new user makes it, with a
+ * round set up at a course of Oregon kept on the device (Willow Creek Links).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoundGroupUploadWorkerTest {
+
+    private static final String COURSE_ID = "0f1e2d3c-4b5a-6978-8a9b-acbdcedf0021";
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        HostDevice.setUp(app);
+        createAccount(app, "jordan@example.com", "sandwedge6");
+        keepRegion("US", "OR");
+    }
+
+    @After
+    public void tearDown() {
+        HostDevice.tearDown();
+    }
+
+    @Test
+    public void aRoundFinishedWhileTheServiceIsDownIsUploadedWhenTheWorkerNextRuns() throws Exception {
+        String roundGroupId = startRound();
+
+        // The service cannot be reached when the round ends, as the round end hands it over.
+        String serviceUrl = serviceUrl();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            setServiceUrl("http://127.0.0.1:" + closed.getLocalPort() + "/api/");
+        }
+        runWork(RoundGroupUploadWorker.ACTION_ROUND_GROUP_UPLOAD, roundGroupId);
+        assertEquals(1, queued());
+        setServiceUrl(serviceUrl);
+        assertFalse(listedByTheService().contains(roundGroupId));
+
+        // The next run, as the home starts one when it opens, sends what is queued.
+        runWork(RoundGroupUploadWorker.ACTION_ROUND_GROUP_RETRY_NETWORK_OPERATIONS, null);
+        assertEquals(0, queued());
+        assertTrue(listedByTheService().contains(roundGroupId));
+    }
+
+    /** Sets up a round at the course and starts it, as the user does; returns its round group. */
+    private String startRound() {
+        RoundSetupActivityNew.start(app, COURSE_ID, "Willow Creek Links", "Bend", "OR", "US", true);
+        FragmentActivity setup = Robolectric.buildActivity(RoundSetupActivityNew.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Fragment screen = setup.getSupportFragmentManager().findFragmentById(R.id.container);
+        // The facility's only course is chosen by itself; its first tee box is picked.
+        RecyclerView tees = screen.requireView().findViewById(R.id.frontTeeBoxesRecyclerview);
+        runUntil(() -> tees.getAdapter() != null && tees.getAdapter().getItemCount() > 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tees.findViewHolderForAdapterPosition(1).itemView.performClick();
+        screen.requireView().findViewById(R.id.start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The signed-in golfer has no handicap, which the app asks about first.
+        clickShownButton(shownDialog(setup));
+        runUntil(() -> shadowOf(setup).peekNextStartedActivity() != null);
+
+        Cursor group = DatabaseHelper.getInstance(app).getReadableDatabase().rawQuery("SELECT unique_id FROM rounds_group", null);
+        assertTrue(group.moveToFirst());
+        String roundGroupId = group.getString(0);
+        group.close();
+        return roundGroupId;
+    }
+
+    /** Hands the work to WorkManager as the app does and waits until it has run. */
+    private void runWork(String action, String roundGroupId) throws Exception {
+        WorkManager workManager = WorkManager.getInstance(app);
+        WorkQuery succeeded = WorkQuery.Builder.fromStates(Collections.singletonList(WorkInfo.State.SUCCEEDED)).build();
+        int before = workManager.getWorkInfos(succeeded).get().size();
+        RoundGroupUploadWorker.doRoundGroupUploadWork(app, action, roundGroupId, null);
+        runUntil(() -> {
+            try {
+                return workManager.getWorkInfos(succeeded).get().size() > before;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    private long queued() {
+        return DatabaseUtils.queryNumEntries(DatabaseHelper.getInstance(app).getReadableDatabase(), "round_group_upload");
+    }
+
+    private List<String> listedByTheService() throws Exception {
+        FindRoundGroupListResponse list = (FindRoundGroupListResponse) DalnotiaServer.startRequestSynchronous(
+                new FindRoundGroupListRequest(AuthToken.get(app), UserAgent.get(app), DeviceId.get(app)));
+        return list.getActive();
+    }
+
+    private String serviceUrl() {
+        return app.getSharedPreferences(EndpointUtils.PREFERENCES, Context.MODE_PRIVATE)
+                .getString(EndpointUtils.WEB_SERVICE_URL, null);
+    }
+
+    private void setServiceUrl(String url) {
+        app.getSharedPreferences(EndpointUtils.PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString(EndpointUtils.WEB_SERVICE_URL, url).commit();
+    }
+
+    /** Keeps a region's courses on the device through the region's page, as the user would. */
+    private void keepRegion(String country, String state) {
+        CourseSelectActivity.start(app, country, state, state, true, false);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        FragmentActivity region = Robolectric.buildActivity(CourseSelectActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CourseSelectFragment list = null;
+        for (Fragment fragment : region.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CourseSelectFragment) {
+                list = (CourseSelectFragment) fragment;
+            }
+        }
+        ((ToggleSetting) list.requireView().findViewById(R.id.synced)).setChecked(true);
+        SQLiteDatabase db = DatabaseHelper.getInstance(app).getReadableDatabase();
+        runUntil(() -> DatabaseUtils.queryNumEntries(db, "course") >= 1);
+        ShadowJobIntentService.awaitJobs();
+        region.finish();
+    }
+}
