@@ -40,6 +40,10 @@ public class ProgramHost {
 
     @Test
     public void run() throws Exception {
+        runScreen();
+    }
+
+    static void runScreen() throws Exception {
         String joined = System.getProperty("golfshot.start.args", "");
         String[] args = joined.isEmpty() ? new String[0] : joined.split("\u0001");
         Application app = RuntimeEnvironment.getApplication();

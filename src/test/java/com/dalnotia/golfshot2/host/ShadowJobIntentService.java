@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
@@ -34,48 +35,56 @@ public class ShadowJobIntentService {
     private static final Map<String, JobIntentService> SERVICES = new HashMap<>();
     private static final AtomicInteger PENDING = new AtomicInteger();
     private static volatile Throwable failure;
+    /** Counts the processes: work of an ended one no longer counts. */
+    private static final AtomicInteger GENERATION = new AtomicInteger();
 
     @Implementation
     protected static void enqueueWork(Context context, ComponentName component, int jobId, Intent work) {
-        final Context app = context.getApplicationContext();
         final String name = component.getClassName();
         ExecutorService worker;
         synchronized (WORKERS) {
             worker = WORKERS.computeIfAbsent(name, n -> Executors.newSingleThreadExecutor());
         }
         PENDING.incrementAndGet();
+        final int generation = GENERATION.get();
         worker.execute(() -> {
             try {
-                JobIntentService service = service(app, name);
+                JobIntentService service = service(name);
                 Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
                 handle.setAccessible(true);
                 handle.invoke(service, work);
             } catch (Throwable t) {
-                failure = t;
-                t.printStackTrace();
+                if (generation == GENERATION.get()) {
+                    failure = t;
+                    t.printStackTrace();
+                }
             } finally {
-                PENDING.decrementAndGet();
+                if (generation == GENERATION.get()) {
+                    PENDING.decrementAndGet();
+                }
             }
         });
     }
 
     /** The service of the class, created and started on the main thread as the system does. */
-    private static JobIntentService service(Context app, String name) throws Exception {
+    private static JobIntentService service(String name) throws Exception {
         synchronized (SERVICES) {
             JobIntentService service = SERVICES.get(name);
-            if (service == null) {
-                @SuppressWarnings("unchecked")
-                Class<? extends JobIntentService> cls = (Class<? extends JobIntentService>) Class.forName(name);
-                FutureTask<JobIntentService> create = new FutureTask<>(() -> Robolectric.buildService(cls).create().get());
-                if (Looper.myLooper() == Looper.getMainLooper()) {
-                    create.run();
-                } else {
-                    new Handler(Looper.getMainLooper()).post(create);
-                }
-                service = create.get();
-                SERVICES.put(name, service);
+            if (service != null) {
+                return service;
             }
-            return service;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends JobIntentService> cls = (Class<? extends JobIntentService>) Class.forName(name);
+        FutureTask<JobIntentService> create = new FutureTask<>(() -> Robolectric.buildService(cls).create().get());
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            create.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(create);
+        }
+        JobIntentService created = create.get(60, TimeUnit.SECONDS);
+        synchronized (SERVICES) {
+            return SERVICES.computeIfAbsent(name, n -> created);
         }
     }
 
@@ -108,10 +117,18 @@ public class ShadowJobIntentService {
         synchronized (SERVICES) {
             SERVICES.clear();
         }
+        // Work still queued or running belongs to the process that ended.
+        synchronized (WORKERS) {
+            for (ExecutorService worker : WORKERS.values()) {
+                worker.shutdownNow();
+            }
+            WORKERS.clear();
+        }
     }
 
     /** A test starts as a new process, with no services running (called by HostDevice). */
     public static void reset() {
+        GENERATION.incrementAndGet();
         forgetServices();
         PENDING.set(0);
         failure = null;

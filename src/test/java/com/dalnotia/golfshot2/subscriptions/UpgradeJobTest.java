@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -55,8 +56,10 @@ public class UpgradeJobTest {
 
     @Test
     public void theUpgradeListsTheOffersAndAPurchaseEndsUnpaidWithProStillClosed() throws Exception {
-        _UpgradeActivity.start(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        // Opened from a screen, as the app's gates open it.
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        _UpgradeActivity.start(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
         FragmentActivity upgrade = Robolectric.buildActivity(_UpgradeActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -25,6 +25,7 @@ import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
 
 import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.regions.KeptRegions;
 import com.dalnotia.golfshot2.aa.view.ui.rounds.RoundSetupActivityNew;
 import com.dalnotia.golfshot2.account.AuthToken;
 import com.dalnotia.golfshot2.account.DeviceId;
@@ -32,7 +33,6 @@ import com.dalnotia.golfshot2.account.UserAgent;
 import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.host.ShadowJobIntentService;
 import com.dalnotia.golfshot2.provider.DatabaseHelper;
-import com.dalnotia.golfshot2.regions.CourseSelectActivity;
 import com.dalnotia.golfshot2.setup.CourseSelectFragment;
 import com.dalnotia.golfshot2.web.DalnotiaServer;
 import com.dalnotia.golfshot2.web.EndpointUtils;
@@ -68,7 +68,7 @@ public class RoundGroupUploadWorkerTest {
         app = RuntimeEnvironment.getApplication();
         HostDevice.setUp(app);
         createAccount(app, "jordan@example.com", "sandwedge6");
-        keepRegion("US", "OR");
+        KeptRegions.keep(app, "US", "OR");
     }
 
     @After
@@ -153,24 +153,5 @@ public class RoundGroupUploadWorkerTest {
     private void setServiceUrl(String url) {
         app.getSharedPreferences(EndpointUtils.PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putString(EndpointUtils.WEB_SERVICE_URL, url).commit();
-    }
-
-    /** Keeps a region's courses on the device through the region's page, as the user would. */
-    private void keepRegion(String country, String state) {
-        CourseSelectActivity.start(app, country, state, state, true, false);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        FragmentActivity region = Robolectric.buildActivity(CourseSelectActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        CourseSelectFragment list = null;
-        for (Fragment fragment : region.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CourseSelectFragment) {
-                list = (CourseSelectFragment) fragment;
-            }
-        }
-        ((ToggleSetting) list.requireView().findViewById(R.id.synced)).setChecked(true);
-        SQLiteDatabase db = DatabaseHelper.getInstance(app).getReadableDatabase();
-        runUntil(() -> DatabaseUtils.queryNumEntries(db, "course") >= 1);
-        ShadowJobIntentService.awaitJobs();
-        region.finish();
     }
 }

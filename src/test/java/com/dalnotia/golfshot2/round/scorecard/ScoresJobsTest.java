@@ -30,6 +30,7 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.regions.KeptRegions;
 import com.dalnotia.golfshot2.aa.view.ui.rounds.RoundSetupActivityNew;
 import com.dalnotia.golfshot2.account.AuthToken;
 import com.dalnotia.golfshot2.account.DeviceId;
@@ -39,7 +40,6 @@ import com.dalnotia.golfshot2.edit.EditScoreAsyncTaskLoader;
 import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.host.ShadowJobIntentService;
 import com.dalnotia.golfshot2.provider.DatabaseHelper;
-import com.dalnotia.golfshot2.regions.CourseSelectActivity;
 import com.dalnotia.golfshot2.round.roundend.RoundExperienceActivity;
 import com.dalnotia.golfshot2.round.scorecard.entry.ScorecardEntryActivity;
 import com.dalnotia.golfshot2.scorecard.SendUpdatedScorecardActivity;
@@ -89,7 +89,7 @@ public class ScoresJobsTest {
         app = RuntimeEnvironment.getApplication();
         HostDevice.setUp(app);
         createAccount(app, "scores@example.com", "birdie42");
-        keepRegion("US", "OR");
+        KeptRegions.keep(app, "US", "OR");
     }
 
     @After
@@ -336,23 +336,5 @@ public class ScoresJobsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Keeps a region's courses on the device through the region's page, as the user would. */
-    private void keepRegion(String country, String state) {
-        CourseSelectActivity.start(app, country, state, state, true, false);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        FragmentActivity region = Robolectric.buildActivity(CourseSelectActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        CourseSelectFragment list = null;
-        for (Fragment fragment : region.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CourseSelectFragment) {
-                list = (CourseSelectFragment) fragment;
-            }
-        }
-        ((ToggleSetting) list.requireView().findViewById(R.id.synced)).setChecked(true);
-        runUntil(() -> DatabaseUtils.queryNumEntries(db(), "course") >= 1);
-        ShadowJobIntentService.awaitJobs();
-        region.finish();
     }
 }

@@ -26,11 +26,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.ListFragment;
 
 import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.regions.KeptRegions;
 import com.dalnotia.golfshot2.aa.view.ui.course.SingleFacilityActivity;
 import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.host.ShadowJobIntentService;
 import com.dalnotia.golfshot2.provider.DatabaseHelper;
-import com.dalnotia.golfshot2.regions.CourseSelectActivity;
 import com.dalnotia.golfshot2.regions.TrackedRegions;
 import com.dalnotia.golfshot2.setup.CourseSelectFragment;
 import com.dalnotia.golfshot2.setup.Facility;
@@ -91,7 +91,7 @@ public class CourseJobsTest {
 
     @Test
     public void aSearchByNameFindsTheCourseAndNoMatchShowsTheEmptyMessage() {
-        keepRegion("US", "OR");
+        KeptRegions.keep(app, "US", "OR");
 
         FragmentActivity found = search("Willow");
         ListFragment results = fragment(found, ListFragment.class);
@@ -108,7 +108,7 @@ public class CourseJobsTest {
 
     @Test
     public void aFacilitysPageShowsItsNameAndTheHolesOfItsCourses() {
-        keepRegion("US", "WA");
+        KeptRegions.keep(app, "US", "WA");
 
         Intent intent = new Intent(app, SingleFacilityActivity.class)
                 .putExtra(SingleFacilityActivity.UNIQUE_ID, "0f1e2d3c-4b5a-6978-8a9b-acbdcedf0011")
@@ -126,7 +126,7 @@ public class CourseJobsTest {
 
     @Test
     public void keepingARegionDownloadsItsCoursesAndShowsThemAsKept() {
-        CourseSelectFragment list = regionPage("US", "OR");
+        CourseSelectFragment list = KeptRegions.open("US", "OR");
         ToggleSetting kept = list.requireView().findViewById(R.id.synced);
         assertFalse(kept.isChecked());
 
@@ -135,7 +135,7 @@ public class CourseJobsTest {
         ShadowJobIntentService.awaitJobs();
 
         // Coming back to the region's page shows it kept, with its course.
-        CourseSelectFragment again = regionPage("US", "OR");
+        CourseSelectFragment again = KeptRegions.open("US", "OR");
         runUntil(() -> again.getListAdapter() != null && again.getListAdapter().getCount() == 1);
         assertTrue(((ToggleSetting) again.requireView().findViewById(R.id.synced)).isChecked());
         Cursor row = (Cursor) again.getListAdapter().getItem(0);
@@ -155,24 +155,6 @@ public class CourseJobsTest {
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-    }
-
-    /** The page of a region's courses, opened as the browse and search screens open it. */
-    private CourseSelectFragment regionPage(String country, String state) {
-        CourseSelectActivity.start(app, country, state, state, true, false);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        FragmentActivity region = Robolectric.buildActivity(CourseSelectActivity.class, intent).setup().get();
-        CourseSelectFragment list = fragment(region, CourseSelectFragment.class);
-        runUntil(() -> list.getListAdapter() != null);
-        return list;
-    }
-
-    /** Keeps a region's courses on the device through the region's page, as the user would. */
-    private void keepRegion(String country, String state) {
-        CourseSelectFragment list = regionPage(country, state);
-        ((ToggleSetting) list.requireView().findViewById(R.id.synced)).setChecked(true);
-        runUntil(() -> storedCourses() >= 1);
-        ShadowJobIntentService.awaitJobs();
     }
 
     private FragmentActivity search(String query) {

@@ -28,11 +28,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.regions.KeptRegions;
 import com.dalnotia.golfshot2.holemenu.HoleMenuActivity;
 import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.host.ShadowJobIntentService;
 import com.dalnotia.golfshot2.provider.DatabaseHelper;
-import com.dalnotia.golfshot2.regions.CourseSelectActivity;
 import com.dalnotia.golfshot2.setup.CourseSelectFragment;
 import com.dalnotia.golfshot2.setup.golfers.AddGolferListActivity;
 import com.dalnotia.golfshot2.setup.golfers.GolferDetailsActivity;
@@ -64,7 +64,7 @@ public class RoundSetupJobTest {
         app = RuntimeEnvironment.getApplication();
         HostDevice.setUp(app);
         createAccount(app, "starter@example.com", "fairway9");
-        keepRegion("US", "OR");
+        KeptRegions.keep(app, "US", "OR");
     }
 
     @After
@@ -184,23 +184,5 @@ public class RoundSetupJobTest {
     /** The next screen the round setup opened, or null while the round is still being created. */
     private static Intent startedScreen(Activity setup) {
         return shadowOf(setup).peekNextStartedActivity();
-    }
-
-    /** Keeps a region's courses on the device through the region's page, as the user would. */
-    private void keepRegion(String country, String state) {
-        CourseSelectActivity.start(app, country, state, state, true, false);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        FragmentActivity region = Robolectric.buildActivity(CourseSelectActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        CourseSelectFragment list = null;
-        for (Fragment fragment : region.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CourseSelectFragment) {
-                list = (CourseSelectFragment) fragment;
-            }
-        }
-        ((ToggleSetting) list.requireView().findViewById(R.id.synced)).setChecked(true);
-        runUntil(() -> DatabaseUtils.queryNumEntries(DatabaseHelper.getInstance(app).getReadableDatabase(), "course") >= 1);
-        ShadowJobIntentService.awaitJobs();
-        region.finish();
     }
 }
