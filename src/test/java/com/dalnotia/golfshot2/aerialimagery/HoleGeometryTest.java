@@ -48,7 +48,8 @@ public class HoleGeometryTest {
         // back of the green: 380 yd is 347.5 m, plus half the green's depth.
         double alongTheHole = 200 + GIS.getDistance(bend, hole.playingTeebox);
         assertEquals(347.472 + 13.716, alongTheHole, 1.0);
-        assertEquals(GIS.getDirection(backOfTee, hole.greenCenter), hole.holeDirection, 0.01);
+        // The direction of play starts at the stored back of the tee box, kept as floats.
+        assertEquals(GIS.getDirection(hole.backOfTeebox, hole.greenCenter), hole.holeDirection, 0.01);
         assertEquals(HoleRequestParams.PROVIDER_BING, hole.provider);
     }
 

@@ -116,8 +116,9 @@ public class TeeTimesJobsTest {
         runUntil(() -> ((TextView) search.findViewById(R.id.price)).length() > 0);
         assertEquals(FormatterUtils.formatPrice(teeTime.discountPrice, teeTime.currencyCode),
                 ((TextView) search.findViewById(R.id.price)).getText().toString());
-        assertEquals(View.VISIBLE, search.findViewById(R.id.holes_18_feature_view).getVisibility());
-        assertEquals(View.VISIBLE, search.findViewById(R.id.cart_feature_view).getVisibility());
+        // The second tee time is the 9-hole course's, which the replacement lists after the 18-hole one.
+        assertEquals(View.VISIBLE, search.findViewById(R.id.holes_9_feature_view).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.walking_feature_view).getVisibility());
         assertTrue(search.findViewById(R.id.book_button).isShown());
     }
 

@@ -1,0 +1,52 @@
+package com.dalnotia.golfshot2.aa.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import com.dalnotia.golfshot2.aa.db.entity.RoundPlayingNotesEntity;
+import com.dalnotia.golfshot2.app.Golfshot;
+import com.dalnotia.golfshot2.host.HostDevice;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Room database that the app's component builds, through a DAO it injects. */
+@RunWith(RobolectricTestRunner.class)
+public class GolfshotDatabaseTest {
+
+    private Golfshot app;
+
+    @Before
+    public void setUp() {
+        app = Golfshot.getInstance();
+        HostDevice.setUp(app);
+    }
+
+    @After
+    public void tearDown() {
+        HostDevice.tearDown();
+    }
+
+    @Test
+    public void aRowWrittenThroughADaoComesBack() {
+        RoundPlayingNotesEntity note = new RoundPlayingNotesEntity();
+        note.uniqueId = "note-1";
+        note.roundGroupId = "group-1";
+        note.roundHole = 7;
+        note.note = "Aim left of the bunker";
+        note.date = 1700000000000L;
+        app.roundPlayingNoteDao.insertRoundPlayingNote(note);
+
+        Cursor cursor = app.roundPlayingNoteDao.getRoundPlayingNoteByRoundGroupIdCursor("group-1");
+        assertTrue(cursor.moveToFirst());
+        assertEquals("Aim left of the bunker", cursor.getString(cursor.getColumnIndexOrThrow(RoundPlayingNotesEntity.NOTE)));
+        assertEquals(7, cursor.getInt(cursor.getColumnIndexOrThrow(RoundPlayingNotesEntity.ROUND_HOLE)));
+        assertEquals(1, cursor.getCount());
+        cursor.close();
+    }
+}
