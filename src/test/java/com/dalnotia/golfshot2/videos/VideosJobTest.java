@@ -82,9 +82,9 @@ public class VideosJobTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // The category's own page (opened by its class, behind the subscription) lists its videos.
-        VideosActivity.start(app, category.id, category.name);
+        VideosActivity.start(home, category.id, category.name);
         FragmentActivity page = Robolectric.buildActivity(VideosActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                shadowOf(home).getNextStartedActivity()).setup().get();
         ListView videos = page.findViewById(android.R.id.list);
         runUntil(() -> videos.getCount() > 0);
         assertTrue(showsText(videos, video.title));

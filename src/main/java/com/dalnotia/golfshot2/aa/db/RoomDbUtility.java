@@ -39,7 +39,8 @@ public final class RoomDbUtility {
         switch (entityType) {
             case COURSES_ENTITY:
                 CoursesEntity entity = new CoursesEntity();
-                entity.id = values.getAsInteger(CoursesEntity.ID);
+                // Rows from the web service carry no _id; the column is not unique but must not be null.
+                entity.id = values.containsKey(CoursesEntity.ID) ? values.getAsInteger(CoursesEntity.ID) : 0;
                 entity.uniqueId = values.getAsString(CoursesEntity.UNIQUE_ID);
                 entity.name = values.getAsString(CoursesEntity.NAME);
                 entity.facilityName = values.getAsString(CoursesEntity.FACILITY_NAME);
