@@ -681,9 +681,8 @@ public class CaddieService extends IntentService {
                 boolean isManual = ClubSet.TRUE.equals(clubsCursor.getString(clubsCursor.getColumnIndexOrThrow(ClubSet.IS_MANUAL)));
                 boolean favorite = ClubSet.TRUE.equals(clubsCursor.getString(clubsCursor.getColumnIndexOrThrow(ClubSet.FAVORITE)));
                 double distance = clubsCursor.getDouble(clubsCursor.getColumnIndexOrThrow(ClubSet.DISTANCE));
-                // The yardage column holds the distance measured from the club's swings, 0 while
-                // it has none.
-                double measuredDistance = clubsCursor.getDouble(clubsCursor.getColumnIndexOrThrow(ClubSet.YARDAGE));
+                // The distance measured from the club's swings, empty (read as 0) while it has none.
+                double measuredDistance = clubsCursor.getDouble(clubsCursor.getColumnIndexOrThrow(ClubSet.AUTO_DISTANCE));
                 if (!isManual && measuredDistance > 0) {
                     distance = measuredDistance;
                 }

@@ -23,7 +23,8 @@ public class ClubSet {
 	 */
 	public static final String OLD_MODIFIED_TIME = "modified_time";
 	public static final String DISTANCE = "distance";
-	public static final String YARDAGE = "yardage";
+	/** The distance measured from the club's swings. */
+	public static final String AUTO_DISTANCE = "club_auto_distance";
 	public static final String FAVORITE = "favorite";
 	
 	// 0 = is off
@@ -34,7 +35,7 @@ public class ClubSet {
 	public static final String TRUE = "1";
 	public static final String FALSE = "0";
 	
-	public static final String[] ALL_COLUMNS = { CLUB_ID, IS_ON, IS_MANUAL, DISTANCE, YARDAGE, FAVORITE, MODIFIED_TIME };
+	public static final String[] ALL_COLUMNS = { CLUB_ID, IS_ON, IS_MANUAL, DISTANCE, AUTO_DISTANCE, FAVORITE, MODIFIED_TIME };
 
 	public static Uri getContentUri() {
 		return Uri.withAppendedPath(EquipmentProvider.CONTENT_URI, EquipmentProvider.CLUB_SET_PATH);

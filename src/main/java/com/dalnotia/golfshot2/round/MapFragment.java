@@ -1052,7 +1052,9 @@ ClubPagerDialog.ClubPanelSelectionListener, AdHeaderView.AdReceivedListener {
 				String clubId = result.getClubId();
 				
 				if (requestType != 2) {
-					mImageView.setTargetPosition(new CoordD(result.getLatitude(), result.getLongitude()));
+					// The map draws its rings, lines and labels at the focus, which follows the target.
+					CoordD target = new CoordD(result.getLatitude(), result.getLongitude());
+					mImageView.setFocusAndTargetPosition(target, target, true);
 				}
 				
 				if (requestType != 3) {

@@ -73,6 +73,7 @@ import com.dalnotia.golfshot2.wearable.WearableDataService;
 import com.dalnotia.golfshot2.web.round.service.PinLocationService;
 import com.dalnotia.golfshot2.widget.GolfshotViewPager;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -313,7 +314,14 @@ public class PlayActivity extends GolfshotActivity implements View.OnClickListen
         mGetCalledFrom = intent.getStringExtra(CALLED_FROM);
 
         mViewPager = (GolfshotViewPager) findViewById(R.id.pager);
-        mViewPager.setAdapter(mWeakAdapter.get());
+        // Until the pager holds the adapter only a weak reference keeps it, and a collection while
+        // the layout was inflated may have cleared it: it is built again then, as onStart does.
+        PlayPagerAdapter adapter = mWeakAdapter.get();
+        if (adapter == null) {
+            adapter = new PlayPagerAdapter(this, getSupportFragmentManager(), mActiveRound.getHoleCount());
+            mWeakAdapter = new WeakReference<>(adapter);
+        }
+        mViewPager.setAdapter(adapter);
         mViewPager.addOnPageChangeListener(mPageChangeListener);
 
         mDrawer = findViewById(R.id.drawer_layout);

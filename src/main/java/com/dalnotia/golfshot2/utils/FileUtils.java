@@ -20,9 +20,13 @@ public final class FileUtils {
     }
 
     /**
-     * The cached file with this name, or null when it is not in the cache.
+     * The cached file with this name, or null when it is not in the cache or has no name yet (the
+     * hole menu asks before a hole's file is known).
      */
     public static File getCachedFile(Context context, String fileName) {
+        if (fileName == null) {
+            return null;
+        }
         File file = new File(getCacheDir(context), fileName);
         return file.exists() ? file : null;
     }

@@ -1,5 +1,6 @@
 package com.dalnotia.golfshot.wearable;
 
+import static com.dalnotia.golfshot2.signin.AccountTries.createAccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -26,6 +29,8 @@ import com.dalnotia.golfshot.wearable.scoring.ScoreActivity;
 import com.dalnotia.golfshot.wearable.scoring.ScoreItemView;
 import com.dalnotia.golfshot.wearable.tracking.TrackActivity;
 import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.aa.db.entity.ShotEntity;
+import com.dalnotia.golfshot2.app.Golfshot;
 import com.dalnotia.golfshot2.common.gis.CoordD;
 import com.dalnotia.golfshot2.common.gis.GIS;
 import com.dalnotia.golfshot2.common.utility.ConversionUtils;
@@ -41,12 +46,13 @@ import com.dalnotia.golfshot2.common.wearable.dataitems.Scores;
 import com.dalnotia.golfshot2.common.wearable.dataitems.Segment;
 import com.dalnotia.golfshot2.common.wearable.dataitems.Shot;
 import com.dalnotia.golfshot2.common.wearable.dataitems.TrackedShots;
-import com.google.android.gms.common.api.GoogleApiClient;
+import com.dalnotia.golfshot2.host.HostDevice;
+import com.dalnotia.golfshot2.host.ShadowJobIntentService;
+import com.dalnotia.golfshot2.regions.KeptRegions;
+import com.dalnotia.golfshot2.round.scorecard.ScorecardActivity;
+import com.dalnotia.golfshot2.rounds.StartedRounds;
 import com.google.android.gms.wearable.DataEvent;
-import com.google.android.gms.wearable.DataItem;
-import com.google.android.gms.wearable.DataItemBuffer;
 import com.google.android.gms.wearable.PutDataRequest;
-import com.google.android.gms.wearable.Wearable;
 
 import de.greenrobot.event.EventBus;
 
@@ -65,11 +71,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /**
  * The watch's part of a round: what the phone sends reaches the watch's screens, and what the
- * golfer enters on the watch goes back to the phone as data items.
+ * golfer enters on the watch reaches the phone's round. The tests that follow an item into the
+ * phone run under the phone's Application, with the watch's screens and services beside it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GolfshotWear.class)
@@ -83,7 +91,7 @@ public class WatchRoundTest {
     private static final CoordD GOLFER = new CoordD(37.0009, -122.0000);
 
     private Application app;
-    private GoogleApiClient client;
+    private boolean onPhone;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
@@ -93,8 +101,10 @@ public class WatchRoundTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.POST_NOTIFICATIONS);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("log_putts", false).commit();
+    }
 
-        // What the phone's WearableDataService sends when a round starts.
+    /** What the phone's WearableDataService sends when a round starts. */
+    private void watchHasRound() {
         phoneSends("round", round(), DataEvent.TYPE_CHANGED);
         phoneSends("current_hole", new CurrentHole(0, "HANDHELD"), DataEvent.TYPE_CHANGED);
         phoneSends("scores", scores(), DataEvent.TYPE_CHANGED);
@@ -110,10 +120,14 @@ public class WatchRoundTest {
         Field instance = DatabaseHelper.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        if (onPhone) {
+            HostDevice.tearDown();
+        }
     }
 
     @Test
     public void roundFromPhoneShowsCurrentHoleWithDistanceToGreen() {
+        watchHasRound();
         HoleActivity holeActivity = openHoleScreen();
         View hole = holeFragment(holeActivity).getView();
         assertEquals("P4", text(hole, R.id.parTextView));
@@ -127,6 +141,7 @@ public class WatchRoundTest {
 
     @Test
     public void nextHoleOnPhoneMovesTheWatch() {
+        watchHasRound();
         HoleActivity holeActivity = openHoleScreen();
 
         phoneSends("current_hole", new CurrentHole(1, "HANDHELD"), DataEvent.TYPE_CHANGED);
@@ -137,24 +152,28 @@ public class WatchRoundTest {
     }
 
     @Test
-    public void scoreEnteredOnWatchIsSentToPhone() {
+    @Config(application = Golfshot.class)
+    public void scoreEnteredOnWatchShowsInPhoneScorecard() {
+        startRoundOnPhone();
         Intent intent = new Intent(app, ScoreActivity.class).putExtra("hole_number", 0).putExtra("initial_score", 0);
         ScoreActivity scoreActivity = start(ScoreActivity.class, intent);
         idleUntil(() -> row(scoreActivity.getWindow().getDecorView(), 5) != null);
 
         tap(row(scoreActivity.getWindow().getDecorView(), 5));
         runWatchDataService("ACTION_UPDATE_SCORES");
+        deliver(com.dalnotia.golfshot2.wearable.WearableDataSyncService.class);
 
-        Scores scores = DataItemFactory.getScoresFromDataRequest(dataItem("scores"));
-        Score first = scores.getScores().get(0);
-        assertEquals(ROUND_ID, scores.getRoundId());
-        assertEquals(0, first.getHoleNumber());
-        assertEquals(5, first.getStrokes());
-        assertEquals("WEARABLE", first.getSender());
+        shadowOf(app).clearNextStartedActivities();
+        ScorecardActivity.start(app, Intent.FLAG_ACTIVITY_NEW_TASK, 0, false);
+        ListView rows = start(ScorecardActivity.class, shadowOf(app).getNextStartedActivity()).findViewById(android.R.id.list);
+        idleUntil(() -> rows.getChildCount() >= 2);
+        assertEquals("5", text(rows.getChildAt(0), R.id.golfer_strokes));
     }
 
     @Test
-    public void shotTrackedOnWatchIsSentToPhone() {
+    @Config(application = Golfshot.class)
+    public void shotTrackedOnWatchReachesPhoneTrackedShots() {
+        String roundId = startRoundOnPhone().roundIds[0];
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putFloat(TrackActivity.START_LAT, (float) TEE.latitude)
                 .putFloat(TrackActivity.START_LON, (float) TEE.longitude)
@@ -173,15 +192,26 @@ public class WatchRoundTest {
         tap(trackActivity.findViewById(R.id.confirmation));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         runWatchDataService("ACTION_UPDATE_TRACKED_SHOTS");
+        deliver(com.dalnotia.golfshot2.wearable.WearableDataSyncService.class);
 
-        TrackedShots shots = DataItemFactory.getTrackedShotsFromDataRequest(dataItem("tracked_shots"));
-        assertEquals("WEARABLE", shots.getSender());
-        assertEquals(1, shots.getShots().size());
-        Shot shot = shots.getShots().get(0);
-        assertEquals(ROUND_ID, shot.getRoundId());
-        assertEquals(1, shot.getHoleNumber());
-        assertEquals("3W", shot.getClubId());
-        assertEquals(GOLFER.latitude, shot.getEndLat(), 1e-6);
+        // Where the phone's tracked shots view reads them.
+        List<ShotEntity> shots = new ArrayList<>();
+        idleUntil(() -> shots.addAll(Golfshot.getInstance().roundDao.getShotsByRoundIdAndHoleNumber(roundId, 1)));
+        assertEquals(1, shots.size());
+        assertEquals("3W", shots.get(0).club);
+        assertEquals(GOLFER.latitude, shots.get(0).endLat, 1e-6);
+    }
+
+    /** A round started through the phone's setup screens, which the phone sends to the watch. */
+    private StartedRounds.Started startRoundOnPhone() {
+        onPhone = true;
+        HostDevice.setUp(app);
+        createAccount(app, "watch@example.com", "birdie42");
+        KeptRegions.keep(app, "US", "OR");
+        StartedRounds.Started started = StartedRounds.start(app, StartedRounds.NO_GAME);
+        ShadowJobIntentService.awaitJobs();
+        deliver(WearableDataSyncService.class);
+        return started;
     }
 
     // The round the phone sends: a front nine of two holes, par 4 and par 3.
@@ -310,30 +340,22 @@ public class WatchRoundTest {
             }
         }
         assertNotNull("no " + action + " work", found);
-        Robolectric.buildService(WearableDataService.class, found).create().startCommand(0, 1);
-        final String type = action.equals("ACTION_UPDATE_SCORES") ? "scores" : "tracked_shots";
-        idleUntil(() -> findItem(type) != null);
+        ServiceController<WearableDataService> service =
+                Robolectric.buildService(WearableDataService.class, found).create().startCommand(0, 1);
+        idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
     }
 
-    private PutDataRequest dataItem(String type) {
-        DataItem item = findItem(type);
-        assertNotNull(type, item);
-        return PutDataRequest.createFromDataItem(item);
-    }
-
-    private DataItem findItem(String type) {
-        if (client == null) {
-            client = new GoogleApiClient.Builder(app).addApi(Wearable.API).build();
-            client.connect();
-            idleUntil(client::isConnected);
-        }
-        DataItemBuffer items = Wearable.DataApi.getDataItems(client).await();
-        for (DataItem item : items) {
-            if (type.equals(DataItemFactory.getDataItemType(item))) {
-                return item;
+    /** Runs a data layer listener service on each event the data layer has started it with. */
+    private void deliver(Class<? extends Service> listener) {
+        idle();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (listener.getName().equals(intent.getComponent().getClassName())) {
+                ServiceController<? extends Service> service = Robolectric.buildService(listener, intent).create().startCommand(0, 1);
+                idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+                service.destroy();
             }
         }
-        return null;
     }
 
     /** The score row with the given value, among the rows laid out. */

@@ -7,10 +7,14 @@ import static com.dalnotia.golfshot2.signin.AccountTries.createAccount;
 import static com.dalnotia.golfshot2.signin.AccountTries.runUntil;
 import static com.dalnotia.golfshot2.signin.AccountTries.showsText;
 import static com.dalnotia.golfshot2.signin.AccountTries.shownDialog;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -19,6 +23,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 
 import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.aa.db.entity.RoundHoleEntity;
+import com.dalnotia.golfshot2.aa.view.ui.AverageToParInfoActivity;
+import com.dalnotia.golfshot2.aa.view.ui.ToolbarActivity;
 import com.dalnotia.golfshot2.account.AuthToken;
 import com.dalnotia.golfshot2.account.DeviceId;
 import com.dalnotia.golfshot2.account.UserAgent;
@@ -28,6 +35,9 @@ import com.dalnotia.golfshot2.handicaps.home.HandicapsPostedListFragment;
 import com.dalnotia.golfshot2.handicaps.home.HandicapsUnpostedListFragment;
 import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.provider.DatabaseHelper;
+import com.dalnotia.golfshot2.settings.HandicapSettingsActivity;
+import com.dalnotia.golfshot2.statistics.FinishedRounds;
+import com.dalnotia.golfshot2.host.ShadowJobIntentService;
 import com.dalnotia.golfshot2.web.DalnotiaServer;
 import com.dalnotia.golfshot2.web.WebResponse;
 import com.dalnotia.golfshot2.web.handicaps.loaders.HandicapsGhinWebRequestLoader;
@@ -52,9 +62,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * The official handicap service on the web service's replacement (stubs/stubserver): its home for
+ * The app's own handicap of the account's finished rounds, and the official handicap service on
+ * the web service's replacement (stubs/stubserver): its home for
  * an account with no linked membership, posting a round's score to a linked membership, and a
  * membership purchase with a kept card, which the replacement does not take: it ends unpaid with the
  * app's message.
@@ -81,6 +93,31 @@ public class HandicapsJobsTest {
     @After
     public void tearDown() {
         HostDevice.tearDown();
+    }
+
+    @Test
+    public void theAppHandicapOfFinishedRoundsShowsOnTheHomeAndInTheHandicapSettings() throws Exception {
+        // One round is too few for the average to par: its page asks for two more.
+        finishRound(5);
+        FragmentActivity info = Robolectric.buildActivity(AverageToParInfoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showsText(info.findViewById(R.id.container),
+                app.getString(R.string.atp_info_modal_title_need_rounds, "2", "rounds")));
+
+        // 18, 18 and 0 over par: 12 over on average, kept as -12.0 and shown as 12.0. The home's
+        // account sync brings it, the day after the sign-in's sync.
+        finishRound(5);
+        finishRound(4);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("last_account_sync", 0).commit();
+        ActivityController<ToolbarActivity> home = Robolectric.buildActivity(ToolbarActivity.class).setup();
+        ShadowJobIntentService.awaitJobs();
+        FragmentActivity settings = Robolectric.buildActivity(HandicapSettingsActivity.class).setup().get();
+        runUntil(() -> settings.findViewById(R.id.contentContainer).getVisibility() == View.VISIBLE);
+        assertEquals("12.0", ((TextView) settings.findViewById(R.id.handicapEditText)).getText().toString());
+        // Back on the home.
+        home.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showsText(home.get().findViewById(R.id.home_handicap_header), "12.0"));
     }
 
     @Test
@@ -147,6 +184,16 @@ public class HandicapsJobsTest {
     private FragmentActivity openHome() {
         return Robolectric.buildActivity(HandicapsActivity.class,
                 new Intent(app, HandicapsActivity.class).putExtra("page", 1)).setup().get();
+    }
+
+    /** Keeps an 18-hole round of par 4s that the account finished, and the service's copy of it. */
+    private void finishRound(int strokesPerHole) throws Exception {
+        RoundHoleEntity[] holes = new RoundHoleEntity[18];
+        for (int i = 0; i < holes.length; i++) {
+            holes[i] = FinishedRounds.hole(4, strokesPerHole, 2, false, "Hit");
+        }
+        uploadRound(FinishedRounds.store(app, PreferenceManager.getDefaultSharedPreferences(app).getString("account_id", null),
+                "Cedar Ridge Golf Club", COURSE_ID, "Ridge", System.currentTimeMillis(), holes), strokesPerHole);
     }
 
     /** An 18-hole round of the account at the replacement's course, as the app uploads it. */

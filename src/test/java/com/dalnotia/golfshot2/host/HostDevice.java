@@ -30,6 +30,9 @@ public final class HostDevice {
         // Robolectric keeps the classes loaded from one test to the next: what a new process
         // starts without is cleared first.
         ShadowJobIntentService.reset();
+        // A process the manifest names nothing for bears the package's name, where WorkManager runs
+        // its work; Robolectric leaves it unnamed.
+        context.getApplicationInfo().processName = context.getPackageName();
         startProviders(context);
         shadowOf(AccountManager.get(context)).addAccount(new Account("golfer@example.com", "com.google"));
         int port = WebServiceReplacement.start(0);

@@ -17,6 +17,10 @@ final class NewProcess {
             {"com.dalnotia.golfshot2.courses.CourseBinaryCache", "instance"},
             {"de.greenrobot.event.EventBus", "defaultInstance"},
             {"com.squareup.picasso.Picasso", "singleton"},
+            {"com.dalnotia.golfshot2.location.LocationService", "CurrentBestLocation"},
+            {"androidx.startup.AppInitializer", "sInstance"},
+            {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"},
+            {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"},
     };
 
     private NewProcess() {

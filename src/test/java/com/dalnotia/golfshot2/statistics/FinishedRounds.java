@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
  * thread, as the app writes them), then the round's statistics through StatisticsService, as the
  * round's end asks for them.
  */
-final class FinishedRounds {
+public final class FinishedRounds {
 
     private FinishedRounds() {
     }
@@ -35,7 +35,7 @@ final class FinishedRounds {
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "sInstance", null);
     }
 
-    static RoundHoleEntity hole(int par, int strokes, int putts, boolean gir, String teeShotResult) {
+    public static RoundHoleEntity hole(int par, int strokes, int putts, boolean gir, String teeShotResult) {
         RoundHoleEntity hole = new RoundHoleEntity();
         hole.par = par;
         hole.strokes = strokes;
@@ -49,7 +49,7 @@ final class FinishedRounds {
     }
 
     /** Stores a stroke play round of the golfer and its statistics; returns the round group id. */
-    static String store(Context context, String golferId, String facility, String courseId, String courseName,
+    public static String store(Context context, String golferId, String facility, String courseId, String courseName,
             long startTime, RoundHoleEntity... holes) {
         return store(context, golferId, facility, courseId, courseName, startTime, null, null, holes);
     }

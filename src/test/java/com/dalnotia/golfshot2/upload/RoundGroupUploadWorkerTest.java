@@ -1,44 +1,30 @@
 package com.dalnotia.golfshot2.upload;
 
-import static com.dalnotia.golfshot2.signin.AccountTries.clickShownButton;
 import static com.dalnotia.golfshot2.signin.AccountTries.createAccount;
 import static com.dalnotia.golfshot2.signin.AccountTries.runUntil;
-import static com.dalnotia.golfshot2.signin.AccountTries.shownDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.database.Cursor;
 import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
 
-import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.regions.KeptRegions;
-import com.dalnotia.golfshot2.aa.view.ui.rounds.RoundSetupActivityNew;
 import com.dalnotia.golfshot2.account.AuthToken;
 import com.dalnotia.golfshot2.account.DeviceId;
 import com.dalnotia.golfshot2.account.UserAgent;
 import com.dalnotia.golfshot2.host.HostDevice;
-import com.dalnotia.golfshot2.host.ShadowJobIntentService;
 import com.dalnotia.golfshot2.provider.DatabaseHelper;
-import com.dalnotia.golfshot2.setup.CourseSelectFragment;
+import com.dalnotia.golfshot2.rounds.StartedRounds;
 import com.dalnotia.golfshot2.web.DalnotiaServer;
 import com.dalnotia.golfshot2.web.EndpointUtils;
 import com.dalnotia.golfshot2.web.round.requests.FindRoundGroupListRequest;
 import com.dalnotia.golfshot2.web.round.responses.FindRoundGroupListResponse;
-import com.dalnotia.golfshot2.widget.ToggleSetting;
 
 import java.net.ServerSocket;
 import java.util.Collections;
@@ -48,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -58,8 +43,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoundGroupUploadWorkerTest {
-
-    private static final String COURSE_ID = "0f1e2d3c-4b5a-6978-8a9b-acbdcedf0021";
 
     private Application app;
 
@@ -78,7 +61,7 @@ public class RoundGroupUploadWorkerTest {
 
     @Test
     public void aRoundFinishedWhileTheServiceIsDownIsUploadedWhenTheWorkerNextRuns() throws Exception {
-        String roundGroupId = startRound();
+        String roundGroupId = StartedRounds.start(app, StartedRounds.NO_GAME).groupId;
 
         // The service cannot be reached when the round ends, as the round end hands it over.
         String serviceUrl = serviceUrl();
@@ -94,30 +77,6 @@ public class RoundGroupUploadWorkerTest {
         runWork(RoundGroupUploadWorker.ACTION_ROUND_GROUP_RETRY_NETWORK_OPERATIONS, null);
         assertEquals(0, queued());
         assertTrue(listedByTheService().contains(roundGroupId));
-    }
-
-    /** Sets up a round at the course and starts it, as the user does; returns its round group. */
-    private String startRound() {
-        RoundSetupActivityNew.start(app, COURSE_ID, "Willow Creek Links", "Bend", "OR", "US", true);
-        FragmentActivity setup = Robolectric.buildActivity(RoundSetupActivityNew.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        Fragment screen = setup.getSupportFragmentManager().findFragmentById(R.id.container);
-        // The facility's only course is chosen by itself; its first tee box is picked.
-        RecyclerView tees = screen.requireView().findViewById(R.id.frontTeeBoxesRecyclerview);
-        runUntil(() -> tees.getAdapter() != null && tees.getAdapter().getItemCount() > 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        tees.findViewHolderForAdapterPosition(1).itemView.performClick();
-        screen.requireView().findViewById(R.id.start).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // The signed-in golfer has no handicap, which the app asks about first.
-        clickShownButton(shownDialog(setup));
-        runUntil(() -> shadowOf(setup).peekNextStartedActivity() != null);
-
-        Cursor group = DatabaseHelper.getInstance(app).getReadableDatabase().rawQuery("SELECT unique_id FROM rounds_group", null);
-        assertTrue(group.moveToFirst());
-        String roundGroupId = group.getString(0);
-        group.close();
-        return roundGroupId;
     }
 
     /** Hands the work to WorkManager as the app does and waits until it has run. */

@@ -99,11 +99,12 @@ public class LitePointOfInterestAdapter extends RecyclerView.Adapter<LitePointOf
             holder.getHazardIcon().setVisibility(View.GONE);
         }
 
-        // Get the corresponding PointOfInterest for this position.
+        // Get the corresponding PointOfInterest for this position: row 0 holds the hole number, so
+        // rows 1 to 3 show points 0 to 2, the back, centre and front of the green.
         if (i == 1 || i == 2 || i == 3) {
             // -1 marks a row with no matching list entry and is shown as "---".
-            if (i <= mPointsOfInterest.size() - 1) {
-                PointOfInterest pointOfInterest = getItemAt(i);
+            if (i <= mPointsOfInterest.size()) {
+                PointOfInterest pointOfInterest = getItemAt(i - 1);
                 double distanceToHazard = pointOfInterest.distance;
 
                 // Distances are held in meters and converted to yards unless metric is used.

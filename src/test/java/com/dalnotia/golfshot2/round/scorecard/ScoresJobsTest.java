@@ -5,53 +5,41 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.dalnotia.golfshot2.signin.AccountTries.clickShownButton;
 import static com.dalnotia.golfshot2.signin.AccountTries.createAccount;
 import static com.dalnotia.golfshot2.signin.AccountTries.runUntil;
 import static com.dalnotia.golfshot2.signin.AccountTries.shownDialog;
 import static com.dalnotia.golfshot2.signin.AccountTries.showsText;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.preference.PreferenceManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.regions.KeptRegions;
-import com.dalnotia.golfshot2.aa.view.ui.rounds.RoundSetupActivityNew;
 import com.dalnotia.golfshot2.account.AuthToken;
 import com.dalnotia.golfshot2.account.DeviceId;
 import com.dalnotia.golfshot2.account.UserAgent;
 import com.dalnotia.golfshot2.edit.EditRoundActivity;
 import com.dalnotia.golfshot2.edit.EditScoreAsyncTaskLoader;
 import com.dalnotia.golfshot2.host.HostDevice;
-import com.dalnotia.golfshot2.host.ShadowJobIntentService;
 import com.dalnotia.golfshot2.provider.DatabaseHelper;
 import com.dalnotia.golfshot2.round.roundend.RoundExperienceActivity;
+import com.dalnotia.golfshot2.rounds.StartedRounds;
 import com.dalnotia.golfshot2.round.scorecard.entry.ScorecardEntryActivity;
 import com.dalnotia.golfshot2.scorecard.SendUpdatedScorecardActivity;
-import com.dalnotia.golfshot2.setup.CourseSelectFragment;
-import com.dalnotia.golfshot2.setup.golfers.AddGolferListActivity;
-import com.dalnotia.golfshot2.setup.golfers.GolferDetailsActivity;
 import com.dalnotia.golfshot2.web.DalnotiaServer;
 import com.dalnotia.golfshot2.web.round.requests.FindRoundGroupListRequest;
 import com.dalnotia.golfshot2.web.round.responses.FindRoundGroupListResponse;
-import com.dalnotia.golfshot2.widget.SelectionSetting;
-import com.dalnotia.golfshot2.widget.SimpleListView;
-import com.dalnotia.golfshot2.widget.ToggleSetting;
 
 import java.util.HashMap;
 
@@ -73,16 +61,17 @@ import us.feras.ecogallery.EcoGallery;
 @RunWith(RobolectricTestRunner.class)
 public class ScoresJobsTest {
 
-    private static final String COURSE_ID = "0f1e2d3c-4b5a-6978-8a9b-acbdcedf0021";
-    private static final String FACILITY = "Willow Creek Links";
-    /** The game list of round setup: 0 is no game, 3 is skins. */
-    private static final int NO_GAME = 0;
-    private static final int SKINS = 3;
+    private static final String COURSE_ID = StartedRounds.COURSE_ID;
+    private static final String FACILITY = StartedRounds.FACILITY;
+    private static final int NO_GAME = StartedRounds.NO_GAME;
+    private static final int SKINS = StartedRounds.SKINS;
 
     private Application app;
+    /** The screens open one another, so each is started from an activity. */
+    private Activity host;
     private String groupId;
-    private String[] roundIds = new String[2];
-    private String[] golferIds = new String[2];
+    private String[] roundIds;
+    private String[] golferIds;
 
     @Before
     public void setUp() {
@@ -90,6 +79,7 @@ public class ScoresJobsTest {
         HostDevice.setUp(app);
         createAccount(app, "scores@example.com", "birdie42");
         KeptRegions.keep(app, "US", "OR");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
@@ -145,9 +135,9 @@ public class ScoresJobsTest {
         enterScore(0, 0, par(roundIds[0], 1));
         enterScore(1, 0, par(roundIds[0], 1));
 
-        RoundExperienceActivity.start(app, groupId, FACILITY, "Willow Creek Links", null, 18);
+        RoundExperienceActivity.start(host, groupId, FACILITY, "Willow Creek Links", null, 18);
         FragmentActivity finish = Robolectric.buildActivity(RoundExperienceActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                shadowOf(host).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         finish.findViewById(R.id.round_end_continue).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -181,9 +171,9 @@ public class ScoresJobsTest {
         String editedRound = copy.getNewRoundId();
         assertEquals(par + 2, totalStrokes(editedRound));
 
-        EditRoundActivity.start(app, editedGroup, 0, new HashMap<>());
+        EditRoundActivity.start(host, editedGroup, 0, new HashMap<>());
         FragmentActivity editor = Robolectric.buildActivity(EditRoundActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                shadowOf(host).getNextStartedActivity()).setup().get();
         ListView rows = listOf(editor);
         runUntil(() -> rows.getChildCount() == 2);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
@@ -194,10 +184,10 @@ public class ScoresJobsTest {
 
     @Test
     public void aScorecardSentWithoutPhotoOrNoteIsRefusedWithTheAppsMessage() {
-        SendUpdatedScorecardActivity.start(app, COURSE_ID, null, 18, FACILITY, "Willow Creek Links", null,
+        SendUpdatedScorecardActivity.start(host, COURSE_ID, null, 18, FACILITY, "Willow Creek Links", null,
                 "Bend", "OR", "US");
         FragmentActivity send = Robolectric.buildActivity(SendUpdatedScorecardActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                shadowOf(host).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         send.findViewById(R.id.send_scorecard).performClick();
@@ -209,62 +199,19 @@ public class ScoresJobsTest {
         assertFalse(send.isFinishing());
     }
 
-    /** Sets up a round with a typed-in second golfer and the given game, and starts it. */
     private void startRound(int game) {
-        RoundSetupActivityNew.start(app, COURSE_ID, FACILITY, "Bend", "OR", "US", true);
-        FragmentActivity setup = Robolectric.buildActivity(RoundSetupActivityNew.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        Fragment screen = setup.getSupportFragmentManager().findFragmentById(R.id.container);
-        RecyclerView tees = screen.requireView().findViewById(R.id.frontTeeBoxesRecyclerview);
-        runUntil(() -> tees.getAdapter() != null && tees.getAdapter().getItemCount() > 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        tees.findViewHolderForAdapterPosition(1).itemView.performClick();
-
-        SimpleListView golfers = screen.requireView().findViewById(R.id.golfers);
-        tap(golfers, golfers.getChildAt(1));
-        Intent listIntent = shadowOf(setup).getNextStartedActivity();
-        FragmentActivity list = Robolectric.buildActivity(AddGolferListActivity.class, listIntent).setup().get();
-        shadowOf(list).clickMenuItem(R.id.newGolfer);
-        Intent detailsIntent = shadowOf(list).getNextStartedActivity();
-        FragmentActivity details = Robolectric.buildActivity(GolferDetailsActivity.class, detailsIntent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) details.findViewById(R.id.nameEditText)).setText("Pat Putter");
-        details.findViewById(R.id.saveButton).performClick();
-        shadowOf(list).receiveResult(detailsIntent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(setup).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        ((SelectionSetting) screen.requireView().findViewById(R.id.game_type)).setSelectedItem(game);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        screen.requireView().findViewById(R.id.start).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // The signed-in golfer has no handicap, which the app asks about first.
-        clickShownButton(shownDialog(setup));
-        runUntil(() -> shadowOf(setup).peekNextStartedActivity() != null);
-
-        Cursor group = db().rawQuery("SELECT unique_id FROM rounds_group", null);
-        assertTrue(group.moveToFirst());
-        groupId = group.getString(0);
-        group.close();
-        String accountId = PreferenceManager.getDefaultSharedPreferences(app).getString("account_id", "");
-        Cursor rounds = db().rawQuery("SELECT unique_id, golfer_account_id FROM rounds WHERE round_group_id = ?",
-                new String[] {groupId});
-        assertEquals(2, rounds.getCount());
-        while (rounds.moveToNext()) {
-            int i = accountId.equals(rounds.getString(1)) ? 0 : 1;
-            roundIds[i] = rounds.getString(0);
-            golferIds[i] = rounds.getString(1);
-        }
-        rounds.close();
+        StartedRounds.Started started = StartedRounds.start(app, game);
+        groupId = started.groupId;
+        roundIds = started.roundIds;
+        golferIds = started.golferIds;
     }
 
     /** Enters a golfer's strokes on a hole (0-based) through the score entry screen and saves. */
     private void enterScore(int golfer, int hole, int strokes) {
-        ScorecardEntryActivity.start(app, groupId, roundIds[golfer], golferIds[golfer], golfer == 0 ? "Me" : "Pat Putter",
+        ScorecardEntryActivity.start(host, groupId, roundIds[golfer], golferIds[golfer], golfer == 0 ? "Me" : "Pat Putter",
                 hole, hole, true, false, FACILITY, "Willow Creek Links", 18, false, R.menu.scorecard, golfer == 0, false,
                 false, new HashMap<>());
-        saveStrokes(shadowOf(app).getNextStartedActivity(), strokes);
+        saveStrokes(shadowOf(host).getNextStartedActivity(), strokes);
         runUntil(() -> strokesOn(roundIds[golfer], hole + 1) == strokes);
     }
 
@@ -281,9 +228,9 @@ public class ScoresJobsTest {
 
     /** The hole's scorecard (0-based hole) of the active round, its rows loaded. */
     private ListView scorecardRows(int hole) {
-        ScorecardActivity.start(app, 0, hole, false);
+        ScorecardActivity.start(host, 0, hole, false);
         FragmentActivity scorecard = Robolectric.buildActivity(ScorecardActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                shadowOf(host).getNextStartedActivity()).setup().get();
         ListView rows = listOf(scorecard);
         runUntil(() -> rows.getAdapter() != null && rows.getChildCount() == rows.getAdapter().getCount()
                 && rows.getChildCount() >= 2);
@@ -327,14 +274,5 @@ public class ScoresJobsTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Lifts a finger over a row of a list, which is where the golfer list takes its taps. */
-    private static void tap(View list, View row) {
-        shadowOf(Looper.getMainLooper()).idle();
-        float y = (row.getTop() + row.getBottom()) / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
+import com.dalnotia.golfshot2.provider.AppSettings;
 import com.dalnotia.golfshot2.web.DalnotiaWebResponseProcessor;
 import com.dalnotia.golfshot2.web.core.json.Setting;
 import com.dalnotia.golfshot2.web.core.responses.FindSettingsResponse;
@@ -37,7 +38,12 @@ public class FindSettingsProcessor extends DalnotiaWebResponseProcessor<FindSett
 
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         for (Setting setting : settings) {
-            editor.putString(setting.key, setting.value);
+            // The imagery download reads the Bing switch as a boolean.
+            if ("AlwaysUseBing".equals(setting.key)) {
+                editor.putBoolean(setting.key, AppSettings.yesNoStringToBoolean(setting.value));
+            } else {
+                editor.putString(setting.key, setting.value);
+            }
         }
         editor.apply();
         return true;

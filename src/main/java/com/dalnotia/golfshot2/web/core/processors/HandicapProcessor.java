@@ -43,6 +43,8 @@ public class HandicapProcessor extends DalnotiaWebResponseProcessor<DalnotiaWebR
         ContentResolver resolver = context.getContentResolver();
         resolver.delete(AutoHandicaps.CONTENT_URI, null, null);
         for (ContentValues handicap : handicaps) {
+            // The screens look the type up in capitals (AVERAGETOPAR2021).
+            handicap.put(AutoHandicaps.TYPE, StringUtils.upperCase(handicap.getAsString(AutoHandicaps.TYPE)));
             resolver.insert(AutoHandicaps.CONTENT_URI, handicap);
         }
 
@@ -52,7 +54,7 @@ public class HandicapProcessor extends DalnotiaWebResponseProcessor<DalnotiaWebR
             String handicapType = prefs.getString("account_handicap_type", null);
             if (gender != null && handicapType != null) {
                 Cursor cursor = resolver.query(AutoHandicaps.CONTENT_URI, new String[] { AutoHandicaps.HANDICAP },
-                        AutoHandicaps.GENDER + "=? AND " + AutoHandicaps.TYPE + "=?", new String[] { gender, handicapType }, null);
+                        AutoHandicaps.GENDER + "=? AND " + AutoHandicaps.TYPE + "=?", new String[] { gender, StringUtils.upperCase(handicapType) }, null);
                 String handicap = null;
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.dalnotia.golfshot2.signin.AccountTries.createAccount;
-import static com.dalnotia.golfshot2.signin.AccountTries.clickShownButton;
 import static com.dalnotia.golfshot2.signin.AccountTries.runUntil;
 import static com.dalnotia.golfshot2.signin.AccountTries.shownDialog;
 import static com.dalnotia.golfshot2.signin.AccountTries.showsText;
@@ -105,10 +104,9 @@ public class RoundSetupJobTest {
         shadowOf(setup).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 
-        // Start; the signed-in golfer has no handicap, which the app asks about first.
+        // Start; both golfers have a handicap (the account's own is always stored), so nothing is asked.
         screen.requireView().findViewById(R.id.start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        clickShownButton(shownDialog(setup));
         runUntil(() -> startedScreen(setup) != null);
         Intent play = startedScreen(setup);
         assertEquals(HoleMenuActivity.class.getName(), play.getComponent().getClassName());

@@ -1,0 +1,327 @@
+package com.dalnotia.golfshot2.round;
+
+import static com.dalnotia.golfshot2.signin.AccountTries.createAccount;
+import static com.dalnotia.golfshot2.signin.AccountTries.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.caddie.CaddieService;
+import com.dalnotia.golfshot2.common.caddie.CaddieResult;
+import com.dalnotia.golfshot2.common.gis.CoordD;
+import com.dalnotia.golfshot2.common.gis.GIS;
+import com.dalnotia.golfshot2.common.utility.ConversionUtils;
+import com.dalnotia.golfshot2.holemenu.HoleMenuActivity;
+import com.dalnotia.golfshot2.host.HostDevice;
+import com.dalnotia.golfshot2.regions.KeptRegions;
+import com.dalnotia.golfshot2.round.clubs.SetupClubsActivity;
+import com.dalnotia.golfshot2.round.tracking.SwingTrackActivity;
+import com.dalnotia.golfshot2.rounds.StartedRounds;
+import com.dalnotia.golfshot2.settings.VoiceAndAutoAdvanceSettingsActivity;
+import com.dalnotia.golfshot2.widget.ToggleSetting;
+import com.google.android.material.navigation.NavigationView;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import de.greenrobot.event.EventBus;
+import us.feras.ecogallery.EcoGallery;
+
+/**
+ * Playing a round as a new user does, on Willow Creek Links (Oregon courses kept on the device),
+ * with the position coming from Android's location manager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayJobsTest {
+
+    /** Hole 1 of the course data: the back of the green, its bearing and its depth in yards. */
+    private static final CoordD HOLE_1_GREEN_BACK = new CoordD(44.058049, -121.308605);
+    private static final double HOLE_1_GREEN_BEARING = 269.1;
+    private static final double HOLE_1_GREEN_DEPTH = 31;
+    /** The markers of hole 1's tee box and fairway, and of hole 2's tee box. */
+    private static final CoordD HOLE_1_TEE = new CoordD(44.057999, -121.313187);
+    private static final CoordD HOLE_1_FAIRWAY = new CoordD(44.057702, -121.310552);
+    private static final CoordD HOLE_2_TEE = new CoordD(44.057688, -121.308712);
+
+    /** The services the system runs for the app: the play jobs' own, one instance a class. */
+    private static final List<String> SERVICES = List.of("com.dalnotia.golfshot2.location.LocationService",
+            CaddieService.class.getName(), "com.dalnotia.golfshot2.caddie.AutoAdvanceService",
+            "com.dalnotia.golfshot2.aerialimagery.AerialImageDownloadService");
+
+    private Application app;
+    private final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+    private HoleMenuActivity holeMenu;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        HostDevice.setUp(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        createAccount(app, "player@example.com", "fairway9");
+        KeptRegions.keep(app, "US", "OR");
+    }
+
+    @After
+    public void tearDown() {
+        for (ServiceController<? extends Service> service : running.values()) {
+            service.destroy();
+        }
+        HostDevice.tearDown();
+    }
+
+    @Test
+    public void holeOneShowsItsParAndGreenDistancesThatFollowThePosition() {
+        PlayActivity play = playHole(1);
+        RecyclerView list = page(play).requireView().findViewById(R.id.list);
+        runUntil(() -> list.getChildCount() >= 5 && !row(list, 2, R.id.distance).isEmpty());
+        assertEquals("1", row(list, 0, R.id.distance));
+        assertEquals(app.getString(R.string.par), row(list, 4, R.id.name));
+        assertEquals("4", row(list, 4, R.id.distance));
+        assertEquals(app.getString(R.string.green_center), row(list, 2, R.id.name));
+        String fromTee = row(list, 2, R.id.distance);
+
+        moveTo(HOLE_1_FAIRWAY);
+        runUntil(() -> !row(list, 2, R.id.distance).equals(fromTee));
+        // A new user's distances are in meters.
+        assertNear(meters(HOLE_1_FAIRWAY, greenPoint(0.5)), Integer.parseInt(row(list, 2, R.id.distance)), 1);
+        assertNear(meters(HOLE_1_FAIRWAY, greenPoint(0)), Integer.parseInt(row(list, 1, R.id.distance)), 1);
+        assertNear(meters(HOLE_1_FAIRWAY, greenPoint(1)), Integer.parseInt(row(list, 3, R.id.distance)), 1);
+    }
+
+    @Test
+    public void theHoleMenuMovesToHoleTwo() {
+        PlayActivity play = playHole(1);
+        shadowOf(play).clickMenuItem(android.R.id.home);
+        assertTrue(play.isFinishing());
+
+        PlayActivity second = playHole(2);
+        assertEquals(1, second.getViewPager().getCurrentItem());
+        RecyclerView list = page(second).requireView().findViewById(R.id.list);
+        runUntil(() -> list.getChildCount() >= 5);
+        assertEquals("2", row(list, 0, R.id.distance));
+        assertEquals("4", row(list, 4, R.id.distance));
+    }
+
+    @Test
+    public void theCaddieSuggestsAClubOfTheBagForTheDistance() {
+        PlayActivity play = playHole(1);
+        // Without clubs the play screen asks to set them up: a 250 m driver and a 150 m 7 iron.
+        View setupClubs = play.findViewById(R.id.setupClubsLayout);
+        runUntil(() -> setupClubs.getVisibility() == View.VISIBLE);
+        setupClubs.performClick();
+        Intent setupIntent = shadowOf(play).getNextStartedActivity();
+        SetupClubsActivity setup = Robolectric.buildActivity(SetupClubsActivity.class, setupIntent).setup().get();
+        setup.findViewById(R.id.drivingClubDistanceLayout).performClick();
+        setup.didSelectDistance(250);
+        ((EcoGallery) setup.findViewById(R.id.approachClubGallery)).setSelection(6);
+        setup.findViewById(R.id.approachClubDistanceLayout).performClick();
+        setup.didSelectDistance(150);
+        runUntil(() -> setup.findViewById(R.id.saveButton).isEnabled());
+        setup.findViewById(R.id.saveButton).performClick();
+        runUntil(setup::isFinishing);
+
+        // 140 m out, the caddie that a Pro member's play screen asks (the service behind the Pro
+        // check) picks the 7 iron; the driver would carry the green by 110 m.
+        CoordD green = greenPoint(0.5);
+        CoordD ball = GIS.getDestination(green, GIS.getDirection(green, HOLE_1_FAIRWAY), 140);
+        CaddieAnswers listener = new CaddieAnswers();
+        EventBus.getDefault().register(listener);
+        Intent request = new Intent(app, CaddieService.class)
+                .putExtra(CaddieService.COURSE_UNIQUE_ID, StartedRounds.COURSE_ID)
+                .putExtra(CaddieService.HOLE, 0).putExtra(CaddieService.TEE_BOX_ID, 0)
+                .putExtra(CaddieService.LATITUDE, ball.latitude).putExtra(CaddieService.LONGITUDE, ball.longitude)
+                .putExtra(CaddieService.IS_PREVIEW, false).putExtra(CaddieService.IS_LITEUSER, false)
+                .putExtra(CaddieService.REQUEST_TYPE, CaddieService.REQUEST_TYPE_CLUBTARGET);
+        CaddieService.start(app, request);
+        runUntil(() -> {
+            runServices();
+            return listener.club != null;
+        });
+        EventBus.getDefault().unregister(listener);
+        assertEquals("7i", listener.club);
+    }
+
+    /** Hears the caddie's answers, as the play screen does. */
+    public static class CaddieAnswers {
+        /** The first club suggested; the play screen's own requests (a new user's) suggest none. */
+        String club;
+
+        public void onEventMainThread(CaddieResult result) {
+            if (club == null && !result.getClubId().isEmpty()) {
+                club = result.getClubId();
+            }
+        }
+    }
+
+    @Test
+    public void autoAdvanceMovesToTheNextHoleWhenThePositionReachesItsTee() {
+        PlayActivity play = playHole(1);
+        NavigationView drawer = play.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.dm_voice_and_auto_advance, 0);
+        FragmentActivity settings = Robolectric.buildActivity(VoiceAndAutoAdvanceSettingsActivity.class,
+                shadowOf(play).getNextStartedActivity()).setup().get();
+        ((ToggleSetting) settings.findViewById(R.id.auto_advance_to_next_hole)).setChecked(true);
+        settings.finish();
+
+        moveTo(HOLE_1_FAIRWAY);
+        moveTo(HOLE_1_FAIRWAY);
+        moveTo(HOLE_1_FAIRWAY);
+        assertEquals(0, play.getViewPager().getCurrentItem());
+        // The service weighs every third position.
+        moveTo(HOLE_2_TEE);
+        moveTo(HOLE_2_TEE);
+        moveTo(HOLE_2_TEE);
+        runUntil(() -> {
+            runServices();
+            return play.getViewPager().getCurrentItem() == 1;
+        });
+    }
+
+    @Test
+    public void aShotTrackedFromTwoPositionsShowsItsLength() {
+        PlayActivity play = playHole(1);
+        moveTo(HOLE_1_TEE);
+        page(play).requireView().findViewById(R.id.track_swing).performClick();
+        SwingTrackActivity track = Robolectric.buildActivity(SwingTrackActivity.class,
+                shadowOf(play).getNextStartedActivity()).setup().get();
+
+        moveTo(HOLE_1_FAIRWAY);
+        float[] meters = new float[1];
+        Location.distanceBetween(HOLE_1_TEE.latitude, HOLE_1_TEE.longitude, HOLE_1_FAIRWAY.latitude, HOLE_1_FAIRWAY.longitude, meters);
+        TextView length = track.findViewById(R.id.distanceTextView);
+        assertEquals(String.valueOf(Math.round(meters[0])), length.getText().toString());
+    }
+
+    @Test
+    public void theAerialViewShowsTheHoleWithThePin() {
+        PlayActivity play = playHole(1);
+        View image = page(play).requireView().findViewById(R.id.image);
+        runUntil(() -> {
+            runServices();
+            return ((ImageView) image).getDrawable() != null;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888));
+        image.draw(canvas);
+        // The hole's rings are drawn around the pin, inside the view.
+        assertTrue(shadowOf(canvas).getDescription(), shadowOf(canvas).getCirclePaintHistoryCount() > 0);
+        float x = shadowOf(canvas).getDrawnCircle(0).centerX;
+        float y = shadowOf(canvas).getDrawnCircle(0).centerY;
+        assertTrue(x > 0 && x < image.getWidth() && y > 0 && y < image.getHeight());
+    }
+
+    /** Opens the hole (counted from 1) from the hole menu that the round setup opened, as a user taps it. */
+    private PlayActivity playHole(int hole) {
+        if (holeMenu == null) {
+            StartedRounds.Started started = StartedRounds.start(app, StartedRounds.NO_GAME);
+            holeMenu = Robolectric.buildActivity(HoleMenuActivity.class, started.play).setup().get();
+        }
+        ListView holes = holeMenu.findViewById(android.R.id.list);
+        runUntil(() -> holes.getAdapter() != null && holes.getAdapter().getCount() > hole);
+        shadowOf(Looper.getMainLooper()).idle();
+        holes.performItemClick(holes.getChildAt(hole), hole, holes.getAdapter().getItemId(hole));
+        Intent intent = shadowOf(holeMenu).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), intent.getComponent().getClassName());
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        runServices();
+        shadowOf(Looper.getMainLooper()).idle();
+        return play;
+    }
+
+    private static MapFragment page(PlayActivity play) {
+        MapFragment page = (MapFragment) play.mWeakAdapter.get().getItem(play.getViewPager().getCurrentItem());
+        assertNotNull(page.getView());
+        return page;
+    }
+
+    private static String row(RecyclerView list, int position, int id) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? "" : ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    /** The device's position moves there: a fix from the location manager, a minute after the last one. */
+    private void moveTo(CoordD position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(position.latitude);
+        fix.setLongitude(position.longitude);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        runServices();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the services the app started, as the system does: created once, then each start handed on. */
+    private void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            if (!SERVICES.contains(name)) {
+                continue;
+            }
+            ServiceController<? extends Service> service = running.get(name);
+            if (service == null) {
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+                    service = Robolectric.buildService(cls, intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                running.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, 1);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A point of hole 1's green from the course data: 0 its back, 0.5 its centre, 1 its front. */
+    private static CoordD greenPoint(double part) {
+        return GIS.getDestination(HOLE_1_GREEN_BACK, HOLE_1_GREEN_BEARING,
+                ConversionUtils.yardsToMeters(HOLE_1_GREEN_DEPTH) * part);
+    }
+
+    private static int meters(CoordD from, CoordD to) {
+        return (int) Math.round(GIS.getDistance(from, to));
+    }
+
+    private static void assertNear(int expected, int actual, int slack) {
+        assertTrue("expected " + expected + " but was " + actual, Math.abs(expected - actual) <= slack);
+    }
+}
