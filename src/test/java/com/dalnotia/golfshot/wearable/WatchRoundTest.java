@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,10 +25,9 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
-import com.dalnotia.golfshot.wearable.app.GolfshotWear;
+import com.dalnotia.golfshot.wearable.app.LocationService;
 import com.dalnotia.golfshot.wearable.datasync.WearableDataService;
 import com.dalnotia.golfshot.wearable.datasync.WearableDataSyncService;
-import com.dalnotia.golfshot.wearable.events.LocationUpdatedEvent;
 import com.dalnotia.golfshot.wearable.provider.DatabaseHelper;
 import com.dalnotia.golfshot.wearable.scoring.ScoreActivity;
 import com.dalnotia.golfshot.wearable.scoring.ScoreItemView;
@@ -34,32 +38,21 @@ import com.dalnotia.golfshot2.app.Golfshot;
 import com.dalnotia.golfshot2.common.gis.CoordD;
 import com.dalnotia.golfshot2.common.gis.GIS;
 import com.dalnotia.golfshot2.common.utility.ConversionUtils;
-import com.dalnotia.golfshot2.common.wearable.dataitems.Course;
-import com.dalnotia.golfshot2.common.wearable.dataitems.CurrentHole;
-import com.dalnotia.golfshot2.common.wearable.dataitems.DataItemFactory;
-import com.dalnotia.golfshot2.common.wearable.dataitems.GolfshotDataItem;
-import com.dalnotia.golfshot2.common.wearable.dataitems.Hazard;
-import com.dalnotia.golfshot2.common.wearable.dataitems.Hole;
-import com.dalnotia.golfshot2.common.wearable.dataitems.Round;
-import com.dalnotia.golfshot2.common.wearable.dataitems.Score;
-import com.dalnotia.golfshot2.common.wearable.dataitems.Scores;
-import com.dalnotia.golfshot2.common.wearable.dataitems.Segment;
-import com.dalnotia.golfshot2.common.wearable.dataitems.Shot;
-import com.dalnotia.golfshot2.common.wearable.dataitems.TrackedShots;
+import com.dalnotia.golfshot2.common.utility.DateUtils;
+import com.dalnotia.golfshot2.holemenu.HoleMenuActivity;
 import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.host.ShadowJobIntentService;
+import com.dalnotia.golfshot2.provider.AppSettings;
 import com.dalnotia.golfshot2.regions.KeptRegions;
+import com.dalnotia.golfshot2.round.PlayActivity;
 import com.dalnotia.golfshot2.round.scorecard.ScorecardActivity;
 import com.dalnotia.golfshot2.rounds.StartedRounds;
-import com.google.android.gms.wearable.DataEvent;
-import com.google.android.gms.wearable.PutDataRequest;
 
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -75,40 +68,44 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /**
- * The watch's part of a round: what the phone sends reaches the watch's screens, and what the
- * golfer enters on the watch reaches the phone's round. The tests that follow an item into the
- * phone run under the phone's Application, with the watch's screens and services beside it.
+ * The watch's part of a round: a round started on the phone reaches the watch's screens, and
+ * what the golfer enters on the watch reaches the phone's round. The phone's Application runs,
+ * with the watch's screens and services beside it, on a watch with its own GPS.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GolfshotWear.class)
+@Config(application = Golfshot.class)
 public class WatchRoundTest {
 
-    private static final String ROUND_ID = "round-1";
-    private static final String COURSE_ID = "course-1";
-    private static final CoordD TEE = new CoordD(37.0000, -122.0000);
-    private static final CoordD GREEN_CENTER = new CoordD(37.0036, -122.0000);
-    /** On the hole's center line, about 300 m short of the green center. */
-    private static final CoordD GOLFER = new CoordD(37.0009, -122.0000);
+    /** Hole 1 of the course data: the back of the green, its bearing and its depth in yards. */
+    private static final CoordD HOLE_1_GREEN_BACK = new CoordD(44.058049, -121.308605);
+    private static final double HOLE_1_GREEN_BEARING = 269.1;
+    private static final double HOLE_1_GREEN_DEPTH = 31;
+    /** The markers of hole 1's tee box and fairway. */
+    private static final CoordD HOLE_1_TEE = new CoordD(44.057999, -121.313187);
+    private static final CoordD HOLE_1_FAIRWAY = new CoordD(44.057702, -121.310552);
 
     private Application app;
-    private boolean onPhone;
+    private StartedRounds.Started started;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private ServiceController<LocationService> watchGps;
 
+    /** A round started through the phone's setup screens, which the phone sends to the watch. */
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         EventBus.getDefault().removeAllStickyEvents();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("log_putts", false).commit();
-    }
-
-    /** What the phone's WearableDataService sends when a round starts. */
-    private void watchHasRound() {
-        phoneSends("round", round(), DataEvent.TYPE_CHANGED);
-        phoneSends("current_hole", new CurrentHole(0, "HANDHELD"), DataEvent.TYPE_CHANGED);
-        phoneSends("scores", scores(), DataEvent.TYPE_CHANGED);
-        phoneSends("tracked_shots", trackedShots(), DataEvent.TYPE_CHANGED);
+        HostDevice.setUp(app);
+        createAccount(app, "watch@example.com", "birdie42");
+        KeptRegions.keep(app, "US", "OR");
+        // "Use watch GPS", as the phone's watch settings store it.
+        AppSettings.setValue(app, "wearOSWatchGPSEnabled", AppSettings.YES, DateUtils.iso8601InvariantStringFromCurrentTime());
+        started = StartedRounds.start(app, StartedRounds.NO_GAME);
+        ShadowJobIntentService.awaitJobs();
+        deliver(WearableDataSyncService.class);
     }
 
     @After
@@ -116,45 +113,52 @@ public class WatchRoundTest {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
+        if (watchGps != null) {
+            watchGps.destroy();
+        }
         EventBus.getDefault().removeAllStickyEvents();
         Field instance = DatabaseHelper.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        if (onPhone) {
-            HostDevice.tearDown();
-        }
+        HostDevice.tearDown();
     }
 
     @Test
     public void roundFromPhoneShowsCurrentHoleWithDistanceToGreen() {
-        watchHasRound();
+        playHoleOneOnPhone();
         HoleActivity holeActivity = openHoleScreen();
         View hole = holeFragment(holeActivity).getView();
+        assertEquals("1", holeLabel(hole));
         assertEquals("P4", text(hole, R.id.parTextView));
 
-        EventBus.getDefault().post(new LocationUpdatedEvent(GOLFER.latitude, GOLFER.longitude, "WEARABLE"));
-        idle();
-
-        int yards = (int) ConversionUtils.metersToYards(GIS.getDistance(GREEN_CENTER, GOLFER));
-        assertEquals(String.valueOf(yards), text(hole, R.id.centerDistance));
+        moveTo(HOLE_1_FAIRWAY);
+        // A new user's distances are in meters.
+        CoordD greenCenter = GIS.getDestination(HOLE_1_GREEN_BACK, HOLE_1_GREEN_BEARING,
+                ConversionUtils.yardsToMeters(HOLE_1_GREEN_DEPTH) / 2);
+        int meters = (int) Math.round(GIS.getDistance(greenCenter, HOLE_1_FAIRWAY));
+        int shown = Integer.parseInt(text(hole, R.id.centerDistance));
+        assertTrue("expected " + meters + " but was " + shown, Math.abs(meters - shown) <= 1);
     }
 
     @Test
     public void nextHoleOnPhoneMovesTheWatch() {
-        watchHasRound();
+        PlayActivity play = playHoleOneOnPhone();
         HoleActivity holeActivity = openHoleScreen();
+        ActivityController<?> watchScreen = controllers.get(0);
 
-        phoneSends("current_hole", new CurrentHole(1, "HANDHELD"), DataEvent.TYPE_CHANGED);
+        // The watch's screen is in the background while the golfer turns to the next hole on the phone.
+        watchScreen.pause().stop();
+        play.getViewPager().setCurrentItem(1);
+        ShadowJobIntentService.awaitJobs();
+        deliver(WearableDataSyncService.class);
+        watchScreen.start().resume();
         idleUntil(() -> holeFragment(holeActivity) != null && holeFragment(holeActivity).getView() != null
-                && "P3".equals(text(holeFragment(holeActivity).getView(), R.id.parTextView)));
-
+                && "2".equals(holeLabel(holeFragment(holeActivity).getView())));
         assertEquals(1, holeActivity.getActiveHole());
     }
 
     @Test
-    @Config(application = Golfshot.class)
     public void scoreEnteredOnWatchShowsInPhoneScorecard() {
-        startRoundOnPhone();
         Intent intent = new Intent(app, ScoreActivity.class).putExtra("hole_number", 0).putExtra("initial_score", 0);
         ScoreActivity scoreActivity = start(ScoreActivity.class, intent);
         idleUntil(() -> row(scoreActivity.getWindow().getDecorView(), 5) != null);
@@ -171,19 +175,18 @@ public class WatchRoundTest {
     }
 
     @Test
-    @Config(application = Golfshot.class)
     public void shotTrackedOnWatchReachesPhoneTrackedShots() {
-        String roundId = startRoundOnPhone().roundIds[0];
+        String roundId = started.roundIds[0];
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putFloat(TrackActivity.START_LAT, (float) TEE.latitude)
-                .putFloat(TrackActivity.START_LON, (float) TEE.longitude)
+                .putFloat(TrackActivity.START_LAT, (float) HOLE_1_TEE.latitude)
+                .putFloat(TrackActivity.START_LON, (float) HOLE_1_TEE.longitude)
                 .putString("club_id", "3W")
                 .commit();
         Intent intent = new Intent(app, TrackActivity.class)
                 .putExtra("hole_number", 0)
                 .putExtra("club_id", "3W")
-                .putExtra(TrackActivity.CURRENT_LAT, GOLFER.latitude)
-                .putExtra(TrackActivity.CURRENT_LON, GOLFER.longitude)
+                .putExtra(TrackActivity.CURRENT_LAT, HOLE_1_FAIRWAY.latitude)
+                .putExtra(TrackActivity.CURRENT_LON, HOLE_1_FAIRWAY.longitude)
                 .putExtra("continue_tracking", true);
         TrackActivity trackActivity = start(TrackActivity.class, intent);
         idleUntil(() -> trackActivity.findViewById(R.id.confirmation) != null);
@@ -199,109 +202,38 @@ public class WatchRoundTest {
         idleUntil(() -> shots.addAll(Golfshot.getInstance().roundDao.getShotsByRoundIdAndHoleNumber(roundId, 1)));
         assertEquals(1, shots.size());
         assertEquals("3W", shots.get(0).club);
-        assertEquals(GOLFER.latitude, shots.get(0).endLat, 1e-6);
+        assertEquals(HOLE_1_FAIRWAY.latitude, shots.get(0).endLat, 1e-6);
     }
 
-    /** A round started through the phone's setup screens, which the phone sends to the watch. */
-    private StartedRounds.Started startRoundOnPhone() {
-        onPhone = true;
-        HostDevice.setUp(app);
-        createAccount(app, "watch@example.com", "birdie42");
-        KeptRegions.keep(app, "US", "OR");
-        StartedRounds.Started started = StartedRounds.start(app, StartedRounds.NO_GAME);
+    /** Opens hole 1 from the hole menu that the round setup opened, as a user taps it. */
+    private PlayActivity playHoleOneOnPhone() {
+        HoleMenuActivity holeMenu = start(HoleMenuActivity.class, started.play);
+        ListView holes = holeMenu.findViewById(android.R.id.list);
+        idleUntil(() -> holes.getAdapter() != null && holes.getAdapter().getCount() > 1);
+        holes.performItemClick(holes.getChildAt(1), 1, holes.getAdapter().getItemId(1));
+        PlayActivity play = start(PlayActivity.class, shadowOf(holeMenu).getNextStartedActivity());
         ShadowJobIntentService.awaitJobs();
         deliver(WearableDataSyncService.class);
-        return started;
+        return play;
     }
 
-    // The round the phone sends: a front nine of two holes, par 4 and par 3.
-    private static Round round() {
-        Course course = new Course();
-        course.setCourseId(COURSE_ID);
-        course.setCourseName("North");
-        course.setTeeName("White");
-        course.setTeeColor("White");
-        course.setHoleCount(2);
-        course.setHoles(Arrays.asList(hole(0, 4, 0), hole(1, 3, 0.01)));
-
-        Round round = new Round();
-        round.setRequestId("request-1");
-        round.setRoundGroupId("group-1");
-        round.setRoundId(ROUND_ID);
-        round.setFacilityName("Pine Valley");
-        round.setFrontCourse(course);
-        round.setPro(true);
-        round.setStrokePlay(true);
-        round.setStableford("0,1,2,3,4,5,6");
-        return round;
-    }
-
-    private static Hole hole(int number, int par, double eastOffset) {
-        Hole hole = new Hole();
-        hole.setHoleNumber(number);
-        hole.setPar(par);
-        hole.setYardage(par == 3 ? 180 : 430);
-        hole.setHandicap(number + 1);
-        hole.setTeeBoxLat(TEE.latitude);
-        hole.setTeeBoxLon(TEE.longitude + eastOffset);
-        hole.setGreenCenterLatitude(GREEN_CENTER.latitude);
-        hole.setGreenCenterLongitude(GREEN_CENTER.longitude + eastOffset);
-        hole.setGreenFrontLat(GREEN_CENTER.latitude - 0.0002);
-        hole.setGreenFrontLon(GREEN_CENTER.longitude + eastOffset);
-        hole.setGreenBackLat(GREEN_CENTER.latitude + 0.0002);
-        hole.setGreenBackLon(GREEN_CENTER.longitude + eastOffset);
-        hole.setHoleDirection(0);
-        hole.setSegments(Arrays.asList(
-                new Segment(0, TEE.latitude, TEE.longitude + eastOffset),
-                new Segment(1, 37.0018, TEE.longitude + eastOffset),
-                new Segment(2, GREEN_CENTER.latitude, GREEN_CENTER.longitude + eastOffset)));
-        hole.setHazards(new ArrayList<Hazard>());
-        hole.setLayups(new int[0]);
-        return hole;
-    }
-
-    private static Scores scores() {
-        List<Score> list = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            Score score = new Score();
-            score.setHoleNumber(i);
-            score.setPar(i == 0 ? 4 : 3);
-            score.setSender("HANDHELD");
-            score.setPutts(-1);
-            list.add(score);
+    /** The device's position moves there: a fix from the location manager, which the watch's GPS service hears. */
+    private void moveTo(CoordD position) {
+        Intent intent;
+        while (watchGps == null && (intent = shadowOf(app).getNextStartedService()) != null) {
+            if (LocationService.class.getName().equals(intent.getComponent().getClassName())) {
+                watchGps = Robolectric.buildService(LocationService.class, intent).create().startCommand(0, 1);
+            }
         }
-        Scores scores = new Scores();
-        scores.setRoundId(ROUND_ID);
-        scores.setRequestId("request-1");
-        scores.setScores(list);
-        return scores;
-    }
-
-    private static TrackedShots trackedShots() {
-        TrackedShots shots = new TrackedShots();
-        shots.setRoundId(ROUND_ID);
-        shots.setSender("HANDHELD");
-        shots.setShots(new ArrayList<Shot>());
-        return shots;
-    }
-
-    /** Hands an item to the watch's listener as the data layer does when the phone puts it. */
-    private void phoneSends(String type, GolfshotDataItem item, int eventType) {
-        PutDataRequest request = DataItemFactory.createPutDataRequest(type, item.serialize());
-        switch (type) {
-            case "round":
-                WearableDataSyncService.processDataItemRound(app, eventType, request);
-                break;
-            case "current_hole":
-                WearableDataSyncService.processDataItemCurrentHole(app, eventType, false, request);
-                break;
-            case "scores":
-                WearableDataSyncService.processDataItemScores(app, eventType, request);
-                break;
-            default:
-                WearableDataSyncService.processDataItemTrackedShots(app, false, eventType, request);
-                break;
-        }
+        assertNotNull("the hole screen starts the watch's GPS", watchGps);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(position.latitude);
+        fix.setLongitude(position.longitude);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         idle();
     }
 
@@ -379,6 +311,13 @@ public class WatchRoundTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         idle();
+    }
+
+    /** The hole number the hole screen's label draws. */
+    private static String holeLabel(View hole) {
+        Canvas canvas = new Canvas();
+        hole.findViewById(R.id.holeNumber).draw(canvas);
+        return shadowOf(canvas).getDrawnTextEvent(0).text;
     }
 
     private static String text(View root, int id) {

@@ -179,7 +179,8 @@ public class ScoresJobsTest {
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         saveStrokes(shadowOf(editor).getNextStartedActivity(), par);
 
-        assertEquals(par, totalStrokes(editedRound));
+        // The entry writes the score off the main thread.
+        runUntil(() -> totalStrokes(editedRound) == par);
     }
 
     @Test
