@@ -233,12 +233,17 @@ public class PlayJobsTest {
             return ((ImageView) image).getDrawable() != null;
         });
         shadowOf(Looper.getMainLooper()).idle();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888));
-        image.draw(canvas);
-        // The hole's rings are drawn around the pin, inside the view.
-        assertTrue(shadowOf(canvas).getDescription(), shadowOf(canvas).getCirclePaintHistoryCount() > 0);
-        float x = shadowOf(canvas).getDrawnCircle(0).centerX;
-        float y = shadowOf(canvas).getDrawnCircle(0).centerY;
+        // The hole's rings are drawn around the pin, inside the view, once the position, the target
+        // and the caddie's answer (each from another thread) are in.
+        Canvas[] canvas = new Canvas[1];
+        runUntil(() -> {
+            runServices();
+            canvas[0] = new Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888));
+            image.draw(canvas[0]);
+            return shadowOf(canvas[0]).getCirclePaintHistoryCount() > 0;
+        });
+        float x = shadowOf(canvas[0]).getDrawnCircle(0).centerX;
+        float y = shadowOf(canvas[0]).getDrawnCircle(0).centerY;
         assertTrue(x > 0 && x < image.getWidth() && y > 0 && y < image.getHeight());
     }
 

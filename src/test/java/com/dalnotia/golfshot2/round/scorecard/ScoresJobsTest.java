@@ -151,10 +151,13 @@ public class ScoresJobsTest {
                 throw new IllegalStateException(e);
             }
         });
-        Cursor group = db().rawQuery("SELECT end_time FROM rounds_group WHERE unique_id = ?", new String[] {groupId});
-        assertTrue(group.moveToFirst());
-        assertTrue(group.getLong(0) > 0);
-        group.close();
+        // The round end writes end_time off the main thread, beside the upload.
+        runUntil(() -> {
+            Cursor group = db().rawQuery("SELECT end_time FROM rounds_group WHERE unique_id = ?", new String[] {groupId});
+            boolean ended = group.moveToFirst() && group.getLong(0) > 0;
+            group.close();
+            return ended;
+        });
     }
 
     @Test
