@@ -123,7 +123,7 @@ public final class StartedRounds {
     }
 
     /** Lifts a finger over a row of a list, which is where the golfer list takes its taps. */
-    private static void tap(View list, View row) {
+    public static void tap(View list, View row) {
         shadowOf(Looper.getMainLooper()).idle();
         float y = (row.getTop() + row.getBottom()) / 2f;
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));

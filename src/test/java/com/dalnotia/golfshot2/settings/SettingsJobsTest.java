@@ -4,6 +4,7 @@ import static com.dalnotia.golfshot2.signin.AccountTries.createAccount;
 import static com.dalnotia.golfshot2.signin.AccountTries.runUntil;
 import static com.dalnotia.golfshot2.signin.AccountTries.shownDialog;
 import static com.dalnotia.golfshot2.signin.AccountTries.showsText;
+import static com.dalnotia.golfshot2.signin.AccountTries.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -122,12 +122,5 @@ public class SettingsJobsTest {
         FragmentActivity opened = Robolectric.buildActivity(page, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return opened;
-    }
-
-    /** Lifts a finger over a setting row, which is where the setting rows take their taps. */
-    private static void tap(View row) {
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.dalnotia.golfshot2.signin.AccountTries.createAccount;
 import static com.dalnotia.golfshot2.signin.AccountTries.runUntil;
 import static com.dalnotia.golfshot2.signin.AccountTries.showsText;
+import static com.dalnotia.golfshot2.signin.AccountTries.tap;
 import static com.dalnotia.golfshot2.statistics.FinishedRounds.hole;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -224,13 +224,6 @@ public class StatisticsJobsTest {
 
     private static String legendValue(Fragment page, int legendId) {
         return text(page.requireView().findViewById(legendId), R.id.valueTextView);
-    }
-
-    /** A finger down and up on the view, which is where a setting takes its taps. */
-    private static void tap(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View parent, int id) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.dalnotia.golfshot2.signin.AccountTries.createAccount;
 import static com.dalnotia.golfshot2.signin.AccountTries.runUntil;
+import static com.dalnotia.golfshot2.rounds.StartedRounds.tap;
 import static com.dalnotia.golfshot2.signin.AccountTries.shownDialog;
 import static com.dalnotia.golfshot2.signin.AccountTries.showsText;
 
@@ -17,8 +18,6 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -168,15 +167,6 @@ public class RoundSetupJobTest {
         DialogFragment message = shownDialog(details);
         assertNotNull(message);
         assertTrue(showsText(message.getDialog().getWindow().getDecorView(), app.getString(R.string.enter_golfer_name)));
-    }
-
-    /** Lifts a finger over a row of a list, which is where the golfer list takes its taps. */
-    private static void tap(View list, View row) {
-        shadowOf(Looper.getMainLooper()).idle();
-        float y = (row.getTop() + row.getBottom()) / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next screen the round setup opened, or null while the round is still being created. */
