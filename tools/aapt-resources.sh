@@ -2,7 +2,8 @@
 # Build-time glue for an Android app built by Maven (no Android Gradle plugin, no Android SDK):
 #   1. unzip each AAR that maven-dependency-plugin copied to target/aar-files/ into target/aar/<name>/,
 #      and unzip its classes.jar (and libs/*.jar) into target/classes, which is on the compile and the test class path
-#      (test-only AARs, target/aar-files-test/ minus target/aar-files/, go to target/test-classes instead)
+#      (test-only AARs, target/aar-files-test/ minus target/aar-files/, go to target/test-classes instead;
+#      the older version's libraries in target/aar-files-old/ give their classes only)
 #   2. rewrite the few aapt2-only constructs in the AARs' res/ that aapt 10 rejects
 #   3. run Debian's aapt (v10, API 29 framework) over src/main/res plus every AAR's res/ to produce
 #      - R.java for the app package and, via --extra-packages, for every library package that has resources
@@ -46,8 +47,13 @@ mkdir -p "$AAR_DIR" "$CLASSES" "$TEST_CLASSES"
 for aar in "$OUT"/aar-files/*.aar; do
   unpack_aar "$aar" "$AAR_DIR/$(basename "$aar" .aar)" "$CLASSES"
 done
+# the older version's libraries (ActionBarSherlock, support-v4): their classes only, no resources
+for aar in "$OUT"/aar-files-old/*.aar; do
+  unpack_aar "$aar" "$OUT/aar-old/$(basename "$aar" .aar)" "$CLASSES"
+done
 for aar in "$OUT"/aar-files-test/*.aar; do
   [ -f "$OUT/aar-files/$(basename "$aar")" ] && continue
+  [ -f "$OUT/aar-files-old/$(basename "$aar")" ] && continue
   unpack_aar "$aar" "$OUT/aar-test/$(basename "$aar" .aar)" "$TEST_CLASSES"
 done
 
