@@ -11,7 +11,8 @@ import android.util.Log;
 import com.dalnotia.common.json.JsonCollection;
 import com.dalnotia.common.json.JsonConsumer;
 import com.dalnotia.common.json.JsonTask;
-import com.dalnotia.golfshot.handicap.AutoHandicaps;
+import com.dalnotia.golfshot2.account.AccountPrefs;
+import com.dalnotia.golfshot2.handicap.AutoHandicaps;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;

@@ -9,8 +9,9 @@ import android.preference.PreferenceManager;
 import com.dalnotia.common.json.JsonCollection;
 import com.dalnotia.common.json.JsonConsumer;
 import com.dalnotia.common.json.JsonTask;
+import com.dalnotia.golfshot2.account.AccountPrefs;
 import com.dalnotia.golfshot.DateUtility;
-import com.dalnotia.golfshot.provider.Subscriptions;
+import com.dalnotia.golfshot2.provider.Subscriptions;
 
 import java.util.Date;
 

@@ -2,6 +2,8 @@ package com.dalnotia.golfshot.binarydecoder;
 
 import android.content.Context;
 
+import com.dalnotia.golfshot2.binarydecoder.Node;
+
 import java.io.BufferedWriter;
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -12,7 +12,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.dalnotia.common.CustomAsyncTask;
+import com.dalnotia.golfshot2.CustomAsyncTask;
 import com.dalnotia.golfshot.provider.WebImageCache;
 
 import java.io.ByteArrayOutputStream;

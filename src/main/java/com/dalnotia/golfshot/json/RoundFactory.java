@@ -5,13 +5,13 @@ import android.database.Cursor;
 
 import com.dalnotia.golfshot.DateUtility;
 import com.dalnotia.golfshot.games.ScoringType;
-import com.dalnotia.golfshot.games.Stableford;
-import com.dalnotia.golfshot.images.roundphoto.RoundPhotos;
-import com.dalnotia.golfshot.playingnotes.RoundPlayingNotes;
-import com.dalnotia.golfshot.provider.RoundHole;
-import com.dalnotia.golfshot.round.objects.Course;
-import com.dalnotia.golfshot.round.objects.Golfer;
-import com.dalnotia.golfshot.round.objects.Round;
+import com.dalnotia.golfshot2.games.Stableford;
+import com.dalnotia.golfshot2.images.roundphoto.RoundPhotos;
+import com.dalnotia.golfshot2.playingnotes.RoundPlayingNotes;
+import com.dalnotia.golfshot2.provider.RoundHole;
+import com.dalnotia.golfshot2.round.objects.Course;
+import com.dalnotia.golfshot2.round.objects.Golfer;
+import com.dalnotia.golfshot2.round.objects.Round;
 import com.dalnotia.golfshot.round.scorecard.entry.FairwayResult;
 
 import org.json.JSONArray;
@@ -120,7 +120,7 @@ public class RoundFactory {
     JSONArray resourcesArray = new JSONArray();
 
     // Photos
-    Cursor cursor = context.getContentResolver().query(RoundPhotos.getUri(roundUniqueId), null, null, null, null);
+    Cursor cursor = context.getContentResolver().query(RoundPhotos.getContentUri(roundUniqueId), null, null, null, null);
     // A null cursor adds no photos, and the note query below still runs.
     if (cursor != null) {
       if (cursor.moveToFirst()) {
@@ -147,7 +147,7 @@ public class RoundFactory {
     }
 
     // Playing notes
-    cursor = context.getContentResolver().query(RoundPlayingNotes.getUri(roundUniqueId), null, null, null, null);
+    cursor = context.getContentResolver().query(RoundPlayingNotes.getContentUri(roundUniqueId), null, null, null, null);
     if (cursor != null) {
       if (cursor.moveToFirst()) {
         int indexUniqueId = cursor.getColumnIndex("unique_id");
@@ -283,7 +283,7 @@ public class RoundFactory {
     boolean logPutts = true;
 
     Stableford stableford = round.getStableford();
-    boolean isStableford = round.getScoringType() == ScoringType.STABLEFORD;
+    boolean isStableford = ScoringType.fromName(round.getScoringType()) == ScoringType.STABLEFORD;
     int roundScore = 0;
 
     JSONArray roundHolesArray = new JSONArray();
@@ -294,7 +294,7 @@ public class RoundFactory {
       final int courseHole;
       // There is one query per hole. holeNum is one-based to match the stored number column.
       final Cursor c = context.getContentResolver().query(
-          RoundHole.CONTENT_URI, 
+          RoundHole.getContentUri(), 
           null, 
           "round_id=? AND number=?", 
           new String[] { roundUniqueId, String.valueOf(holeNum) }, 

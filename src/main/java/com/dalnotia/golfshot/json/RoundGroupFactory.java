@@ -4,11 +4,11 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.dalnotia.golfshot.DateUtility;
-import com.dalnotia.golfshot.provider.AppSettings;
-import com.dalnotia.golfshot.provider.RoundGroups;
-import com.dalnotia.golfshot.provider.Rounds;
-import com.dalnotia.golfshot.round.objects.Golfer;
-import com.dalnotia.golfshot.round.objects.Round;
+import com.dalnotia.golfshot2.provider.AppSettings;
+import com.dalnotia.golfshot2.provider.RoundGroups;
+import com.dalnotia.golfshot2.provider.Rounds;
+import com.dalnotia.golfshot2.round.objects.Golfer;
+import com.dalnotia.golfshot2.round.objects.Round;
 
 import java.util.Date;
 
@@ -239,7 +239,7 @@ public class RoundGroupFactory {
 		// The header is read from the group row matching the UID. If the cursor is null or no row
 		// matches, no header keys are written.
 		Cursor groupCursor = context.getContentResolver().query(
-			RoundGroups.CONTENT_URI,
+			RoundGroups.getContentUri(),
 			null,
 			"unique_id=?",
 			new String[] {roundGroupUID},
@@ -282,8 +282,8 @@ public class RoundGroupFactory {
 				// with the round.
 				boolean showDistanceInMeters = AppSettings.isMetric(
 					AppSettings.getValue(context, "distanceUnit"));
-				String gameType = round.getGameType().getName();
-				String scoringType = round.getScoringType().getName();
+				String gameType = round.getGameType();
+				String scoringType = round.getScoringType();
 				String scoringInfo = round.getStableford().toString();
 
 				appendHeaderData(
@@ -316,7 +316,7 @@ public class RoundGroupFactory {
 		// Each Rounds row in this group becomes one entry in the Rounds array, one per golfer.
 		// Array order follows the provider's default order because no sort order is given.
 		Cursor cursor = context.getContentResolver().query(
-			Rounds.CONTENT_URI,
+			Rounds.getContentUri(),
 			null,
 			"round_group_id=?",
 			new String[] { roundGroupUID},
@@ -374,7 +374,7 @@ public class RoundGroupFactory {
 
 		// The group row is queried a second time, just for the rating columns.
 		Cursor groupCursor = context.getContentResolver().query(
-			RoundGroups.CONTENT_URI,
+			RoundGroups.getContentUri(),
 			null,
 			"unique_id=?",
 			new String[] {roundGroupUID},

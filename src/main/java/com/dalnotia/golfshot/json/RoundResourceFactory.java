@@ -3,8 +3,8 @@ package com.dalnotia.golfshot.json;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dalnotia.golfshot.images.roundphoto.RoundPhotoService;
-import com.dalnotia.golfshot.playingnotes.PlayingNotesService;
+import com.dalnotia.golfshot2.images.roundphoto.RoundPhotoService;
+import com.dalnotia.golfshot2.playingnotes.PlayingNotesService;
 
 import org.json.JSONException;
 import org.json.JSONObject;

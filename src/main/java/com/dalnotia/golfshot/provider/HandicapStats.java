@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import com.dalnotia.golfshot2.provider.Table;
+
 /**
  * Handicap stats table.
  */

@@ -8,6 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
+import com.dalnotia.golfshot2.provider.DatabaseHelper;
+import com.dalnotia.golfshot2.provider.Facilities;
+import com.dalnotia.golfshot2.provider.Tables;
+
 /**
  * Provides access to a database of appSettings.
  */
