@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.dalnotia.golfshot.widget.NullableSelection;
+import com.dalnotia.golfshot2.widget.NullableSelection;
 import com.dalnotia.golfshot2.R;
 
 /**

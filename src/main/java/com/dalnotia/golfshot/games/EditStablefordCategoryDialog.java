@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dalnotia.golfshot.Golfshot;
+import com.dalnotia.golfshot2.app.Golfshot;
 import com.dalnotia.golfshot2.R;
 
 public class EditStablefordCategoryDialog extends DialogFragment {

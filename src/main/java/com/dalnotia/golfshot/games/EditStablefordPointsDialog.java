@@ -9,8 +9,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.dalnotia.golfshot.Golfshot;
-import com.dalnotia.golfshot.widget.ButtonWithSubtext;
+import com.dalnotia.golfshot2.app.Golfshot;
+import com.dalnotia.golfshot2.games.Stableford;
+import com.dalnotia.golfshot2.widget.ButtonWithSubtext;
 import com.dalnotia.golfshot2.R;
 
 public class EditStablefordPointsDialog extends DialogFragment

@@ -1,6 +1,6 @@
 package com.dalnotia.golfshot.holepreview;
 
-import com.dalnotia.golfshot.Golfshot;
+import com.dalnotia.golfshot2.app.Golfshot;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.dalnotia.golfshot.provider.Table;
+import com.dalnotia.golfshot2.provider.Table;
 
 /**
  * Contains round statistics for individual holes.
