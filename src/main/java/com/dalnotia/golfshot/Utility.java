@@ -6,9 +6,10 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.dalnotia.golfshot.provider.AppSettings;
-import com.dalnotia.golfshot.provider.Rounds;
-import com.dalnotia.golfshot.provider.TeeBoxes;
+import com.dalnotia.golfshot2.app.Golfshot;
+import com.dalnotia.golfshot2.provider.AppSettings;
+import com.dalnotia.golfshot2.provider.Rounds;
+import com.dalnotia.golfshot2.provider.TeeBoxes;
 import com.dalnotia.golfshot2.R;
 
 import java.text.NumberFormat;
@@ -350,7 +351,7 @@ public class Utility {
 		// one written.
 		String columnName = frontNine ? "front_tee_id" : "back_tee_id";
 		values.put(columnName, Long.valueOf(teeId));
-		contentResolver.update(Rounds.CONTENT_URI, values, "unique_id=?", new String[] {roundUid});
+		contentResolver.update(Rounds.getContentUri(), values, "unique_id=?", new String[] {roundUid});
 		
 		return teeId;
 	}

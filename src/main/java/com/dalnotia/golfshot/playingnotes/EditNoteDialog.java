@@ -12,7 +12,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.dalnotia.golfshot.Golfshot;
+import com.dalnotia.golfshot2.app.Golfshot;
+import com.dalnotia.golfshot2.playingnotes.RoundPlayingNotes;
 import com.dalnotia.golfshot2.R;
 
 /**

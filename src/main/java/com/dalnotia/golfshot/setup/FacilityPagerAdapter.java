@@ -1,10 +1,14 @@
 package com.dalnotia.golfshot.setup;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.MyFragmentStatePagerAdapter;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.dalnotia.golfshot2.aa.view.ui.facilities.BrowseFacilitiesFragment;
+import com.dalnotia.golfshot2.aa.view.ui.facilities.NearbyFacilitiesFragment;
+import com.dalnotia.golfshot2.aa.view.ui.facilities.RecentFacilitiesFragment;
 import com.dalnotia.golfshot2.R;
 
 /**

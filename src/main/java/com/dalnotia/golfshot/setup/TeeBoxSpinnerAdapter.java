@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dalnotia.golfshot.widget.NullableSelection;
+import com.dalnotia.golfshot2.widget.NullableSelection;
 import com.dalnotia.golfshot2.R;
 
 /**

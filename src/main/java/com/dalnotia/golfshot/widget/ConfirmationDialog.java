@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.dalnotia.golfshot.Golfshot;
+import com.dalnotia.golfshot2.app.Golfshot;
 import com.dalnotia.golfshot2.R;
 
 /**

@@ -1,5 +1,7 @@
 package com.dalnotia.golfshot.widget;
 
+import com.dalnotia.golfshot2.widget.dialog.MessageDialog;
+
 /**
  * MessageDialog calls this before dismissing itself, with which set to one of its button
  * constants.

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.dalnotia.common.json.JsonCollection;
 import com.dalnotia.common.json.JsonTaskAdapter;
-import com.dalnotia.golfshot.equipment.ClubUtility;
+import com.dalnotia.golfshot2.equipment.ClubUtility;
 
 import java.util.ArrayList;
 import java.util.Collections;
