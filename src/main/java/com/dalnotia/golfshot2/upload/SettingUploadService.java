@@ -218,9 +218,9 @@ public class SettingUploadService
                 if (accountId != null && !accountId.equalsIgnoreCase("")) {
                     GolferEntity golferEntity = app.roundDao.getGolferEntityByUniqueId(accountId);
 
-                    String golfer_first_name = accountSettingsMap.get("account_first_name");
-                    String golfer_last_name = accountSettingsMap.get("account_last_name");
-                    String golfer_display_name = accountSettingsMap.get("account_nickname");
+                    String golfer_first_name = defaultSharedPreferences.getString("account_first_name", null);
+                    String golfer_last_name = defaultSharedPreferences.getString("account_last_name", null);
+                    String golfer_display_name = defaultSharedPreferences.getString("account_nickname", null);
                     String gender = accountSettingsMap.get("account_gender");
                     String handicapType = accountSettingsMap.get("account_handicap_type");
 
@@ -236,9 +236,9 @@ public class SettingUploadService
                     // The same timestamp fills both time arguments of updateGolfer.
                     long currentTime = System.currentTimeMillis();
 
-                    // Email, photo, removal time and hasHandicap come from the existing row.
-                    // Names, gender and handicap type come only from this batch, so any not queued
-                    // are passed as null.
+                    // Email, photo, removal time and hasHandicap come from the existing row, the
+                    // names from the account. Gender and handicap type come only from this batch,
+                    // so any not queued are passed as null.
                     if (golferEntity != null) {
                         String golfer_email_address = golferEntity.golferEmailAddress;
                         String profile_photo_url = golferEntity.profilePhotoUrl;

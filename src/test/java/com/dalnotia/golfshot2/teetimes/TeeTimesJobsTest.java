@@ -33,6 +33,7 @@ import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.host.ShadowJobIntentService;
 import com.dalnotia.golfshot2.teetimes.booking.TeeTimeBookFragment;
 import com.dalnotia.golfshot2.teetimes.booking.TeeTimeDetailFragment;
+import com.dalnotia.golfshot2.teetimes.courses.TeeTimesFacility;
 import com.dalnotia.golfshot2.teetimes.search.GolfshotLocation;
 import com.dalnotia.golfshot2.teetimes.search.TeeTimeModel;
 import com.dalnotia.golfshot2.teetimes.search.TeeTimesSearchActivity;
@@ -148,9 +149,13 @@ public class TeeTimesJobsTest {
     @Test
     public void aFavouriteCourseStaysAFavouriteAfterARestart() {
         TeeTimeModel teeTime = favouriteFirstResult();
+        placeDeviceInRedmond();
 
         FragmentActivity home = teeTimesTab();
         assertTrue(showsText(home.findViewById(R.id.favorites_list), teeTime.facilityName));
+        // The course, in Redmond, is a few hundred metres from here.
+        double distance = ((TeeTimesFacility) ((ListView) home.findViewById(R.id.favorites_list)).getItemAtPosition(0)).getDistance();
+        assertTrue(distance >= 0 && distance < 1000);
     }
 
     @Test
@@ -158,12 +163,7 @@ public class TeeTimesJobsTest {
         TeeTimeModel teeTime = favouriteFirstResult();
         FragmentActivity home = teeTimesTab();
         // The course search waits for a fix of the device, as on a phone.
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(47.674);
-        here.setLongitude(-122.12);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        placeDeviceInRedmond();
 
         ((ListView) home.findViewById(R.id.favorites_list)).performItemClick(null, 0, 0);
         Intent course = shadowOf(home).getNextStartedActivity();
@@ -200,6 +200,16 @@ public class TeeTimesJobsTest {
         assertEquals(0, results.getListAdapter().getCount());
         assertEquals(app.getString(R.string.no_results_found),
                 ((TextView) results.requireView().findViewById(android.R.id.empty)).getText().toString());
+    }
+
+    /** The device's position, in Redmond, with the app allowed to read it. */
+    private void placeDeviceInRedmond() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(47.674);
+        here.setLongitude(-122.12);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     /** Searches with the search screen's first choices (today and tomorrow, within 20 miles) near Redmond. */

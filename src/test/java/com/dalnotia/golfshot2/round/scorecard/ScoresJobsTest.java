@@ -127,6 +127,8 @@ public class ScoresJobsTest {
         assertEquals("2", text(winner, R.id.golfer_round_score));
         assertEquals(app.getString(R.string.won_skin_carry_over), text(winner, R.id.golfer_extra));
         assertEquals("0", text(second.getChildAt(0), R.id.golfer_round_score));
+        // The signed-in golfer's row bears the account's name.
+        assertEquals("scores", text(second.getChildAt(0), R.id.golfer_name));
     }
 
     @Test

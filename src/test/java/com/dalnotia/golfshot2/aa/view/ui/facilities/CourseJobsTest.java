@@ -20,10 +20,12 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.ListFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.regions.KeptRegions;
@@ -87,6 +89,9 @@ public class CourseJobsTest {
         for (int i = 1; i < list.getCount(); i++) {
             assertTrue(((Facility) list.getItem(i - 1)).getDistance() <= ((Facility) list.getItem(i)).getDistance());
         }
+        // The Recent tab beside it does not ask for the location the app may already read.
+        RecentFacilitiesFragment recent = fragment(screen, RecentFacilitiesFragment.class);
+        assertEquals(View.GONE, recent.requireView().findViewById(R.id.location_permission_instructions).getVisibility());
     }
 
     @Test
@@ -122,6 +127,16 @@ public class CourseJobsTest {
         assertTrue(showsText(root, "18 Holes"));
         assertTrue(showsText(root, "Valley"));
         assertTrue(showsText(root, "9 Holes"));
+
+        // The Valley's page shows its pace of play, 2 h 10 min.
+        RecyclerView courses = page.findViewById(R.id.facility_courses_recycler_view);
+        for (int i = 0; i < courses.getChildCount(); i++) {
+            if (showsText(courses.getChildAt(i), "Valley")) {
+                courses.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2:10", ((TextView) page.findViewById(R.id.course_pace_of_play)).getText().toString());
     }
 
     @Test
