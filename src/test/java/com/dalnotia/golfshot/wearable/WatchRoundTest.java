@@ -23,11 +23,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceManager;
 
 import com.dalnotia.golfshot.wearable.app.LocationService;
 import com.dalnotia.golfshot.wearable.datasync.WearableDataService;
 import com.dalnotia.golfshot.wearable.datasync.WearableDataSyncService;
+import com.dalnotia.golfshot.wearable.hazardlist.HazardFragment;
 import com.dalnotia.golfshot.wearable.provider.DatabaseHelper;
 import com.dalnotia.golfshot.wearable.scoring.ScoreActivity;
 import com.dalnotia.golfshot.wearable.scoring.ScoreItemView;
@@ -53,6 +55,7 @@ import de.greenrobot.event.EventBus;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -138,6 +141,26 @@ public class WatchRoundTest {
         int meters = (int) Math.round(GIS.getDistance(greenCenter, HOLE_1_FAIRWAY));
         int shown = Integer.parseInt(text(hole, R.id.centerDistance));
         assertTrue("expected " + meters + " but was " + shown, Math.abs(meters - shown) <= 1);
+    }
+
+    @Test
+    public void hazardListNamesTheHolesHazards() {
+        playHoleOneOnPhone();
+        HoleActivity holeActivity = openHoleScreen();
+        // As the menu's "Hazards & targets" opens it.
+        HazardFragment.newInstance(StartedRounds.COURSE_ID, 0)
+                .show(holeActivity.getSupportFragmentManager(), HazardFragment.TAG);
+        idle();
+        ViewGroup list = ((DialogFragment) holeActivity.getSupportFragmentManager().findFragmentByTag(HazardFragment.TAG))
+                .requireView().findViewById(android.R.id.list);
+        idleUntil(() -> list.getChildCount() == 5);
+
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(text(list.getChildAt(i), android.R.id.text1));
+        }
+        // Hole 1's bunker and water are built-in hazards: the watch names them from its own table.
+        assertEquals(Arrays.asList("To water", "Front Edge", "Green Center", "To bunker", "Back Edge"), names);
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.dalnotia.golfshot.wearable.events.LocationUpdatedEvent;
 import com.dalnotia.golfshot.wearable.provider.HoleTable;
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.common.utility.ConversionUtils;
+import com.dalnotia.golfshot2.common.utility.HazardUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -159,7 +160,9 @@ public class HazardFragment extends DialogFragment implements LoaderManager.Load
         public void onBindViewHolder(@NonNull WearableListView.ViewHolder holder, int position) {
             HazardListItem hazard = mHazards.get(position);
             double distance = mUseMetric ? hazard.getDistance() : ConversionUtils.metersToYards(hazard.getDistance());
-            ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(hazard.getName());
+            // The phone sends a name only for free-text hazards; the built-in ones are named here.
+            String name = HazardUtils.getName(getResources(), hazard.getNameIndex());
+            ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(name != null ? name : hazard.getName());
             ((TextView) holder.itemView.findViewById(android.R.id.text2)).setText(String.valueOf(Math.round(distance)));
         }
 
