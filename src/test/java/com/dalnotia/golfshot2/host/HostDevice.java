@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.ActivityManager;
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -18,8 +20,8 @@ import stubserver.WebServiceReplacement;
 
 /**
  * The device the program runs on, for the start command and the tests: a Google account on the
- * device, and the web service's replacement on a loopback port with the app's server setting
- * pointing at it.
+ * device, OpenGL ES 2, and the web service's replacement on a loopback port with the app's server
+ * setting pointing at it.
  */
 public final class HostDevice {
 
@@ -34,6 +36,10 @@ public final class HostDevice {
         // its work; Robolectric leaves it unnamed.
         context.getApplicationInfo().processName = context.getPackageName();
         startProviders(context);
+        // A phone's GPU runs OpenGL ES 2 (the hole preview draws with it); Robolectric reports none.
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         shadowOf(AccountManager.get(context)).addAccount(new Account("golfer@example.com", "com.google"));
         int port = WebServiceReplacement.start(0);
         context.getSharedPreferences(EndpointUtils.PREFERENCES, Context.MODE_PRIVATE).edit()

@@ -33,6 +33,7 @@ import com.dalnotia.golfshot2.common.gis.CoordD;
 import com.dalnotia.golfshot2.common.gis.GIS;
 import com.dalnotia.golfshot2.common.utility.ConversionUtils;
 import com.dalnotia.golfshot2.holemenu.HoleMenuActivity;
+import com.dalnotia.golfshot2.holepreview.HolePreviewActivity;
 import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.regions.KeptRegions;
 import com.dalnotia.golfshot2.round.clubs.SetupClubsActivity;
@@ -245,6 +246,18 @@ public class PlayJobsTest {
         float x = shadowOf(canvas[0]).getDrawnCircle(0).centerX;
         float y = shadowOf(canvas[0]).getDrawnCircle(0).centerY;
         assertTrue(x > 0 && x < image.getWidth() && y > 0 && y < image.getHeight());
+    }
+
+    @Test
+    public void thePreviewButtonShowsTheHoleInThePreview() {
+        PlayActivity play = playHole(1);
+        play.getSupportActionBar().getCustomView().findViewById(R.id.preview).performClick();
+        Intent intent = shadowOf(play).getNextStartedActivity();
+        HolePreviewActivity preview = Robolectric.buildActivity(HolePreviewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.hole, 1), preview.getSupportActionBar().getTitle().toString());
+        // A round's preview shows its own hole: the course preview's list of holes is hidden.
+        assertEquals(View.GONE, preview.findViewById(R.id.hole_recycler_view).getVisibility());
     }
 
     /** Opens the hole (counted from 1) from the hole menu that the round setup opened, as a user taps it. */

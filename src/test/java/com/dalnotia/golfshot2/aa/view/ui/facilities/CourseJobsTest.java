@@ -24,10 +24,13 @@ import android.widget.ListAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.ListFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.regions.KeptRegions;
 import com.dalnotia.golfshot2.aa.view.ui.course.SingleFacilityActivity;
+import com.dalnotia.golfshot2.aa.view.ui.course.SingleFacilityCourseFragment;
+import com.dalnotia.golfshot2.holepreview.HolePreviewActivity;
 import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.host.ShadowJobIntentService;
 import com.dalnotia.golfshot2.provider.DatabaseHelper;
@@ -122,6 +125,24 @@ public class CourseJobsTest {
         assertTrue(showsText(root, "18 Holes"));
         assertTrue(showsText(root, "Valley"));
         assertTrue(showsText(root, "9 Holes"));
+    }
+
+    @Test
+    public void aOneCourseFacilitysFlyoverShowsTheCoursesHoles() {
+        KeptRegions.keep(app, "US", "OR");
+        Intent intent = new Intent(app, SingleFacilityActivity.class)
+                .putExtra(SingleFacilityActivity.UNIQUE_ID, "0f1e2d3c-4b5a-6978-8a9b-acbdcedf0021")
+                .putExtra(SingleFacilityActivity.FACILITY_NAME, "Willow Creek Links")
+                .putExtra(SingleFacilityActivity.COURSE_CITY, "Bend");
+        FragmentActivity page = Robolectric.buildActivity(SingleFacilityActivity.class, intent).setup().get();
+        // The facility's one course opens its page by itself.
+        fragment(page, SingleFacilityCourseFragment.class).requireView().findViewById(R.id.flyover_button).performClick();
+
+        FragmentActivity preview = Robolectric.buildActivity(HolePreviewActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        RecyclerView holes = preview.findViewById(R.id.hole_recycler_view);
+        assertEquals(View.VISIBLE, holes.getVisibility());
+        assertEquals(18, holes.getAdapter().getItemCount());
     }
 
     @Test
