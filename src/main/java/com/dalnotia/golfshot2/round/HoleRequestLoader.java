@@ -26,8 +26,9 @@ public class HoleRequestLoader extends AsyncTaskLoader<HoleRequestParams> {
      * @param context the context
      * @param uniqueCourseId the course id
      * @param holeNumber the hole number
+     * @param teeboxId the round's tee box
      */
-    public HoleRequestLoader(Context context, String uniqueCourseId, int holeNumber) {
+    public HoleRequestLoader(Context context, String uniqueCourseId, int holeNumber, int teeboxId) {
         super(context);
         this.courseId = uniqueCourseId;
         this.holeNumber = holeNumber;
@@ -44,7 +45,7 @@ public class HoleRequestLoader extends AsyncTaskLoader<HoleRequestParams> {
         // Reads from a cache that may have to load the course data, which is why this runs in the
         // background.
         Node node = CourseBinaryCache.getInstance().getNode(getContext(), courseId);
-        return new HoleRequestParams(node, courseId, holeNumber, false, true);
+        return new HoleRequestParams(node, courseId, holeNumber, teeboxId, false, true);
     }
 
 }

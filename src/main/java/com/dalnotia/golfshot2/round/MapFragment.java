@@ -503,8 +503,8 @@ ClubPagerDialog.ClubPanelSelectionListener, AdHeaderView.AdReceivedListener {
 	 */
 	public void updateNotesMenuItem() {
 		Activity activity = getActivity();
-		if (activity != null) {
-			activity.invalidateOptionsMenu();
+		if (activity instanceof PlayActivity) {
+			((PlayActivity) activity).updateNotesMenuItem();
 		}
 	}
 
@@ -924,7 +924,7 @@ ClubPagerDialog.ClubPanelSelectionListener, AdHeaderView.AdReceivedListener {
 		@NonNull
 		@Override
 		public Loader<HoleRequestParams> onCreateLoader(int id, Bundle arg1) {
-			return new HoleRequestLoader(requireActivity(), mUniqueCourseId, mHole);
+			return new HoleRequestLoader(requireActivity(), mUniqueCourseId, mHole, mTeeboxId);
 		}
 
 		@Override

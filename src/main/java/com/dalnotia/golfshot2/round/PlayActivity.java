@@ -212,7 +212,7 @@ public class PlayActivity extends GolfshotActivity implements View.OnClickListen
      * Sets the playing-notes drawer item to the note count for the current hole of this round
      * group. Uses hole 0 when no active round exists.
      */
-    private void updateNotesMenuItem() {
+    void updateNotesMenuItem() {
         final Golfshot app = Golfshot.getInstance();
         // Get the playing notes menu item
         NavigationView navigationView = findViewById(R.id.nav_view);

@@ -18,11 +18,15 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +37,7 @@ import com.dalnotia.golfshot2.common.gis.CoordD;
 import com.dalnotia.golfshot2.common.gis.GIS;
 import com.dalnotia.golfshot2.common.utility.ConversionUtils;
 import com.dalnotia.golfshot2.holemenu.HoleMenuActivity;
+import com.dalnotia.golfshot2.playingnotes.AddNoteDialog;
 import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.regions.KeptRegions;
 import com.dalnotia.golfshot2.round.clubs.SetupClubsActivity;
@@ -74,6 +79,8 @@ public class PlayJobsTest {
     private static final CoordD HOLE_1_TEE = new CoordD(44.057999, -121.313187);
     private static final CoordD HOLE_1_FAIRWAY = new CoordD(44.057702, -121.310552);
     private static final CoordD HOLE_2_TEE = new CoordD(44.057688, -121.308712);
+    /** Hole 1's yardage from the White tee, the course's second. */
+    private static final int HOLE_1_WHITE_YARDS = 353;
 
     /** The services the system runs for the app: the play jobs' own, one instance a class. */
     private static final List<String> SERVICES = List.of("com.dalnotia.golfshot2.location.LocationService",
@@ -103,6 +110,8 @@ public class PlayJobsTest {
 
     @Test
     public void holeOneShowsItsParAndGreenDistancesThatFollowThePosition() {
+        // A round on the White tee, the course's second.
+        startRound(2);
         PlayActivity play = playHole(1);
         RecyclerView list = page(play).requireView().findViewById(R.id.list);
         runUntil(() -> list.getChildCount() >= 5 && !row(list, 2, R.id.distance).isEmpty());
@@ -111,6 +120,12 @@ public class PlayJobsTest {
         assertEquals("4", row(list, 4, R.id.distance));
         assertEquals(app.getString(R.string.green_center), row(list, 2, R.id.name));
         String fromTee = row(list, 2, R.id.distance);
+        // Without a position the distance is the White tee's, which lies 353 yards from the centre
+        // along the hole's line, on its leg from the fairway marker to the tee marker.
+        double alongLastLeg = ConversionUtils.yardsToMeters(HOLE_1_WHITE_YARDS)
+                + GIS.getDistance(HOLE_1_GREEN_BACK, greenPoint(0.5)) - GIS.getDistance(HOLE_1_GREEN_BACK, HOLE_1_FAIRWAY);
+        CoordD whiteTee = GIS.getDestination(HOLE_1_FAIRWAY, GIS.getDirection(HOLE_1_FAIRWAY, HOLE_1_TEE), alongLastLeg);
+        assertNear(meters(whiteTee, greenPoint(0.5)), Integer.parseInt(fromTee), 1);
 
         moveTo(HOLE_1_FAIRWAY);
         runUntil(() -> !row(list, 2, R.id.distance).equals(fromTee));
@@ -186,6 +201,28 @@ public class PlayJobsTest {
     }
 
     @Test
+    public void notesAddedFromTheDrawerAreCountedThere() {
+        PlayActivity play = playHole(1);
+        NavigationView drawer = play.findViewById(R.id.nav_view);
+        MenuItem notes = drawer.getMenu().findItem(R.id.dm_add_note);
+        assertEquals(app.getString(R.string.add_playing_note), notes.getTitle().toString());
+        for (String note : new String[] {"Bunker short right", "Green slopes left"}) {
+            drawer.getMenu().performIdentifierAction(R.id.dm_add_note, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment add = null;
+            for (Fragment fragment : play.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof AddNoteDialog) {
+                    add = (DialogFragment) fragment;
+                }
+            }
+            ((EditText) add.getDialog().findViewById(R.id.edit_text)).setText(note);
+            add.getDialog().findViewById(R.id.save).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(String.format(app.getString(R.string.playing_notes_x), 2), notes.getTitle().toString());
+    }
+
+    @Test
     public void autoAdvanceMovesToTheNextHoleWhenThePositionReachesItsTee() {
         PlayActivity play = playHole(1);
         NavigationView drawer = play.findViewById(R.id.nav_view);
@@ -247,11 +284,16 @@ public class PlayJobsTest {
         assertTrue(x > 0 && x < image.getWidth() && y > 0 && y < image.getHeight());
     }
 
+    /** Sets up the round on the tee box of that row of the setup's list (1 the course's first) and opens its hole menu. */
+    private void startRound(int tee) {
+        StartedRounds.Started started = StartedRounds.start(app, StartedRounds.NO_GAME, tee);
+        holeMenu = Robolectric.buildActivity(HoleMenuActivity.class, started.play).setup().get();
+    }
+
     /** Opens the hole (counted from 1) from the hole menu that the round setup opened, as a user taps it. */
     private PlayActivity playHole(int hole) {
         if (holeMenu == null) {
-            StartedRounds.Started started = StartedRounds.start(app, StartedRounds.NO_GAME);
-            holeMenu = Robolectric.buildActivity(HoleMenuActivity.class, started.play).setup().get();
+            startRound(1);
         }
         ListView holes = holeMenu.findViewById(android.R.id.list);
         runUntil(() -> holes.getAdapter() != null && holes.getAdapter().getCount() > hole);

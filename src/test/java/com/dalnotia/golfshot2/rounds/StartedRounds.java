@@ -64,15 +64,21 @@ public final class StartedRounds {
 
     /** Sets up a round of the two golfers with the given game on the course's first tee box, and starts it. */
     public static Started start(Application app, int game) {
+        return start(app, game, 1);
+    }
+
+    /** The same on the tee box of that row of the setup's list: 1 the course's first, 2 its second. */
+    public static Started start(Application app, int game, int tee) {
         RoundSetupActivityNew.start(app, COURSE_ID, FACILITY, "Bend", "OR", "US", true);
         FragmentActivity setup = Robolectric.buildActivity(RoundSetupActivityNew.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         Fragment screen = setup.getSupportFragmentManager().findFragmentById(R.id.container);
-        // The facility's only course is chosen by itself; its first tee box is picked.
+        // The facility's only course is chosen by itself; the tee box is picked.
         RecyclerView tees = screen.requireView().findViewById(R.id.frontTeeBoxesRecyclerview);
-        runUntil(() -> tees.getAdapter() != null && tees.getAdapter().getItemCount() > 1);
+        runUntil(() -> tees.getAdapter() != null && tees.getAdapter().getItemCount() > tee);
+        tees.scrollToPosition(tee);
         shadowOf(Looper.getMainLooper()).idle();
-        tees.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tees.findViewHolderForAdapterPosition(tee).itemView.performClick();
 
         // "Add golfer", then a new golfer typed in by hand, without a handicap, which the app asks
         // about before it saves the golfer: "Continue".
