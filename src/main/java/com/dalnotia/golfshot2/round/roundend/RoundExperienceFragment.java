@@ -548,15 +548,16 @@ public class RoundExperienceFragment extends DalnotiaFragment implements LoaderM
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // Only REQUEST_IMAGE_CAPTURE results are handled. OK links the image; cancel deletes the
-        // pending file.
-        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
+        // The camera's and the picker's results: OK links the image (the camera's pending uri, or
+        // the document the picker returns); cancel deletes the pending file.
+        boolean photo = requestCode == TAKE_PHOTO_ACTIVITY || requestCode == CHOOSE_PHOTO_ACTIVITY;
+        if (photo && resultCode == Activity.RESULT_OK) {
             final Uri imageUri = getImageUri(data);
             if (imageUri != null) {
                 notifyPhoneGallery(imageUri);
             }
         }
-        else if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_CANCELED) {
+        else if (photo && resultCode == Activity.RESULT_CANCELED) {
             boolean deleted = deleteImageFile();
             if (data != null && data.getData() != null) {
                 Log.d(TAG, "File deleted: " + data.getData().getPath() + " " + deleted);

@@ -5,24 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalnotia.golfshot2.signin.AccountTries.assertOpened;
 import static com.dalnotia.golfshot2.signin.AccountTries.createAccount;
 import static com.dalnotia.golfshot2.signin.AccountTries.runUntil;
 import static com.dalnotia.golfshot2.signin.AccountTries.shownDialog;
 import static com.dalnotia.golfshot2.signin.AccountTries.showsText;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
 
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.regions.KeptRegions;
@@ -33,15 +41,23 @@ import com.dalnotia.golfshot2.edit.EditRoundActivity;
 import com.dalnotia.golfshot2.edit.EditScoreAsyncTaskLoader;
 import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.provider.DatabaseHelper;
+import com.dalnotia.golfshot2.round.holedetails.RoundImagesActivity;
 import com.dalnotia.golfshot2.round.roundend.RoundExperienceActivity;
+import com.dalnotia.golfshot2.round.roundend.RoundFinishActivity;
+import com.dalnotia.golfshot2.round.roundend.ShareRoundActivity;
 import com.dalnotia.golfshot2.rounds.StartedRounds;
 import com.dalnotia.golfshot2.round.scorecard.entry.ScorecardEntryActivity;
 import com.dalnotia.golfshot2.scorecard.SendUpdatedScorecardActivity;
+import com.dalnotia.golfshot2.share.GetRoundShareImageTask;
 import com.dalnotia.golfshot2.web.DalnotiaServer;
 import com.dalnotia.golfshot2.web.round.requests.FindRoundGroupListRequest;
 import com.dalnotia.golfshot2.web.round.responses.FindRoundGroupListResponse;
+import com.dalnotia.golfshot2.widget.ButtonWithSubtext;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +66,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import us.feras.ecogallery.EcoGallery;
 
@@ -139,6 +157,31 @@ public class ScoresJobsTest {
         FragmentActivity finish = Robolectric.buildActivity(RoundExperienceActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+
+        // A group photo picked from the gallery: the picker hands back a document of the media store.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ButtonWithSubtext photos = finish.findViewById(R.id.group_photo);
+        photos.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(finish).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        File image = new File(app.getFilesDir(), "group.jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        RoboCursor media = new RoboCursor();
+        media.setColumnNames(List.of(MediaStore.Images.Media.DATA));
+        media.setResults(new Object[][] {{image.getAbsolutePath()}});
+        shadowOf(app.getContentResolver()).setCursor(picked, media);
+        shadowOf(finish).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        runUntil(() -> app.getString(R.string.view_photos).contentEquals(photos.primaryTextView.getText()));
+        assertEquals(1, DatabaseUtils.longForQuery(db(), "SELECT COUNT(*) FROM round_photos WHERE round_group_id = ? AND hole = -1",
+                new String[] {groupId}));
+        assertOpened(finish, RoundImagesActivity.class);
+
         finish.findViewById(R.id.round_end_continue).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -158,6 +201,19 @@ public class ScoresJobsTest {
             group.close();
             return ended;
         });
+
+        // Sharing the round: the text is the service's template filled with the score and the facility.
+        FragmentActivity roundFinish = Robolectric.buildActivity(RoundFinishActivity.class,
+                shadowOf(finish).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        roundFinish.findViewById(R.id.shareRoundButton).performClick();
+        FragmentActivity share = Robolectric.buildActivity(ShareRoundActivity.class,
+                shadowOf(roundFinish).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shareRound = share.getSupportFragmentManager().findFragmentById(R.id.container);
+        GetRoundShareImageTask task = (GetRoundShareImageTask) LoaderManager.getInstance(shareRound).<Boolean>getLoader(0);
+        runUntil(() -> task.getText() != null);
+        assertTrue(task.getText(), task.getText().startsWith("I shot " + par(roundIds[0], 1) + " at " + FACILITY + ". "));
     }
 
     @Test
