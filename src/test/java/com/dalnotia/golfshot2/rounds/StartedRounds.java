@@ -111,7 +111,8 @@ public final class StartedRounds {
         runUntil(() -> shadowOf(setup).peekNextStartedActivity() != null);
 
         SQLiteDatabase db = DatabaseHelper.getInstance(app).getReadableDatabase();
-        Cursor group = db.rawQuery("SELECT unique_id FROM rounds_group", null);
+        // The round just started is the newest group (earlier rounds may be kept).
+        Cursor group = db.rawQuery("SELECT unique_id FROM rounds_group ORDER BY _id DESC", null);
         assertTrue(group.moveToFirst());
         Started started = new Started(group.getString(0), shadowOf(setup).peekNextStartedActivity());
         group.close();

@@ -10,6 +10,7 @@ import static com.dalnotia.golfshot2.signin.AccountTries.createAccount;
 import static com.dalnotia.golfshot2.signin.AccountTries.runUntil;
 import static com.dalnotia.golfshot2.signin.AccountTries.shownDialog;
 import static com.dalnotia.golfshot2.signin.AccountTries.showsText;
+import static com.dalnotia.golfshot2.statistics.FinishedRounds.hole;
 
 import android.Manifest;
 import android.app.Activity;
@@ -31,15 +32,18 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.loader.app.LoaderManager;
+import androidx.preference.PreferenceManager;
 
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.regions.KeptRegions;
 import com.dalnotia.golfshot2.account.AuthToken;
 import com.dalnotia.golfshot2.account.DeviceId;
 import com.dalnotia.golfshot2.account.UserAgent;
+import com.dalnotia.golfshot2.aa.db.entity.RoundHoleEntity;
 import com.dalnotia.golfshot2.edit.EditRoundActivity;
 import com.dalnotia.golfshot2.edit.EditScoreAsyncTaskLoader;
 import com.dalnotia.golfshot2.host.HostDevice;
+import com.dalnotia.golfshot2.host.ShadowJobIntentService;
 import com.dalnotia.golfshot2.provider.DatabaseHelper;
 import com.dalnotia.golfshot2.round.holedetails.RoundImagesActivity;
 import com.dalnotia.golfshot2.round.roundend.RoundExperienceActivity;
@@ -49,6 +53,7 @@ import com.dalnotia.golfshot2.rounds.StartedRounds;
 import com.dalnotia.golfshot2.round.scorecard.entry.ScorecardEntryActivity;
 import com.dalnotia.golfshot2.scorecard.SendUpdatedScorecardActivity;
 import com.dalnotia.golfshot2.share.GetRoundShareImageTask;
+import com.dalnotia.golfshot2.statistics.FinishedRounds;
 import com.dalnotia.golfshot2.web.DalnotiaServer;
 import com.dalnotia.golfshot2.web.round.requests.FindRoundGroupListRequest;
 import com.dalnotia.golfshot2.web.round.responses.FindRoundGroupListResponse;
@@ -107,7 +112,18 @@ public class ScoresJobsTest {
 
     @Test
     public void scoresOnTwoHolesShowInTheScorecardWithTotalsAndToPar() {
+        // An earlier round here of the signed-in golfer, whose putts are not logged (a new user's
+        // setting): 5 strokes on each of the first two holes.
+        RoundHoleEntity[] earlier = {hole(4, 5, 0, false, null), hole(4, 5, 0, false, null)};
+        for (RoundHoleEntity hole : earlier) {
+            hole.putts = null;
+            hole.greenInRegulation = null;
+        }
+        String accountId = PreferenceManager.getDefaultSharedPreferences(app).getString("account_id", "");
+        FinishedRounds.store(app, accountId, FACILITY, COURSE_ID, "Willow Creek", 1_700_000_000_000L, earlier);
         startRound(NO_GAME);
+        // The round's start sums up the golfer's earlier scores on each hole in the background.
+        ShadowJobIntentService.awaitJobs();
         int[] pars = {par(roundIds[0], 1), par(roundIds[0], 2)};
         enterScore(0, 0, pars[0] + 1);
         enterScore(1, 0, pars[0]);
@@ -122,6 +138,9 @@ public class ScoresJobsTest {
         assertEquals(String.valueOf(pars[1] - 1), text(rows.getChildAt(1), R.id.golfer_strokes));
         assertEquals("-1", text(rows.getChildAt(1), R.id.golfer_round_score));
         assertEquals(pars[0] + 1 + pars[1], totalStrokes(roundIds[0]));
+        // The golfer's figures on the hole from the earlier round; no greens to count.
+        assertEquals("5", text(rows.getChildAt(0), R.id.score_value));
+        assertEquals("0%", text(rows.getChildAt(0), R.id.green_value));
     }
 
     @Test

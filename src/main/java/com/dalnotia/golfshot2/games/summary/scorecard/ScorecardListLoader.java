@@ -76,10 +76,11 @@ public abstract class ScorecardListLoader extends AsyncTaskLoader<List<Scorecard
                     float fairwayHitPercentage = (float) fairwayHits / (float) fairwayAttempts;
                     final float fairwayLeftPercentage = (float) fairwayHitsLeft / (float) fairwayAttempts;
                     final float fairwayRightPercentage = (float) fairwayHitsRight / (float) fairwayAttempts;
-                    final float greensInRegulationPercentage = (float) greensInRegulationsHit / (float) greensInRegulationsAttempts;
+                    final float greensInRegulationPercentage = greensInRegulationsAttempts == 0 ? 0
+                            : (float) greensInRegulationsHit / (float) greensInRegulationsAttempts;
 
-                    // A float 0/0 is NaN, so with no fairway attempts the hit rate is forced to 0
-                    // rather than shown as NaN.
+                    // A float 0/0 is NaN, so with no fairway (or green) attempts the hit rate is
+                    // forced to 0 rather than shown as NaN.
                     if (fairwayAttempts == 0) {
                         fairwayHitPercentage = 0;
                     }
