@@ -110,6 +110,7 @@ public class EditDateAsyncTaskLoader extends EditRoundAsyncTaskLoader {
 				values.put("rate_conditions", cursor.getInt(cursor.getColumnIndex("rate_conditions")));
 				values.put("rate_pace", cursor.getInt(cursor.getColumnIndex("rate_pace")));
 				values.put("rate_overall", cursor.getInt(cursor.getColumnIndex("rate_overall")));
+				values.put("deleted", 0);
 				
 				// Insert the new round group
 				Uri result = mContentResolver.insert(RoundGroups.getContentUri(), values);

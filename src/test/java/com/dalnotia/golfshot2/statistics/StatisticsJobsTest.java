@@ -2,6 +2,8 @@ package com.dalnotia.golfshot2.statistics;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalnotia.golfshot2.signin.AccountTries.assertOpened;
+import static com.dalnotia.golfshot2.signin.AccountTries.clickShownButton;
 import static com.dalnotia.golfshot2.signin.AccountTries.createAccount;
 import static com.dalnotia.golfshot2.signin.AccountTries.runUntil;
 import static com.dalnotia.golfshot2.signin.AccountTries.showsText;
@@ -13,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,8 +27,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.host.HostDevice;
+import com.dalnotia.golfshot2.host.ShadowJobIntentService;
 import com.dalnotia.golfshot2.journal.JournalActivity;
 import com.dalnotia.golfshot2.journal.JournalRoundActivity;
+import com.dalnotia.golfshot2.regions.KeptRegions;
+import com.dalnotia.golfshot2.rounds.StartedRounds;
 import com.dalnotia.golfshot2.scorecard.ScorecardActivity;
 import com.dalnotia.golfshot2.subscriptions.StrokesGainedUpgradeActivity;
 import com.dalnotia.golfshot2.widget.SelectionSetting;
@@ -112,6 +118,36 @@ public class StatisticsJobsTest {
         Intent scorecard = shadowOf(round).getNextStartedActivity();
         assertEquals(ScorecardActivity.class.getName(), scorecard.getComponent().getClassName());
         assertEquals(pine, scorecard.getStringExtra("round_group_id"));
+    }
+
+    @Test
+    public void aRoundWhoseDateIsChangedStaysInTheJournalUnderItsNewDate() {
+        // A round at Willow Creek Links, a course kept on the device, which an edit needs.
+        KeptRegions.keep(app, "US", "OR");
+        FinishedRounds.store(app, golferId, StartedRounds.FACILITY, StartedRounds.COURSE_ID, "Willow Creek",
+                PINE_DAY, hole(4, 5, 2, true, "Hit"));
+        FragmentActivity journal = start(JournalActivity.class, JournalActivity::start);
+        ListView list = journal.findViewById(android.R.id.list);
+        runUntil(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        FragmentActivity round = Robolectric.buildActivity(JournalRoundActivity.class,
+                shadowOf(journal).getNextStartedActivity()).setup().get();
+        runUntil(() -> "5".equals(text(round.getWindow().getDecorView(), R.id.scoreTextView)));
+
+        // Nine days before, then OK: the journal opens again with the re-dated copy in its place.
+        round.findViewById(R.id.edit_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) round.getSupportFragmentManager().findFragmentByTag(FilterStatisticsDialog.TAG);
+        ((DatePicker) picker.getDialog().findViewById(R.id.date_picker)).updateDate(2024, 3, 25);
+        clickShownButton(picker);
+        runUntil(() -> shadowOf(round).peekNextStartedActivity() != null);
+        assertOpened(round, JournalActivity.class);
+        ShadowJobIntentService.awaitJobs();
+        FragmentActivity after = start(JournalActivity.class, JournalActivity::start);
+        ListView redated = after.findViewById(android.R.id.list);
+        runUntil(() -> redated.getAdapter() != null && redated.getAdapter().getCount() == 1 && redated.getChildCount() == 1);
+        assertEquals(new SimpleDateFormat("MMMM d, yyyy").format(new GregorianCalendar(2024, 3, 25).getTime()),
+                text(redated.getChildAt(0), R.id.dateTextView));
     }
 
     @Test
