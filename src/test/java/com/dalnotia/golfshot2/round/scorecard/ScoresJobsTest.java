@@ -141,6 +141,7 @@ public class ScoresJobsTest {
         // The golfer's figures on the hole from the earlier round; no greens to count.
         assertEquals("5", text(rows.getChildAt(0), R.id.score_value));
         assertEquals("0%", text(rows.getChildAt(0), R.id.green_value));
+        assertEquals("0", text(rows.getChildAt(0), R.id.putts_value));
     }
 
     @Test

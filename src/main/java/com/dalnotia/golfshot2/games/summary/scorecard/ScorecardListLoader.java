@@ -72,14 +72,14 @@ public abstract class ScorecardListLoader extends AsyncTaskLoader<List<Scorecard
                     final int greensInRegulationsAttempts = cursor.getInt(cursor.getColumnIndex("greens_attempts"));
 
                     final float strokeAverage = (float) strokes / (float) strokeAttempts;
-                    final float puttAverage = (float) putts / (float) puttAttempts;
+                    final float puttAverage = puttAttempts == 0 ? 0 : (float) putts / (float) puttAttempts;
                     float fairwayHitPercentage = (float) fairwayHits / (float) fairwayAttempts;
                     final float fairwayLeftPercentage = (float) fairwayHitsLeft / (float) fairwayAttempts;
                     final float fairwayRightPercentage = (float) fairwayHitsRight / (float) fairwayAttempts;
                     final float greensInRegulationPercentage = greensInRegulationsAttempts == 0 ? 0
                             : (float) greensInRegulationsHit / (float) greensInRegulationsAttempts;
 
-                    // A float 0/0 is NaN, so with no fairway (or green) attempts the hit rate is
+                    // A float 0/0 is NaN, so with no fairway (or green, or putt) attempts the rate is
                     // forced to 0 rather than shown as NaN.
                     if (fairwayAttempts == 0) {
                         fairwayHitPercentage = 0;
