@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.os.Looper;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.ListFragment;
 
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.host.ShadowJobIntentService;
@@ -19,7 +23,10 @@ import com.dalnotia.golfshot2.widget.ToggleSetting;
 
 import org.robolectric.Robolectric;
 
-/** A region's page of courses, and keeping its courses on the device, as a user does it. */
+/**
+ * A region's page of courses, and keeping its courses on the device, as a user does it; the
+ * region lists of the browse page (Browse tab, Settings > Courses) and a tap on one of their rows.
+ */
 public final class KeptRegions {
 
     private KeptRegions() {
@@ -50,5 +57,30 @@ public final class KeptRegions {
         runUntil(() -> DatabaseUtils.queryNumEntries(DatabaseHelper.getInstance(app).getReadableDatabase(), "course") >= 1);
         ShadowJobIntentService.awaitJobs();
         list.requireActivity().finish();
+    }
+
+    /** The list a browse page shows in its content, once it has rows. */
+    public static ListFragment shownList(Fragment browse, Class<? extends ListFragment> type) {
+        ListFragment[] shown = new ListFragment[1];
+        runUntil(() -> {
+            Fragment current = browse.getChildFragmentManager().findFragmentById(R.id.contentContainer);
+            shown[0] = type.isInstance(current) ? (ListFragment) current : null;
+            return shown[0] != null && shown[0].getListAdapter() != null && shown[0].getListAdapter().getCount() > 0;
+        });
+        return shown[0];
+    }
+
+    /** Taps the row of a region list that shows the name. */
+    public static void pick(ListFragment list, String name) {
+        ListView rows = list.getListView();
+        for (int i = 0; i < rows.getCount(); i++) {
+            Cursor row = (Cursor) rows.getItemAtPosition(i);
+            if (name.equals(row.getString(row.getColumnIndexOrThrow("name")))) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, rows.getItemIdAtPosition(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
     }
 }

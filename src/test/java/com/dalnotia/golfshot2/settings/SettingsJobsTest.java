@@ -14,11 +14,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.database.Cursor;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.ListFragment;
 
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.account.AuthToken;
@@ -27,6 +31,11 @@ import com.dalnotia.golfshot2.account.UserAgent;
 import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.host.ShadowJobIntentService;
 import com.dalnotia.golfshot2.provider.AppSettings;
+import com.dalnotia.golfshot2.regions.CountrySelectFragment;
+import com.dalnotia.golfshot2.regions.KeptRegions;
+import com.dalnotia.golfshot2.regions.StateOrProvinceSelectFragment;
+import com.dalnotia.golfshot2.regions.TrackedRegions;
+import com.dalnotia.golfshot2.setup.FacilitySyncDialog;
 import com.dalnotia.golfshot2.web.DalnotiaServer;
 import com.dalnotia.golfshot2.web.core.json.Setting;
 import com.dalnotia.golfshot2.web.core.requests.FindUserAccountSettingsRequest;
@@ -42,8 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The settings of an account made as a new user makes it: the distance unit, and the account's
- * change of password.
+ * The settings of an account made as a new user makes it: the distance unit, the account's
+ * change of password, and the regions whose courses are kept on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -109,6 +118,28 @@ public class SettingsJobsTest {
         DialogFragment message = shownDialog(account);
         assertNotNull(message);
         assertTrue(showsText(message.getDialog().getWindow().getDecorView(), app.getString(R.string.passwords_do_not_match)));
+    }
+
+    @Test
+    public void theCoursesSettingListsTheRegionsAndKeepingAStateRunsTheSyncDialog() {
+        FragmentActivity courses = openFromSettings(R.id.courses, CourseActivity.class);
+        Fragment browse = courses.getSupportFragmentManager().getFragments().get(0);
+
+        KeptRegions.pick(KeptRegions.shownList(browse, CountrySelectFragment.class), "United States");
+        ListFragment states = KeptRegions.shownList(browse, StateOrProvinceSelectFragment.class);
+        ListView rows = states.getListView();
+        for (int i = 0; i < rows.getCount(); i++) {
+            Cursor row = (Cursor) rows.getItemAtPosition(i);
+            if ("Oregon".equals(row.getString(row.getColumnIndexOrThrow("name")))) {
+                ((CompoundButton) rows.getAdapter().getView(i, null, rows).findViewById(R.id.toggle)).setChecked(true);
+            }
+        }
+
+        runUntil(() -> states.getParentFragmentManager().findFragmentByTag(FacilitySyncDialog.TAG) != null);
+        Cursor kept = app.getContentResolver().query(TrackedRegions.getContentUri(), null, "country=? AND state=?",
+                new String[] { "US", "OR" }, null);
+        assertEquals(1, kept.getCount());
+        kept.close();
     }
 
     /** Opens the settings, as the home's settings button does, and the row's page on a phone. */

@@ -24,6 +24,7 @@ import android.widget.ListAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.ListFragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.regions.KeptRegions;
@@ -31,6 +32,9 @@ import com.dalnotia.golfshot2.aa.view.ui.course.SingleFacilityActivity;
 import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.host.ShadowJobIntentService;
 import com.dalnotia.golfshot2.provider.DatabaseHelper;
+import com.dalnotia.golfshot2.regions.CountrySelectFragment;
+import com.dalnotia.golfshot2.regions.Regions;
+import com.dalnotia.golfshot2.regions.StateOrProvinceSelectFragment;
 import com.dalnotia.golfshot2.regions.TrackedRegions;
 import com.dalnotia.golfshot2.setup.CourseSelectFragment;
 import com.dalnotia.golfshot2.setup.Facility;
@@ -122,6 +126,29 @@ public class CourseJobsTest {
         assertTrue(showsText(root, "18 Holes"));
         assertTrue(showsText(root, "Valley"));
         assertTrue(showsText(root, "9 Holes"));
+    }
+
+    @Test
+    public void browsingListsTheCountriesThenACountrysStatesThenAStatesFacilities() {
+        KeptRegions.keep(app, "US", "OR");
+
+        FragmentActivity screen = Robolectric.buildActivity(FacilitySelectActivity.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(2, false);
+        BrowseFacilitiesFragment browse = fragment(screen, BrowseFacilitiesFragment.class);
+
+        // Every country stored on the device, the United States first.
+        ListFragment countries = KeptRegions.shownList(browse, CountrySelectFragment.class);
+        Cursor stored = app.getContentResolver().query(Regions.CONTENT_URI, null, "parent_code IS NULL OR parent_code=?",
+                new String[] { "" }, null);
+        assertEquals(stored.getCount(), countries.getListAdapter().getCount());
+        stored.close();
+
+        KeptRegions.pick(countries, "United States");
+        ListFragment states = KeptRegions.shownList(browse, StateOrProvinceSelectFragment.class);
+        KeptRegions.pick(states, "Oregon");
+        ListFragment facilities = KeptRegions.shownList(browse, CourseSelectFragment.class);
+        Cursor row = (Cursor) facilities.getListAdapter().getItem(0);
+        assertEquals("Willow Creek Links", row.getString(row.getColumnIndexOrThrow("facility_name")));
     }
 
     @Test
