@@ -239,7 +239,8 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
 		for (int i=0, len=mGolfers.length; i<len; i++) {
 			GolferItem item = mGolfers[i];
 			
-			// Keep track of the player with the current lowest handicap
+			// Keep track of the player with the current lowest handicap. Handicaps are stored
+			// negated (20 as -20), so the lowest handicap is the greatest value.
 			if (item.hasHandicap()) {
 				// A stored value of 0 is read as unset, so the next golfer with a handicap
 				// replaces it. Golfers skipped later for type 2 still take part here.
@@ -248,7 +249,7 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
 					lowestHandicapPlayerGender = item.getGender();
 					lowestHandicapPlayerUniqueId = item.getUniqueId();
 				}
-				else if (item.getHandicap() < lowestHandicap) {
+				else if (item.getHandicap() > lowestHandicap) {
 					lowestHandicap = item.getHandicap();
 					lowestHandicapPlayerGender = item.getGender();
 					lowestHandicapPlayerUniqueId = item.getUniqueId();

@@ -43,6 +43,7 @@ public final class StartedRounds {
     public static final String TYPED_IN_GOLFER = "Pat Putter";
     /** The game list of round setup: its null item is no game, Match 0, Nassau 1, Skins 2. */
     public static final int NO_GAME = SelectionSetting.NULL_POSITION;
+    public static final int MATCH = 0;
     public static final int SKINS = 2;
 
     /** A started round group; index 0 of the arrays is the signed-in golfer, 1 the typed-in one. */

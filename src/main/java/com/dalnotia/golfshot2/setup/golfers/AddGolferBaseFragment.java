@@ -124,6 +124,9 @@ public abstract class AddGolferBaseFragment extends GolfshotListFragment impleme
 
 	private void createNewGolfer() {
 		GolferItem golfer = new GolferItem(1);
+		// A new golfer starts on the round's tee boxes, as a golfer picked from the list does.
+		golfer.setFrontTeeboxId(mFrontTeeId);
+		golfer.setBackTeeboxId(mBackTeeId);
 
 		Bundle args = getArguments();
 		if (args != null) {

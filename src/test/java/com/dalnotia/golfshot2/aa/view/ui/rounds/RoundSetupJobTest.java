@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.dalnotia.golfshot2.signin.AccountTries.createAccount;
 import static com.dalnotia.golfshot2.signin.AccountTries.runUntil;
+import static com.dalnotia.golfshot2.rounds.StartedRounds.MATCH;
+import static com.dalnotia.golfshot2.rounds.StartedRounds.NO_GAME;
 import static com.dalnotia.golfshot2.rounds.StartedRounds.tap;
 import static com.dalnotia.golfshot2.signin.AccountTries.shownDialog;
 import static com.dalnotia.golfshot2.signin.AccountTries.showsText;
@@ -35,6 +37,7 @@ import com.dalnotia.golfshot2.setup.CourseSelectFragment;
 import com.dalnotia.golfshot2.setup.golfers.AddGolferListActivity;
 import com.dalnotia.golfshot2.setup.golfers.GolferDetailsActivity;
 import com.dalnotia.golfshot2.setup.golfers.GolferItem;
+import com.dalnotia.golfshot2.widget.SelectionSetting;
 import com.dalnotia.golfshot2.widget.SimpleListView;
 import com.dalnotia.golfshot2.widget.ToggleSetting;
 
@@ -72,41 +75,7 @@ public class RoundSetupJobTest {
 
     @Test
     public void aRoundWithATypedInGolferIsStoredWithItsGolfersTeesAndHandicapStrokesAndOpensOnHoleOne() {
-        RoundSetupActivityNew.start(app, COURSE_ID, "Willow Creek Links", "Bend", "OR", "US", true);
-        FragmentActivity setup = Robolectric.buildActivity(RoundSetupActivityNew.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        Fragment screen = setup.getSupportFragmentManager().findFragmentById(R.id.container);
-
-        // The facility's only course is chosen by itself; its first tee box (Blue) is picked.
-        RecyclerView tees = screen.requireView().findViewById(R.id.frontTeeBoxesRecyclerview);
-        runUntil(() -> tees.getAdapter() != null && tees.getAdapter().getItemCount() > 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        tees.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ((ToggleSetting) screen.requireView().findViewById(R.id.handicap_scoring)).setChecked(true);
-
-        // "Add golfer", then a new golfer typed in by hand with a handicap of 12.
-        SimpleListView golfers = screen.requireView().findViewById(R.id.golfers);
-        tap(golfers, golfers.getChildAt(1));
-        Intent listIntent = shadowOf(setup).getNextStartedActivity();
-        FragmentActivity list = Robolectric.buildActivity(AddGolferListActivity.class, listIntent).setup().get();
-        shadowOf(list).clickMenuItem(R.id.newGolfer);
-        Intent detailsIntent = shadowOf(list).getNextStartedActivity();
-        FragmentActivity details = Robolectric.buildActivity(GolferDetailsActivity.class, detailsIntent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) details.findViewById(R.id.nameEditText)).setText("Pat Putter");
-        ((EditText) details.findViewById(R.id.handicap)).setText("12");
-        details.findViewById(R.id.saveButton).performClick();
-        assertTrue(details.isFinishing());
-        shadowOf(list).receiveResult(detailsIntent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(list.isFinishing());
-        shadowOf(setup).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // Start; both golfers have a handicap (the account's own is always stored), so nothing is asked.
-        screen.requireView().findViewById(R.id.start).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        runUntil(() -> startedScreen(setup) != null);
+        FragmentActivity setup = startOnWhiteWithTypedInGolfer("12", NO_GAME);
         Intent play = startedScreen(setup);
         assertEquals(HoleMenuActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(0, play.getIntExtra("active_hole", -1));
@@ -121,18 +90,16 @@ public class RoundSetupJobTest {
         assertEquals(COURSE_ID, group.getString(3));
         group.close();
 
-        Cursor typedIn = db.rawQuery("SELECT unique_id FROM golfer WHERE first_name = 'Pat Putter'", null);
-        assertTrue(typedIn.moveToFirst());
-        String typedInGolfer = typedIn.getString(0);
-        typedIn.close();
+        String typedInGolfer = typedInGolfer();
         Cursor rounds = db.rawQuery("SELECT golfer_account_id, unique_id, front_tee_id, front_tee_name, course_golfer_handicap"
                 + " FROM rounds WHERE round_group_id = ?", new String[] {groupId});
         assertEquals(2, rounds.getCount());
         String typedInRound = null;
         int courseHandicap = 0;
         while (rounds.moveToNext()) {
-            assertEquals(0, rounds.getLong(2));
-            assertEquals("Blue", rounds.getString(3));
+            // The typed-in golfer plays from the round's tee box too, which was handed to the new golfer's screen.
+            assertEquals(1, rounds.getLong(2));
+            assertEquals("White", rounds.getString(3));
             if (typedInGolfer.equals(rounds.getString(0))) {
                 typedInRound = rounds.getString(1);
                 courseHandicap = (int) rounds.getDouble(4);
@@ -153,6 +120,22 @@ public class RoundSetupJobTest {
     }
 
     @Test
+    public void aMatchPlaysOffTheLowestHandicap() {
+        // The new account's golfer has 54, the typed-in golfer 4: he plays off 0, the account's golfer
+        // off the difference of their course handicaps on White, 58 - 3.
+        startOnWhiteWithTypedInGolfer("4", MATCH);
+
+        String typedInGolfer = typedInGolfer();
+        Cursor rounds = DatabaseHelper.getInstance(app).getReadableDatabase().rawQuery(
+                "SELECT golfer_account_id, course_golfer_handicap FROM rounds", null);
+        assertEquals(2, rounds.getCount());
+        while (rounds.moveToNext()) {
+            assertEquals(typedInGolfer.equals(rounds.getString(0)) ? 0 : 55, (int) rounds.getDouble(1));
+        }
+        rounds.close();
+    }
+
+    @Test
     public void aGolferWithoutANameIsNotAddedAndTheAppSaysWhy() {
         GolferItem golfer = new GolferItem(GolferItem.GolferItemType.SECONDARY_GOLFER_ITEM);
         Intent intent = new Intent(app, GolferDetailsActivity.class)
@@ -167,6 +150,66 @@ public class RoundSetupJobTest {
         DialogFragment message = shownDialog(details);
         assertNotNull(message);
         assertTrue(showsText(message.getDialog().getWindow().getDecorView(), app.getString(R.string.enter_golfer_name)));
+    }
+
+    /**
+     * Sets up a round on the course's second tee box (White), with handicap scoring, a golfer typed
+     * in by hand with the handicap and the game (or none), and starts it.
+     *
+     * @return the round setup screen, once it has opened the next screen
+     */
+    private FragmentActivity startOnWhiteWithTypedInGolfer(String handicap, int game) {
+        RoundSetupActivityNew.start(app, COURSE_ID, "Willow Creek Links", "Bend", "OR", "US", true);
+        FragmentActivity setup = Robolectric.buildActivity(RoundSetupActivityNew.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Fragment screen = setup.getSupportFragmentManager().findFragmentById(R.id.container);
+
+        // The facility's only course is chosen by itself; its tee boxes are Blue, White and Red.
+        RecyclerView tees = screen.requireView().findViewById(R.id.frontTeeBoxesRecyclerview);
+        runUntil(() -> tees.getAdapter() != null && tees.getAdapter().getItemCount() > 2);
+        tees.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        tees.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ((ToggleSetting) screen.requireView().findViewById(R.id.handicap_scoring)).setChecked(true);
+
+        // "Add golfer", then a new golfer typed in by hand with the handicap.
+        SimpleListView golfers = screen.requireView().findViewById(R.id.golfers);
+        tap(golfers, golfers.getChildAt(1));
+        Intent listIntent = shadowOf(setup).getNextStartedActivity();
+        FragmentActivity list = Robolectric.buildActivity(AddGolferListActivity.class, listIntent).setup().get();
+        shadowOf(list).clickMenuItem(R.id.newGolfer);
+        Intent detailsIntent = shadowOf(list).getNextStartedActivity();
+        FragmentActivity details = Robolectric.buildActivity(GolferDetailsActivity.class, detailsIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) details.findViewById(R.id.nameEditText)).setText("Pat Putter");
+        ((EditText) details.findViewById(R.id.handicap)).setText(handicap);
+        details.findViewById(R.id.saveButton).performClick();
+        assertTrue(details.isFinishing());
+        shadowOf(list).receiveResult(detailsIntent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.isFinishing());
+        shadowOf(setup).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        if (game != NO_GAME) {
+            // Games are for Pro members: the game is picked on the hidden list, as tests start behind that check.
+            ((SelectionSetting) screen.requireView().findViewById(R.id.game_type)).setSelectedItem(game);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // Start; both golfers have a handicap (the account's own is always stored), so nothing is asked.
+        screen.requireView().findViewById(R.id.start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        runUntil(() -> startedScreen(setup) != null);
+        return setup;
+    }
+
+    private String typedInGolfer() {
+        Cursor typedIn = DatabaseHelper.getInstance(app).getReadableDatabase()
+                .rawQuery("SELECT unique_id FROM golfer WHERE first_name = 'Pat Putter'", null);
+        assertTrue(typedIn.moveToFirst());
+        String id = typedIn.getString(0);
+        typedIn.close();
+        return id;
     }
 
     /** The next screen the round setup opened, or null while the round is still being created. */
