@@ -28,6 +28,7 @@ import com.dalnotia.golfshot2.setup.golfers.AddGolferListActivity;
 import com.dalnotia.golfshot2.setup.golfers.GolferDetailsActivity;
 import com.dalnotia.golfshot2.widget.SelectionSetting;
 import com.dalnotia.golfshot2.widget.SimpleListView;
+import com.dalnotia.golfshot2.widget.ToggleSetting;
 
 import org.robolectric.Robolectric;
 
@@ -70,6 +71,14 @@ public final class StartedRounds {
 
     /** The same on the tee box of that row of the setup's list: 1 the course's first, 2 its second. */
     public static Started start(Application app, int game, int tee) {
+        return start(app, game, tee, null);
+    }
+
+    /**
+     * The same with handicap scoring on and the typed-in golfer's handicap, or, with a null handicap,
+     * handicap scoring as a new account has it (off) and a golfer without one.
+     */
+    public static Started start(Application app, int game, int tee, String handicap) {
         RoundSetupActivityNew.start(app, COURSE_ID, FACILITY, "Bend", "OR", "US", true);
         FragmentActivity setup = Robolectric.buildActivity(RoundSetupActivityNew.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
@@ -80,9 +89,12 @@ public final class StartedRounds {
         tees.scrollToPosition(tee);
         shadowOf(Looper.getMainLooper()).idle();
         tees.findViewHolderForAdapterPosition(tee).itemView.performClick();
+        if (handicap != null) {
+            ((ToggleSetting) screen.requireView().findViewById(R.id.handicap_scoring)).setChecked(true);
+        }
 
-        // "Add golfer", then a new golfer typed in by hand, without a handicap, which the app asks
-        // about before it saves the golfer: "Continue".
+        // "Add golfer", then a new golfer typed in by hand; without a handicap, the app asks about
+        // it before it saves the golfer: "Continue".
         SimpleListView golfers = screen.requireView().findViewById(R.id.golfers);
         tap(golfers, golfers.getChildAt(1));
         Intent listIntent = shadowOf(setup).getNextStartedActivity();
@@ -92,9 +104,15 @@ public final class StartedRounds {
         FragmentActivity details = Robolectric.buildActivity(GolferDetailsActivity.class, detailsIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) details.findViewById(R.id.nameEditText)).setText(TYPED_IN_GOLFER);
+        if (handicap != null) {
+            ((EditText) details.findViewById(R.id.handicap)).setText(handicap);
+        }
         details.findViewById(R.id.saveButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        clickShownButton(shownDialog(details));
+        if (handicap == null) {
+            clickShownButton(shownDialog(details));
+        }
+        assertTrue(details.isFinishing());
         shadowOf(list).receiveResult(detailsIntent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(setup).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
@@ -106,7 +124,8 @@ public final class StartedRounds {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        // Handicap scoring is off (a new account's setting), so nothing is asked before the start.
+        // Handicap scoring is off, or both golfers have a handicap (the account's own is always
+        // stored), so nothing is asked before the start.
         screen.requireView().findViewById(R.id.start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         runUntil(() -> shadowOf(setup).peekNextStartedActivity() != null);
