@@ -3,7 +3,7 @@ package com.dalnotia.golfshot.equipment2;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.dalnotia.golfshot.provider.AppSettings;
+import com.dalnotia.golfshot2.provider.AppSettings;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package com.dalnotia.golfshot.equipment2;
 import android.content.Context;
 
 import com.dalnotia.common.json.JsonDatabaseSource;
-import com.dalnotia.golfshot.provider.AppSettings;
+import com.dalnotia.golfshot2.provider.AppSettings;
 
 /**
  * Reads the "value" column of the AppSettings row keyed "clubSet", the same row that

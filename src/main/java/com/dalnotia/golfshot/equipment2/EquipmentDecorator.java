@@ -27,7 +27,7 @@ public class EquipmentDecorator implements ClubDecorator {
 		// UserEquipmentDecorator found no single matching row.
 		String equipmentUid = club.getPropertyAsString("equipment_uid");
 		ContentResolver contentResolver = context.getContentResolver();
-		Cursor cursor = contentResolver.query(com.dalnotia.golfshot.provider.Equipment.CONTENT_URI, null, "unique_id=?", new String[] { equipmentUid }, null);
+		Cursor cursor = contentResolver.query(com.dalnotia.golfshot2.provider.equipment.EquipmentTable.getContentUri(), null, "unique_id=?", new String[] { equipmentUid }, null);
 		if(cursor!=null) {
 			// Only the first matching row is used. With no match, no catalog properties are set,
 			// but the club is still marked as decorated below.

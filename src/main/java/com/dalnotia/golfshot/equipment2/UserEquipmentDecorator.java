@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.dalnotia.golfshot.provider.UserEquipment;
+import com.dalnotia.golfshot2.provider.equipment.UserEquipmentTable;
 
 /**
  * Copies equipment_uid and the fitted values for a club from the user equipment table.
@@ -41,7 +41,7 @@ public class UserEquipmentDecorator implements ClubDecorator {
 		// Throws IllegalArgumentException if the club has no "clubid" property.
 		String clubId = club.getPropertyAsString("clubid");
 		ContentResolver contentResolver = context.getContentResolver();
-		Cursor cursor = contentResolver.query(UserEquipment.CONTENT_URI, null, "clubkey=?", new String[] { clubId }, null);
+		Cursor cursor = contentResolver.query(UserEquipmentTable.getContentUri(), null, "clubkey=?", new String[] { clubId }, null);
 		if(cursor!=null) {
 			// Properties are copied only when exactly one row matches the clubkey. With zero or
 			// several rows the club gains nothing but is still decorated.

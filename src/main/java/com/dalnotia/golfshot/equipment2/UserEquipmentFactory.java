@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.dalnotia.golfshot.provider.UserEquipment;
+import com.dalnotia.golfshot2.provider.equipment.UserEquipmentTable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -230,7 +230,7 @@ public class UserEquipmentFactory {
 	public static Club[] buildClubs(Context context) {
 		Club[] clubs = null;
 		ContentResolver contentResolver = context.getContentResolver();
-		Cursor cursor = contentResolver.query(UserEquipment.CONTENT_URI, null, null, null, null);
+		Cursor cursor = contentResolver.query(UserEquipmentTable.getContentUri(), null, null, null, null);
 		if(cursor!=null) {
 			clubs = buildClubs(cursor);
 			cursor.close();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.dalnotia.golfshot.equipment.Club;
-import com.dalnotia.golfshot.provider.AppSettings;
+import com.dalnotia.golfshot2.provider.AppSettings;
 import com.dalnotia.golfshot2.R;
 
 /**
