@@ -54,7 +54,8 @@ public final class KeptRegions {
     public static void keep(Context app, String country, String state) {
         CourseSelectFragment list = open(country, state);
         ((ToggleSetting) list.requireView().findViewById(R.id.synced)).setChecked(true);
-        runUntil(() -> DatabaseUtils.queryNumEntries(DatabaseHelper.getInstance(app).getReadableDatabase(), "course") >= 1);
+        runUntil(() -> DatabaseUtils.queryNumEntries(DatabaseHelper.getInstance(app).getReadableDatabase(), "course",
+                "country=? AND state=?", new String[] { country, state }) >= 1);
         ShadowJobIntentService.awaitJobs();
         list.requireActivity().finish();
     }

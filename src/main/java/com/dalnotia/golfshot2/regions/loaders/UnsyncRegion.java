@@ -46,10 +46,10 @@ public class UnsyncRegion extends AsyncTaskLoader<Void> {
                 e.printStackTrace();
             }
 
-            // "round_group._id IS NULL" keeps any course that belongs to a round. The qualified
-            // "course._id" column is read back under the name "_id".
-            Cursor c = context.getContentResolver().query(Courses.getJoinedUri(), new String[] { "course._id" },
-                    "country=? AND state=? AND round_group._id IS NULL",
+            // "rounds_group._id IS NULL" keeps any course that belongs to a round. The qualified
+            // "course.unique_id" column is read back under the name "unique_id".
+            Cursor c = context.getContentResolver().query(Courses.getJoinedUri(), new String[] { "course.unique_id" },
+                    "country=? AND state=? AND rounds_group._id IS NULL",
                     new String[] { countryCode, providenceCode }, null);
             deleteCourses(c);
         } else {
@@ -63,8 +63,8 @@ public class UnsyncRegion extends AsyncTaskLoader<Void> {
                 e.printStackTrace();
             }
 
-            Cursor c = context.getContentResolver().query(Courses.getJoinedUri(), new String[] { "course._id" },
-                    "country=? AND round_group._id IS NULL",
+            Cursor c = context.getContentResolver().query(Courses.getJoinedUri(), new String[] { "course.unique_id" },
+                    "country=? AND rounds_group._id IS NULL",
                     new String[] { countryCode }, null);
             deleteCourses(c);
         }
@@ -74,11 +74,11 @@ public class UnsyncRegion extends AsyncTaskLoader<Void> {
     private void deleteCourses(Cursor c) {
         if (c != null) {
             if (c.moveToFirst()) {
-                int idIndex = c.getColumnIndex("_id");
+                int idIndex = c.getColumnIndex("unique_id");
                 do {
-                    long id = c.getLong(idIndex);
-                    context.getContentResolver().delete(Courses.CONTENT_URI, "_id=?",
-                            new String[] {String.valueOf(id)});
+                    String id = c.getString(idIndex);
+                    context.getContentResolver().delete(Courses.CONTENT_URI, Courses.UNIQUE_ID_EQUALS,
+                            new String[] {id});
                 } while (c.moveToNext());
             }
             c.close();

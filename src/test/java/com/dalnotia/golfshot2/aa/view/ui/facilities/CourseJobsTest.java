@@ -40,10 +40,12 @@ import com.dalnotia.golfshot2.regions.CountrySelectFragment;
 import com.dalnotia.golfshot2.regions.Regions;
 import com.dalnotia.golfshot2.regions.StateOrProvinceSelectFragment;
 import com.dalnotia.golfshot2.regions.TrackedRegions;
+import com.dalnotia.golfshot2.rounds.StartedRounds;
 import com.dalnotia.golfshot2.setup.CourseSelectFragment;
 import com.dalnotia.golfshot2.setup.Facility;
 import com.dalnotia.golfshot2.setup.SearchFacilitiesActivity;
 import com.dalnotia.golfshot2.widget.ToggleSetting;
+import com.dalnotia.golfshot2.widget.dialog.ProgressDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -209,6 +211,36 @@ public class CourseJobsTest {
         tracked.close();
     }
 
+    @Test
+    public void turningAKeptRegionOffDeletesItsCoursesThatNoRoundUses() {
+        KeptRegions.keep(app, "US", "WA");
+        KeptRegions.keep(app, "US", "OR");
+
+        // Oregon's course goes; Washington's two and its tracked row stay.
+        turnOff(KeptRegions.open("US", "OR"));
+        assertEquals(0, storedCourses(StartedRounds.COURSE_ID));
+        assertEquals(2, storedCourses());
+        Cursor tracked = app.getContentResolver().query(TrackedRegions.getContentUri(), null, null, null, null);
+        assertEquals(1, tracked.getCount());
+        tracked.moveToFirst();
+        assertEquals("WA", tracked.getString(tracked.getColumnIndexOrThrow("state")));
+        tracked.close();
+
+        // The whole country off, with Oregon kept again and a round on its course: only that course stays.
+        KeptRegions.keep(app, "US", "OR");
+        StartedRounds.start(app, StartedRounds.NO_GAME);
+        turnOff(KeptRegions.open("US", null));
+        assertEquals(1, storedCourses(StartedRounds.COURSE_ID));
+        assertEquals(1, storedCourses());
+    }
+
+    /** Turns the region page's "synced" switch off and waits for its "Deleting" dialog to close, as it does when the unsync is done. */
+    private void turnOff(CourseSelectFragment region) {
+        ((ToggleSetting) region.requireView().findViewById(R.id.synced)).setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        runUntil(() -> region.getParentFragmentManager().findFragmentByTag(ProgressDialog.TAG) == null);
+    }
+
     private void setPosition(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
@@ -229,6 +261,11 @@ public class CourseJobsTest {
 
     private long storedCourses() {
         return DatabaseUtils.queryNumEntries(DatabaseHelper.getInstance(app).getReadableDatabase(), "course");
+    }
+
+    private long storedCourses(String uniqueId) {
+        return DatabaseUtils.queryNumEntries(DatabaseHelper.getInstance(app).getReadableDatabase(), "course",
+                "unique_id=?", new String[] { uniqueId });
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
