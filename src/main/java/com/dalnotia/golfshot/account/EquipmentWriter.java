@@ -8,8 +8,8 @@ import com.dalnotia.common.json.JsonCollection;
 import com.dalnotia.common.json.JsonConsumer;
 import com.dalnotia.common.json.JsonTask;
 import com.dalnotia.golfshot.DateUtility;
-import com.dalnotia.golfshot.provider.Equipment;
-import com.dalnotia.golfshot.provider.UserEquipment;
+import com.dalnotia.golfshot2.provider.equipment.EquipmentTable;
+import com.dalnotia.golfshot2.provider.equipment.UserEquipmentTable;
 
 import java.util.Date;
 
@@ -43,8 +43,8 @@ public class EquipmentWriter implements JsonConsumer {
 		// Both tables are emptied before parsing. A JSONException part way through leaves them
 		// partly filled.
 		ContentResolver resolver = mContext.getContentResolver();
-		resolver.delete(UserEquipment.CONTENT_URI, null, null);
-		resolver.delete(Equipment.CONTENT_URI, null, null);
+		resolver.delete(UserEquipmentTable.getContentUri(), null, null);
+		resolver.delete(EquipmentTable.getContentUri(), null, null);
 		
 		try {
 			JSONArray equipment = json.getJSONArray("Equipment");
@@ -71,7 +71,7 @@ public class EquipmentWriter implements JsonConsumer {
                     values.put("modified_time", modifiedDate.getTime());
                 }
                 
-				resolver.insert(Equipment.CONTENT_URI, values);
+				resolver.insert(EquipmentTable.getContentUri(), values);
 			}
 			
 			// Read after all Equipment rows are inserted. If "UserEquipment" is missing, equipment
@@ -109,7 +109,7 @@ public class EquipmentWriter implements JsonConsumer {
                     values.put("deleted_time", deleted.getTime());
                 }
                 
-				resolver.insert(UserEquipment.CONTENT_URI, values);
+				resolver.insert(UserEquipmentTable.getContentUri(), values);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -7,10 +7,10 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.preference.PreferenceManager;
 
-import com.dalnotia.golfshot.VersionCodes;
-import com.dalnotia.golfshot.provider.AppSettings;
-import com.dalnotia.golfshot.provider.Equipment;
-import com.dalnotia.golfshot.provider.UserEquipment;
+import com.dalnotia.golfshot2.utils.VersionCodes;
+import com.dalnotia.golfshot2.provider.AppSettings;
+import com.dalnotia.golfshot2.provider.equipment.EquipmentTable;
+import com.dalnotia.golfshot2.provider.equipment.UserEquipmentTable;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,7 +32,7 @@ public class ClubDiagnostics {
 		int code = VersionCodes.getCurrentVersionCode(c);
 		diagnostics.append(String.format("Version code %s", code));
 		diagnostics.append(crlf);
-		Cursor cursor = c.getContentResolver().query(UserEquipment.CONTENT_URI, null, null, null, null);
+		Cursor cursor = c.getContentResolver().query(UserEquipmentTable.getContentUri(), null, null, null, null);
 		// If the query returns no cursor, the report shows "null" for that table.
 		String dump = null;
 		if (cursor != null) {
@@ -42,7 +42,7 @@ public class ClubDiagnostics {
 		diagnostics.append(String.format("User equipment %s", dump));
 		diagnostics.append(crlf);
 		dump = null;
-		cursor = c.getContentResolver().query(Equipment.CONTENT_URI, null, null, null, null);
+		cursor = c.getContentResolver().query(EquipmentTable.getContentUri(), null, null, null, null);
 		if (cursor != null) {
 			dump = DatabaseUtils.dumpCursorToString(cursor);
 			cursor.close();
