@@ -18,8 +18,8 @@ import com.dalnotia.golfshot.handicap.AutoHandicaps;
 import com.dalnotia.golfshot.json.EquipmentFactory;
 import com.dalnotia.golfshot.json.UserEquipmentFactory;
 import com.dalnotia.golfshot.provider.AppSettings;
-import com.dalnotia.golfshot.provider.Equipment;
-import com.dalnotia.golfshot.provider.UserEquipment;
+import com.dalnotia.golfshot2.provider.equipment.EquipmentTable;
+import com.dalnotia.golfshot2.provider.equipment.UserEquipmentTable;
 import com.dalnotia.golfshot.provider.UserLayups;
 import com.dalnotia.golfshot.regions.TrackedRegions;
 import com.dalnotia.golfshot.repair.ClubsetRepairUtility;
@@ -784,12 +784,12 @@ public class AccountSyncTask extends AsyncTaskLoader<Object> {
         Log.d(TAG, array.toString(2));
         // This replaces the whole table: all rows are deleted, then the server list is inserted.
         // If parsing stops partway through, the table holds only the rows inserted so far.
-        getContext().getContentResolver().delete(UserEquipment.CONTENT_URI, null, null);
+        getContext().getContentResolver().delete(UserEquipmentTable.getContentUri(), null, null);
         final int count = array.length();
         for (int i=0; i<count; i++) {
             final JSONObject object = array.getJSONObject(i);
             final ContentValues contentValues = UserEquipmentFactory.parseUserEquipment(object);
-            getContext().getContentResolver().insert(UserEquipment.CONTENT_URI, contentValues);
+            getContext().getContentResolver().insert(UserEquipmentTable.getContentUri(), contentValues);
         }
     }
     
@@ -798,7 +798,7 @@ public class AccountSyncTask extends AsyncTaskLoader<Object> {
         // GET LOCAL EQUIPMENT
         
         final HashMap<String, Integer> equipmentDictionary = new HashMap<String, Integer>();
-        final Cursor cursor = getContext().getContentResolver().query(Equipment.CONTENT_URI, new String[] {"unique_id", "modified_time"}, null, null, null);
+        final Cursor cursor = getContext().getContentResolver().query(EquipmentTable.getContentUri(), new String[] {"unique_id", "modified_time"}, null, null, null);
         cursor.moveToFirst();
         int count = cursor.getCount();
         for (int i=0; i<count; i++) {
@@ -832,19 +832,19 @@ public class AccountSyncTask extends AsyncTaskLoader<Object> {
                     if (newModified > originalModifiedTimeSeconds) {
                         // Then this row has been modified. Update it.
                         final ContentValues contentValues = EquipmentFactory.parseEquipmentObject(object);
-                        getContext().getContentResolver().update(Equipment.CONTENT_URI, contentValues, "unique_id=?", new String[] {equipmentUID});
+                        getContext().getContentResolver().update(EquipmentTable.getContentUri(), contentValues, "unique_id=?", new String[] {equipmentUID});
                     }
                 } else {
                     // This row does not already exist. Insert it now.
                     final ContentValues contentValues = EquipmentFactory.parseEquipmentObject(object);
-                    getContext().getContentResolver().insert(Equipment.CONTENT_URI, contentValues);
+                    getContext().getContentResolver().insert(EquipmentTable.getContentUri(), contentValues);
                 }
                 alreadyAddedServerEquipment.add(equipmentUID);
             }
         }
         
         // Finally, remove the equipment that the user does not have.
-        getContext().getContentResolver().delete(Equipment.CONTENT_URI, "unique_id not in (select equipment_uid from user_equipment)", null);
+        getContext().getContentResolver().delete(EquipmentTable.getContentUri(), "unique_id not in (select equipment_uid from user_equipment)", null);
     }
 
     

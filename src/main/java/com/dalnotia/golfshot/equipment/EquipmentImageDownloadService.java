@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.dalnotia.common.CustomAsyncTask;
-import com.dalnotia.golfshot.provider.Equipment;
+import com.dalnotia.golfshot2.provider.equipment.EquipmentTable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -197,7 +197,7 @@ public class EquipmentImageDownloadService extends Service {
 	
 	private Bitmap retrieveEquipmentImage(Club equipment) {
 		Bitmap image = null;
-		Cursor cursor = getContentResolver().query(Equipment.CONTENT_URI, new String[] { "image_data" }, "unique_id=?", new String[] { equipment.equipmentUID }, null);
+		Cursor cursor = getContentResolver().query(EquipmentTable.getContentUri(), new String[] { "image_data" }, "unique_id=?", new String[] { equipment.equipmentUID }, null);
 		
 		// Yields null when there is no row, the blob is null, or the bytes don't decode.
 		if ((cursor != null) && (cursor.getCount() > 0) && (cursor.moveToFirst())) {
@@ -244,7 +244,7 @@ public class EquipmentImageDownloadService extends Service {
 			ContentValues values = new ContentValues();
 			values.put("image_data", byteArray);
 			
-			getContentResolver().update(Equipment.CONTENT_URI, values, "unique_id=?", new String[] { equipment.equipmentUID });
+			getContentResolver().update(EquipmentTable.getContentUri(), values, "unique_id=?", new String[] { equipment.equipmentUID });
 		}
 
 		return image;

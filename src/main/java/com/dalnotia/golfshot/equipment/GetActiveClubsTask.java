@@ -5,9 +5,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.support.v4.content.AsyncTaskLoader;
 
-import com.dalnotia.golfshot.provider.Equipment;
-import com.dalnotia.golfshot.provider.Shot;
-import com.dalnotia.golfshot.provider.UserEquipment;
+import com.dalnotia.golfshot2.provider.equipment.EquipmentTable;
+import com.dalnotia.golfshot2.provider.ShotTable;
+import com.dalnotia.golfshot2.provider.equipment.UserEquipmentTable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,7 +75,7 @@ public class GetActiveClubsTask extends AsyncTaskLoader<List<Club>> {
 					String userEquipmentWhere = "clubkey=? AND (retired_time IS NULL) AND (deleted_time IS NULL OR deleted_time=0)";
 					String userEquipmentWhereArg[] = {clubKey};
 					Cursor userEquipmentCursor = contentResolver.query(
-					        UserEquipment.CONTENT_URI,
+					        UserEquipmentTable.getContentUri(),
 					        null,
 					        userEquipmentWhere,
 					        userEquipmentWhereArg,
@@ -105,7 +105,7 @@ public class GetActiveClubsTask extends AsyncTaskLoader<List<Club>> {
 						String shotWhere = "clubkey=? AND equipment_uid=?";
 						String shotWhereArgs[] = {clubKey, equipmentUniqueId};
 						Cursor shotCursor = contentResolver.query(
-						        Shot.getShotsForClubUri(),
+						        ShotTable.getShotsForClubUri(),
 						        null,
 						        shotWhere,
 						        shotWhereArgs,
@@ -116,7 +116,7 @@ public class GetActiveClubsTask extends AsyncTaskLoader<List<Club>> {
 						String equipmentWhere = "unique_id=?";
 						String equipmentWhereArgs[] = {equipmentUniqueId};
 						Cursor equipmentCursor = contentResolver.query(
-						        Equipment.CONTENT_URI,
+						        EquipmentTable.getContentUri(),
 						        null,
 						        equipmentWhere,
 						        equipmentWhereArgs,
@@ -156,7 +156,7 @@ public class GetActiveClubsTask extends AsyncTaskLoader<List<Club>> {
 						String defaultShotWhere = "club=?";
 						String defaultShotWhereArgs[] = {clubKey};
 						Cursor defaultShotCursor = contentResolver.query(
-								        Shot.getShotsForDefaultClubUri(),
+								        ShotTable.getShotsForDefaultClubUri(),
 								        null,
 								        defaultShotWhere,
 								        defaultShotWhereArgs,

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.support.v4.content.AsyncTaskLoader;
 
-import com.dalnotia.golfshot.provider.Equipment;
-import com.dalnotia.golfshot.provider.UserEquipment;
+import com.dalnotia.golfshot2.provider.equipment.EquipmentTable;
+import com.dalnotia.golfshot2.provider.equipment.UserEquipmentTable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads the rows behind UserEquipment.getOtherEquipmentUri() and fills each one with catalog
+ * Loads the rows behind UserEquipmentTable.getOtherEquipmentUri() and fills each one with catalog
  * details from the Equipment row that has the same equipment_uid.
  */
 public class GetOtherEquipmentTask extends AsyncTaskLoader<List<Club>> {
@@ -45,7 +45,7 @@ public class GetOtherEquipmentTask extends AsyncTaskLoader<List<Club>> {
 		
 		ArrayList<Club> clubs = new ArrayList<Club>();
 		
-        Cursor c = cr.query(UserEquipment.getOtherEquipmentUri(), null, null, null, null);
+        Cursor c = cr.query(UserEquipmentTable.getOtherEquipmentUri(), null, null, null, null);
         
         // moveToFirst returns false on an empty cursor, so with no rows the loop is skipped and an
         // empty list is returned.
@@ -71,7 +71,7 @@ public class GetOtherEquipmentTask extends AsyncTaskLoader<List<Club>> {
 	                
                 // One catalog lookup per row. If no catalog row matches, the club keeps only its
                 // user fields.
-                Cursor e = cr.query(Equipment.CONTENT_URI, null, "unique_id=?", new String[] { equipmentUID }, null);
+                Cursor e = cr.query(EquipmentTable.getContentUri(), null, "unique_id=?", new String[] { equipmentUID }, null);
                 
                 if (e.getCount() > 0) {
                 	e.moveToFirst();

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.support.v4.content.AsyncTaskLoader;
 
-import com.dalnotia.golfshot.provider.Equipment;
-import com.dalnotia.golfshot.provider.Shot;
-import com.dalnotia.golfshot.provider.UserEquipment;
+import com.dalnotia.golfshot2.provider.equipment.EquipmentTable;
+import com.dalnotia.golfshot2.provider.ShotTable;
+import com.dalnotia.golfshot2.provider.equipment.UserEquipmentTable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,7 +41,7 @@ public class GetRetiredClubsTask extends AsyncTaskLoader<List<Club>> {
 		
 		ArrayList<Club> clubs = new ArrayList<Club>();
 		
-        Cursor c = cr.query(UserEquipment.getRetiredClubsUri(), null, null, null, null);
+        Cursor c = cr.query(UserEquipmentTable.getRetiredClubsUri(), null, null, null, null);
         // With no rows getCount() is 0 and the loop does not run.
         c.moveToFirst();
         
@@ -77,7 +77,7 @@ public class GetRetiredClubsTask extends AsyncTaskLoader<List<Club>> {
             	
             	// Shots must match both clubkey and equipment_uid, so shots from other equipment
             	// in the same club slot are not counted.
-            	Cursor s = cr.query(Shot.getShotsForClubUri(), null, "clubkey=? AND equipment_uid=?", new String[] { club, equipmentUID }, null);
+            	Cursor s = cr.query(ShotTable.getShotsForClubUri(), null, "clubkey=? AND equipment_uid=?", new String[] { club, equipmentUID }, null);
             	
             	if (s != null) {
                 	if (s.moveToFirst() && s.getCount() > 0) {
@@ -144,7 +144,7 @@ public class GetRetiredClubsTask extends AsyncTaskLoader<List<Club>> {
             	userClub.right = right * (1 - userClub.hit);
 	
             // Catalog lookup by equipment_uid. Without a match, the catalog fields stay unset.
-            Cursor e = cr.query(Equipment.CONTENT_URI, null, "unique_id=?", new String[] { equipmentUID }, null);
+            Cursor e = cr.query(EquipmentTable.getContentUri(), null, "unique_id=?", new String[] { equipmentUID }, null);
             
             if (e.getCount() > 0) {
             	e.moveToFirst();

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.support.v4.content.AsyncTaskLoader;
 
-import com.dalnotia.golfshot.provider.Equipment;
-import com.dalnotia.golfshot.provider.UserEquipment;
+import com.dalnotia.golfshot2.provider.equipment.EquipmentTable;
+import com.dalnotia.golfshot2.provider.equipment.UserEquipmentTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class GetRetiredOtherEquipmentTask extends AsyncTaskLoader<List<Club>> {
 		
 		ArrayList<Club> clubs = new ArrayList<Club>();
 		
-        Cursor c = cr.query(UserEquipment.getRetiredOtherEquipmentUri(), null, null, null, null);
+        Cursor c = cr.query(UserEquipmentTable.getRetiredOtherEquipmentUri(), null, null, null, null);
         
         // An empty or null cursor yields an empty list rather than an error.
         if (c != null && c.moveToFirst() && c.getCount() > 0) {
@@ -62,7 +62,7 @@ public class GetRetiredOtherEquipmentTask extends AsyncTaskLoader<List<Club>> {
 	                
                 // One catalog lookup per row. Without a match, the item keeps only its ids and
                 // times.
-                Cursor e = cr.query(Equipment.CONTENT_URI, null, "unique_id=?", new String[] { equipmentUID }, null);
+                Cursor e = cr.query(EquipmentTable.getContentUri(), null, "unique_id=?", new String[] { equipmentUID }, null);
                 
                 if (e.getCount() > 0) {
                 	e.moveToFirst();

@@ -9,8 +9,8 @@ import com.dalnotia.common.CustomAsyncTask;
 import com.dalnotia.common.web.DalnotiaWeb;
 import com.dalnotia.golfshot.DateUtility;
 import com.dalnotia.golfshot.Golfshot;
-import com.dalnotia.golfshot.provider.Equipment;
-import com.dalnotia.golfshot.provider.UserEquipment;
+import com.dalnotia.golfshot2.provider.equipment.EquipmentTable;
+import com.dalnotia.golfshot2.provider.equipment.UserEquipmentTable;
 import com.dalnotia.golfshot.signin.DeviceId;
 import com.dalnotia.golfshot.signin.UserAgent;
 
@@ -102,14 +102,14 @@ public class SaveClubTask extends CustomAsyncTask<Club, Void, Void> {
 			Golfshot app = Golfshot.getInstance();
 			
 			if (isNewClub) {
-				app.getContentResolver().insert(UserEquipment.CONTENT_URI, values);
+				app.getContentResolver().insert(UserEquipmentTable.getContentUri(), values);
 			}
 			else {
-				app.getContentResolver().update(UserEquipment.CONTENT_URI, values, "unique_id=?", new String[] { club.userEquipmentUID });
+				app.getContentResolver().update(UserEquipmentTable.getContentUri(), values, "unique_id=?", new String[] { club.userEquipmentUID });
 			}
 			
 			// Check to make sure the equipment is in the database
-			Cursor cursor = app.getContentResolver().query(Equipment.CONTENT_URI, null, "unique_id=?", new String[] { club.equipmentUID }, null);
+			Cursor cursor = app.getContentResolver().query(EquipmentTable.getContentUri(), null, "unique_id=?", new String[] { club.equipmentUID }, null);
 			
 			// The catalog row is inserted only when no row has this equipment UID, so repeated
 			// saves never duplicate it.
@@ -120,7 +120,7 @@ public class SaveClubTask extends CustomAsyncTask<Club, Void, Void> {
 				values.put("brand", club.brand);
 				values.put("name", club.name);
 				values.put("category", club.category);
-				app.getContentResolver().insert(Equipment.CONTENT_URI, values);
+				app.getContentResolver().insert(EquipmentTable.getContentUri(), values);
 			}
 			cursor.close();
 			

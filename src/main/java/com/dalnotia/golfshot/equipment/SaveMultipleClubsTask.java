@@ -10,8 +10,8 @@ import com.dalnotia.common.web.DalnotiaWeb;
 import com.dalnotia.golfshot.DateUtility;
 import com.dalnotia.golfshot.Golfshot;
 import com.dalnotia.golfshot.json.UserEquipmentFactory;
-import com.dalnotia.golfshot.provider.Equipment;
-import com.dalnotia.golfshot.provider.UserEquipment;
+import com.dalnotia.golfshot2.provider.equipment.EquipmentTable;
+import com.dalnotia.golfshot2.provider.equipment.UserEquipmentTable;
 import com.dalnotia.golfshot.signin.DeviceId;
 import com.dalnotia.golfshot.signin.UserAgent;
 
@@ -92,14 +92,14 @@ public class SaveMultipleClubsTask extends CustomAsyncTask<List<Club>, Void, Voi
 				Golfshot app = Golfshot.getInstance();
 				
 				if (isNewClub) {
-					app.getContentResolver().insert(UserEquipment.CONTENT_URI, values);
+					app.getContentResolver().insert(UserEquipmentTable.getContentUri(), values);
 				}
 				else {
-					app.getContentResolver().update(UserEquipment.CONTENT_URI, values, "unique_id=?", new String[] { club.userEquipmentUID });
+					app.getContentResolver().update(UserEquipmentTable.getContentUri(), values, "unique_id=?", new String[] { club.userEquipmentUID });
 				}
 				
 				// Check to make sure the equipment is in the database
-				Cursor cursor = app.getContentResolver().query(Equipment.CONTENT_URI, null, "unique_id=?", new String[] { club.equipmentUID }, null);
+				Cursor cursor = app.getContentResolver().query(EquipmentTable.getContentUri(), null, "unique_id=?", new String[] { club.equipmentUID }, null);
 				
 				if (cursor.getCount() == 0) {
 					values = new ContentValues();
@@ -108,7 +108,7 @@ public class SaveMultipleClubsTask extends CustomAsyncTask<List<Club>, Void, Voi
 					values.put("brand", club.brand);
 					values.put("name", club.name);
 					values.put("category", club.category);
-					app.getContentResolver().insert(Equipment.CONTENT_URI, values);
+					app.getContentResolver().insert(EquipmentTable.getContentUri(), values);
 				}
 				cursor.close();
 				

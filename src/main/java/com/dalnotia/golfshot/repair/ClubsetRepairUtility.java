@@ -15,7 +15,7 @@ import com.dalnotia.golfshot.equipment.ClubUtility;
 import com.dalnotia.golfshot.equipment.GetClubsTask;
 import com.dalnotia.golfshot.json.UserEquipmentFactory;
 import com.dalnotia.golfshot.provider.AppSettings;
-import com.dalnotia.golfshot.provider.UserEquipment;
+import com.dalnotia.golfshot2.provider.equipment.UserEquipmentTable;
 import com.dalnotia.golfshot.signin.DeviceId;
 import com.dalnotia.golfshot.signin.UserAgent;
 
@@ -380,7 +380,7 @@ public class ClubsetRepairUtility
             }
             
             // Now, let's add any additional clubs that we have on our accounts
-            Cursor cursor = context.getContentResolver().query(UserEquipment.CONTENT_URI, null, "retired_time IS NULL AND (deleted_time IS NULL OR deleted_time=0)", null, null);
+            Cursor cursor = context.getContentResolver().query(UserEquipmentTable.getContentUri(), null, "retired_time IS NULL AND (deleted_time IS NULL OR deleted_time=0)", null, null);
             if (null != cursor) {
 
                 if (cursor.moveToFirst()) {
@@ -443,7 +443,7 @@ public class ClubsetRepairUtility
             		String selectString = "clubkey=? AND retired_time IS NULL AND (deleted_time IS NULL OR deleted_time=0)";
 	                // The cursor variable is reused; the earlier cursor was already closed above.
 	                cursor = context.getContentResolver().query(
-	                		UserEquipment.CONTENT_URI,
+	                		UserEquipmentTable.getContentUri(),
 	                		null,
 	                		selectString,
 	                		new String[] { club.club },

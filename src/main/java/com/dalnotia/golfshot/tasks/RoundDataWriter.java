@@ -22,7 +22,7 @@ import com.dalnotia.golfshot.provider.Golfers;
 import com.dalnotia.golfshot.provider.RoundGroups;
 import com.dalnotia.golfshot.provider.RoundHole;
 import com.dalnotia.golfshot.provider.Rounds;
-import com.dalnotia.golfshot.provider.Shot;
+import com.dalnotia.golfshot2.provider.ShotTable;
 import com.dalnotia.golfshot.setup.CourseDownloadService;
 import com.dalnotia.golfshot.signin.DeviceId;
 import com.dalnotia.golfshot.signin.UserAgent;
@@ -96,7 +96,7 @@ public class RoundDataWriter implements JsonConsumer {
 					do {
 						String s = roundCursor.getString(id);
 						mContentResolver.delete(RoundHole.CONTENT_URI, "round_id=?", new String[] {s});
-						mContentResolver.delete(Shot.CONTENT_URI, "round_id=?", new String[] {s});
+						mContentResolver.delete(ShotTable.getContentUri(), "round_id=?", new String[] {s});
 					} while (roundCursor.moveToNext());
 				}
 				roundCursor.close();
@@ -552,7 +552,7 @@ public class RoundDataWriter implements JsonConsumer {
 			cv.put("end_lat", endLat);
 			cv.put("end_lon", endLon);
 			cv.put("hole_number", holeNumber);
-			mContext.getContentResolver().insert(Shot.CONTENT_URI, cv);
+			mContext.getContentResolver().insert(ShotTable.getContentUri(), cv);
 		}
 
 		/**
