@@ -92,6 +92,7 @@ public class DalnotiaActivity extends SherlockFragmentActivity {
     }
 	
 	LocationService.LocationServiceBinder mLocationServiceBinder = null;
+    private boolean mLocationServiceBound = false;
     BroadcastReceiver mLocationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -135,13 +136,14 @@ public class DalnotiaActivity extends SherlockFragmentActivity {
             intent.putExtra("gps_update_frequency", gpsUpdateFrequency);
             intent.putExtra("gps_sleep_delay", gpsSleepDelay);
             startService(intent);
-            bindService(intent, mLocationServiceConnection, 0x01);
+            mLocationServiceBound = bindService(intent, mLocationServiceConnection, 0x01);
         }
     }
 
     protected void unbindLocationService() {
-        if (mLocationServiceBinder != null) {
+        if (mLocationServiceBound) {
             unbindService(mLocationServiceConnection);
+            mLocationServiceBound = false;
             // Cleared here because onServiceDisconnected is not called for a deliberate unbind.
             mLocationServiceBinder = null;
         }
