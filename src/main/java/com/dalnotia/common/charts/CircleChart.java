@@ -54,8 +54,8 @@ public abstract class CircleChart extends View {
 	@Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		
-		// The radius comes from width only. A 200x300 view gets radius 100 and center (100, 150).
-		mRadius = w / 2f;
+		// The radius comes from the smaller side. A 200x300 view gets radius 100 and center (100, 150).
+		mRadius = Math.min(w, h) / 2f;
 		
 		mCenterPoint = new Point();
         mCenterPoint.x = w / 2;

@@ -71,9 +71,9 @@ public abstract class CircleChart extends View {
         // A zero size leaves mCenterPoint null. The subclass setupPaths methods return early on
         // null, so paths wait for a real size.
         if (width != 0 && height != 0) {
-            // The radius follows the width only. For example, 200x300 gives radius 100 centred at
-            // (100,150).
-            mRadius = width / 2f;
+            // The radius follows the smaller side. For example, 200x300 gives radius 100 centred
+            // at (100,150).
+            mRadius = Math.min(width, height) / 2f;
             mCenterPoint = new Point();
             mCenterPoint.x = width / 2;
             mCenterPoint.y = height / 2;
