@@ -53,6 +53,8 @@ public class FairwaysChart extends CircleChart {
     
     private Bitmap mLeftIcon;
     private Bitmap mRightIcon;
+    private Bitmap mLeftIconSource;
+    private Bitmap mRightIconSource;
     private Point mLeftIconPoint;
     private Point mRightIconPoint;
     
@@ -94,7 +96,9 @@ public class FairwaysChart extends CircleChart {
         mPaint.setStrokeJoin(Paint.Join.ROUND);
         
         mLeftIcon = BitmapFactory.decodeResource(getResources(), R.drawable.fairways_left_icon);
+        mLeftIconSource = mLeftIcon;
         mRightIcon = BitmapFactory.decodeResource(getResources(), R.drawable.fairways_right_icon);      
+        mRightIconSource = mRightIcon;
 	}
     
     /**
@@ -159,7 +163,7 @@ public class FairwaysChart extends CircleChart {
             if (mLeftPercentage * 100 > 10.0) {
             	double iconRadius = 0.70 * mRadius;
                 // The icon is scaled to a quarter of the radius; radius 100 gives 25x25.
-                mLeftIcon = Bitmap.createScaledBitmap(mLeftIcon, (int)(0.25 * mRadius), (int)(0.25 * mRadius), false);
+                mLeftIcon = Bitmap.createScaledBitmap(mLeftIconSource, (int)(0.25 * mRadius), (int)(0.25 * mRadius), false);
                 // Icon center sits at 70% of the radius along the wedge's middle angle. For 144°
                 // to 72°, that angle is 108°.
                 double iconX = iconRadius * Math.cos(Math.toRadians((start + mid)) / 2);
@@ -201,7 +205,7 @@ public class FairwaysChart extends CircleChart {
     		
     		if (mRightPercentage * 100 > 10.0) {
             	double iconRadius = 0.70 * mRadius;
-                mRightIcon = Bitmap.createScaledBitmap(mRightIcon, (int)(0.25 * mRadius), (int)(0.25 * mRadius), false);
+                mRightIcon = Bitmap.createScaledBitmap(mRightIconSource, (int)(0.25 * mRadius), (int)(0.25 * mRadius), false);
                 double iconX = iconRadius * Math.cos(Math.toRadians((mid + end)) / 2);
                 double iconY = iconRadius * Math.sin(Math.toRadians((mid + end)) / 2);
                 iconX = mCenterPoint.x + iconX - (mRightIcon.getWidth() / 2);

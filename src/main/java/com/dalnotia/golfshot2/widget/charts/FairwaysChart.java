@@ -46,9 +46,11 @@ public class FairwaysChart extends CircleChart {
     private Path mLeftPath;
 
     private Bitmap mLeftIcon;
+    private Bitmap mLeftIconSource;
     private Point mLeftIconPoint;
 
     private Bitmap mRightIcon;
+    private Bitmap mRightIconSource;
     private Point mRightIconPoint;
 
     private Paint mPaint;
@@ -72,7 +74,9 @@ public class FairwaysChart extends CircleChart {
 
         // Once the paths are built, these are replaced by scaled copies.
         mLeftIcon = BitmapFactory.decodeResource(getResources(), R.drawable.fairways_left_icon);
+        mLeftIconSource = mLeftIcon;
         mRightIcon = BitmapFactory.decodeResource(getResources(), R.drawable.fairways_right_icon);
+        mRightIconSource = mRightIcon;
     }
 
     @Override
@@ -212,7 +216,7 @@ public class FairwaysChart extends CircleChart {
 
             if ((mLeftPercentage * 100d) > 10d) {
                 // The icon side is a quarter of the radius, so radius 200 gives 50px.
-                mLeftIcon = Bitmap.createScaledBitmap(mLeftIcon, (int) (mRadius * 0.25d), (int) (mRadius * 0.25d), false);
+                mLeftIcon = Bitmap.createScaledBitmap(mLeftIconSource, (int) (mRadius * 0.25d), (int) (mRadius * 0.25d), false);
 
                 final double distance = mRadius * 0.7d;
                 // Half the sum of the two angles is the wedge bisector, so 144 and 72 give 108
@@ -246,7 +250,7 @@ public class FairwaysChart extends CircleChart {
             if ((mRightPercentage * 100d) > 10d) {
                 // The right icon is sized and placed the same way as the left icon, along the
                 // right wedge's bisector.
-                mRightIcon = Bitmap.createScaledBitmap(mRightIcon, (int) (mRadius * 0.25d), (int) (mRadius * 0.25d), false);
+                mRightIcon = Bitmap.createScaledBitmap(mRightIconSource, (int) (mRadius * 0.25d), (int) (mRadius * 0.25d), false);
 
                 final double distance = mRadius * 0.7d;
                 final double offset = startAngle + endAngle;
