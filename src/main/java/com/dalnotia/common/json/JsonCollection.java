@@ -38,7 +38,8 @@ public class JsonCollection {
         // Returns null when the JSON does not parse as an array.
         JSONArray json = null;
         try {
-            json = new JSONArray(mSourceJsonMap.get(sourceName));
+            String jsonString = mSourceJsonMap.get(sourceName);
+            if(jsonString != null) json = new JSONArray(jsonString);
         } catch (JSONException e) {
             e.printStackTrace();
         }
