@@ -190,6 +190,8 @@ public class LocationService extends Service implements LocationListener {
         // Unregister for screen status broadcast
         this.unregisterReceiver(mScreenStatusReceiver);
 
+        mScheduler.shutdownNow();
+
         // Releases the wake lock and removes both providers' updates.
         stopLocationUpdates();
     }
@@ -208,7 +210,7 @@ public class LocationService extends Service implements LocationListener {
      * Start requesting location updates, unless they are already running with
      * the current update frequencies.
      */
-    void startLocationUpdates() {
+    synchronized void startLocationUpdates() {
         // Already acquiring locations with the current frequencies.
         if(mAcquiringNewLocations && !mUpdatedFrequencies) {
             return;
@@ -258,7 +260,7 @@ public class LocationService extends Service implements LocationListener {
     /**
      * Stop any location updating.
      */
-    void stopLocationUpdates() {
+    synchronized void stopLocationUpdates() {
         // Release the CPU
         if(mWakeLock != null) {
             // Clearing the reference makes the next start create and acquire a fresh lock.
