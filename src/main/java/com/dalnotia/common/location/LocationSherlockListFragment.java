@@ -24,6 +24,7 @@ public class LocationSherlockListFragment extends SherlockListFragment {
     boolean registeredForLocationReceiver;
 
     LocationService.LocationServiceBinder mLocationServiceBinder = null;
+    boolean mLocationServiceBound;
     ServiceConnection mLocationServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -80,7 +81,9 @@ public class LocationSherlockListFragment extends SherlockListFragment {
             Intent intent = new Intent(context, LocationService.class);
             // BIND_AUTO_CREATE starts the service if needed. This intent sets no extras, so onBind
             // applies its defaults of 0 and 5.
-            context.bindService(intent, mLocationServiceConnection, Context.BIND_AUTO_CREATE);
+            if (context.bindService(intent, mLocationServiceConnection, Context.BIND_AUTO_CREATE)) {
+                mLocationServiceBound = true;
+            }
         }
     }
 
@@ -88,9 +91,10 @@ public class LocationSherlockListFragment extends SherlockListFragment {
      * Unbinds from the LocationService.
      */
     protected void unbindLocationService(Context context) {
-        // Acts only while a binder is held.
-        if (mLocationServiceBinder != null) {
+        // Acts only while a binding is held.
+        if (mLocationServiceBound) {
             context.unbindService(mLocationServiceConnection);
+            mLocationServiceBound = false;
             mLocationServiceBinder = null;
         }
     }
