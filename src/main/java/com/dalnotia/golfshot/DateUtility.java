@@ -87,7 +87,7 @@ public final class DateUtility {
 
 		/* Now parse the passed string */
 		SimpleDateFormat formatter = new SimpleDateFormat(ISO_8601_DATE_FORMAT_TIME_ZONE, Locale.US);
-		Date date = formatter.parse(iso8601date);
+		Date date = formatter.parse(fixedIso8601date);
 
 		/* Now let's set the date on this new calendar */
 		calendar.setTime(date);
@@ -198,14 +198,14 @@ public final class DateUtility {
 			double timeZoneHourOffset;
 			double timeZoneMinuteOffset;
 
-			if (dateString.contains("+")) {
+			if (string.charAt(string.length() - 7) == '+') {
 
-				timeZoneOffsetString = string.split("+")[1];
+				timeZoneOffsetString = string.substring(string.length() - 6, string.length() - 2);
 				timeZoneSign = 1.0;
 
-			} else if (dateString.contains("-")) {
+			} else if (string.charAt(string.length() - 7) == '-') {
 
-				timeZoneOffsetString = string.split("-")[1];
+				timeZoneOffsetString = string.substring(string.length() - 6, string.length() - 2);
 				timeZoneSign = -1.0;
 
 			}
@@ -217,8 +217,8 @@ public final class DateUtility {
 				timeZoneHourOffset = Double.parseDouble(timeZoneOffsetString.substring(0, 2));
 				timeZoneMinuteOffset = Double.parseDouble(timeZoneOffsetString.substring(2, 4));
 
-				/* OffsetTime = originalTime + sign * (hrOffset*60*60 + mnOffset*60) */
-				timeIntervalSince1970 += (timeZoneSign * (timeZoneHourOffset * 60 * 60 + timeZoneMinuteOffset * 60));
+				/* OffsetTime = originalTime + sign * (hrOffset*60*60 + mnOffset*60) * 1000 */
+				timeIntervalSince1970 += (timeZoneSign * (timeZoneHourOffset * 60 * 60 + timeZoneMinuteOffset * 60) * 1000);
 
 			}
 		}
