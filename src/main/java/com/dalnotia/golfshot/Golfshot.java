@@ -113,6 +113,7 @@ public class Golfshot extends Application {
 	static final String TAG = Golfshot.class.getSimpleName();
 	static final boolean FORCE_SIGN_OUT_ON_NEW_VERSION = false;
 	private boolean mIsTablet;
+	private SharedPreferences.OnSharedPreferenceChangeListener mTrackingPrefListener;
 
 	public static Golfshot getInstance() {
 
@@ -227,7 +228,7 @@ public class Golfshot extends Application {
 		mGa.getLogger().setLogLevel(GA_LOG_VERBOSITY);
 		/* Follow the user's tracking opt-out preference */
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		prefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+		prefs.registerOnSharedPreferenceChangeListener(mTrackingPrefListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
