@@ -47,7 +47,12 @@ public class Utility {
 		// An empty string passes as valid. Otherwise the value must lie in [-65, 10]: "+3" gives
 		// 3.0 and passes, while "-70" fails.
 		if (handicap.length() > 0) {
-			double handicap_dbl = Double.parseDouble(handicap);
+			double handicap_dbl;
+			try {
+				handicap_dbl = Double.parseDouble(handicap);
+			} catch (NumberFormatException e) {
+				return false;
+			}
 			if (handicap_dbl < -65.0 || handicap_dbl > 10.0) return false;
 		}
 		return true;
@@ -96,7 +101,7 @@ public class Utility {
 				
 		// A non-empty nickname always wins. Otherwise first and last names are joined with a
 		// space, or whichever one is present is used alone.
-		String displayName = nickName;
+		String displayName = nickName.trim();
 		if (displayName.length() == 0) {
 			if (firstName.length() != 0 && lastName.length() != 0) {
 				displayName = firstName + " " + lastName;
