@@ -43,14 +43,18 @@ public class AcademyActivity extends GolfshotActivity {
         Golfshot app = Golfshot.getInstance();
 		// The phone path adds to android.R.id.content, so no layout is inflated.
 		if (!app.isTablet()) {
-        	FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        	ft.add(android.R.id.content, new AcademyCategoryFragment());
-        	ft.commit();
+        	if (savedInstanceState == null) {
+        		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        		ft.add(android.R.id.content, new AcademyCategoryFragment());
+        		ft.commit();
+        	}
         } else {
         	setContentView(R.layout.activity_master_detail);
-        	FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        	ft.add(R.id.master, new AcademyCategoryFragment(), AcademyCategoryFragment.TAG);
-        	ft.commit();
+        	if (savedInstanceState == null) {
+        		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        		ft.add(R.id.master, new AcademyCategoryFragment(), AcademyCategoryFragment.TAG);
+        		ft.commit();
+        	}
         }
 	}
 	
