@@ -52,6 +52,8 @@ public class AcademyVideoListActivity extends GolfshotActivity implements
 	private ImageCache    			mImageCache;
 	ImageURLDownloadService 		mService;
 	private JSONArray				mVideoList;
+	private JSONArray				mShownList;
+	private boolean					mBound;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +89,7 @@ public class AcademyVideoListActivity extends GolfshotActivity implements
 			addAllVideosToList();
 
 			mAdapter = new AcademyVideoListAdapter(this, mImageCache);
-			mAdapter.setVideoList(mVideoList);
+			mAdapter.setVideoList(mShownList = mVideoList);
 
 			// Attach the adapter to this ListView
 			mListView.setAdapter(mAdapter);
@@ -129,8 +131,8 @@ public class AcademyVideoListActivity extends GolfshotActivity implements
 				int childPosition, long id) {
 			
 			try {
-				// Each video is shown as a group, so the group position indexes mVideoList.
-				final JSONObject videoObject = mVideoList.getJSONObject(groupPosition);
+				// Each video is shown as a group, so the group position indexes the shown list.
+				final JSONObject videoObject = mShownList.getJSONObject(groupPosition);
 				String videoURL = "http://videos.example/" + videoObject.getString("movie");
 				String title = FilenameUtils.getBaseName(videoObject.getString("movie"));
 				// Swaps the stream extension for a file one, e.g. ".../drive.m3u8" becomes
@@ -164,15 +166,19 @@ public class AcademyVideoListActivity extends GolfshotActivity implements
 		Intent intent = new Intent(this, ImageURLDownloadService.class);
 		
 		bindService(intent, mImageDownloadServiceConnection, Context.BIND_AUTO_CREATE);
+		mBound = true;
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// mService is only set once the connection is made, so this also guards the unbind.
+		// mService is only set once the connection is made; the unbind depends on the bind alone.
 		if (mService != null) {
 			mService.removeListener(this);
+		}
+		if (mBound) {
 			unbindService(mImageDownloadServiceConnection);
+			mBound = false;
 		}
 	}
 
@@ -223,7 +229,7 @@ public class AcademyVideoListActivity extends GolfshotActivity implements
 			if (isAll) {
 				try {
 					addAllVideosToList();
-					mAdapter.setVideoList(mVideoList);
+					mAdapter.setVideoList(mShownList = mVideoList);
 					// Leaves the switch only on success; on a parse error it falls through to the
 					// subcategory search below.
 					break;
@@ -260,7 +266,7 @@ public class AcademyVideoListActivity extends GolfshotActivity implements
 							mVideoList.put(videoObject);
 						}
 
-						mAdapter.setVideoList(mVideoList);
+						mAdapter.setVideoList(mShownList = mVideoList);
 
 						// We have found our match, kill the loop!
 						break;
@@ -372,7 +378,7 @@ public class AcademyVideoListActivity extends GolfshotActivity implements
 			// necessarily every video.
 			if (newText == null || newText.length() == 0) {
 				// User hit cancel, display full data list
-				mAdapter.setVideoList(mVideoList);
+				mAdapter.setVideoList(mShownList = mVideoList);
 				return false;
 			}
 
@@ -399,7 +405,7 @@ public class AcademyVideoListActivity extends GolfshotActivity implements
 					}
 				}
 				// Set List
-				mAdapter.setVideoList(searchList);
+				mAdapter.setVideoList(mShownList = searchList);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -53,6 +53,7 @@ public class AcademyVideoListFragment extends SherlockFragment implements ImageU
     private ImageCache    			mImageCache;
     private ImageURLDownloadService	mService;
     private JSONArray				mVideoList;
+    private boolean					mBound;
 
     /**
 	 * Initialize the AcademyVideoListFragment. This method creates the AcademyVideoListFragment and
@@ -161,16 +162,20 @@ public class AcademyVideoListFragment extends SherlockFragment implements ImageU
 		// Binding happens on every resume, and each new connection queues every thumbnail in the
 		// current list again.
 		getActivity().bindService(intent, mImageDownloadServiceConnection, Context.BIND_AUTO_CREATE);
+		mBound = true;
 
 		super.onResume();
 	}
 
 	@Override
 	public void onDestroy() {
-		// mService is only set once connected, so this also guards the unbind.
+		// mService is only set once connected; the unbind depends on the bind alone.
 		if (mService != null) {
 			mService.removeListener(this);
+		}
+		if (mBound) {
 			getActivity().unbindService(mImageDownloadServiceConnection);
+			mBound = false;
 		}
 		super.onDestroy();
 	}
