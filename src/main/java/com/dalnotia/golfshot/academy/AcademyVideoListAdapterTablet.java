@@ -125,12 +125,14 @@ public class AcademyVideoListAdapterTablet extends BaseAdapter {
 
 			// Set the image from cache
 			if (mCache != null) {
-				// Only the memory cache is read. On a miss the image view is left as it was, and
+				// Only the memory cache is read. On a miss the image view is cleared, and
 				// the refresh after the download completes fills it in.
 				final BitmapDrawable image = mCache.getBitmapFromMemCache(imageURL);
 
 				if (image != null) {
 					viewHolder.imageView.setImageDrawable(image);
+				} else {
+					viewHolder.imageView.setImageDrawable(null);
 				}
 			}
 
