@@ -188,8 +188,8 @@ public class GetAcademyDataTask extends AsyncTaskLoader<JSONObject>{
 	        		float dc_avg = c.getFloat(c.getColumnIndex("distanceavg"));
 	        		float dc_min = c.getFloat(c.getColumnIndex("distancemin"));
 	        		float dc_max = c.getFloat(c.getColumnIndex("distancemax"));	        		
-	        		// Every stat passes false, so a value above the peer figure always maps above
-	        		// 0.5.
+	        		// Every stat except putting passes false, so a value above the peer figure maps
+	        		// above 0.5.
 	        		percentage = statAverageForValue(user_driver_distance_val, dc_avg, dc_min, dc_max, false);
 	        		percentage = normalizePercentage(percentage);
 	        		average = user_driver_distance_val;
@@ -253,7 +253,7 @@ public class GetAcademyDataTask extends AsyncTaskLoader<JSONObject>{
 	        		float pt_gir_avg = c.getFloat(c.getColumnIndex("puttingstabilized"));
 	        		float pt_gir_min = c.getFloat(c.getColumnIndex("puttinglow"));
 	        		float pt_gir_max = c.getFloat(c.getColumnIndex("puttinghigh"));      		
-	        		percentage = statAverageForValue(user_putting_val, pt_gir_avg, pt_gir_min, pt_gir_max, false);
+	        		percentage = statAverageForValue(user_putting_val, pt_gir_avg, pt_gir_min, pt_gir_max, true);
 	        		percentage = normalizePercentage(percentage);
 	        		average = user_putting_val;
 	        		comparison_value = String.format("%.2f", pt_gir_avg);
