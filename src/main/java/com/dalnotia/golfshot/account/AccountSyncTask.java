@@ -276,6 +276,7 @@ public class AccountSyncTask extends AsyncTaskLoader<Object> {
 				final Date dt = DateUtility.jsonDateFromString(modified);
 				Object settingValue = jsonSetting.getString("Value").trim();
 				if (key.equalsIgnoreCase("clubSet")) {
+					hasIsOn = false;
 					ArrayList<HashMap<String,Object>> dictsInArray = new ArrayList<HashMap<String,Object>>();
 					// The clubSet value arrives as a JSON string. If it does not parse, the whole
 					// setting is skipped for this sync.
@@ -588,7 +589,9 @@ public class AccountSyncTask extends AsyncTaskLoader<Object> {
 							updateSyncRegionsOnDevice(setting);
 						} else {
 							final long modified = ((Date)setting.get("modified")).getTime();	
-							final String insertValue = value.toString().trim();
+							final String insertValue = (value instanceof ArrayList)
+									? new JSONArray((ArrayList<?>) value).toString()
+									: value.toString().trim();
 							final ContentValues values = new ContentValues();
 							values.put("key", key);
 							values.put("value", insertValue);
@@ -622,7 +625,7 @@ public class AccountSyncTask extends AsyncTaskLoader<Object> {
 						modified.put("modified_time", serverModifiedValue);
 						// No selection is given, so every tracked region row gets the new time.
 						getContext().getContentResolver().update(TrackedRegions.CONTENT_URI, modified, null, null);
-					} else if (key.equalsIgnoreCase("layup")) {
+					} else if (key.equalsIgnoreCase("layups")) {
 						final ContentValues modified = new ContentValues();
 						modified.put("modified_time", serverModifiedValue);
 						getContext().getContentResolver().update(UserLayups.CONTENT_URI, modified, null, null);
