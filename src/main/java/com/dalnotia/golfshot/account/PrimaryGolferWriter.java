@@ -61,9 +61,11 @@ public class PrimaryGolferWriter implements JsonConsumer {
 			values.put("last_name", lastName);
 			values.put("nickname", nickname);
 			values.put("gender", gender);
-			values.put("handicap", handicap);
-			// This is set to true on every write here.
-			values.put("has_handicap", true);
+			if (!Double.isNaN(handicap)) {
+				values.put("handicap", handicap);
+			}
+			// This is set to true only when a numeric handicap was received.
+			values.put("has_handicap", !Double.isNaN(handicap));
 			values.put("handicap_type", handicapType);
 			// Stored as the raw server string, not converted to milliseconds.
 			values.put("modified_time", modified);
