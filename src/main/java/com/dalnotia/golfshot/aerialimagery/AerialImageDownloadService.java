@@ -294,6 +294,7 @@ public class AerialImageDownloadService extends Service {
 	private void cancelDownloads() {
 		synchronized (mDownloadQueueLock) {
 			mDownloadQueue.clear();
+			mCurrentRoundId = null;
 		}
 	}
 	
@@ -468,9 +469,11 @@ public class AerialImageDownloadService extends Service {
 				if (array != null) {
 					tileBitmap = BitmapFactory.decodeByteArray(array, 0,
 							array.length, options);
-					fullCanvas.drawBitmap(tileBitmap, tileRequest.offsetX,
-							tileRequest.offsetY, paint);
-					tileBitmap.recycle();
+					if (tileBitmap != null) {
+						fullCanvas.drawBitmap(tileBitmap, tileRequest.offsetX,
+								tileRequest.offsetY, paint);
+						tileBitmap.recycle();
+					}
 
 					logMemory();
 				}
@@ -480,12 +483,16 @@ public class AerialImageDownloadService extends Service {
 			fullBitmap.recycle();
 			// A failed tile download puts the hole back at the tail of the queue, so it is tried
 			// again after the requests already waiting.
-			mDownloadQueue.add(new DownloadRequest(uniqueCourseId, courseHoleNumber, roundHoleNumber));
+			synchronized (mDownloadQueueLock) {
+				mDownloadQueue.add(new DownloadRequest(uniqueCourseId, courseHoleNumber, roundHoleNumber));
+			}
 			return null;
 		} catch (IOException e1) {
 			e1.printStackTrace();
 			fullBitmap.recycle();
-			mDownloadQueue.add(new DownloadRequest(uniqueCourseId, courseHoleNumber, roundHoleNumber));
+			synchronized (mDownloadQueueLock) {
+				mDownloadQueue.add(new DownloadRequest(uniqueCourseId, courseHoleNumber, roundHoleNumber));
+			}
 			return null;
 		}
 
@@ -762,22 +769,29 @@ public class AerialImageDownloadService extends Service {
 			throws MalformedURLException, IOException {
 		HttpURLConnection urlConnection = null;
 		urlConnection = (HttpURLConnection) new URL(urlString).openConnection();
-		int responseCode = urlConnection.getResponseCode();
-		String responseMessage = urlConnection.getResponseMessage();
-		Log.d(TAG, "MSG - " + responseCode + " - " + responseMessage);
-		InputStream in = urlConnection.getInputStream();
-		contentType[0] = urlConnection.getHeaderField("Content-Type");
+		try {
+			int responseCode = urlConnection.getResponseCode();
+			String responseMessage = urlConnection.getResponseMessage();
+			Log.d(TAG, "MSG - " + responseCode + " - " + responseMessage);
+			InputStream in = urlConnection.getInputStream();
+			try {
+				contentType[0] = urlConnection.getHeaderField("Content-Type");
 
-		ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
-		byte[] buffer = new byte[IO_BUFFER_SIZE];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			dataStream.write(buffer, 0, len);
+				ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
+				byte[] buffer = new byte[IO_BUFFER_SIZE];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					dataStream.write(buffer, 0, len);
+				}
+				byte[] data = dataStream.toByteArray();
+				dataStream.close();
+				return data;
+			} finally {
+				in.close();
+			}
+		} finally {
+			urlConnection.disconnect();
 		}
-		byte[] data = dataStream.toByteArray();
-		dataStream.close();
-		in.close();
-		return data;
 	}
 	
 	/**

@@ -337,35 +337,39 @@ public class AerialImageDownloadService extends Service {
         URL url = new URL(urlString);
 
         HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+        InputStream inputStream = null;
+        try {
+            int responseCode = connection.getResponseCode();
+            String responseMessage = connection.getResponseMessage();
+            LogUtility.d(TAG, "MSG - " + responseCode + " - " + responseMessage);
 
-        int responseCode = connection.getResponseCode();
-        String responseMessage = connection.getResponseMessage();
-        LogUtility.d(TAG, "MSG - " + responseCode + " - " + responseMessage);
+            // A 403 is reported as type 2, the same as a quota failure. Other error codes reach
+            // getInputStream and come back as IOException.
+            if (responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
+                throw new TileDownloadException(2);
+            }
+            inputStream = connection.getInputStream();
 
-        // A 403 is reported as type 2, the same as a quota failure. Other error codes reach
-        // getInputStream and come back as IOException.
-        if (responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
-            throw new TileDownloadException(2);
+            // contentType is an out parameter: the caller passes a one-element array and reads
+            // index 0 afterwards.
+            contentType[0] = connection.getHeaderField("Content-Type");
+
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            byte[] buffer = new byte[IO_BUFFER_SIZE];
+            int read;
+
+            while ((read = inputStream.read(buffer)) != -1) {
+                baos.write(buffer, 0, read);
+            }
+
+            byte[] byteArray = baos.toByteArray();
+            baos.close();
+
+            return byteArray;
+        } finally {
+            IOUtils.closeQuietly(inputStream);
+            connection.disconnect();
         }
-        InputStream inputStream = connection.getInputStream();
-
-        // contentType is an out parameter: the caller passes a one-element array and reads index 0
-        // afterwards.
-        contentType[0] = connection.getHeaderField("Content-Type");
-
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        byte[] buffer = new byte[IO_BUFFER_SIZE];
-        int read;
-
-        while ((read = inputStream.read(buffer)) != -1) {
-            baos.write(buffer, 0, read);
-        }
-
-        byte[] byteArray = baos.toByteArray();
-        baos.close();
-        inputStream.close();
-
-        return byteArray;
     }
 
     private byte[] getByteArray(Tile tile, AerialImageRequest request) throws IOException, TileDownloadException {
