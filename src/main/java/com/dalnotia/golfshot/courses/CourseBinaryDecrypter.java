@@ -37,6 +37,9 @@ public class CourseBinaryDecrypter {
 	 */
 	public static byte[] decrypt(byte[] data) {
 		InputStream fis = getCipherStream(data);
+		if (fis == null) {
+			return null;
+		}
 
 		// Read all bytes at once and return result
 		byte[] result = null;

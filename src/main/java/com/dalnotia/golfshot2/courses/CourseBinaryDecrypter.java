@@ -26,6 +26,9 @@ public class CourseBinaryDecrypter {
     public static byte[] decrypt(byte[] binary) {
         byte[] raw = null;
         InputStream cipherStream = getCipherStream(binary);
+        if (cipherStream == null) {
+            return null;
+        }
         try {
             raw = IOUtils.toByteArray(cipherStream);
             cipherStream.close();
