@@ -49,7 +49,7 @@ public class CourseBinaryStreamReader {
                     if (uuid.equals(EOS_MARKER)) {
                         stop = true;
                     } else {
-                        int size = readNextSize(inputStream);
+                        int size = readNextSize(inputStream) & 0xFFFF;
                         byte[] data = new byte[size];
                         readIntoBuffer(inputStream, data);
                         CourseBinary courseBinary = new CourseBinary(uuid, data);
@@ -101,7 +101,7 @@ public class CourseBinaryStreamReader {
     static boolean isValidEncryptedMetricsStream(InputStream inputStream) throws IOException {
         // Read and compare encrypted metrics file format marker.
         byte[] b = new byte[FORMAT_MARKER.length()];
-        inputStream.read(b);
+        readIntoBuffer(inputStream, b);
         String format = new String(b);
         if (!format.equalsIgnoreCase(FORMAT_MARKER)) {
             // Incorrect format found.

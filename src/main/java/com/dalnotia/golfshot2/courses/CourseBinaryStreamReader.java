@@ -49,7 +49,7 @@ public class CourseBinaryStreamReader {
     static boolean isValidEncryptedMetricsStream(InputStream stream) throws IOException {
         boolean result = false;
         byte[] firstFour = new byte[4];
-        stream.read(firstFour);
+        readIntoBuffer(stream, firstFour);
         String prefix = new String(firstFour);
 
         if (prefix.equalsIgnoreCase(FORMAT_MARKER)) {
@@ -92,7 +92,7 @@ public class CourseBinaryStreamReader {
                     if (uniqueId.equals(EOS_MARKER)) {
                         eosReached = true;
                     } else {
-                        int size = readNextSize(stream);
+                        int size = readNextSize(stream) & 0xFFFF;
                         byte[] data = new byte[size];
                         readIntoBuffer(stream, data);
                         binaries.add(new CourseBinary(uniqueId, data));
