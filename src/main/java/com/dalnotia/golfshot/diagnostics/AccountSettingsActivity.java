@@ -85,7 +85,7 @@ public class AccountSettingsActivity extends GolfshotActivity {
         for (int i = 0; i < AccountPrefs.ALL_KEYS.length; i++) {
             String key = AccountPrefs.ALL_KEYS[i];
             String value = prefs.getString(key, null);
-            cursor.addRow(new Object[] { i+1, key, value });
+            cursor.addRow(new Object[] { i+2, key, value });
         }
 
         return cursor;
