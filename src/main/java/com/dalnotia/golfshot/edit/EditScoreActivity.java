@@ -114,9 +114,10 @@ public class EditScoreActivity extends GolfshotActivity {
 		mCourseHoleCount = course.getHoleCount();
 
 		mScorecardFragment = ScorecardFragment.newInstance(mRoundGroupId, mRoundId, mRoundHole, mCourseHole, mGameType, mScoringType, mIsPickedUp, mStableford, mFacilityName, mCourseName, mCourseHoleCount, false, true, -1);
+		mRoundScoreFragment = null;
 
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.left, mHoleMenuFragment);
+		ft.replace(R.id.left, mHoleMenuFragment);
 		ft.replace(R.id.center, mScorecardFragment);
 		if (mScorecardEntryFragment != null) {
 			ft.remove(mScorecardEntryFragment);
@@ -149,7 +150,7 @@ public class EditScoreActivity extends GolfshotActivity {
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.replace(R.id.center, mRoundScoreFragment);
 			ft.commit();
-		} else if (hole != -1 && hole != mRoundHole) {
+		} else if (hole != -1 && (hole != mRoundHole || mRoundScoreFragment != null)) {
 			
 			mRoundHole = hole;
 			mHoleMenuFragment.setSelectedHole(hole);

@@ -163,9 +163,10 @@ public class EditScoreActivity extends GolfshotActivity {
 				mRoundHole, mCourseHole, mGameType, mScoringType, mIsPickedUp,
 				mStableford, mFacilityName, mCourseName, mCourseHoleCount,
 				false, true, -1, mEditedHoleHashMap);
+		mRoundScoreFragment = null;
 
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.left, mHoleMenuFragment);
+		transaction.replace(R.id.left, mHoleMenuFragment);
 		transaction.replace(R.id.center, mScorecardFragment);
 		// Any open entry pane is dropped so it cannot outlive the scorecard it was opened from.
 		if (mScorecardEntryFragment != null) {
@@ -230,7 +231,7 @@ public class EditScoreActivity extends GolfshotActivity {
 			transaction.commit();
 
 		} else if (roundHole != -1
-				&& roundHole != mRoundHole) {
+				&& (roundHole != mRoundHole || mRoundScoreFragment != null)) {
 
 			mRoundHole = roundHole;
 
