@@ -515,8 +515,14 @@ public class AddEquipmentActivity extends GolfshotActivity
 				} else {
 					// Binding does not request the image itself. The request is made in
 					// onServiceConnected for whatever mClub is at that moment.
-					bindService(new Intent(AddEquipmentActivity.this, EquipmentImageDownloadService.class), mEquipmentServiceConnection, BIND_AUTO_CREATE);
+					if (mService != null) {
+						mService.getEquipmentImage(mClub);
+					} else {
+						bindService(new Intent(AddEquipmentActivity.this, EquipmentImageDownloadService.class), mEquipmentServiceConnection, BIND_AUTO_CREATE);
+					}
 				}
+			} else if (mService != null) {
+				mService.getEquipmentImage(mClub);
 			} else {
 				bindService(new Intent(AddEquipmentActivity.this, EquipmentImageDownloadService.class), mEquipmentServiceConnection, BIND_AUTO_CREATE);
 			}
@@ -625,6 +631,7 @@ public class AddEquipmentActivity extends GolfshotActivity
 		// mService is non-null only after onServiceConnected, so unbinding happens only for a
 		// binding that actually connected.
 		if (mService != null) {
+			mService.removeListener(this);
 			unbindService(mEquipmentServiceConnection);
 			mService = null;
 		}
