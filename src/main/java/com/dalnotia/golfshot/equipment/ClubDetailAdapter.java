@@ -133,6 +133,9 @@ public class ClubDetailAdapter extends BaseAdapter {
 			if ((mClub.brand != null) && (mClub.brand.length() > 0)) {
 				subText.setText(mClub.brand + " " + mClub.name);
 			}
+			else {
+				subText.setText("");
+			}
 			break;
 		case 4:
 			mainText.setText(mContext.getResources().getString(R.string.customize));
@@ -164,7 +167,7 @@ public class ClubDetailAdapter extends BaseAdapter {
 		String units;
 		if ((mClub.fittedLoft != null) && (mClub.fittedLoft.length() > 0)) {
 			if (Float.valueOf(mClub.fittedLoft) > 0) {
-				value += mClub.fittedLoft + "\u00AC\u221E";
+				value += mClub.fittedLoft + "\u00B0";
 			}
 		}
 		if ((mClub.fittedLength != null) &&(mClub.fittedLength.length() > 0)) {
@@ -189,7 +192,7 @@ public class ClubDetailAdapter extends BaseAdapter {
 		if (value.length() == 0) {
 			if ((mClub.standardLoft != null) && (mClub.standardLoft.length() > 0)) {
 				if (Float.valueOf(mClub.standardLoft) > 0) {
-					value += mClub.standardLoft + "\u00AC\u221E";
+					value += mClub.standardLoft + "\u00B0";
 				}
 			}
 			if ((mClub.standardLength != null) && (mClub.standardLength.length() > 0)) {
