@@ -258,9 +258,11 @@ public class EquipmentImageDownloadService extends Service {
 	private static byte[] getByteArray(String urlStr, String[] contentType) throws MalformedURLException, IOException {
 		URL url = new URL(urlStr);
 		HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+		InputStream in = null;
+		try {
 		urlConnection.getResponseCode();
 		urlConnection.getResponseMessage();
-		InputStream in = urlConnection.getInputStream();
+		in = urlConnection.getInputStream();
 		contentType[0] = urlConnection.getHeaderField("Content-Type");
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		byte[] temp = new byte[IO_BUFFER_SIZE];
@@ -276,6 +278,13 @@ public class EquipmentImageDownloadService extends Service {
 		bStream.close();
 		in.close();
 		return byteArray;
+		}
+		finally {
+			if (in != null) {
+				in.close();
+			}
+			urlConnection.disconnect();
+		}
 	}
 
 	public class EquipmentImageDownloadServiceBinder extends Binder {
