@@ -259,8 +259,8 @@ public class GetClubsTask extends AsyncTaskLoader<List<Club>> {
 		// both sides. Example: 2 Hit, 1 Left and 1 unrecognised out of 4 give hit 0.5, left 0.5
 		// and right 0.
 		float remain = left + right;
-		float leftProportion = (float) left / remain;
-		float rightProportion = (float) right / remain;
+		float leftProportion = remain > 0 ? (float) left / remain : 0f;
+		float rightProportion = remain > 0 ? (float) right / remain : 0f;
 		
 		float remainAccuracy = (float) (1.0 - club.hit);
 		club.left = leftProportion * remainAccuracy;
