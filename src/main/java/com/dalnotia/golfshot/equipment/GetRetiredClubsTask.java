@@ -127,19 +127,19 @@ public class GetRetiredClubsTask extends AsyncTaskLoader<List<Club>> {
             	
             	userClub.numSwings = totalShots;
             	// Average yardage. For example, shots of 150, 160 and 170 give 480 / 3 = 160.0.
-            	userClub.computedDistance = ((float)yardageTotal /  (float)totalShots);
+            	userClub.computedDistance = totalShots == 0 ? 0 : ((float)yardageTotal /  (float)totalShots);
 
             	// min gets the shortest shot and max the longest, as the comment on the counters
             	// describes.
             	userClub.min = yardageHigh;
             	userClub.max = yardageLow;
             	
-            	userClub.hit = ((float)hits / (float)totalShots);
+            	userClub.hit = totalShots == 0 ? 0 : ((float)hits / (float)totalShots);
             	// Misses are split by the left/right ratio and scaled by the miss rate. For
             	// example, 10 shots with 6 hits, 3 left and 1 right give hit 0.6, left 0.75 × 0.4
             	// = 0.3 and right 0.25 × 0.4 = 0.1.
-            	float left = ((float)lefts / ((float)lefts + (float)rights));
-            	float right = ((float)rights / ((float)lefts + (float)rights));
+            	float left = (lefts + rights) == 0 ? 0 : ((float)lefts / ((float)lefts + (float)rights));
+            	float right = (lefts + rights) == 0 ? 0 : ((float)rights / ((float)lefts + (float)rights));
             	userClub.left = left * (1 - userClub.hit);
             	userClub.right = right * (1 - userClub.hit);
 	
