@@ -46,18 +46,22 @@ public class SwingListActivity extends GolfshotActivity {
 		Golfshot app = Golfshot.getInstance();
 		// Phones set no layout, so the list fragment is added straight into the content view.
 		if (!app.isTablet()) {
-			final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.add(android.R.id.content, SwingListFragment.newInstance(club));
-			ft.commit();
+			if (savedInstanceState == null) {
+				final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.add(android.R.id.content, SwingListFragment.newInstance(club));
+				ft.commit();
+			}
 		}
 		else {
 			// This layout must provide R.id.master for the list and R.id.detail, which
 			// setSelectedItem replaces into.
 			setContentView(R.layout.activity_master_detail_with_divider);
 			
-			final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.add(R.id.master, SwingListFragment.newInstance(club));
-			ft.commit();
+			if (savedInstanceState == null) {
+				final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.add(R.id.master, SwingListFragment.newInstance(club));
+				ft.commit();
+			}
 		}
 	}
 	
@@ -76,7 +80,7 @@ public class SwingListActivity extends GolfshotActivity {
 	public void setSelectedItem(long id) {
 		// Selecting the id that is already shown does nothing, so the detail fragment is not
 		// rebuilt.
-		if (mSelectedId != id) {
+		if (mSelectedId != id || mSwingDetailFragment == null) {
 			mSelectedId = id;
 			
 			mSwingDetailFragment = SwingDetailFragment.newInstance(id);

@@ -86,7 +86,10 @@ public class SwingListActivity extends BaseActivity {
                     mEquipmentId);
             transaction.add(R.id.master, fragment);
         }
-        transaction.commit();
+        // A recreated activity gets its list fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            transaction.commit();
+        }
     }
     
     @Override
@@ -112,7 +115,7 @@ public class SwingListActivity extends BaseActivity {
 
     public void setSelectedItem(long id) {
         // Selecting the swing that is already shown does not rebuild its detail.
-        if (mSelectedId != id) {
+        if (mSelectedId != id || mSwingDetailFragment == null) {
             this.mSelectedId = id;
 
             // replace removes whatever detail fragment R.id.detail held before.
