@@ -157,6 +157,8 @@ public class Equipment  {
 				value = Float.valueOf(property.getValue());
 			} catch(NumberFormatException ex) {
 				Log.e(TAG, String.format("Couldn't convert ClubProperty (name: %s value: %s) to a float.", property.getName(), property.getValue()));
+			} catch(NullPointerException ex) {
+				Log.e(TAG, String.format("Couldn't convert ClubProperty (name: %s value: %s) to a float.", property.getName(), property.getValue()));
 			}
 		} else {
 			Log.e(TAG, String.format("ClubProperty, %s, doesn't exist in the properties collection.", name));
