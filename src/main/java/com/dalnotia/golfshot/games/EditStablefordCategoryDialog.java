@@ -16,7 +16,7 @@ import com.dalnotia.golfshot2.R;
 
 public class EditStablefordCategoryDialog extends DialogFragment {
   
-  public static final String TAG = EditStablefordPointsDialog.class.getSimpleName();
+  public static final String TAG = EditStablefordCategoryDialog.class.getSimpleName();
   
   private static final String EXTRA_TITLE_RESOURCE = "title_resource";
   private static final String EXTRA_VALUE = "value";
@@ -48,7 +48,13 @@ public class EditStablefordCategoryDialog extends DialogFragment {
     @Override
     public void onClick(View v) {
       if (mListener != null) {
-        mListener.onValueSet(mTitleResource, Integer.valueOf(mValueEditText.getText().toString()));
+        final int value;
+        try {
+          value = Integer.parseInt(mValueEditText.getText().toString());
+        } catch (NumberFormatException e) {
+          return;
+        }
+        mListener.onValueSet(mTitleResource, value);
       }
       dismiss();
     }
