@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds the match play list in this order: team 1 with the local golfer first, then team 2. Each
+ * Builds the match play list in this order: team 1, then team 2, with the local golfer first in their own team. Each
  * team is preceded by a header row unless it has exactly one golfer.
  */
 public class MatchPlayRoundEndListLoader extends RoundEndListLoader {
@@ -64,9 +64,11 @@ public class MatchPlayRoundEndListLoader extends RoundEndListLoader {
             if (golferId.equals(localId)) {
             	localScorecard.setRoundId(roundId);
 	            localScorecard.setGolferSummary(golferSummary);
-				// The local golfer always goes to the front of the team 1 list, whatever team
-				// number they have.
-				team1Scorecards.add(0, localScorecard);
+				// The local golfer always goes to the front of their own team's list.
+				if (teamNumber == 1)
+					team1Scorecards.add(0, localScorecard);
+				else
+					team2Scorecards.add(0, localScorecard);
             	continue;
             }
             

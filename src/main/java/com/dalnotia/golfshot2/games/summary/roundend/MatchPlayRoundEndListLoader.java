@@ -197,7 +197,7 @@ public class MatchPlayRoundEndListLoader extends RoundEndListLoader {
             if (userId.equals(accountId)) {
                 localScorecardSummary.setRoundId(roundId);
                 localScorecardSummary.setGolferSummary(golferSummary);
-                teamScorecardSummaries.add(0, localScorecardSummary);
+                (teamNumber == 1 ? teamScorecardSummaries : teamScorecardSummaries2).add(0, localScorecardSummary);
             }
             else {
                 ScorecardSummary scorecardSummary = new ScorecardSummary();
