@@ -55,7 +55,7 @@ public class MatchPlayScorecardListLoader extends ScorecardListLoader {
             GolferSummary golferSummary = new GolferSummary(golferId, firstName, lastName, nickName, handicap,
                     teamNumber, profilePicture);
 
-            // The local golfer always goes into team 1, whatever their team number. Their summary
+            // The local golfer goes into their own team. Their summary
             // is the LocalScorecardSummary created above.
             if (golferId.equals(localGolferId)) {
                 // Update the existing summary with the new data and add it as the top item in the
@@ -64,8 +64,12 @@ public class MatchPlayScorecardListLoader extends ScorecardListLoader {
                 localScorecardSummary.setRoundId(roundId);
                 localScorecardSummary.setGolferSummary(golferSummary);
 
-                // Index 0 keeps the local golfer as the first scorecard of team 1.
-                team1Scorecards.add(0, localScorecardSummary);
+                // Index 0 keeps the local golfer as the first scorecard of their team.
+                if (teamNumber == 1) {
+                    team1Scorecards.add(0, localScorecardSummary);
+                } else {
+                    team2Scorecards.add(0, localScorecardSummary);
+                }
             } else {
                 // Create a new scorecard with everything we have here.
                 ScorecardSummary scorecardSummary = new ScorecardSummary();

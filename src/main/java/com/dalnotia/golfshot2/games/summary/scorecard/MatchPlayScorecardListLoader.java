@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Loads the match play scorecard for two teams. It works out net best-ball results up to the
- * current hole and lists the local golfer first in team 1.
+ * current hole and lists the local golfer first in their team.
  */
 public class MatchPlayScorecardListLoader extends ScorecardListLoader {
 
@@ -166,11 +166,11 @@ public class MatchPlayScorecardListLoader extends ScorecardListLoader {
 			Uri profilePhotoUri = player.getProfilePhotoUri();
 
 			GolferSummary golfer = new GolferSummary(uniqueId, firstName, lastName, nickName, handicap, teamNumber, profilePhotoUrl, profilePhotoUri);
-			// Always put the local score at the top of the first team
+			// Always put the local score at the top of their own team
 			if (uniqueId.equals(userPlayerUniqueId)) {
 				localScorecard.setRoundId(roundId);
 				localScorecard.setGolferSummary(golfer);
-				team1Players.add(0, localScorecard); // Local score always goes
+				(teamNumber == 1 ? team1Players : team2Players).add(0, localScorecard); // Local score always goes
 														// first.
 				continue;
 			}
