@@ -116,11 +116,11 @@ public abstract class ScorecardListLoader extends AsyncTaskLoader<List<Scorecard
                     // Each figure is a per-attempt average. For example, 42 strokes over 10
                     // attempts gives 4.2.
                     float strokeAvg = (float) strokes / strokeAttempts;
-                    float puttAvg = (float) putts / puttAttempts;
+                    float puttAvg = puttAttempts == 0 ? 0 : (float) putts / puttAttempts;
                     float fairwayHitAvg = (float) fairwayHits / fairwayAttempts;
                     float fairwayLeftAvg = (float) fairwayHitsLeft / fairwayAttempts;
                     float fairwayRightAvg = (float) fairwayHitsRight / fairwayAttempts;
-                    float greenInRegulationAvg = (float) greenHits / greenAttempts;
+                    float greenInRegulationAvg = greenAttempts == 0 ? 0 : (float) greenHits / greenAttempts;
 
                     // Float division by zero does not throw, so reset the result explicitly
                     fairwayHitAvg = fairwayAttempts == 0 ? 0 : fairwayHitAvg;
