@@ -16,6 +16,7 @@ import com.dalnotia.golfshot.provider.RoundHole;
 import com.dalnotia.golfshot.round.objects.Golfer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -87,8 +88,9 @@ public class SkinsRoundEndListLoader extends RoundEndListLoader {
 	
 	private int[] calculateScores(ScorecardSummary scorecardSummary) {
 		
-		// Holes with no recorded strokes stay 0, and the skins pass treats 0 as not played.
+		// Holes with no recorded strokes stay Integer.MAX_VALUE, and the skins pass treats that as not played.
 		int holeStrokes[] = new int[mHoleCount];
+		Arrays.fill(holeStrokes, Integer.MAX_VALUE);
 
 		ContentResolver contentResolver = mContext.getContentResolver();
 		String[] projection = new String[] {
@@ -153,7 +155,7 @@ public class SkinsRoundEndListLoader extends RoundEndListLoader {
 		int pointsForHole = 1;
 		
 		for (int j=0; j<mHoleCount; j++){
-			// Starts above any expected net hole score, so the first nonzero score becomes the
+			// Starts above any expected net hole score, so the first played score becomes the
 			// low.
 			int lowestScore = 100;
 			int lowestScoreGolfer = -1;
@@ -161,7 +163,7 @@ public class SkinsRoundEndListLoader extends RoundEndListLoader {
 			
 			for (int i=0; i<holeScores.length; i++) {
 				// Checks for low hole scores
-				if (lowestScore > holeScores[i][j] && holeScores[i][j] != 0) {
+				if (lowestScore > holeScores[i][j] && holeScores[i][j] != Integer.MAX_VALUE) {
 					// Stores new low hole score info
 					lowestScore = holeScores[i][j];
 					lowestScoreGolfer = i;

@@ -15,6 +15,7 @@ import com.dalnotia.golfshot.provider.RoundHole;
 import com.dalnotia.golfshot.round.objects.Golfer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -92,6 +93,7 @@ public class NassauScorecardListLoader extends ScorecardListLoader {
 		int totalPutts = 0;
 		int playerNetScore = 0;
 		int[] holeStrokes = new int[mRoundHole+1];
+		Arrays.fill(holeStrokes, Integer.MAX_VALUE);
 
 		// mRoundHole is zero-based while the number column starts at 1, so mRoundHole 8 fetches
 		// holes 1 through 9.
@@ -151,13 +153,13 @@ public class NassauScorecardListLoader extends ScorecardListLoader {
 			// Calculate front 9
 			int[] frontPoints = new int[golferScores.length];
 			for (int i = 0; i < 9; i++) {
-				// 100 sits above any real net score, and zero entries are skipped as unplayed.
+				// 100 sits above any real net score, and Integer.MAX_VALUE entries are skipped as unplayed.
 				// Equal lows are counted, so nets 4, 4 and 5 give two players and no hole winner.
 				int score = 100;
 				int player = -1;
 				int numberOfPlayers = 0;
 				for (int j = 0; j < golferScores.length; j++) {
-					if (score > golferScores[j][i] && golferScores[j][i] != 0) {
+					if (score > golferScores[j][i] && golferScores[j][i] != Integer.MAX_VALUE) {
 						score = golferScores[j][i];
 						player = j;
 						numberOfPlayers = 1;
@@ -233,7 +235,7 @@ public class NassauScorecardListLoader extends ScorecardListLoader {
 				int holeWinner = -1;
 				int numberOfWinners = 0;
 				for (int j = 0; j < golferScores.length; j++) {
-					if (score > golferScores[j][i] && golferScores[j][i] != 0) {
+					if (score > golferScores[j][i] && golferScores[j][i] != Integer.MAX_VALUE) {
 						score = golferScores[j][i];
 						holeWinner = j;
 						numberOfWinners = 1;
@@ -339,7 +341,7 @@ public class NassauScorecardListLoader extends ScorecardListLoader {
 				int player = -1;
 				int numberOfPlayers = 0;
 				for (int j = 0; j < golferScores.length; j++) {
-					if (score > golferScores[j][i] && golferScores[j][i] != 0) {
+					if (score > golferScores[j][i] && golferScores[j][i] != Integer.MAX_VALUE) {
 						score = golferScores[j][i];
 						player = j;
 						numberOfPlayers = 1;
@@ -410,7 +412,7 @@ public class NassauScorecardListLoader extends ScorecardListLoader {
 			int player = -1;
 			int numberOfPlayers = 0;
 			for (int i = 0; i < golferScores.length; i++) {
-				if (score > golferScores[i][mRoundHole] && golferScores[i][mRoundHole] != 0) {
+				if (score > golferScores[i][mRoundHole] && golferScores[i][mRoundHole] != Integer.MAX_VALUE) {
 					score = golferScores[i][mRoundHole];
 					player = i;
 					numberOfPlayers = 1;

@@ -17,6 +17,7 @@ import com.dalnotia.golfshot.provider.RoundHole;
 import com.dalnotia.golfshot.round.objects.Golfer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -88,11 +89,12 @@ public class SkinsScorecardListLoader extends ScorecardListLoader {
 	
 	/**
 	 * Returns net scores (strokes minus handicap strokes), indexed by hole number minus one, for
-	 * holes 1 to mRoundHole + 1. Holes not yet scored hold 0. The scorecard gets a score summary
+	 * holes 1 to mRoundHole + 1. Holes not yet scored hold Integer.MAX_VALUE. The scorecard gets a score summary
 	 * only when the current hole has strokes.
 	 */
 	private int[] calculateScores(ScorecardSummary scorecard) {
 		int[] golferScores = new int[mRoundHole + 1];
+		Arrays.fill(golferScores, Integer.MAX_VALUE);
 		String[] projection = {
 				"strokes",
 				"putts",
@@ -118,7 +120,7 @@ public class SkinsScorecardListLoader extends ScorecardListLoader {
 				int number = cursor.getInt(numberIndex);
 				int handicapStrokes = cursor.getInt(handicapStrokesIndex);
 				int holeStrokes = cursor.getInt(strokesIndex);				
-				// Holes with no strokes stay 0, which the skins pass treats as not played.
+				// Holes with no strokes stay Integer.MAX_VALUE, which the skins pass treats as not played.
 				if (holeStrokes > 0) {
 					golferScores[number - 1] = holeStrokes - handicapStrokes;
 					
@@ -161,7 +163,7 @@ public class SkinsScorecardListLoader extends ScorecardListLoader {
 			int tiedScores = 0; // Count the amount of golfers tied with best score
 			
 			for (int j = 0; j < golferScores.length; j++) { // For every golfer
-				if (lowScore > golferScores[j][i] && golferScores[j][i] != 0) { // If this score is lower than others, then set it
+				if (lowScore > golferScores[j][i] && golferScores[j][i] != Integer.MAX_VALUE) { // If this score is lower than others, then set it
 					lowScore = golferScores[j][i];
 					lowIndex = j;
 					tiedScores = 1; // One player has the lowest score, so far

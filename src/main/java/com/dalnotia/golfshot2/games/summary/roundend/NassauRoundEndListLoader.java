@@ -16,6 +16,7 @@ import com.dalnotia.golfshot2.provider.RoundHole;
 import com.dalnotia.golfshot2.round.objects.Golfer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -82,14 +83,15 @@ public class NassauRoundEndListLoader extends RoundEndListLoader {
 	/**
 	 * Reads the round's holes in number order and stores a summary with total strokes and adjusted
 	 * score. Returns adjusted strokes per hole at index number minus one. A hole without a
-	 * positive stroke count stays 0. If the query gives no cursor, no summary is set and the array
-	 * is all zeros.
+	 * positive stroke count stays Integer.MAX_VALUE. If the query gives no cursor, no summary is set
+	 * and the array is all Integer.MAX_VALUE.
 	 */
 	private int[] calculateScores(ScorecardSummary scorecard) {
 		int strokes = 0;
 		int adjustedScore = 0;
 		int handicapStrokes = 0;
 		int[] holeAdjustedStrokes = new int[mHoleCount];
+		Arrays.fill(holeAdjustedStrokes, Integer.MAX_VALUE);
 		Cursor c = mContext.getContentResolver().query(RoundHole.getContentUri(), 
 				new String[] {"strokes", "putts", "handicap_strokes", "hole_number"}, 
 				"round_id=?", new String[] {scorecard.getRoundId()}, 
@@ -125,7 +127,7 @@ public class NassauRoundEndListLoader extends RoundEndListLoader {
 	
 	/**
 	 * Scores holes 1-9 and 10-18 separately. A hole's point goes to the one golfer with the lowest
-	 * non-zero adjusted strokes, and the golfer with the most points wins that nine. Each row must
+	 * adjusted strokes, and the golfer with the most points wins that nine. Each row must
 	 * hold at least 18 holes.
 	 */
 	private void calculateNassauResults(int[][] golferStrokes) {
@@ -139,9 +141,9 @@ public class NassauRoundEndListLoader extends RoundEndListLoader {
 			frontWin = -1;
 			winCount = 0;
 			for (int j = 0; j < golferStrokes.length; j++) {
-				// A 0 means the hole is unscored, so it can never take the low. For example, 3, 5,
+				// Integer.MAX_VALUE means the hole is unscored, so it can never take the low. For example, 3, 5,
 				// 4 gives golfer 0 the point, while 4, 5, 4 is a tie.
-				if (low > golferStrokes[j][i] && golferStrokes[j][i] != 0) {
+				if (low > golferStrokes[j][i] && golferStrokes[j][i] != Integer.MAX_VALUE) {
 					winCount = 1;
 					frontWin = j;
 					low = golferStrokes[j][i];
@@ -191,7 +193,7 @@ public class NassauRoundEndListLoader extends RoundEndListLoader {
 			backWin = -1;
 			winCount = 0;
 			for (int j = 0; j < golferStrokes.length; j++) {
-				if (low > golferStrokes[j][i] && golferStrokes[j][i] != 0) {
+				if (low > golferStrokes[j][i] && golferStrokes[j][i] != Integer.MAX_VALUE) {
 					winCount = 1;
 					backWin = j;
 					low = golferStrokes[j][i];

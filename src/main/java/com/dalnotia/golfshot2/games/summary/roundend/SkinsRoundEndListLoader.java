@@ -16,6 +16,7 @@ import com.dalnotia.golfshot2.provider.RoundHole;
 import com.dalnotia.golfshot2.round.objects.Golfer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -39,9 +40,10 @@ public class SkinsRoundEndListLoader extends RoundEndListLoader {
 		Cursor c = null;
 		int strokes, netStrokes, totalStrokes, totalNetStrokes, handicapStrokes, holeNumber;
 		totalStrokes = totalNetStrokes = 0;
-		// Indexed by hole_number - 1; holes with no recorded strokes stay 0, and the skins pass
-		// treats 0 as no score.
+		// Indexed by hole_number - 1; holes with no recorded strokes stay Integer.MAX_VALUE, and
+		// the skins pass treats that as no score.
 		int[] scores = new int[mHoleCount];
+		Arrays.fill(scores, Integer.MAX_VALUE);
 
 		// Process all scores for this golfer
 		c = mContext.getContentResolver().query(RoundHole.getContentUri(), new String[] {
@@ -63,7 +65,7 @@ public class SkinsRoundEndListLoader extends RoundEndListLoader {
 				strokes = c.getInt(strokesColumn);
 
 				// Zero strokes means the hole was not played, so it adds nothing to the totals and
-				// keeps its 0 slot.
+				// keeps its Integer.MAX_VALUE slot.
 				if (strokes > 0) {
 					totalStrokes += strokes;
 					// Net is gross minus handicap strokes, e.g. 5 strokes with 1 handicap stroke
@@ -108,13 +110,13 @@ public class SkinsRoundEndListLoader extends RoundEndListLoader {
 		for (i = 0, numSkinsToWin = 1; i < numHoles; i++) {
 			winningGolfer = -1;
 			numWinners = 0;
-			// Only scores below 100 can take the lead, and a 0 is skipped as unplayed.
+			// Only scores below 100 can take the lead, and Integer.MAX_VALUE is skipped as unplayed.
 			lowestScore = 100;
 			for (j = 0; j < scores.length; j++) {
 				score = scores[j][i];
 				// A strictly lower score resets the count to one leader; an equal score adds
 				// another leader.
-				if (lowestScore > score && score != 0) {
+				if (lowestScore > score && score != Integer.MAX_VALUE) {
 					lowestScore = score;
 					winningGolfer = j;
 					numWinners = 1;

@@ -16,6 +16,7 @@ import com.dalnotia.golfshot2.games.summary.ScorecardSummary;
 import com.dalnotia.golfshot2.round.objects.Golfer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -79,6 +80,7 @@ public class NassauScorecardListLoader extends ScorecardListLoader {
     private int[] calculateScores(ScorecardSummary scorecardSummary) {
         Golfshot golfshot = Golfshot.getInstance();
         int[] scores = new int[mRoundHole + 1];
+        Arrays.fill(scores, Integer.MAX_VALUE);
         // Hole numbers are one-based. The cursor must return no hole above mRoundHole + 1, or
         // scores[holeNumber - 1] runs past the end of the array.
         Cursor cursor = golfshot.roundDao.getRoundHolesByRoundIdAndHoleNumberASC(scorecardSummary.getRoundId(), mRoundHole + 1);
@@ -97,8 +99,7 @@ public class NassauScorecardListLoader extends ScorecardListLoader {
                 int holeNumber = cursor.getInt(holeNumberIndex);
                 int currentHandicapStrokes = cursor.getInt(handicapStrokesIndex);
                 int currentStrokes = cursor.getInt(strokesIndex);
-                // Unscored holes stay 0, and the comparisons read 0 as "no score". A net of 0
-                // after handicap strokes is therefore treated as unscored too.
+                // Unscored holes stay Integer.MAX_VALUE, and the comparisons read it as "no score".
                 if (currentStrokes > 0) {
                     // Scores are compared net of handicap strokes.
                     currentStrokes -= currentHandicapStrokes;
@@ -134,14 +135,14 @@ public class NassauScorecardListLoader extends ScorecardListLoader {
             // Last hole of the front nine: decide the hole and the front nine.
             int[] front = new int[scores.length];
             for (int i = 0; i < 9; i++) {
-                // 100 is a ceiling, so only a nonzero net score below it can take the lead.
+                // 100 is a ceiling, so only a net score below it can take the lead.
                 frontStrokes = 100;
                 frontIndex = -1;
                 frontTie = 0;
                 for (int j = 0; j < scores.length; j++) {
-                    // Zeros are skipped. With nets 4, 5, 3, index 2 wins the hole. With nets 4, 5,
+                    // Unscored holes are skipped. With nets 4, 5, 3, index 2 wins the hole. With nets 4, 5,
                     // 4, the tie count ends at 2 and the hole has no winner.
-                    if (frontStrokes > scores[j][i] && scores[j][i] != 0) {
+                    if (frontStrokes > scores[j][i] && scores[j][i] != Integer.MAX_VALUE) {
                         frontStrokes = scores[j][i];
                         frontIndex = j;
                         frontTie = 1;
@@ -204,7 +205,7 @@ public class NassauScorecardListLoader extends ScorecardListLoader {
                 frontIndex = -1;
                 frontTie = 0;
                 for (int j = 0; j < scores.length; j++) {
-                    if (frontStrokes > scores[j][i] && scores[j][i] != 0) {
+                    if (frontStrokes > scores[j][i] && scores[j][i] != Integer.MAX_VALUE) {
                         frontStrokes = scores[j][i];
                         frontIndex = j;
                         frontTie = 1;
@@ -263,7 +264,7 @@ public class NassauScorecardListLoader extends ScorecardListLoader {
                 backIndex = -1;
                 backTie = 0;
                 for (int j = 0; j < scores.length; j++) {
-                    if (backStrokes > scores[j][i] && scores[j][i] != 0) {
+                    if (backStrokes > scores[j][i] && scores[j][i] != Integer.MAX_VALUE) {
                         backStrokes = scores[j][i];
                         backIndex = j;
                         backTie = 1;
@@ -349,7 +350,7 @@ public class NassauScorecardListLoader extends ScorecardListLoader {
             matchIndex = -1;
             matchTie = 0;
             for (int i = 0; i < scores.length; i++) {
-                if (matchStrokes > scores[i][mRoundHole] && scores[i][mRoundHole] != 0) {
+                if (matchStrokes > scores[i][mRoundHole] && scores[i][mRoundHole] != Integer.MAX_VALUE) {
                     matchStrokes = scores[i][mRoundHole];
                     matchIndex = i;
                     matchTie = 1;

@@ -17,6 +17,7 @@ import com.dalnotia.golfshot2.games.summary.SkinsScoreSummary;
 import com.dalnotia.golfshot2.round.objects.Golfer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -94,13 +95,14 @@ public class SkinsScorecardListLoader extends ScorecardListLoader {
 
     /**
      * Returns net scores indexed by hole number minus one. It also attaches a SkinsScoreSummary
-     * when the current hole has strokes. Holes without strokes stay 0, which the skins tally reads
-     * as not played.
+     * when the current hole has strokes. Holes without strokes stay Integer.MAX_VALUE, which the
+     * skins tally reads as not played.
      */
     private int[] calculateScores(ScorecardSummary summary) {
         Golfshot golfshot = Golfshot.getInstance();
         final int numberOfHoles = mRoundHole + 1;
         final int[] holes = new int[numberOfHoles];
+        Arrays.fill(holes, Integer.MAX_VALUE);
 
         Cursor holesMetaCursor = golfshot.roundDao.getRoundHolesByRoundIdAndHoleNumberASC(summary.getRoundId(), mRoundHole + 1);
         if (holesMetaCursor != null) {
@@ -147,8 +149,8 @@ public class SkinsScorecardListLoader extends ScorecardListLoader {
 
     // Returns the number of skins riding on the hole after the current one
     private int calculateSkinsResults(int[][] scores) {
-        // 100 acts as a ceiling, so a score of 100 or more never becomes the low score. Zero
-        // scores are skipped because they mean the hole was not played.
+        // 100 acts as a ceiling, so a score of 100 or more never becomes the low score.
+        // Integer.MAX_VALUE scores are skipped because they mean the hole was not played.
         int lowScore = 100;
         int wins = 1;
         int holeWinner = -1;
@@ -163,7 +165,7 @@ public class SkinsScorecardListLoader extends ScorecardListLoader {
             holeWinner = -1;
             for (int i = 0; i < scores.length; i++) {
                 final int score = scores[i][hole];
-                if (lowScore > score && score != 0) {
+                if (lowScore > score && score != Integer.MAX_VALUE) {
                     holeWinner = i;
                     lowScore = score;
                     tieCount = 1;
