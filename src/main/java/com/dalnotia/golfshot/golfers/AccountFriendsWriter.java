@@ -54,8 +54,12 @@ public class AccountFriendsWriter implements JsonConsumer {
           values.put("last_name", lastName);
           values.put("nickname", nickName);
           values.put("gender", gender);
-          values.put("has_handicap", true);
-          values.put("handicap", handicap);
+          boolean hasHandicap = !Double.isNaN(handicap);
+          values.put("has_handicap", hasHandicap);
+          if (hasHandicap)
+            values.put("handicap", handicap);
+          else
+            values.putNull("handicap");
           values.put("handicap_type", handicapType);
           values.put("modified_time", modifiedTime);
           values.put("profile_photo_url", profilePhotoUrl);
