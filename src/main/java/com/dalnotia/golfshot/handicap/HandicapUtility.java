@@ -229,14 +229,19 @@ public class HandicapUtility {
   }
 
   /**
-   * Existing distinct positive handicaps sort ascending. Otherwise the hole that plays longer per
-   * par comes first, then more yards, higher par, and finally the higher hole index.
+   * Holes with a positive handicap come before holes without one, and distinct positive handicaps
+   * sort ascending. Otherwise the hole that plays longer per par comes first, then more yards,
+   * higher par, and finally the higher hole index.
    */
   private static Comparator<Estimation> handicapOrder = new Comparator<Estimation>() {
     public int compare(Estimation e1, Estimation e2) {
       int diff;
       if (e1.handicap > 0 && e2.handicap > 0 && e1.handicap != e2.handicap) {
         diff = e1.handicap - e2.handicap;
+      } else if (e1.handicap > 0 && e2.handicap <= 0) {
+        diff = -1;
+      } else if (e1.handicap <= 0 && e2.handicap > 0) {
+        diff = 1;
       } else if (e1.yardPerPar > e2.yardPerPar) {
         diff = -1;
       } else if (e1.yardPerPar < e2.yardPerPar) {

@@ -773,12 +773,17 @@ public final class HandicapUtility {
 	}
 	
 	/**
-	 * Stated hole ranks decide only when both are positive and differ. Otherwise a larger yards
-	 * per par comes first, then more yards, a higher par, and a higher hole index.
+	 * A hole with a stated rank comes before one without, and stated hole ranks decide when both
+	 * are positive and differ. Otherwise a larger yards per par comes first, then more yards, a
+	 * higher par, and a higher hole index.
 	 */
 	private static int compareByHandicap(Estimation o1, Estimation o2) {
 		if (o1.handicap > 0 && o2.handicap > 0 && o1.handicap != o2.handicap) {
 			return o1.handicap - o2.handicap;
+		} else if (o1.handicap > 0 && o2.handicap <= 0) {
+			return -1;
+		} else if (o1.handicap <= 0 && o2.handicap > 0) {
+			return 1;
 		}
 		
 		if (o1.yardPerPar > o2.yardPerPar) {
