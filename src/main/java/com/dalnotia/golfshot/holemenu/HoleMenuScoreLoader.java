@@ -70,7 +70,7 @@ public class HoleMenuScoreLoader extends AsyncTaskLoader<List<HoleInfo>> {
 
 	@Override
 	public List<HoleInfo> loadInBackground() {
-		mHoleInfoList = new ArrayList<HoleInfo>();
+		List<HoleInfo> mHoleInfoList = new ArrayList<HoleInfo>();
 		
 		int i;
 		Cursor cursor;
@@ -250,6 +250,7 @@ public class HoleMenuScoreLoader extends AsyncTaskLoader<List<HoleInfo>> {
 		// hole doesn't get hidden by the 'end' bar.
 		mHoleInfoList.add(new RoundEndHoleInfo());
 		
+		this.mHoleInfoList = mHoleInfoList;
 		return mHoleInfoList;
 	}
 
