@@ -156,7 +156,7 @@ public class RoundInfoLoader extends AsyncTaskLoader<Bundle> {
 			}
 		}
 
-		if (StringUtils.isNotEmpty(backUniqueId)) {
+		if (StringUtils.isNotEmpty(backUniqueId) && frontHoleCount <= 9) {
 			// For the back course
 			cursor = getContext().getContentResolver().query(
 										Courses.CONTENT_URI,

@@ -136,7 +136,7 @@ public class RoundInfoLoader extends AsyncTaskLoader<Bundle> {
 		// Grab the back nine name and hole count
 		String backName = null;
 		int backHoleCount = 0;
-		if (StringUtils.isNotEmpty(backUniqueId)) {
+		if (StringUtils.isNotEmpty(backUniqueId) && frontHoleCount <= 9) {
 			Cursor course = app.coursesDao.getCourseByCourseId(backUniqueId);
 			if (course != null) {
 				if (course.moveToFirst()) {
@@ -170,7 +170,7 @@ public class RoundInfoLoader extends AsyncTaskLoader<Bundle> {
 		// If the front course has more than 9 holes, the back course is dropped.
 		if (frontHoleCount > 9) {
 			// A front course over 9 holes stands for the whole round, so the back name, count and
-			// id are cleared. The totals summed above still include the back course.
+			// id are cleared, and the totals above leave the back course out.
 			backName = null;
 			backHoleCount = 0;
 			backUniqueId = null;
