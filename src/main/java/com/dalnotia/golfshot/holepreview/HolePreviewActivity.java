@@ -279,6 +279,10 @@ public class HolePreviewActivity extends GolfshotActivity implements
         // to take appropriate action when the activity looses focus
         super.onResume();
         
+        if (mGLSurfaceView == null) {
+            return;
+        }
+        
         // The activity must forward resume and pause to GLSurfaceView so its render thread pauses
         // and resumes with the activity.
         mGLSurfaceView.onResume();
@@ -290,6 +294,10 @@ public class HolePreviewActivity extends GolfshotActivity implements
     protected void onPause() {
         // Ideally a game should implement onResume() and onPause()
         // to take appropriate action when the activity looses focus
+        if (mGLSurfaceView == null) {
+            super.onPause();
+            return;
+        }
         mGLSurfaceView.onPause();
         super.onPause();
         

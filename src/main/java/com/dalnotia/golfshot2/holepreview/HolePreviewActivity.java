@@ -587,7 +587,12 @@ public class HolePreviewActivity extends BaseActivity implements HolePreviewRend
 	@Override
 	protected void onPause() {
 		// The GL view is paused first. Its context may be released while paused, so the renderer
-		// is marked for setup again on resume.
+		// is marked for setup again on resume. mGLSurfaceView is set only when the GL ES 2.0 branch
+		// of onCreate ran.
+		if (mGLSurfaceView == null) {
+			super.onPause();
+			return;
+		}
 		mGLSurfaceView.onPause();
 		super.onPause();
 		mRenderer.mIsSetup = false;
