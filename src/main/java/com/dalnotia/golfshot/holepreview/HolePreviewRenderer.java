@@ -570,7 +570,10 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
 		if (mModeType == HolePreviewModeType.PREVIEW) {
 			float maxTime = getMaxTimeFromKeyframes();
 			
-			if (animationTime > maxTime) {
+			if (maxTime <= 0) {
+				animationTime = 0;
+			}
+			else if (animationTime > maxTime) {
 				while (animationTime > maxTime) {
 					animationTime -= maxTime;
 				}
@@ -710,7 +713,7 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
 			
 			Boolean onHole = false;
 			
-			if (CC3BoundingSphere.test(bs2, mHoleSprite.boundingSphere()) != CC3BSTestIntersect.OUTSIDE || CC3BoundingSphere.test(bs2, mHoleSprite.boundingSphere()) != CC3BSTestIntersect.OUTSIDE) {
+			if (CC3BoundingSphere.test(bs2, mHoleSprite.boundingSphere()) != CC3BSTestIntersect.OUTSIDE || CC3BoundingSphere.test(bs3, mHoleSprite.boundingSphere()) != CC3BSTestIntersect.OUTSIDE) {
 				// we have taken a shot onto the hole - we care about stroke related things
 
 				onHole = true;
@@ -874,7 +877,7 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
 				final CC3Vector startUp = CC3Vector.kVectorUnitYPositive;
 				
 				
-				CC3Vector start = target;
+				CC3Vector start = target.copy();
 				
 				//lift the pivot above the start eye and center it horizontally
 				if (start.y < (startEye.y+10)) {
@@ -1267,13 +1270,13 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
 				 
 				 vel = CC3Vector.scaleUniform(vel, dragCoef);
 				 
-				 if (vel.x <= zeroThreshold) {
+				 if (Math.abs(vel.x) <= zeroThreshold) {
 					vel.x = 0;
 				 }
-				 if (vel.y <= zeroThreshold) {
+				 if (Math.abs(vel.y) <= zeroThreshold) {
 					vel.y = 0;
 				 }
-				 if (vel.z <= zeroThreshold) {
+				 if (Math.abs(vel.z) <= zeroThreshold) {
 					vel.z = 0;
 				 }
 				 

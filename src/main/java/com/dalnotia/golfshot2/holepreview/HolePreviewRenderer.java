@@ -311,12 +311,13 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
 
         // The pivot for the transition is lifted to at least 10 above the overview eye and moved
         // onto x = 0.
-        swingPathBoundingSphere.location.y = swingPathBoundingSphere.location.y < (boundingSphereEyePosition.y + 10) ? boundingSphereEyePosition.y + 10 : swingPathBoundingSphere.location.y;
+        CC3Vector pivot = swingPathBoundingSphere.location.copy();
+        pivot.y = pivot.y < (boundingSphereEyePosition.y + 10) ? boundingSphereEyePosition.y + 10 : pivot.y;
 
-        swingPathBoundingSphere.location.x = 0;
+        pivot.x = 0;
 
-        CC3Vector firstEyeDirection = CC3Vector.difference(boundingSphereEyePosition, swingPathBoundingSphere.location);
-        CC3Vector secondEyeDirection = CC3Vector.difference(position, swingPathBoundingSphere.location);
+        CC3Vector firstEyeDirection = CC3Vector.difference(boundingSphereEyePosition, pivot);
+        CC3Vector secondEyeDirection = CC3Vector.difference(position, pivot);
         float firstLength = firstEyeDirection.length();
         float secondLength = secondEyeDirection.length();
         // Scales the eye's distance from the pivot across the 10 steps. Example: 800 / 1600 = 0.5
@@ -362,7 +363,7 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
         // Calculate transition
         cameraPathTime = 0;
         // Each step i applies i/10 of the tilt and the turn to the first eye direction, and i/10
-        // of the distance change. The look-at moves from the origin to the pivot. The up vector
+        // of the distance change. The look-at moves from the origin to the path's centre. The up vector
         // gets the same two rotations, so the view does not roll out of step with the eye.
         for (int i = 1; i <= 10; i++) { // 10 points in the transition
 
@@ -371,7 +372,7 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
           CC3Vector location = CC3Vector.vectorFromAxisRotation(firstEyeDirection, kRotationUpVector1, (projectionRotateAngle / (float) 10) * i);
           location = CC3Vector.vectorFromAxisRotation(location, transitionNormalVector, (rotateAngle / (float) 10) * i);
           location = CC3Vector.scaleUniformLerp(location, firstToSecondDistanceRatio, (i / (float) 10));
-          location = CC3Vector.add(swingPathBoundingSphere.location, location);
+          location = CC3Vector.add(pivot, location);
 
           CC3Vector lookAt = CC3Vector.lerp(CC3Vector.kVectorZero, swingPathBoundingSphere.location, i / (float) 10);
 
@@ -1171,15 +1172,15 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
 
       Camera keyframePoint = getCameraFromKeyFramesForTimeAndManualMode(time, false);
 
-      // Carry over the previous eye velocity, dropping components of 0.1 or less
+      // Carry over the previous eye velocity, dropping components of magnitude 0.1 or less
       CC3Vector velocity = CC3Vector.scaleUniform(eyeVelocity, 1.0f);
-      if (velocity.x <= 0.1f) {
+      if (Math.abs(velocity.x) <= 0.1f) {
         velocity.x = 0;
       }
-      if (velocity.y <= 0.1f) {
+      if (Math.abs(velocity.y) <= 0.1f) {
         velocity.y = 0;
       }
-      if (velocity.z <= 0.1f) {
+      if (Math.abs(velocity.z) <= 0.1f) {
         velocity.z = 0;
       }
 

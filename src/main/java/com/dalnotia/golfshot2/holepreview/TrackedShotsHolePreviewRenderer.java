@@ -561,12 +561,12 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
             // Only the local time is wrapped; mAnimationTime keeps growing. Example: with maxTime
             // 20, a time of 45 becomes 5 and -3 becomes 17. Outside PREVIEW the camera holds the
             // last keyframes past the end.
-            if (time > maxTime) {
+            if (maxTime > 0 && time > maxTime) {
                 // wrap the time back into the keyframe range
                 while (time > maxTime) {
                     time -= maxTime;
                 }
-            }else if(time < 0){
+            }else if(maxTime > 0 && time < 0){
                 // wrap the time back into the keyframe range
                 while (time < 0){
                     time += maxTime;
@@ -906,7 +906,7 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
                 // Any result other than 3 marks the ball in play and widens the target sphere to
                 // take in the strike and landing spheres.
                 if ((CC3BoundingSphere.test(bsp1, mHoleSprite.boundingSphere()) != 3) ||
-                        (CC3BoundingSphere.test(bsp1, mHoleSprite.boundingSphere()) != 3)) {
+                        (CC3BoundingSphere.test(bsp2, mHoleSprite.boundingSphere()) != 3)) {
                     targetSphere.combineWith(bsp1);
                     targetSphere.combineWith(bsp2);
                     ballInPlay = Boolean.TRUE;
@@ -1018,16 +1018,17 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
                     CC3Vector shotEye = CC3Vector.distance(finalLookAt, fittedEye) < metersAway
                             ? CC3Vector.add(finalLookAt,
                             CC3Vector.difference(fittedEye, finalLookAt).normalize().scaledUniformlyBy(metersAway)) : fittedEye;
-                    // Keeps the fly-in look-at on x 0 and its y no lower than the overview eye's y
+                    // Keeps the fly-in pivot on x 0 and its y no lower than the overview eye's y
                     // plus 10.
-                    if (finalLookAt.y < cameraPlaceEndPosition.y + 10.0f) {
-                        finalLookAt.y = cameraPlaceEndPosition.y + 10.0f;
+                    CC3Vector pivot = finalLookAt.copy();
+                    if (pivot.y < cameraPlaceEndPosition.y + 10.0f) {
+                        pivot.y = cameraPlaceEndPosition.y + 10.0f;
                     }
-                    finalLookAt.x = 0.0f;
+                    pivot.x = 0.0f;
 
-                    // Split the fly-in into a heading turn and a pitch turn around the look-at point
-                    CC3Vector startOffset = CC3Vector.difference(cameraPlaceEndPosition, finalLookAt);
-                    CC3Vector endOffset = CC3Vector.difference(shotEye, finalLookAt);
+                    // Split the fly-in into a heading turn and a pitch turn around the pivot
+                    CC3Vector startOffset = CC3Vector.difference(cameraPlaceEndPosition, pivot);
+                    CC3Vector endOffset = CC3Vector.difference(shotEye, pivot);
                     float startDistance = startOffset.length();
                     float distanceRatio = endOffset.length() / startDistance;
                     CC3Plane groundPlane = CC3Plane.kPlanePositiveZAxis;
@@ -1059,7 +1060,7 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
                         float heading = headingChange / 10.0f * step;
                         CC3Vector rotated = CC3Vector.vectorFromAxisRotation(pitched, cameraUpVector, heading);
                         float progress = step / 10.0f;
-                        CC3Vector eye = CC3Vector.add(finalLookAt, CC3Vector.scaleUniformLerp(rotated, distanceRatio, progress));
+                        CC3Vector eye = CC3Vector.add(pivot, CC3Vector.scaleUniformLerp(rotated, distanceRatio, progress));
                         CC3Vector upOfCamera = CC3Vector.vectorFromAxisRotation(CC3Vector.vectorFromAxisRotation(CC3Vector.kVectorUnitYPositive,
                                 pitchAxis, pitch), cameraUpVector, heading);
                         finalTime += stepDuration;
@@ -1242,16 +1243,16 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
                 // every step reads the original path.
                 Camera camera = getCameraFromKeyFramesForTimeAndManualMode(time, Boolean.FALSE);
                 // The eye follows the sampled eye like a spring. It keeps its carried velocity and
-                // closes 15% of the remaining gap each step. Velocity components not above 0.1 are
-                // set to zero before being carried.
+                // closes 15% of the remaining gap each step. Velocity components of magnitude not
+                // above 0.1 are set to zero before being carried.
                 CC3Vector damped = CC3Vector.scaleUniform(velocity, 1.0f);
-                if (damped.x <= 0.1f) {
+                if (Math.abs(damped.x) <= 0.1f) {
                     damped.x = 0.0f;
                 }
-                if (damped.y <= 0.1f) {
+                if (Math.abs(damped.y) <= 0.1f) {
                     damped.y = 0.0f;
                 }
-                if (damped.z <= 0.1f) {
+                if (Math.abs(damped.z) <= 0.1f) {
                     damped.z = 0.0f;
                 }
                 CC3Vector predicted = CC3Vector.add(eye, damped);
