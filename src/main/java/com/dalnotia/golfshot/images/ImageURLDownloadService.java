@@ -166,6 +166,11 @@ public class ImageURLDownloadService extends Service {
 						cursor.close();
 						// Check for the next image.
 						checkQueue();
+					} else {
+						publishOnImageURLDownloadError(mCurrentDownloadingURL, "ERROR: couldnt get image");
+						cursor.close();
+						// Check for the next image.
+						checkQueue();
 					}
 				} else {
 					// We don't have an image, start downloading one.
@@ -175,8 +180,7 @@ public class ImageURLDownloadService extends Service {
 					mImageURLDownloadTask.executeConcurrently(mCurrentDownloadingURL);
 					mIsImageURLDownloadTaskRunning = true;
 				}
-				// Closes the cursor on the miss path and on a hit whose blob did not decode. The
-				// decoded-hit path has already closed it.
+				// Closes the cursor on the miss path. The hit paths have already closed it.
 				if (cursor != null && !cursor.isClosed()) {
 					cursor.close();
 				}
@@ -242,14 +246,18 @@ public class ImageURLDownloadService extends Service {
 					} else {
 						// Error: couldn't save to database.
 						// Remove the url image from the queue so it doesn't just keep trying again.
-						mDownloadQueue.remove(imageURL);
+						synchronized (mDownloadQueueLock) {
+							mDownloadQueue.remove(imageURL);
+						}
 						// Tell the listeners that there was an error downloading the image.
 						publishOnImageURLDownloadError(imageURL, "ERROR: couldnt get image");
 					}
 				} else {
 					// Error: couldn't create bitmap.
 					// Remove the url image from the queue so it doesn't just keep trying again.
-					mDownloadQueue.remove(imageURL);
+					synchronized (mDownloadQueueLock) {
+						mDownloadQueue.remove(imageURL);
+					}
 					// Tell the listeners that there was an error downloading the image.
 					publishOnImageURLDownloadError(imageURL, "ERROR: couldnt get image");
 				}
@@ -302,17 +310,24 @@ public class ImageURLDownloadService extends Service {
 	private static byte[] getByteArray(String url, String[] contentType) throws MalformedURLException, IOException {
 		URL aURL = new URL(url);
 		HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
-		InputStream in = conn.getInputStream();
-		contentType[0] = conn.getHeaderField("Content-Type");
-		ByteArrayOutputStream stream = new ByteArrayOutputStream();
-		byte[] buffer = new byte[IO_BUFFER_SIZE];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			stream.write(buffer, 0, len);
+		InputStream in = null;
+		try {
+			in = conn.getInputStream();
+			contentType[0] = conn.getHeaderField("Content-Type");
+			ByteArrayOutputStream stream = new ByteArrayOutputStream();
+			byte[] buffer = new byte[IO_BUFFER_SIZE];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				stream.write(buffer, 0, len);
+			}
+			byte[] data = stream.toByteArray();
+			stream.close();
+			return data;
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+			conn.disconnect();
 		}
-		byte[] data = stream.toByteArray();
-		stream.close();
-		in.close();
-		return data;
 	}
 }
