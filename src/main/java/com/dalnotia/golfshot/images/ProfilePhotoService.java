@@ -87,7 +87,7 @@ public class ProfilePhotoService extends IntentService {
 						e.printStackTrace();
 					}
 					// Insert the profile photo into the database.
-					if (StringUtils.isNotEmpty(uniqueId)) {
+					if (data != null && StringUtils.isNotEmpty(uniqueId)) {
 						ContentValues values = new ContentValues();
 						values.put(UNIQUE_ID, uniqueId);
 						values.put("image_url", imageUrl);
@@ -120,16 +120,23 @@ public class ProfilePhotoService extends IntentService {
 	private static byte[] getByteArray(String url) throws MalformedURLException, IOException {
 		URL aURL = new URL(url);
 		HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream stream = new ByteArrayOutputStream();
-		byte[] buffer = new byte[IO_BUFFER_SIZE];
-		int length;
-		while ((length = in.read(buffer)) != -1) {
-			stream.write(buffer, 0, length);
+		InputStream in = null;
+		try {
+			in = conn.getInputStream();
+			ByteArrayOutputStream stream = new ByteArrayOutputStream();
+			byte[] buffer = new byte[IO_BUFFER_SIZE];
+			int length;
+			while ((length = in.read(buffer)) != -1) {
+				stream.write(buffer, 0, length);
+			}
+			byte[] data = stream.toByteArray();
+			stream.close();
+			return data;
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+			conn.disconnect();
 		}
-		byte[] data = stream.toByteArray();
-		stream.close();
-		in.close();
-		return data;
 	}
 }
