@@ -130,6 +130,9 @@ public class RoundPhotoService extends IntentService {
     			beginUpload(file, userAgent, token, deviceId);
     		}
     	}
+    	if (cursor != null) {
+    		cursor.close();
+    	}
 	}
 	
 	/**
@@ -195,6 +198,9 @@ public class RoundPhotoService extends IntentService {
     	
     	// Resize
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), bmOptions);
+        if (bitmap == null) {
+            return;
+        }
         
         if (rotate > 0) {
 	        // Rotate
@@ -253,9 +259,8 @@ public class RoundPhotoService extends IntentService {
 					currentPart = uploadStatus(currentPart, partCount, file.getName(), contentMD5, token, deviceId, userAgent);
 					haveCheckedStatus = true;
 				} else if (currentPart < partCount) {
-					// A 200 response moves on to the next part. Any other status returns the same
-					// index, so that part is sent again. A read failure or network failure returns
-					// partCount and ends the loop.
+					// A 200 response moves on to the next part. Any other status, a read failure or a
+					// network failure returns partCount and ends the loop.
 					currentPart = uploadPart(currentPart, partCount, file, contentMD5, token, deviceId, userAgent);
 				}
 				
@@ -339,6 +344,7 @@ public class RoundPhotoService extends IntentService {
 				e.printStackTrace();
 			}
 		}
+		client.getConnectionManager().shutdown();
 		return partCount;
 	}
 	
@@ -375,6 +381,7 @@ public class RoundPhotoService extends IntentService {
 				e.printStackTrace();
 			}
 		}
+		client.getConnectionManager().shutdown();
 		return nextPart;
 	}
 	
@@ -427,6 +434,8 @@ public class RoundPhotoService extends IntentService {
             } else {
 				currentPart = currentPart + 1;
             }
+        } else {
+            currentPart = partCount;
         }
         
         return currentPart;
@@ -600,10 +609,12 @@ public class RoundPhotoService extends IntentService {
         Bitmap bitmap = null;
         try {
         	InputStream in = new URL(url).openStream();
-            // If decodeStream returns null, compress throws, the catch handles it, and no row is
-            // inserted.
+            // If decodeStream returns null, nothing is written and no row is inserted.
             bitmap = BitmapFactory.decodeStream(in);
             in.close();
+            if (bitmap == null) {
+                return;
+            }
             File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             if (!storageDir.exists()) {
             	storageDir.mkdirs();

@@ -136,10 +136,13 @@ public class RoundPhotoService extends JobIntentService {
                 try {
                     URL url = new URL(urlNormal);
                     InputStream is = FirebasePerfUrlConnection.openStream(url);
-                    // decodeStream returns null for undecodable data. compress then throws, and
-                    // the catch below posts a failed event.
+                    // decodeStream returns null for undecodable data. That fails before any file is
+                    // written, and the catch below posts a failed event.
                     bm = BitmapFactory.decodeStream(is);
                     is.close();
+                    if (bm == null) {
+                        throw new IOException("undecodable photo");
+                    }
                     File file = ImageUtils.createImageFile(uniqueId);
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     // Quality 100 re-encodes the image, so the saved file is not a byte copy of
