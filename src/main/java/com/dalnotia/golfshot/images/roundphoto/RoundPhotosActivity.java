@@ -58,15 +58,24 @@ public class RoundPhotosActivity extends GolfshotActivity {
 		if (!mIsTablet) {
 			// Add the master fragment
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.beginTransaction();
-			ft.add(android.R.id.content, mMasterFragment);
-			ft.commit();
+			if (savedInstanceState != null) {
+				mMasterFragment = (RoundPhotosFragment) fm.findFragmentById(android.R.id.content);
+			} else {
+				FragmentTransaction ft = fm.beginTransaction();
+				ft.add(android.R.id.content, mMasterFragment);
+				ft.commit();
+			}
 		} else {
 			setContentView(R.layout.activity_master_detail_with_divider);
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.beginTransaction();
-			ft.add(R.id.master, mMasterFragment);
-			ft.commit();
+			if (savedInstanceState != null) {
+				mMasterFragment = (RoundPhotosFragment) fm.findFragmentById(R.id.master);
+				mDetailFragment = (RoundPhotoFragment) fm.findFragmentById(R.id.detail);
+			} else {
+				FragmentTransaction ft = fm.beginTransaction();
+				ft.add(R.id.master, mMasterFragment);
+				ft.commit();
+			}
 		}
 	}
 	

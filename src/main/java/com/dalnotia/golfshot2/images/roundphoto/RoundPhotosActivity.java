@@ -67,18 +67,29 @@ public class RoundPhotosActivity extends BaseActivity {
         FragmentTransaction transaction;
         // Phones put the list in R.id.container. Tablets put it in R.id.master, and
         // setRoundPhotoDetail fills R.id.detail.
+        // A recreated activity gets its fragments back from the fragment manager.
         if (!Golfshot.getInstance().isTablet()) {
             setContentView(R.layout.activity_single_pane);
+            if (savedInstanceState != null) {
+                mMasterFragment = (RoundPhotosFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            }
             setSelectedFragment(mMasterFragment);
 
-            transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.container, mMasterFragment);
-            transaction.commit();
+            if (savedInstanceState == null) {
+                transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.container, mMasterFragment);
+                transaction.commit();
+            }
         } else {
             setContentView(R.layout.activity_master_detail_with_divider);
-            transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.master, mMasterFragment);
-            transaction.commit();
+            if (savedInstanceState != null) {
+                mMasterFragment = (RoundPhotosFragment) getSupportFragmentManager().findFragmentById(R.id.master);
+                mDetailFragment = (RoundPhotoFragment) getSupportFragmentManager().findFragmentById(R.id.detail);
+            } else {
+                transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.master, mMasterFragment);
+                transaction.commit();
+            }
         }
     }
 
