@@ -194,7 +194,7 @@ public class RoundHoleFactory {
 		// Scramble is kept only for a hole with nonzero par and score whose green was missed. gir
 		// is read here even when validGir is false, so an invalid gir of false still lets scramble
 		// through.
-		if (par != 0 && score != 0 && gir == false) {
+		if (validScramble == true && par != 0 && score != 0 && gir == false) {
 			roundHole.put(RoundHoleFields.SCRAMBLE, scramble);
 		} else {
 			roundHole.put(RoundHoleFields.SCRAMBLE, null);
