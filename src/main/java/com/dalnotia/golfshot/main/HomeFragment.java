@@ -221,6 +221,8 @@ public class HomeFragment extends SherlockListFragment implements LoaderManager.
 	
 	// Image download service
 	private ImageURLDownloadService mService;
+	// Whether a binding to the image download service is held
+	private boolean mServiceBound;
 
 	AdapterView.OnItemClickListener onNewsItemClicked = new AdapterView.OnItemClickListener() {
 		@Override
@@ -378,7 +380,11 @@ public class HomeFragment extends SherlockListFragment implements LoaderManager.
 	public void onPause() {
 		if (mService != null) {
 			mService.removeListener(this);
+			mService = null;
+		}
+		if (mServiceBound) {
 			getActivity().unbindService(mImageDownloadServiceConnection);
+			mServiceBound = false;
 		}
 		mLocalBroadcastManager.unregisterReceiver(mNewsBroadcastReceiver);
 		mLocalBroadcastManager = null;
@@ -427,7 +433,7 @@ public class HomeFragment extends SherlockListFragment implements LoaderManager.
 			// its null checks.
 			mNewsTextView.setVisibility(View.VISIBLE);
 			// Bind image download service
-			getActivity().bindService(new Intent(getActivity(), ImageURLDownloadService.class), mImageDownloadServiceConnection, Context.BIND_AUTO_CREATE);
+			mServiceBound = getActivity().bindService(new Intent(getActivity(), ImageURLDownloadService.class), mImageDownloadServiceConnection, Context.BIND_AUTO_CREATE);
 			getLoaderManager().initLoader(GET_NEWS_TASK, null, mNewsLoader);
 			Intent intent = new Intent(getActivity(), NewsService.class);
 			intent.setAction("action_download");
