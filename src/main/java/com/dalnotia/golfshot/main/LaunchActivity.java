@@ -53,6 +53,9 @@ public class LaunchActivity extends GolfshotActivity implements ImageURLDownload
 	/** Handler instance used to delay switching to the main activity */
 	private Handler mHandler;
 	
+	/** Whether the image download service has been bound from onResume */
+	private boolean mIsBound;
+	
 	/** 
 	 * Our image download service we will use to download urls and parse them 
 	 * (used to download the sponsor image)
@@ -206,6 +209,7 @@ public class LaunchActivity extends GolfshotActivity implements ImageURLDownload
 		// Image downloads need the bound service. They are requested from onServiceConnected once
 		// the binding completes.
 		bindService(bindIntent, mImageDownloadServiceConnection, BIND_AUTO_CREATE);
+		mIsBound = true;
 
 		super.onResume();
 
@@ -214,12 +218,22 @@ public class LaunchActivity extends GolfshotActivity implements ImageURLDownload
 	@Override
 	public void onDestroy() {
 
+		// Stop the pending launch and broadcast handling for this instance
+		mHandler.removeCallbacks(mDismissRunnable);
+		mLocalBroadcastManager.unregisterReceiver(mPromoServiceBroadcastReceiver);
+
 		// mService is set only in onServiceConnected. Without a connection, the listener removal
-		// and unbind are skipped.
+		// is skipped.
 		if(mService != null) {
 
 			mService.removeListener(this);		
+
+		}
+
+		if(mIsBound) {
+
 			unbindService(mImageDownloadServiceConnection);
+			mIsBound = false;
 
 		}
 
