@@ -275,9 +275,11 @@ public class MainActivity extends GolfshotActivity {
 			FragmentTransaction ft = fm.beginTransaction();
 
 			// Set the fragment views into our views
-			ft.add(R.id.tab_center, new StatisticsFragment(), StatisticsFragment.TAG);
-			ft.add(R.id.tab_right, new JournalFragment(), JournalFragment.TAG);
-			ft.commit();
+			if (savedInstanceState == null) {
+				ft.add(R.id.tab_center, new StatisticsFragment(), StatisticsFragment.TAG);
+				ft.add(R.id.tab_right, new JournalFragment(), JournalFragment.TAG);
+				ft.commit();
+			}
 			
 			// Reference the play golf button (its listener is set in onResume)
 			mPlayButton = (Button) findViewById(R.id.play_golf_button);
