@@ -13,7 +13,9 @@ import com.dalnotia.golfshot.signin.DeviceId;
 import com.dalnotia.golfshot.signin.UserAgent;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
@@ -88,22 +90,23 @@ public class NewsService extends IntentService {
 			// Make the request and read the results.
 			JSONObject json = mDalnotiaWeb.findNews(mUserAgent, mDeviceId, mAuthToken, 0, 10);
 			
-			// Old rows are deleted as soon as the request returns, before parsing. A JSONException
-			// after this leaves the table empty or partly filled.
-			getContentResolver().delete(News.CONTENT_URI, null, null);
-			
 			JSONArray newsItems = json.getJSONArray("NewsItems");
+			List<ContentValues> rows = new ArrayList<ContentValues>();
 			for (int i = 0; i < newsItems.length(); i++) {
 				JSONObject newsItem = newsItems.getJSONObject(i);
 				
 				String dateStr = newsItem.optString("PublishDate");
 				long date = 0;
 				// Only values shaped like "/Date(1234567890000)/" are parsed. substring(6,
-				// length-2) gives "1234567890000". Anything else stores 0.
+				// length-2) gives "1234567890000"; a trailing zone offset is dropped. Anything else stores 0.
 				if (StringUtils.isNotEmpty(dateStr) 
 						&& dateStr.startsWith("/Date(") 
 						&& dateStr.endsWith(")/")) {
 					dateStr = dateStr.substring(6, dateStr.length()-2);
+					int offset = StringUtils.indexOfAny(dateStr.substring(Math.min(1, dateStr.length())), '+', '-');
+					if (offset >= 0) {
+						dateStr = dateStr.substring(0, offset + 1);
+					}
 					date = new Date(Long.parseLong(dateStr)).getTime();
 				}
 				
@@ -114,6 +117,13 @@ public class NewsService extends IntentService {
 				values.put(News.LOGO_URL, newsItem.optString("LogoImageUrl"));
 				values.put(News.DATE, date);
 				values.put(News.IMAGE_URL, newsItem.optString("BannerImageUrl"));
+				rows.add(values);
+			}
+			
+			// Old rows are deleted only after every item has been parsed, so a JSONException
+			// leaves the cached news in place.
+			getContentResolver().delete(News.CONTENT_URI, null, null);
+			for (ContentValues values : rows) {
 				getContentResolver().insert(News.CONTENT_URI, values);
 			}
 		} catch (IOException e) {
