@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,8 +49,10 @@ public class AcademyDatabaseHelper extends SQLiteOpenHelper {
             try {
                 copyDatabase();
             } catch (IOException e) {
-                // A failed copy is only logged and the constructor still returns normally.
+                // A failed copy is logged, the incomplete file is removed and the constructor throws.
                 e.printStackTrace();
+                new File(DB_PATH + DB_NAME).delete();
+                throw new RuntimeException(e);
             }
         }
     }
@@ -100,8 +103,10 @@ public class AcademyDatabaseHelper extends SQLiteOpenHelper {
     private void copyDatabase() throws IOException {
         // open input and output streams
         InputStream input = mContext.getAssets().open(DB_NAME);
+        OutputStream out = null;
+        try {
         String output = DB_PATH + DB_NAME;
-        OutputStream out = new FileOutputStream(output);
+        out = new FileOutputStream(output);
 
         // do file copying
         byte[] buf = new byte[1024];
@@ -112,9 +117,16 @@ public class AcademyDatabaseHelper extends SQLiteOpenHelper {
             out.write(buf, 0, len);
         }
 
-        // close streams
         out.flush();
-        out.close();
-        input.close();
+        } finally {
+            // close streams
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } finally {
+                input.close();
+            }
+        }
     }
 }
