@@ -192,6 +192,8 @@ public class CourseProvider extends ContentProvider {
 						(mDatabase.getReadableDatabase(), projection, null, null, "facility_name", null, "start_time DESC");
 				break;
 			case COURSE:
+				selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
+				selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { segments.get(1) });
 				cursor = queryBuilder.query(mDatabase.getReadableDatabase(),
 						projection, selection, selectionArgs, null, null,
 						sortOrder);
@@ -285,7 +287,6 @@ public class CourseProvider extends ContentProvider {
 						queryCursor.close();
 					}
 					cursor = matrixCursor;
-					matrixCursor.close();
 				}
 				break;
 				
@@ -482,17 +483,19 @@ public class CourseProvider extends ContentProvider {
 				
 				// Begin transactions
 				db.beginTransaction();
-				
-				// Loop each value
-				for (ContentValues values : insertValues) {
-					db.insertWithOnConflict("course", null, values,
-							SQLiteDatabase.CONFLICT_REPLACE);
-					valuesInserted++;
+				try {
+					// Loop each value
+					for (ContentValues values : insertValues) {
+						db.insertWithOnConflict("course", null, values,
+								SQLiteDatabase.CONFLICT_REPLACE);
+						valuesInserted++;
+					}
+					
+					// Execute insertions
+					db.setTransactionSuccessful();
+				} finally {
+					db.endTransaction();
 				}
-				
-				// Execute insertions
-				db.setTransactionSuccessful();
-				db.endTransaction();
 				
 				// Return count
 				return valuesInserted;

@@ -225,7 +225,6 @@ public class CourseProvider extends GolfshotProvider {
 						}
 						facilities.close();
 					}
-					courseSuggestionCursor.close();
 					queryPerformed = courseSuggestionCursor;
 				}
 				break;
@@ -281,7 +280,6 @@ public class CourseProvider extends GolfshotProvider {
 					}
 					recentFacilities.close();
 				}
-				recentFacilitiesSuggestionCursor.close();
 				queryPerformed = recentFacilitiesSuggestionCursor;
 				break;
 
@@ -332,7 +330,6 @@ public class CourseProvider extends GolfshotProvider {
 						}
 						usStates.close();
 					}
-					usStateSuggestionCursor.close();
 					queryPerformed = usStateSuggestionCursor;
 				}
 				break;
@@ -388,7 +385,6 @@ public class CourseProvider extends GolfshotProvider {
 					canadaProvinces.close();
 				}
 
-				canadaProvinceSuggestionCursor.close();
 				queryPerformed = canadaProvinceSuggestionCursor;
 				break;
 
@@ -446,7 +442,6 @@ public class CourseProvider extends GolfshotProvider {
 					countries.close();
 				}
 
-				countrySuggestionCursor.close();
 				queryPerformed = countrySuggestionCursor;
 				break;
 			/**
