@@ -217,8 +217,8 @@ public class EquipmentProvider extends ContentProvider {
 		}
     	}
 		
-		// Unlike insert and delete, no change notification is sent here, so open cursors are not
-		// told of the update.
+		// As in insert and delete, a change notification is sent for the URI passed in.
+		getContext().getContentResolver().notifyChange(uri, null);
 		return count;
 	}
 

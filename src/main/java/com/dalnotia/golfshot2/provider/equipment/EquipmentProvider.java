@@ -210,8 +210,8 @@ public class EquipmentProvider extends GolfshotProvider {
                 throw new IllegalArgumentException(INVALID_URI_MESSAGE);
         }
         if (cursor != null) {
-            // Ties the cursor to this URI so it is told to reload when insert or delete calls
-            // notifyChange on the same URI.
+            // Ties the cursor to this URI so it is told to reload when insert, update or delete
+            // calls notifyChange on the same URI.
             cursor.setNotificationUri(getContext().getContentResolver(), uri);
         }
         return cursor;
@@ -489,6 +489,7 @@ public class EquipmentProvider extends GolfshotProvider {
             default:
                 throw new IllegalArgumentException(INVALID_URI_MESSAGE);
         }
+        getContext().getContentResolver().notifyChange(uri, null);
         return retVal;
     }
 
