@@ -130,7 +130,7 @@ public class RoundGroups implements Table {
 			cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
 			// Each column is checked before ALTER TABLE because SQLite fails on adding a column
 			// that already exists.
-			if (cursor != null && cursor.moveToFirst()) {
+			if (cursor != null) {
 				// Add any rating columns that are missing
 				if (cursor.getColumnIndex(RATE_CONDITIONS) == -1)
 					db.execSQL("ALTER TABLE round_group ADD COLUMN rate_conditions INTEGER DEFAULT -1;");
@@ -142,6 +142,7 @@ public class RoundGroups implements Table {
 					db.execSQL("ALTER TABLE round_group ADD COLUMN rate_value INTEGER DEFAULT -1;");
 				if (cursor.getColumnIndex(RATE_OVERALL) == -1)
 					db.execSQL("ALTER TABLE round_group ADD COLUMN rate_overall INTEGER DEFAULT -1;");
+				cursor.close();
 			}
 		default:
 			break;
