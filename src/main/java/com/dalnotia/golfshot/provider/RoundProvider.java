@@ -187,7 +187,7 @@ public class RoundProvider extends ContentProvider {
 					"AND (start<retired_time OR retired_time IS NULL)";
 			// A null or empty selection leaves only the window filter.
 			if(selection != null && selection.length() > 0) {
-					where = where + " AND " + selection;
+					where = where + " AND (" + selection + ")";
 			}
 			cursor = query.query(mDatabase.getReadableDatabase(), projection, where, selectionArgs, null, null, sortOrder);
 			break;
@@ -206,7 +206,7 @@ public class RoundProvider extends ContentProvider {
 			// selectionArgs still bind to the placeholders appended here, because query() receives
 			// a null WHERE.
 			if(selection != null && selection.length() > 0) {
-				defaultClubTables = defaultClubTables + " AND " + selection;
+				defaultClubTables = defaultClubTables + " AND (" + selection + ")";
 			}
 			query.setTables(defaultClubTables);
 			cursor = query.query(mDatabase.getReadableDatabase(), projection, null, selectionArgs, null, null, sortOrder);
@@ -235,7 +235,7 @@ public class RoundProvider extends ContentProvider {
 			String[] joinedProjection = ArrayUtils.add(projection, "SUM(" + RoundHole.STROKES + ") AS " + RoundGroups.TOTAL_SCORE);
 			
 			// Group by round so the sum is computed per round
-			String[] group = { RoundHole.TABLE_NAME +"." + RoundHole.ROUND_ID };
+			String[] group = { Rounds.TABLE_NAME +"." + Rounds.UNIQUE_ID };
 			// ArrayUtils.add returns a one-element array for a null projection, so null yields
 			// only total_score. Rounds without holes sum to null.
 			cursor = query.query(mDatabase.getReadableDatabase(), joinedProjection, selection, selectionArgs, group[0], null, sortOrder);
@@ -311,7 +311,7 @@ public class RoundProvider extends ContentProvider {
 		default:
 			throw new IllegalArgumentException(INVALID_URI_MESSAGE);
 		}
-		// Observers of this exact URI hear the changes that insert and delete signal on it.
+		// Observers of this exact URI hear the changes that insert, update and delete signal on it.
 		if (cursor != null) {
 			cursor.setNotificationUri(
 					getContext().getContentResolver(), uri);
@@ -342,6 +342,7 @@ public class RoundProvider extends ContentProvider {
 		default:
 			throw new IllegalArgumentException(INVALID_URI_MESSAGE);
 		}
+		getContext().getContentResolver().notifyChange(uri, null);
 		return res;
 	}
 

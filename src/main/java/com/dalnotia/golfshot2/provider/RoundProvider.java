@@ -339,9 +339,9 @@ public class RoundProvider extends GolfshotProvider {
 					currentRoundSelection = "(round_start_time>activated_time OR activated_time IS NULL OR activated_time=0) AND (round_start_time<retired_time OR retired_time IS NULL OR retired_time=0)";
 				}
 				else{
-					// The caller's selection is appended without parentheses, so an OR in it binds
-					// across the whole condition unless it carries its own parentheses.
-					currentRoundSelection = "(round_start_time>activated_time OR activated_time IS NULL OR activated_time=0) AND (round_start_time<retired_time OR retired_time IS NULL OR retired_time=0) AND " + selection;
+					// The caller's selection is appended in parentheses, so an OR in it stays inside
+					// the window condition.
+					currentRoundSelection = "(round_start_time>activated_time OR activated_time IS NULL OR activated_time=0) AND (round_start_time<retired_time OR retired_time IS NULL OR retired_time=0) AND (" + selection + ")";
 				}
 
 				orderBy = "";
@@ -378,7 +378,7 @@ public class RoundProvider extends GolfshotProvider {
 					currentRoundSelection = "(shots._id NOT IN (SELECT shots._id FROM user_equipment INNER JOIN shots ON club=club_key WHERE (round_start_time>activated_time OR activated_time IS NULL OR activated_time=0) AND (round_start_time<retired_time OR retired_time IS NULL OR retired_time=0)))";
 				}
 				else{
-					currentRoundSelection = "(shots._id NOT IN (SELECT shots._id FROM user_equipment INNER JOIN shots ON club=club_key WHERE (round_start_time>activated_time OR activated_time IS NULL OR activated_time=0) AND (round_start_time<retired_time OR retired_time IS NULL OR retired_time=0))) AND " + selection;
+					currentRoundSelection = "(shots._id NOT IN (SELECT shots._id FROM user_equipment INNER JOIN shots ON club=club_key WHERE (round_start_time>activated_time OR activated_time IS NULL OR activated_time=0) AND (round_start_time<retired_time OR retired_time IS NULL OR retired_time=0))) AND (" + selection + ")";
 				}
 
 				orderBy = "";
@@ -655,8 +655,8 @@ public class RoundProvider extends GolfshotProvider {
 				throw new IllegalArgumentException(INVALID_URI_MESSAGE);
 		}
 
-		// The notification URI lets this cursor observe the notifyChange calls that insert and
-		// delete make on the same URI.
+		// The notification URI lets this cursor observe the notifyChange calls that insert, update
+		// and delete make on the same URI.
 		if (c != null) {
 			c.setNotificationUri(getContext().getContentResolver(), uri);
 		}
@@ -914,6 +914,7 @@ public class RoundProvider extends GolfshotProvider {
 			default:
 				throw new IllegalArgumentException(INVALID_URI_MESSAGE);
 		}
+		getContext().getContentResolver().notifyChange(uri, null);
 		
 		// Returns 0 when the statement failed or did not finish within one second.
 		return updateCount;
