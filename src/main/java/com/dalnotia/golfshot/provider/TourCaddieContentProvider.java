@@ -203,6 +203,7 @@ public class TourCaddieContentProvider extends ContentProvider {
 					// CONFLICT_REPLACE drops any existing row that collides on a key and inserts
 					// the new one.
 					db.beginTransaction();
+					try {
 					for (ContentValues value : values) {
 						db.insertWithOnConflict(Tables.COURSE, null, value, SQLiteDatabase.CONFLICT_REPLACE);
 				        // This counts values processed; the result of insertWithOnConflict is not
@@ -210,18 +211,23 @@ public class TourCaddieContentProvider extends ContentProvider {
 				        rowsInserted++;
 				     }
 				     db.setTransactionSuccessful();
+					} finally {
 				     // This commits only because setTransactionSuccessful ran just before; without
 				     // that call the batch is rolled back.
 				     db.endTransaction();
+					}
 				break;
 			case SETTINGS_URI_CODE:
 					db.beginTransaction();
+					try {
 					for (ContentValues value : values) {
 						db.insertWithOnConflict(Tables.APP_SETTING, null, value, SQLiteDatabase.CONFLICT_REPLACE);
 				        rowsInserted++;
 				     }
 				     db.setTransactionSuccessful();
+					} finally {
 				     db.endTransaction();
+					}
 				break;
 			default:
 				throw new IllegalArgumentException("Invalid URI");
@@ -321,6 +327,9 @@ public class TourCaddieContentProvider extends ContentProvider {
 				throw new IllegalArgumentException("Invalid URI");
 		}
 		
+		// Notify any registered observers of the change in the data.
+		getContext().getContentResolver().notifyChange(uri, null);
+
 		return rowsUpdated;
 	}	
 		
