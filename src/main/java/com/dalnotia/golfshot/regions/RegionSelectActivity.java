@@ -27,11 +27,13 @@ public class RegionSelectActivity extends GolfshotActivity {
 				.set("&cd", "RegionList")
 				.build());
 		
-		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		// The fragment gets no arguments, so it lists every top-level region and has no selection
-		// listener.
-		ft.add(android.R.id.content, new CountrySelectFragment());
-		ft.commit();
+		if (savedInstanceState == null) {
+			FragmentManager fm = getSupportFragmentManager();
+			FragmentTransaction ft = fm.beginTransaction();
+			// The fragment gets no arguments, so it lists every top-level region and has no selection
+			// listener.
+			ft.add(android.R.id.content, new CountrySelectFragment());
+			ft.commit();
+		}
 	}
 }
