@@ -349,7 +349,7 @@ public class ClubsetRepairUtility
     		} else if (lowercaseId.equalsIgnoreCase("clubUlw") || lowercaseId.equalsIgnoreCase("Ulw")) {
     			lowercaseId = "Ulw";
     			
-    		} else if (lowercaseId.equals("clubP") || lowercaseId.equals("P")) {
+    		} else if (lowercaseId.equalsIgnoreCase("clubP") || lowercaseId.equalsIgnoreCase("P")) {
     			lowercaseId = "P";
     		} else {
     			// Unrecognized IDs map to null. A null id also returns null.
@@ -400,6 +400,7 @@ public class ClubsetRepairUtility
                         		// its linked equipment ID differs from this row's unique_id.
                         		if (!club.isOn || !StringUtils.equals(club.userEquipmentUID, uniqueId)) {
                             		club.isOn = true;
+                            		club.userEquipmentUID = uniqueId;
                             		didModifyClubset = true;
                             	}
 
