@@ -61,6 +61,8 @@ public class OrientationChangedListener extends OrientationEventListener {
 		// 355–359, 0–5 and 175–185 mean portrait. An angle such as 40 keeps the previous value.
 		int mNewOrientation = previousOrientation;
 
+		if ( orientation == ORIENTATION_UNKNOWN ) return;
+
 		if ( orientation >= (270-ORIENTATION_THRESHOLD) && orientation <= (ORIENTATION_THRESHOLD+270)  ) mNewOrientation = Configuration.ORIENTATION_LANDSCAPE;
 		else if (orientation >= (90-ORIENTATION_THRESHOLD) && orientation <= (ORIENTATION_THRESHOLD+90) ) mNewOrientation = Configuration.ORIENTATION_LANDSCAPE;
 

@@ -42,6 +42,10 @@ public class OrientationChangedListener extends OrientationEventListener {
 
     @Override
     public void onOrientationChanged(int orientation) {
+        // The device lying flat gives no angle, which says nothing of its orientation.
+        if (orientation == ORIENTATION_UNKNOWN) {
+            return;
+        }
         int current = previousOrientation;
         if (orientation >= 270 - ORIENTATION_THRESHOLD
                 && orientation <= 270 + ORIENTATION_THRESHOLD
