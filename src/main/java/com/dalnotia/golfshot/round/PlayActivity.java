@@ -169,6 +169,7 @@ public class PlayActivity extends GolfshotActivity implements OrientationChanged
 			} else {
 
 				// On final score position
+				getIntent().putExtra(HOLE, -1);
 				updateTitleFinal();
 
 				// Hide options in action bar (preview, zoom)
