@@ -104,7 +104,9 @@ public class PlayPagerAdapter extends MyFragmentStatePagerAdapter {
             if (f != null) {
                 // Clearing drawable callbacks first means a drawable that outlives the page no
                 // longer refers back to its view tree.
-                unbindDrawables(f.getView());
+                if (f.getView() != null) {
+                    unbindDrawables(f.getView());
+                }
                 mFragments.remove(position);
             }
         }
