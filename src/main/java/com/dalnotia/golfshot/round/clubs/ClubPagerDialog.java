@@ -76,7 +76,7 @@ public class ClubPagerDialog extends DialogFragment {
             // Select the selected club, if any.
             if (mSelectedClubKey != null) {
                 // Ribbon cells and pager pages are built from the same mClubs in the same order,
-                // so the list index is the page position. If no club matches, nothing is selected.
+                // so the list index is the page position. If no club matches, the first page stays.
                 int i = 0;
                 for (Club club : mClubs) {
                     if (club.club.equals(mSelectedClubKey)) {
@@ -85,6 +85,11 @@ public class ClubPagerDialog extends DialogFragment {
                     }
                     i++;
                 }
+            }
+
+            // The pager does not report its initial page, so name the first club here.
+            if (mViewPager.getCurrentItem() == 0 && !mClubs.isEmpty()) {
+                onPageChangeListener.onPageSelected(0);
             }
 
             // Clean up the observer.

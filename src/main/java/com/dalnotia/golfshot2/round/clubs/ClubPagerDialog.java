@@ -124,8 +124,7 @@ public class ClubPagerDialog extends DialogFragment {
             float width = (scrollViewWidth - SCROLL_VIEW_HEIGHT * mDensity - CLUB_CELL_PADDING * 2
                     * mDensity) / 2;
             mClubListLinearLayout.setPadding((int) width, 0, (int) width, 0);
-            // With no matching club id nothing is selected. The pager stays on the first page with
-            // no cell highlighted and no title set.
+            // With no matching club id nothing is selected, and the pager stays on the first page.
             if (mSelectedClubKey != null) {
                 // iterate over the list of clubs and select the one that matches the club key
                 // passed in via args
@@ -137,6 +136,10 @@ public class ClubPagerDialog extends DialogFragment {
                     }
                     index++;
                 }
+            }
+            // The pager does not report its initial page, so the first club is named here.
+            if (mViewPager.getCurrentItem() == 0 && mClubs != null && !mClubs.isEmpty()) {
+                onPageChangeListener.onPageSelected(0);
             }
             // Runs once only. Leaving it registered would reapply the padding and reselect the
             // club on every layout pass.
