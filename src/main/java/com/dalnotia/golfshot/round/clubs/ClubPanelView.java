@@ -38,6 +38,7 @@ public class ClubPanelView extends LinearLayout
 
     // Service Binding and Callback
     private EquipmentImageDownloadService mService;
+    private boolean mServiceBound;
     private ServiceConnection mEquipmentServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
@@ -157,13 +158,13 @@ public class ClubPanelView extends LinearLayout
                     mClubImageView.setImageDrawable(image);
                 } else {
                     // Bind to and use the service as a fallback.
-                    getContext().bindService(new Intent(getContext(), EquipmentImageDownloadService.class),
+                    mServiceBound = getContext().bindService(new Intent(getContext(), EquipmentImageDownloadService.class),
                         mEquipmentServiceConnection, Context.BIND_AUTO_CREATE);
                     setDefaultClubImage(true);
                 }
             } else {
                 // Bind to and use the service as a fallback.
-                getContext().bindService(new Intent(getContext(), EquipmentImageDownloadService.class),
+                mServiceBound = getContext().bindService(new Intent(getContext(), EquipmentImageDownloadService.class),
                     mEquipmentServiceConnection, Context.BIND_AUTO_CREATE);
                 setDefaultClubImage(true);
             }
@@ -225,12 +226,15 @@ public class ClubPanelView extends LinearLayout
     // Clean Up
 
     public void destroy() {
-        // mService is only set once the connection is established, so this unbinds only after
-        // onServiceConnected has run.
+        // mService is only set once the connection is established; the binding is released
+        // whenever it was requested, even before onServiceConnected has run.
         if (mService != null) {
             mService.removeListener(this);
-            getContext().unbindService(mEquipmentServiceConnection);
             mService = null;
+        }
+        if (mServiceBound) {
+            getContext().unbindService(mEquipmentServiceConnection);
+            mServiceBound = false;
         }
 
         if (mImageCache != null) {
