@@ -85,10 +85,12 @@ public class EditGolfersListActivity extends GolfshotActivity {
 
 		// The fragment is placed directly in the content view, with no layout of its own. All
 		// editing and saving happens in the fragment.
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(android.R.id.content, EditGolfersListFragment.newInstance(roundGroupId, localGolferId, roundHole,
-				frontCourseId, frontTeeId, backCourseId, backTeeId, gameType, scoringType, stableford, useHandicap));
-		ft.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(android.R.id.content, EditGolfersListFragment.newInstance(roundGroupId, localGolferId, roundHole,
+					frontCourseId, frontTeeId, backCourseId, backTeeId, gameType, scoringType, stableford, useHandicap));
+			ft.commit();
+		}
 	}
 
 }
