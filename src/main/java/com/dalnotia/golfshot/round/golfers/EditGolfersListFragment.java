@@ -318,6 +318,9 @@ public class EditGolfersListFragment extends SherlockListFragment {
 				mGolfers = result;
 				mAdapter.setGolfers(result);
 
+				// Update the save button text.
+				setupStartButton();
+
 				// Get the profile images for any known golfers.
 				for (GolferItem golfer : result) {
 					// The placeholder has no golfer behind it, so no photo is requested for it.
