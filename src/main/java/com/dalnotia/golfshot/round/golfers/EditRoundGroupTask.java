@@ -37,6 +37,7 @@ import org.apache.commons.lang3.StringUtils;
 public class EditRoundGroupTask extends AsyncTaskLoader<Void> {
     
     List<GolferItem> mGolfers;
+    List<GolferItem> mAllGolfers;
     String mRoundGroupId;
     
     int mRoundHole;
@@ -85,6 +86,7 @@ public class EditRoundGroupTask extends AsyncTaskLoader<Void> {
         // Only real golfers are counted, not the add-new placeholder item. This count stays fixed
         // while mGolfers is emptied during the load.
         mGolferCount = mGolfers.size();
+        mAllGolfers = new ArrayList<>(mGolfers);
 
     }
 
@@ -101,6 +103,7 @@ public class EditRoundGroupTask extends AsyncTaskLoader<Void> {
      */
     @Override
     public Void loadInBackground() {
+        mGolfers = new ArrayList<>(mAllGolfers);
     	
     	boolean adjustHandicapsFront = false;
     	boolean unknownHandicaps = false;
@@ -209,6 +212,10 @@ public class EditRoundGroupTask extends AsyncTaskLoader<Void> {
             }
         }
 
+        if (c != null) {
+            c.close();
+        }
+
         // Compute relevant back course data
         String backUniqueId = null;
         String backCourseName = null;
@@ -312,12 +319,15 @@ public class EditRoundGroupTask extends AsyncTaskLoader<Void> {
 
                 // Get rating/slope information
                 Cursor courseRatingCursor = getContext().getContentResolver().query(CourseRatings.getUri(backUniqueId, (int) mBackCourseTeeBoxId), CourseRatings.DEFAULT_PROJECTION, null, null, null);
-                backRating = HandicapUtility.estimateRating(courseRatingCursor, frontHoleCount, isForward, backYardage, backPar);
-                backSlope = HandicapUtility.estimateSlope(courseRatingCursor, frontHoleCount, isForward, backYardage, backPar);
+                backRating = HandicapUtility.estimateRating(courseRatingCursor, backHoleCount, isForward, backYardage, backPar);
+                backSlope = HandicapUtility.estimateSlope(courseRatingCursor, backHoleCount, isForward, backYardage, backPar);
 
                 if(courseRatingCursor != null) {
                     courseRatingCursor.close();
                 }
+            }
+            if (c != null) {
+                c.close();
             }
             roundRating = frontRating + backRating;
             // Ratings of the two courses are added, and slopes are averaged with integer division.

@@ -50,6 +50,8 @@ public class EditRoundGroupTask extends AsyncTaskLoader<Void> {
      * so after that pass only golfers needing a new round remain.
      */
     List<GolferItem> mGolfers;
+    /** The golfers as given, so that each load starts again from all of them. */
+    List<GolferItem> mAllGolfers;
     /**
      * Taken after the type 2 filter and never updated. loadInBackground removes matched golfers
      * from mGolfers, but the match-play "more than three golfers" checks still see the full group
@@ -95,6 +97,7 @@ public class EditRoundGroupTask extends AsyncTaskLoader<Void> {
 
         // Fixed at construction, before any golfer is matched or removed.
         mGolferCount = mGolfers.size();
+        mAllGolfers = new ArrayList<>(mGolfers);
 
     }
 
@@ -109,6 +112,7 @@ public class EditRoundGroupTask extends AsyncTaskLoader<Void> {
 
     @Override
     public Void loadInBackground() {
+        mGolfers = new ArrayList<>(mAllGolfers);
         GolferItem primaryGolfer = null;
 
         // If more than one golfer has type 0, the last one wins.
@@ -402,13 +406,13 @@ public class EditRoundGroupTask extends AsyncTaskLoader<Void> {
                         "Male");
                 backRating = HandicapUtility.estimateRating(
                         courseRatings,
-                        frontHoleCount,
+                        backHoleCount,
                         backYardageTotal,
                         backParTotal,
                         isMaleGolfer);
                 backSlope = HandicapUtility.estimateSlope(
                         courseRatings,
-                        frontHoleCount,
+                        backHoleCount,
                         backYardageTotal,
                         backParTotal,
                         isMaleGolfer);
@@ -751,13 +755,13 @@ public class EditRoundGroupTask extends AsyncTaskLoader<Void> {
                                             "Male");
                                     double backRating = HandicapUtility.estimateRating(
                                             courseRatings,
-                                            frontHoleCount,
+                                            backHoleCount,
                                             backYardageTotal,
                                             golferBackParTotal,
                                             isMaleGolfer);
                                     int backSlope = HandicapUtility.estimateSlope(
                                             courseRatings,
-                                            frontHoleCount,
+                                            backHoleCount,
                                             backYardageTotal,
                                             golferBackParTotal,
                                             isMaleGolfer);
@@ -1163,13 +1167,13 @@ public class EditRoundGroupTask extends AsyncTaskLoader<Void> {
                             "Male");
                     double backRating = HandicapUtility.estimateRating(
                             courseRatings,
-                            frontHoleCount,
+                            backHoleCount,
                             backYardageTotal,
                             golferBackParTotal,
                             isMaleGolfer);
                     int backSlope = HandicapUtility.estimateSlope(
                             courseRatings,
-                            frontHoleCount,
+                            backHoleCount,
                             backYardageTotal,
                             golferBackParTotal,
                             isMaleGolfer);
