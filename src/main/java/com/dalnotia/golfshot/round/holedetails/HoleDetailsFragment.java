@@ -431,11 +431,6 @@ public class HoleDetailsFragment extends SherlockFragment implements LoaderManag
 		default:
 			break;
 		}
-		
-		// Close the cursor
-		if (cursor != null) {
-			cursor.close();
-		}
 	}
 
 	@Override
