@@ -41,8 +41,12 @@ public class HoleDetailsPhotosActivity extends GolfshotActivity {
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
 			// Add the master fragment as the activity's content
-			ft.add(android.R.id.content, mMasterFragment);
-			ft.commit();
+			if (savedInstanceState == null) {
+				ft.add(android.R.id.content, mMasterFragment);
+				ft.commit();
+			} else {
+				mMasterFragment = (HoleDetailsPhotosFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+			}
 
 			// If the user has a tablet
 		} else {
@@ -54,8 +58,12 @@ public class HoleDetailsPhotosActivity extends GolfshotActivity {
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
 			// Add the master fragment to the master pane
-			ft.add(R.id.master, mMasterFragment);
-			ft.commit();
+			if (savedInstanceState == null) {
+				ft.add(R.id.master, mMasterFragment);
+				ft.commit();
+			} else {
+				mMasterFragment = (HoleDetailsPhotosFragment) getSupportFragmentManager().findFragmentById(R.id.master);
+			}
 			
 		}
 	}
@@ -80,9 +88,14 @@ public class HoleDetailsPhotosActivity extends GolfshotActivity {
 	 */
 	public void removeRoundPhotoDetail() {
 		
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.remove(mDetailFragment);
-		ft.commit();
+		if (mDetailFragment == null) {
+			mDetailFragment = (RoundPhotoFragment) getSupportFragmentManager().findFragmentById(R.id.detail);
+		}
+		if (mDetailFragment != null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.remove(mDetailFragment);
+			ft.commit();
+		}
 		
 		// Clear the detail fragment reference
 		mDetailFragment = null;

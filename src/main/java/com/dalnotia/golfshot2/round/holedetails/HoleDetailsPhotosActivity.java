@@ -39,11 +39,22 @@ public class HoleDetailsPhotosActivity extends BaseActivity {
 
         if (!Golfshot.getInstance().isTablet()) {
             setContentView(R.layout.activity_single_pane);
+            if (savedInstanceState != null) {
+                // A recreated screen keeps the list the fragment manager restored.
+                mMasterFragment = (HoleDetailsPhotosFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+                return;
+            }
             transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.container, mMasterFragment);
             transaction.commit();
         } else {
             setContentView(R.layout.activity_master_detail_with_divider);
+            if (savedInstanceState != null) {
+                // A recreated screen keeps the list and the photo the fragment manager restored.
+                mMasterFragment = (HoleDetailsPhotosFragment) getSupportFragmentManager().findFragmentById(R.id.master);
+                mDetailFragment = (RoundPhotoFragment) getSupportFragmentManager().findFragmentById(R.id.detail);
+                return;
+            }
             transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.master, mMasterFragment);
             transaction.commit();
