@@ -30,6 +30,8 @@ public class ActiveRound {
 	private static String UNIQUE_ID;
 	/** Current hole number */
 	private static int HOLE;
+	/** Application context used to persist hole changes */
+	private static Context APP_CONTEXT;
 	/** The front course of play for the round */
 	private static Course FRONT_COURSE;
 	/**
@@ -78,6 +80,7 @@ public class ActiveRound {
 		// is persisted.
 		if (frontCourse != null) {
 			UNIQUE_ID = uniqueId;
+			APP_CONTEXT = context.getApplicationContext();
 
 			HOLE = hole;
 
@@ -95,8 +98,7 @@ public class ActiveRound {
 			SCORING_TYPE = scoringType;
 			STABLEFORD = stableford;
 
-			// Only the starting hole is stored. setHole() does not update it, so restore() resumes
-			// at the hole saved here.
+			// The starting hole is stored here; setHole() updates it as play advances.
 			if (persist)
 			{
 				SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
@@ -323,6 +325,10 @@ public class ActiveRound {
 	 */
 	public static void setHole(int hole) {
 		HOLE = hole;
+		if (APP_CONTEXT != null && exists()) {
+			PreferenceManager.getDefaultSharedPreferences(APP_CONTEXT).edit()
+					.putInt("active_hole", hole).apply();
+		}
 	}
 
 	/**
@@ -476,7 +482,7 @@ public class ActiveRound {
 
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		String roundGroupUId = sp.getString("active_round_group", null);
-		// The stored hole is the one saved at start(), not the last hole played.
+		// The stored hole is the last hole set during play.
 		int hole = sp.getInt("active_hole", 0);
 
 		// Throws when the key is absent or empty.

@@ -261,7 +261,7 @@ public final class ActiveRound {
 			mScoringType = scoringType;
 			mStableford = stableford;
 
-			// Only start() writes prefs. Restore passes false because it just read these same
+			// Only start() writes prefs here. Restore passes false because it just read these same
 			// values.
 			if (inUpdateSharedPref) {
 				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
@@ -286,11 +286,13 @@ public final class ActiveRound {
 	}
 
 	/**
-	 * Does not persist; "active_hole" keeps the value from start(), so a restore resumes at that
-	 * hole.
+	 * Also stored as "active_hole", so a restore resumes at the hole last set.
 	 */
 	public void setHole(int hole) {
 		mHole = hole;
+		if (app != null && exists()) {
+			PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("active_hole", hole).apply();
+		}
 	}
 
 	/**
