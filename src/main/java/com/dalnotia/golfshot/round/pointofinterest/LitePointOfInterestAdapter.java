@@ -101,6 +101,8 @@ public class LitePointOfInterestAdapter extends BaseAdapter {
 			distanceTextView = viewHolder.distanceTextView;
 		}
 		
+		distanceTextView.setVisibility(View.VISIBLE);
+		
 		// Position 0 is taken to be the first list entry, which the lite loader makes the green
 		// center.
 		if(position == 0) {
