@@ -33,16 +33,27 @@ public class RoundFinishPhotosActivity extends GolfshotActivity {
 
 		if (!mIsTablet) {
 			// Phone UI
-			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.add(android.R.id.content, mMasterFragment);
-			ft.commit();
+			RoundFinishPhotosFragment restored = (RoundFinishPhotosFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+			if (restored != null) {
+				mMasterFragment = restored;
+			} else {
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.add(android.R.id.content, mMasterFragment);
+				ft.commit();
+			}
 
 		} else {
 			// Tablet UI
 			setContentView(R.layout.activity_master_detail_with_divider);
-			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.add(R.id.master, mMasterFragment);
-			ft.commit();
+			mDetailFragment = (RoundPhotoFragment) getSupportFragmentManager().findFragmentById(R.id.detail);
+			RoundFinishPhotosFragment restored = (RoundFinishPhotosFragment) getSupportFragmentManager().findFragmentById(R.id.master);
+			if (restored != null) {
+				mMasterFragment = restored;
+			} else {
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.add(R.id.master, mMasterFragment);
+				ft.commit();
+			}
 		}
 	}
 

@@ -42,11 +42,22 @@ public class RoundFinishPhotosActivity extends BaseActivity {
 		// removeRoundPhotoDetail work on.
 		if (!Golfshot.getInstance().isTablet()) {
 			setContentView(R.layout.activity_single_pane);
+			if (savedInstanceState != null) {
+				// A recreated screen keeps the list the fragment manager restored.
+				mMasterFragment = (RoundFinishPhotosFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+				return;
+			}
 			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.add(R.id.container, mMasterFragment);
 			fragmentTransaction.commit();
 		} else {
 			setContentView(R.layout.activity_master_detail_with_divider);
+			if (savedInstanceState != null) {
+				// A recreated screen keeps the list and the photo the fragment manager restored.
+				mMasterFragment = (RoundFinishPhotosFragment) getSupportFragmentManager().findFragmentById(R.id.master);
+				mDetailFragment = (RoundPhotoFragment) getSupportFragmentManager().findFragmentById(R.id.detail);
+				return;
+			}
 			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.add(R.id.master, mMasterFragment);
 			fragmentTransaction.commit();
