@@ -52,6 +52,7 @@ public class ShareRoundFragment extends SherlockFragment
     private ImageView               shareImageView;
     private ShareRoundActionProvider shareActionProvider;
     private Button                  endRoundButton;
+    private Intent                  pendingShareIntent;
 
     /**
      * Reads the round group, facility, course, date and hole count from the arguments.
@@ -132,6 +133,9 @@ public class ShareRoundFragment extends SherlockFragment
         MenuItem shareItem = menu.findItem(R.id.share);
         // The share menu item must declare a ShareRoundActionProvider, otherwise this cast throws.
         shareActionProvider = (ShareRoundActionProvider) shareItem.getActionProvider();
+        if (pendingShareIntent != null) {
+            shareActionProvider.setShareIntent(pendingShareIntent);
+        }
     }
 
     @Override
@@ -236,7 +240,10 @@ public class ShareRoundFragment extends SherlockFragment
             if (successfulCompression) {
                 Uri bitmapUri = Uri.parse("file://" + bitmapFile.getAbsolutePath());
                 shareIntent.putExtra(Intent.EXTRA_STREAM, bitmapUri);
-                shareActionProvider.setShareIntent(shareIntent);
+                pendingShareIntent = shareIntent;
+                if (shareActionProvider != null) {
+                    shareActionProvider.setShareIntent(shareIntent);
+                }
             }
         } catch (Exception e) {
             // A failed write is only logged. The image still shows on screen but cannot be shared.

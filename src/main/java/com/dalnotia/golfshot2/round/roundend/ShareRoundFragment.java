@@ -61,6 +61,7 @@ public class ShareRoundFragment extends DalnotiaFragment
 
     private ImageView shareImageView;
     private ShareRoundActionProvider shareActionProvider;
+    private Intent pendingShareIntent;
 
     public static ShareRoundFragment newInstance(String roundGroupId, String roundId, String name, int score, String facilityName, String courseName, long date, int holeCount) {
 
@@ -118,6 +119,9 @@ public class ShareRoundFragment extends DalnotiaFragment
         shareActionProvider = (ShareRoundActionProvider) MenuItemCompat.getActionProvider(shareItem);
         if(shareActionProvider != null) {
             shareActionProvider.setOnShareTargetSelectedListener(this);
+            if (pendingShareIntent != null) {
+                shareActionProvider.setShareIntent(pendingShareIntent);
+            }
         }
     }
 
@@ -184,10 +188,14 @@ public class ShareRoundFragment extends DalnotiaFragment
                 final boolean success = task.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 IOUtils.closeQuietly(outputStream);
                 // The share intent is only replaced when compression succeeds. On failure or an
-                // exception, the provider keeps whatever intent it had.
+                // exception, the provider keeps whatever intent it had. A menu made later takes it
+                // in onCreateOptionsMenu.
                 if(success) {
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
-                    shareActionProvider.setShareIntent(intent);
+                    pendingShareIntent = intent;
+                    if (shareActionProvider != null) {
+                        shareActionProvider.setShareIntent(intent);
+                    }
                 }
             } catch(Exception e) {
                 e.printStackTrace();
