@@ -90,6 +90,10 @@ public class ScorecardEntryActivity extends GolfshotActivity {
                 courseHoleCount, isEditMode, menuRes);
 
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(android.R.id.content) instanceof ScorecardEntryFragment) {
+            fragment = (ScorecardEntryFragment) fm.findFragmentById(android.R.id.content);
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         // The fragment fills the activity's content view, so this activity inflates no layout of
         // its own.

@@ -193,6 +193,12 @@ public class ScorecardEntryActivity extends BaseActivity {
 			mEditedHoleHashMap = null;
 		}
 
+		// A recreated screen keeps the fragment the fragment manager restored.
+		if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof ScorecardEntryFragment) {
+			mFragment = (ScorecardEntryFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			return;
+		}
+
 		// Add the detail fragment
 		mFragment = ScorecardEntryFragment.newInstance(mRoundGroupId, mRoundId, mGolferId, mRoundHole, mCourseHole, mName, mIsStrokePlay, mIsPickedUp, mFacilityName, mCourseName, mCourseHoleCount, mIsEditMode, mMenuRes, mIsLocal, skipScoring, courseHasNoAerialImagery, mEditedHoleHashMap);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
