@@ -234,11 +234,6 @@ public class ScorecardEntryFragment extends SherlockFragment implements LoaderMa
         if (mPar == 3) {
             mFairwayViewGroup.setVisibility(View.GONE);
         }
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
 
         // Created here, before any loader is started, because onLoadFinished swaps the club cursor
         // into it.
@@ -253,6 +248,11 @@ public class ScorecardEntryFragment extends SherlockFragment implements LoaderMa
         else {
             getLoaderManager().restartLoader(SCORE_LOADER, null, this);
         }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -366,11 +366,21 @@ public class ScorecardEntryFragment extends SherlockFragment implements LoaderMa
         if (mLocalUser) {
             mTeeClubGallery.setAdapter(mTeeClubAdapter);
             mTeeClubGallery.setOnItemSelectedListener(mTeeClubSpinnerListener);
-            mTeeClubGallery.setSelection(0);
+            int teeClubPosition = 0;
+            for (int i = 0; i < mTeeClubAdapter.getCount(); i++) {
+                if (StringUtils.equals((String) mTeeClubAdapter.getItem(i), mTeeClub)) {
+                    teeClubPosition = i;
+                    break;
+                }
+            }
+            mTeeClubGallery.setSelection(teeClubPosition);
             if (mPar > 3) {
                 mFairwayGallery.setAdapter(mFairwayAdapter);
                 mFairwayGallery.setOnItemSelectedListener(mFairwaySpinnerListener);
                 mFairwayGallery.setSelection(ScorecardEntryFairwayAdapter.getFairwayResultPosition(mFairway));
+            }
+            else {
+                mFairwayViewGroup.setVisibility(View.GONE);
             }
             mSandshotGallery.setAdapter(mSandshotAdapter);
             mSandshotGallery.setOnItemSelectedListener(mSandshotSpinnerListener);
@@ -661,7 +671,7 @@ public class ScorecardEntryFragment extends SherlockFragment implements LoaderMa
             cv.put("penalties", mPenalties);
             cv.put("picked_up_ball", mPickedUpBall);
             cv.put("tee_club", mTeeClub);
-            cv.put("gir", isGreenInRegulation());
+            cv.put("gir", !mPickedUpBall && isGreenInRegulation());
             // The fairway gallery and adapter exist only for holes above par 3, so the tee shot
             // result is written only for those.
             if (mPar > 3) {

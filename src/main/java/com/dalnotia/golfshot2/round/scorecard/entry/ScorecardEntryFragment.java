@@ -1076,7 +1076,7 @@ public class ScorecardEntryFragment extends DalnotiaFragment implements LoaderMa
 			if (mLogPutts) {
 				// Round entry details
 				entity.putts = mPutts;
-				entity.greenInRegulation = isGreenInRegulation();
+				entity.greenInRegulation = !mPickedUpBall && isGreenInRegulation();
 
 				if (puttDistancesHashMap != null) {
 					if (puttDistancesHashMap.size() > 0) {
