@@ -242,18 +242,19 @@ public class GetScorecardDataTask extends AsyncTaskLoader<HashMap<String, Object
 		for(HashMap<String, Object> data : golfersArray) {
 			String golferUID = (String)data.get("GolferUID");
 			String roundUID = (String)data.get("RoundUID");
-			float handicap = (Float)data.get("Handicap");
+			Float storedHandicap = (Float)data.get("Handicap");
+			float handicap = storedHandicap != null ? storedHandicap : 0f;
 			int teamIndex = (Integer)data.get("TeamIndex");
 			// Only the ids, handicap and team are passed; the other Golfer fields are left null.
 			Golfer player = new Golfer(golferUID, roundUID, null, null, null, null, null, handicap, teamIndex);
 			players.add(player);
 		}
 		
-		ArrayList<Object> allHolesList = new ArrayList<Object>(holes);
+		ArrayList<Object> allHolesList = new ArrayList<Object>(maxHoles);
 		
 		//Get all the summaries for the scores in all the holes
 		ScorecardListLoader holeLoader;
-		for(int cc = 0; cc < holes; cc++) {
+		for(int cc = 0; cc < maxHoles; cc++) {
 			int convertedHole = cc;
 			//Holes on the back course are numbered from the start of that course
 			if(cc >= 9 && !StringUtils.isEmpty(backCourseUID)) {
@@ -262,7 +263,7 @@ public class GetScorecardDataTask extends AsyncTaskLoader<HashMap<String, Object
 			holeLoader = null;
 			// Every branch, including default, assigns a loader. Stroke play and Stableford share
 			// one format and differ through scoringType and stableford.
-			switch(gameType) {
+			switch(gameType != null ? gameType : GameType.NONE) {
 				case NONE:
 					//Stroke play and Stableford both use this format
 					holeLoader = new StrokePlayScorecardListLoader(app, cc, convertedHole, facilityName, frontCourse,

@@ -125,7 +125,7 @@ public class GetScorecardDataTask extends AsyncTaskLoader<HashMap<String,Object>
 
         // Keep track of the number of holes in this group.
         int groupHoleCount = 0;
-        // Hole count of the most recently read round; it sizes the score summary.
+        // Hole count of the most recently read round.
         int roundHoleCount = 0;
 
         // Get the round UIDs.
@@ -182,8 +182,7 @@ public class GetScorecardDataTask extends AsyncTaskLoader<HashMap<String,Object>
 
                     // Create a list to hold the hole scores for this golfer.
                     ArrayList<HashMap<String,Object>> scores = new ArrayList<HashMap<String,Object>>();
-                    // Reset for each round. After the loop this holds the hole count of the last
-                    // round read, while groupHoleCount holds the largest.
+                    // Reset for each round; groupHoleCount keeps the largest.
                     roundHoleCount = 0;
 
                     // Get the Hole scores.
@@ -254,7 +253,8 @@ public class GetScorecardDataTask extends AsyncTaskLoader<HashMap<String,Object>
         for (HashMap<String,Object> golfer : golfers) {
             String golferID = (String) golfer.get("GolferUID");
             String roundID = (String) golfer.get("RoundUID");
-            float handicap = (Float) golfer.get("Handicap");
+            Float storedHandicap = (Float) golfer.get("Handicap");
+            float handicap = storedHandicap != null ? storedHandicap : 0f;
             int teamNumber = (Integer) golfer.get("TeamIndex");
             // Create a Golfer object.
 
@@ -263,11 +263,11 @@ public class GetScorecardDataTask extends AsyncTaskLoader<HashMap<String,Object>
             teamList.add(g);
         }
         // We need to go through the scores and create the summary.
-        ArrayList<List<Object>> scoreSummary = new ArrayList<>(roundHoleCount);
+        ArrayList<List<Object>> scoreSummary = new ArrayList<>(groupHoleCount);
         // One summary per hole, with ii as the zero-based hole index. The second index restarts at
         // 0 on the back course when the group has one. Example: ii = 11 with a back course gives
         // 2, which is the third hole of that course. Without one it stays 11.
-        for (int ii = 0; ii < roundHoleCount; ii++) {
+        for (int ii = 0; ii < groupHoleCount; ii++) {
             int cardNine = 0;
 
             if ((ii >= 9) && !StringUtils.isEmpty(backCourseId)) {
