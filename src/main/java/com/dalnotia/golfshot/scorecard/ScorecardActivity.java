@@ -171,6 +171,14 @@ public class ScorecardActivity extends DalnotiaActivity implements LoaderManager
 	    		// already positive.
 	    		for (ScorecardGolferRow golferRow : golferRows) {
 	    			golferRow.setCellSize(mCellSize);
+	    			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) golferRow.getLayoutParams();
+	    			lp.topMargin = mCellSize * (Integer) golferRow.getTag() * 2;
+	    			golferRow.setLayoutParams(lp);
+	    		}
+	    		if (!golferRows.isEmpty()) {
+	    			RelativeLayout.LayoutParams rt = (RelativeLayout.LayoutParams) mGolferRowContainer.getLayoutParams();
+	    			rt.height = mCellSize * golferRows.size() * 2;
+	    			mGolferRowContainer.setLayoutParams(rt);
 	    		}
 	    		mHoleNumbersView.setCellSize(mCellSize);
 	    		mHoleNumbersView.update();
@@ -195,6 +203,22 @@ public class ScorecardActivity extends DalnotiaActivity implements LoaderManager
 	@SuppressWarnings("deprecation")
 	void removeLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
 	    view.getViewTreeObserver().removeGlobalOnLayoutListener(listener);		
+	}
+	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (mOrientationListener != null) {
+			mOrientationListener.enable();
+		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (mHoleNumbersScrollView != null && mHoleNumbersScrollView.getContext() == this) {
+			mHoleNumbersScrollView = null;
+		}
+		super.onDestroy();
 	}
 	
 	/*
