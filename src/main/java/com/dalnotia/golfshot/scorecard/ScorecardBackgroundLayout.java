@@ -361,13 +361,13 @@ public class ScorecardBackgroundLayout extends LinearLayout {
 
                     }
 
-                    // Par, putts, sand shots and penalties are summed for every hole in the list.
-                    // Fairway and GIR tallies only include holes with a score, because those
+                    // Par, sand shots and penalties are summed for every hole in the list. Putts,
+                    // fairway and GIR tallies only include holes with a score, because those
                     // counters change only inside the score > 0 branch.
                     if (holeNumber <= 9) {
 
                         outPar += par;
-                        outPutts += putts;
+                        outPutts += puttsCount;
                         outFairways += fairwaysHit;
                         outFairwaysCount += fairwaysCount;
                         outGIR += girHit;
@@ -378,7 +378,7 @@ public class ScorecardBackgroundLayout extends LinearLayout {
                     } else {
 
                         inPar += par;
-                        inPutts += putts;
+                        inPutts += puttsCount;
                         inFairways += fairwaysHit;
                         inFairwaysCount += fairwaysCount;
                         inGIR += girHit;

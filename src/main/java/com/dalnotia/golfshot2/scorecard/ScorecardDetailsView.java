@@ -171,6 +171,7 @@ public class ScorecardDetailsView extends View {
 				int fairwayCounted = 0;
 				int girHit = 0;
 				int girCounted = 0;
+				int puttsCounted = 0;
 				
 				// Calculate the bounds
 				int left = (holeNumber - 1) * mCellSize;
@@ -190,10 +191,11 @@ public class ScorecardDetailsView extends View {
 				
 				// Handle putts
 				if (score > 0 && isPickedUp && isPuttingLogged) {
-					// A picked-up ball shows a dash instead of a putt count, though its putts
-					// still go into the totals below.
+					// A picked-up ball shows a dash instead of a putt count, and its putts
+					// stay out of the totals below.
 					canvas.drawText("-", left+(mCellSize/2), top + ((mCellSize/2)+(mTextSize/2))-(3 * mDensity), mTextPaint);					
 				} else if (score > 0 && !isPickedUp && isPuttingLogged) {
+					puttsCounted = putts;
 					canvas.drawText(String.valueOf(putts), left+(mCellSize/2), top + ((mCellSize/2)+(mTextSize/2))-(3 * mDensity), mTextPaint);
 
 				}
@@ -295,7 +297,7 @@ public class ScorecardDetailsView extends View {
 				// Holes 1 to 9 feed the front totals; every higher hole feeds the back totals.
 				if (holeNumber <= 9) {										
 					parTotalFront += par;
-					puttsTotalFront += putts;					
+					puttsTotalFront += puttsCounted;					
 					fairwaysHitTotalFront += fairwayHit;					
 					girTotalFront += girHit;
 					girTotalStatsFront += girCounted;
@@ -305,7 +307,7 @@ public class ScorecardDetailsView extends View {
 					
 				} else {
 					parTotalBack += par;
-					puttsTotalBack += putts;					
+					puttsTotalBack += puttsCounted;					
 					fairwaysHitTotalBack += fairwayHit;
 					fairwaysTotalBack += fairwayCounted;					
 					girTotalBack += girHit;
