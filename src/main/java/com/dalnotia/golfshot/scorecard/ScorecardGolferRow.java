@@ -158,6 +158,7 @@ public class ScorecardGolferRow extends LinearLayout {
 		// since mData supplies the GolferUID. If no UID matches, mGolferIndex keeps its previous
 		// value, which starts at 0.
 		List<ScorecardSummary> firstHoleScores = (List<ScorecardSummary>)mScoreSummaries.get(0);
+		if (firstHoleScores == null) return;
 		int i = 0;
 		for (ScorecardSummary summary : firstHoleScores) {
 			if (summary != null && summary.getGolferSummary() != null && summary.getGolferSummary().getGolferId().equals(golferUID)) {
@@ -265,14 +266,14 @@ public class ScorecardGolferRow extends LinearLayout {
 					// Scores are matched to summaries by hole number, so mScoreSummaries needs at
 					// least as many entries as the highest hole number in "Scores".
 					List<ScorecardSummary> summaries = (List<ScorecardSummary>)mScoreSummaries.get(holeNumber - 1);
-					ScorecardSummary golferSummary = summaries.get(mGolferIndex);
+					ScorecardSummary golferSummary = summaries != null ? summaries.get(mGolferIndex) : null;
 
                     // pointsForRow feeds the net totals. It is 0 in match play, 1 per Nassau hole
                     // won and the skins won in skins. Otherwise it is score minus par minus
                     // handicap strokes, or the adjusted score under Stableford. The score text
                     // color is only reassigned when this hole's summary exists; otherwise the
                     // previous hole's color stays.
-                    switch (mGameType) {
+                    if (golferSummary != null) switch (mGameType) {
                         case MATCH:
                             MatchPlayScoreSummary matchScoreSummary = (MatchPlayScoreSummary)golferSummary.getScoreSummary();
                             if (matchScoreSummary != null) {
@@ -406,12 +407,15 @@ public class ScorecardGolferRow extends LinearLayout {
 						canvas.drawRect(x, y, x + mCellSize, y + mCellSize, mPaint);
 					
 						// Draw text
+						mTextPaint.setColor(Color.WHITE);
+						mTextPaint.setFakeBoldText(false);
 						canvas.drawText("" + score, x + (mCellSize / 2), y + ((mCellSize / 2 + mTextSizeLarge / 2.0f) - (mDensity * 3.0f)), mTextPaint);
 						
 						y += mCellSize;
 						// The baseline is half the cell plus half the text size, raised by 3dp, so
 						// the text sits about midway down the lower cell. The totals use the same
 						// offset.
+						mScoreTextPaint.setFakeBoldText(false);
 						canvas.drawText(scoreText, x + (mCellSize / 2), y + ((mCellSize / 2 + mTextSizeSmall / 2.0f) - (mDensity * 3.0f)), mScoreTextPaint);
 					}
 					

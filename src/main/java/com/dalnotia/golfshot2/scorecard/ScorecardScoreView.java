@@ -572,9 +572,8 @@ public class ScorecardScoreView extends View {
                     }
 
                     ScorecardSummary summary = hole.get(mGolferIndex);
-                    // The colour and fake-bold state of mScoreTextPaint carry over from whatever
-                    // was drawn last. A hole whose summary is null keeps the previous hole's
-                    // colour.
+                    // The colour of mScoreTextPaint carries over from whatever was drawn last. A
+                    // hole whose summary is null keeps the previous hole's colour.
                     String text = "";
                     if (StringUtils.equals(mGameType, "Match")) {
                         MatchPlayScoreSummary matchSummary = (MatchPlayScoreSummary) summary
@@ -708,6 +707,8 @@ public class ScorecardScoreView extends View {
 
                         mPaint.setColor(getColorForOverUnder(diff));
                         mTextPaint.setColor(Color.WHITE);
+                        mTextPaint.setFakeBoldText(false);
+                        mScoreTextPaint.setFakeBoldText(false);
                         canvas.drawRect(left, 0, left + mCellSize, mCellSize, mPaint);
                         canvas.drawText(String.valueOf(scoreVal), left + (mCellSize / 2),
                                 mCellSize / 2 + mTextSizeLarge / 2.0f - mDensity * 3, mTextPaint);
