@@ -546,6 +546,9 @@ public class AccountSettingsFragment extends SherlockFragment
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(MESSAGE_ERROR_GENERIC);
+							mEmailSetting.setText(mCurrentEmail);
+							mTempEmail = null;
 						}
 					} else {
 						mHandler.sendEmptyMessage(MESSAGE_ERROR_GENERIC);
@@ -566,6 +569,7 @@ public class AccountSettingsFragment extends SherlockFragment
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(MESSAGE_ERROR_GENERIC);
 						}
 					} else {
 						// Error
@@ -631,6 +635,7 @@ public class AccountSettingsFragment extends SherlockFragment
 	 */
 	private static class ChangeEmailTask extends AsyncTaskLoader<JSONObject> {
 		private String newEmail;
+		private boolean mStarted;
 		private String authToken;
 		private String userAgent;
 		private String deviceId;
@@ -644,11 +649,15 @@ public class AccountSettingsFragment extends SherlockFragment
 	    }
 
 	    /**
-	     * Starts the load right away; no previous result is kept.
+	     * Starts the load the first time only; a later start neither resends the request nor
+	     * hands the result to the finish handler again.
 	     */
 	    @Override
 	    protected void onStartLoading() {
-	        forceLoad();
+	        if(!mStarted) {
+	            mStarted = true;
+	            forceLoad();
+	        }
 	    }
 	    
 	    /**
