@@ -45,6 +45,9 @@ public class MainSettingsActivity extends GolfshotActivity {
 		} else {
 			mSelectedId = R.id.account;
 		}
+		if (savedInstanceState != null) {
+			mSelectedId = savedInstanceState.getInt(SELECTED_ID, mSelectedId);
+		}
 
 		// Determine if we are running on a tablet.
 		Golfshot app = Golfshot.getInstance();
@@ -57,6 +60,12 @@ public class MainSettingsActivity extends GolfshotActivity {
 			setContentView(R.layout.activity_master_detail_with_divider);
 		}
     }
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(SELECTED_ID, mSelectedId);
+	}
 
 	@Override
 	protected void onStart() {
