@@ -71,11 +71,15 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
 		mTeamIds = teamIds;
 	}
 
+	private boolean mLoadStarted;
+
 	@Override
 	protected void onStartLoading() {
-		// This always forces a fresh load with no cached result. Each load inserts a new round
-		// group, so restarting the loader creates another group.
-		forceLoad();
+		// Each load inserts a new round group, so the load runs only on the first start.
+		if (!mLoadStarted) {
+			mLoadStarted = true;
+			forceLoad();
+		}
 	}
 
 	@Override
@@ -158,6 +162,7 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
                 }
 
 				boolean frontCourseIsForward = false;
+				cursor.close();
 				cursor = getContext().getContentResolver().query(
 						TeeBoxHoles.getUri(frontCourseUId,
 								(int) mFrontCourseTeeBoxId), null, null, null, null);
@@ -220,6 +225,8 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
 	            if (cursor != null) {
 	                cursor.close();
 	            }
+			} else {
+				cursor.close();
 			}
 		}
 		
@@ -254,6 +261,7 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
                     }
 
 					boolean backCourseIsForward = false;
+					cursor.close();
 					cursor = getContext().getContentResolver().query(
 							TeeBoxHoles.getUri(backCourseUId,
 									(int) mBackCourseTeeBoxId), null, null, null, null);
@@ -297,13 +305,15 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
 					cursor = getContext().getContentResolver().query(
 		                    CourseRatings.getUri(backCourseUId, (int) mBackCourseTeeBoxId),
 		                    CourseRatings.DEFAULT_PROJECTION, null, null, null);
-					backCourseRating = HandicapUtility.estimateRating(cursor, frontCourseHoleCount,
+					backCourseRating = HandicapUtility.estimateRating(cursor, backCourseHoleCount,
 		                    backCourseIsForward, backCourseYardage, backCoursePar);
-					backCourseSlope = HandicapUtility.estimateSlope(cursor, frontCourseHoleCount,
+					backCourseSlope = HandicapUtility.estimateSlope(cursor, backCourseHoleCount,
 		                    backCourseIsForward, backCourseYardage, backCoursePar);
 					if(cursor != null) {
 						cursor.close();
 					}
+				} else {
+					cursor.close();
 				}
 			}
 			
@@ -517,9 +527,9 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
                     cursor = getContext().getContentResolver().query(
                             CourseRatings.getUri(backCourseUId, (int) player.getBackTeeboxId()),
                             CourseRatings.DEFAULT_PROJECTION, null, null, null);
-                    double backRating = HandicapUtility.estimateRating(cursor, frontCourseHoleCount,
+                    double backRating = HandicapUtility.estimateRating(cursor, backCourseHoleCount,
                             backCourseIsForward, playerBackYardage, playerBackPar);
-                    int backSlope = HandicapUtility.estimateSlope(cursor, frontCourseHoleCount,
+                    int backSlope = HandicapUtility.estimateSlope(cursor, backCourseHoleCount,
                             backCourseIsForward, playerBackYardage, playerBackPar);
                     if (cursor != null) {
                         cursor.close();

@@ -131,10 +131,15 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
 		return date;
 	}
 	
+	private boolean mLoadStarted;
+
 	@Override
 	protected void onStartLoading() {
-		// Always refresh
-		forceLoad();
+		// Each load inserts a new round group, so the load runs only on the first start.
+		if (!mLoadStarted) {
+			mLoadStarted = true;
+			forceLoad();
+		}
 	}
 
 	/**
@@ -474,10 +479,8 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
                     // Determine rating / slope
                     Cursor ratings = getContext().getContentResolver().query(CourseRatings.getUri(mBackCourseUniqueId, (int) mBackCourseTeeBoxId), CourseRatings.DEFAULT_PROJECTION, null, null, null);
                     boolean male = StringUtils.equalsIgnoreCase(currentUser.getGender(), "Male");
-                    // The front course's hole count is passed here too; this block only runs when
-                    // the front has fewer than 18 holes.
-                    rating2 = HandicapUtility.estimateRating(ratings, frontHoleCount, backYardage, backPar, male);
-                    slope2 = HandicapUtility.estimateSlope(ratings, frontHoleCount, backYardage, backPar, male);
+                    rating2 = HandicapUtility.estimateRating(ratings, backHoleCount, backYardage, backPar, male);
+                    slope2 = HandicapUtility.estimateSlope(ratings, backHoleCount, backYardage, backPar, male);
 
                     if (ratings != null) {
                         ratings.close();
@@ -859,8 +862,8 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
 					// Grab the back nine rating
 					Cursor ratings = getContext().getContentResolver().query(CourseRatings.getUri(mBackCourseUniqueId, backTeeBoxId), CourseRatings.DEFAULT_PROJECTION, null, null, null);
 					boolean male = StringUtils.equalsIgnoreCase(mGolfers[i].getGender(), "Male");
-					double backRating = HandicapUtility.estimateRating(ratings, frontHoleCount, golferBackYardage, golferBackPar, male);
-					int backSlope = HandicapUtility.estimateSlope(ratings, frontHoleCount, golferBackYardage, golferBackPar, male);
+					double backRating = HandicapUtility.estimateRating(ratings, backHoleCount, golferBackYardage, golferBackPar, male);
+					int backSlope = HandicapUtility.estimateSlope(ratings, backHoleCount, golferBackYardage, golferBackPar, male);
 					
 					if (ratings != null) {
 						ratings.close();
