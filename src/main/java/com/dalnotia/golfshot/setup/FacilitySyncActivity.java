@@ -286,9 +286,14 @@ public class FacilitySyncActivity extends GolfshotActivity implements LoaderMana
 			}
 		} else if (loader.getId() == FIND_MODIFIED_COURSES_TASK) {
 			@SuppressWarnings("unchecked")
-			ArrayList<String> courseIds = (ArrayList<String>)result.get("courseIds");
+			ArrayList<String> courseIds = result != null ? (ArrayList<String>)result.get("courseIds") : null;
 			// The course ids found are passed to the download service.
-			startSyncingCourses(courseIds);
+			if (courseIds != null) {
+				startSyncingCourses(courseIds);
+			} else {
+				// A null result or missing course id list shows the network error dialog.
+				mHandler.sendEmptyMessage(0);
+			}
 		}
 
 	}
