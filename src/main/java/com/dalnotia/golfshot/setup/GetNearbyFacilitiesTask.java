@@ -43,6 +43,7 @@ public class GetNearbyFacilitiesTask extends AsyncTaskLoader<List<Facility>> {
             
 		Cursor cursor = resolver.query(Facilities.CONTENT_URI, PROJECTION, null, null, null);
 		List<Facility> facilities = new ArrayList<Facility>();
+		try {
 		int nameIndex = cursor.getColumnIndex("facility_name");
 		int cityIndex = cursor.getColumnIndex("city");
 		int latitudeIndex = cursor.getColumnIndex("latitude");
@@ -58,7 +59,9 @@ public class GetNearbyFacilitiesTask extends AsyncTaskLoader<List<Facility>> {
 			float distance = results[0];
 			facilities.add(new Facility(name, city, distance));
 		}
-		cursor.close();
+		} finally {
+			cursor.close();
+		}
 		// Sort by distance.
 		Collections.sort(facilities);
 		// Cached so onStartLoading can redeliver it after a configuration change.
