@@ -69,6 +69,7 @@ import com.dalnotia.golfshot2.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.apache.commons.lang3.StringUtils;
@@ -412,7 +413,7 @@ public class RoundSetupActivity extends GolfshotActivity {
     				
                 	// Create a geo intent using the latitude, longitude and the facility name
                 	String encodedFacility = Uri.encode(mFacility);
-    				String geoUri = String.format("geo:%f,%f?q=%s", mCourseLocation.latitude, mCourseLocation.longitude, encodedFacility);
+    				String geoUri = String.format(Locale.US, "geo:%f,%f?q=%s", mCourseLocation.latitude, mCourseLocation.longitude, encodedFacility);
     				Intent geoIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(geoUri));
     				// Checking resolveActivity avoids an ActivityNotFoundException on devices with
     				// no map app.
@@ -501,7 +502,7 @@ public class RoundSetupActivity extends GolfshotActivity {
             // Get the teams selected and then start the round
             mTeams = intent.getIntArrayExtra("teams");
             // Teams are now set, so the round is created directly without asking for teams again.
-            getSupportLoaderManager().initLoader(CREATE_ROUND_GROUP, null, mCreateRoundCallbacks);
+            getSupportLoaderManager().restartLoader(CREATE_ROUND_GROUP, null, mCreateRoundCallbacks);
         } else if (requestCode == SETUP_GOLFER_REQUEST_CODE) {
             // The user has registered so reload the primary golfer item
             mGolfers = getInitialGolferItems();
@@ -1218,7 +1219,7 @@ public class RoundSetupActivity extends GolfshotActivity {
             } else {
                 // The round group is created through a loader, and the progress dialog is shown
                 // while it runs.
-                getSupportLoaderManager().initLoader(CREATE_ROUND_GROUP, null, mCreateRoundCallbacks);
+                getSupportLoaderManager().restartLoader(CREATE_ROUND_GROUP, null, mCreateRoundCallbacks);
             }
         }        
     };
@@ -1417,8 +1418,8 @@ public class RoundSetupActivity extends GolfshotActivity {
                 RoundSetupActivity.this,
                 mSelectedCourse1Id,
                 mSelectedTeeBox1Id,
-                (mSelectedCourse1HoleCount < 18 ? mSelectedCourse2Id : -1),
-                (mSelectedCourse1HoleCount < 18 ? mSelectedTeeBox2Id : -1),
+                (mSelectedCourse1HoleCount <= DUAL_COURSE_SELECTION_THRESHOLD ? mSelectedCourse2Id : -1),
+                (mSelectedCourse1HoleCount <= DUAL_COURSE_SELECTION_THRESHOLD ? mSelectedTeeBox2Id : -1),
                 accountId,
                 mGolfers,
                 mTeams,

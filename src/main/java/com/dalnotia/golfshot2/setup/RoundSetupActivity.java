@@ -24,6 +24,8 @@ import com.dalnotia.golfshot2.provider.Facilities;
 import com.dalnotia.golfshot2.tracking.Tracker;
 import com.dalnotia.golfshot2.widget.dialog.MessageDialog;
 
+import java.util.Locale;
+
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -166,7 +168,7 @@ public class RoundSetupActivity extends GolfshotActivity implements LoaderManage
                 if (mCourseLocation != null) {
                     Tracker.trackScreenView(this, "Directions");
                     // Geo uri referencing lat, lng and the facility name; used to launch map app on device when user selects course information.
-                    String geoUri = String.format("geo:%f,%f?q=%s", mCourseLocation.latitude, mCourseLocation.longitude,
+                    String geoUri = String.format(Locale.US, "geo:%f,%f?q=%s", mCourseLocation.latitude, mCourseLocation.longitude,
                             Uri.encode(mFacility));
 
                     // For latitude 45.5, longitude -122.6 and facility "Oak Park", the URI is
