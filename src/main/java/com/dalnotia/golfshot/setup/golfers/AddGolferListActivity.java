@@ -306,6 +306,7 @@ public class AddGolferListActivity extends GolfshotActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mProfileImageReceiver);
         mFacebookUIHelper.onDestroy();
     }
     
