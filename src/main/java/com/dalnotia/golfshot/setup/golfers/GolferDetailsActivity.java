@@ -541,9 +541,11 @@ public class GolferDetailsActivity extends GolfshotActivity {
         // Take photo results.
         if(requestCode == TAKE_PHOTO_ACTIVITY) {
             if(resultCode == RESULT_OK) {
-                Uri imageUri = intent.getData();
-                mGolferItem.setProfilePhoto(getPathFromURI(imageUri));
-                mPhotoImageView.setImageBitmap(mGolferItem.getProfilePhoto());
+                Uri imageUri = intent == null ? null : intent.getData();
+                if (imageUri != null) {
+                    mGolferItem.setProfilePhoto(getPathFromURI(imageUri));
+                    mPhotoImageView.setImageBitmap(mGolferItem.getProfilePhoto());
+                }
             }
         }
         
@@ -563,7 +565,10 @@ public class GolferDetailsActivity extends GolfshotActivity {
                 // Picasa and Google Photos images have to be copied locally;
                 // they are recognized by their URI prefix.
                 if (uri.startsWith(PICASA_BASE_URI) || uri.startsWith(GOOGLE_PHOTO_BASE_URI)) {
-                	mGolferItem.setProfilePhoto(getPicasaPhoto(imageUri));
+                	String photoPath = getPicasaPhoto(imageUri);
+                	if (photoPath != null) {
+                		mGolferItem.setProfilePhoto(photoPath);
+                	}
                 // Otherwise we can import the photo as normal.
                 } else {
                     mGolferItem.setProfilePhoto(getPathFromURI(imageUri));
@@ -636,16 +641,24 @@ public class GolferDetailsActivity extends GolfshotActivity {
         // overwrites the earlier one.
         File f = new File(path, name);
         
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = getContentResolver().openInputStream(contentURI);
-            OutputStream out = new FileOutputStream(f);
+            in = getContentResolver().openInputStream(contentURI);
+            out = new FileOutputStream(f);
             IOUtils.copy(in, out);
             out.close();
         } catch(Exception e) {
             e.printStackTrace();
+            IOUtils.closeQuietly(out);
+            f.delete();
+            return null;
+        } finally {
+            IOUtils.closeQuietly(in);
+            IOUtils.closeQuietly(out);
         }
             
-        // The path is returned whether or not the copy above succeeded.
+        // The path is returned only when the copy above succeeded.
         return f.getAbsolutePath();
     }
 	
