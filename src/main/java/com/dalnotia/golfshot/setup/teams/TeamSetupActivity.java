@@ -39,6 +39,11 @@ public class TeamSetupActivity extends GolfshotActivity {
         String localId = args.getString(LOCAL_GOLFER_ID);
         String[] golferIds = args.getStringArray(GOLFER_IDS);
 
+        if (savedInstanceState != null) {
+            fragment = (TeamSetupFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+            return;
+        }
+
         fragment = TeamSetupFragment.newInstance(localId, golferIds);
 
         // Add the fragment to the activity.

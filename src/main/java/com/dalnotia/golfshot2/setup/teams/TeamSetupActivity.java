@@ -73,6 +73,11 @@ public class TeamSetupActivity extends BaseActivity {
 			mGolferIds = getIntent().getStringArrayExtra(EXTRA_GOLFER_IDS);
 		}
 
+		if (savedInstanceState != null) {
+			fragment = (TeamSetupFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			return;
+		}
+
 		fragment = TeamSetupFragment.newInstance(mLocalGolferId, mGolferIds);
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
