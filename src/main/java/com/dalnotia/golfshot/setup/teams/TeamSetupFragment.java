@@ -91,13 +91,14 @@ public class TeamSetupFragment extends SherlockListFragment implements LoaderMan
 	@Override
 	public void onResume() {
 		super.onResume();
-		// A new empty adapter is built on every resume. restartLoader then replaces any earlier
-		// loader, so the golfers and their default teams are reloaded each time the fragment comes
-		// back to the front.
-		mAdapter = new TeamListViewAdapter(getActivity(), new TeamGolferItem[0]);
+		// The adapter is built once and the existing loader is reused, so the golfers and their
+		// chosen teams are kept when the fragment comes back to the front.
+		if (mAdapter == null) {
+			mAdapter = new TeamListViewAdapter(getActivity(), new TeamGolferItem[0]);
+		}
 		setListAdapter(mAdapter);
 		getListView().setOnItemClickListener(mOnItemClickListener);
-		getLoaderManager().restartLoader(0, null, this);
+		getLoaderManager().initLoader(0, null, this);
 		
 		// Register an event to listen for when profile images are available...
 		final IntentFilter intentFilter = new IntentFilter("com.dalnotia.tourcaddie.ProfilePhotoReady");
@@ -283,6 +284,9 @@ public class TeamSetupFragment extends SherlockListFragment implements LoaderMan
 			int team2Count = 0;
 			// Entry i holds the team of adapter row i. The count comes from the golfer IDs, not
 			// from the adapter.
+			if (mAdapter.getCount() < mGolferIds.length) {
+				return;
+			}
 			mTeamIds = new int[mGolferIds.length];
 			for (int i=0; i<mGolferIds.length; i++) {
 				final TeamGolferItem item = (TeamGolferItem) mAdapter.getItem(i);

@@ -39,6 +39,9 @@ public class TeamSetupFragment extends DalnotiaListFragment implements LoaderMan
 		public void onClick(View v) {
 			// The array is sized by mGolferIds but filled by adapter position. It relies on one
 			// adapter row per id, in id order.
+			if (mAdapter.getCount() < mGolferIds.length) {
+				return;
+			}
 			mTeamIds = new int[mGolferIds.length];
 			int team1Golfers = 0;
 			int team2Golfers = 0;
@@ -122,11 +125,14 @@ public class TeamSetupFragment extends DalnotiaListFragment implements LoaderMan
 	@Override
 	public void onResume() {
 		super.onResume();
-		// An empty adapter is installed before the load, so the list and getItem have an array
-		// until onLoadFinished fills it.
-		mAdapter = new TeamListViewAdapter(getActivity(), new TeamGolferItem[] {});
+		// An empty adapter is installed once, before the load, so the list and getItem have an
+		// array until onLoadFinished fills it. The existing loader is reused, so the chosen teams
+		// are kept when the fragment comes back to the front.
+		if (mAdapter == null) {
+			mAdapter = new TeamListViewAdapter(getActivity(), new TeamGolferItem[] {});
+		}
 		setListAdapter(mAdapter);
-		restartLoader(0, null, this);
+		initLoader(0, null, this);
 	}
 
 	@Override
