@@ -80,7 +80,7 @@ public class TeamSetupLoader extends AsyncTaskLoader<List<TeamGolferItem>> {
 					item.setProfilePhoto(getProfilePhoto(golferId));
 					item.setProfilePhotoURL(photoUrl);
 					// Pre-assigns the first two golfers to team 1 and the rest to team 2
-					item.setTeamNumber(i < 2 ? 1 : 2);
+					item.setTeamNumber(teamGolferItems.size() < 2 ? 1 : 2);
 					teamGolferItems.add(item);
 	        	}
 			    // The cursor is closed whether or not a row was found.
@@ -104,13 +104,13 @@ public class TeamSetupLoader extends AsyncTaskLoader<List<TeamGolferItem>> {
 	    String name = "";
 	    if (nickname != null && !nickname.isEmpty()) {
 	        name += nickname;
-	    } else if (firstName != null) {
+	    } else if (firstName != null && !firstName.isEmpty()) {
 	        name += firstName;
 	        if (lastName != null && !lastName.isEmpty()) {
 	            name += " " + lastName;
 	        }
 	    } else if (lastName != null && !lastName.isEmpty()) {
-	        name += " " + lastName;
+	        name += lastName;
 	    }
 	    return name;
 	}

@@ -35,14 +35,14 @@ public class TeamSetupLoader extends AsyncTaskLoader<List<TeamGolferItem>> {
 	private static String getName(String nickname, String firstName, String lastName) {
 		String name = nickname;
 		if (name == null || name.isEmpty()) {
-			if (firstName != null) {
+			if (firstName != null && !firstName.isEmpty()) {
 				name = "" + firstName;
 				if (lastName != null && !lastName.isEmpty()) {
 					name += " " + lastName;
 				}
 			} else {
 				if (lastName != null && !lastName.isEmpty()) {
-					name = " " + lastName;
+					name = lastName;
 				} else {
 					name = "";
 				}
@@ -112,9 +112,9 @@ public class TeamSetupLoader extends AsyncTaskLoader<List<TeamGolferItem>> {
 					golfer.setUniqueId(unique_id);
 					golfer.setProfilePhotoURL(profilePhotoUrl);
 					golfer.setProfilePhotoUri(photoUri);
-					// Default teams follow the position in mGolferIds, so four ids give teams 1,
-					// 1, 2, 2.
-					golfer.setTeamNumber(i >= 2 ? 2 : 1);
+					// Default teams follow the position among the golfers found, so four golfers
+					// give teams 1, 1, 2, 2.
+					golfer.setTeamNumber(results.size() >= 2 ? 2 : 1);
 					results.add(golfer);
 				}
 
