@@ -185,7 +185,7 @@ public class GetRoundShareImageTask extends AsyncTaskLoader<Bitmap> {
 			
 		} else {
 			usePhoto = false;
-			switch (gametype) {
+			switch (gametype == null ? GameType.NONE : gametype) {
 			case MATCH:
 				cells = getCellsForMatchGameType();
 				this.mCourseName += " (" + res.getString(R.string.game_type) + ":" + res.getString(R.string.match) + ")";
@@ -523,7 +523,7 @@ public class GetRoundShareImageTask extends AsyncTaskLoader<Bitmap> {
 		// The round is looked up for the account stored under "account_id", which defaults to the
 		// empty string.
 		if (roundID == null) {
-			return null;
+			return returnArray;
 		}
 			
 			
