@@ -206,9 +206,10 @@ public class CreateAccountProgressActivity extends GolfshotActivity implements L
 						}
 					} 
 				} catch (JSONException e) {
-					// A response missing "Success" or "Messages" is only logged; no dialog is
-					// shown.
+					// A response missing "Success" or "Messages" is logged and reported with a
+					// generic error dialog.
 					e.printStackTrace();
+					mHandler.obtainMessage(MSG_GENERIC_ERROR, getString(R.string.web_error_generic)).sendToTarget();
 				}
 				
 			} else {
