@@ -280,7 +280,11 @@ public class DalnotiaSignInActivity extends GolfshotActivity implements LoaderMa
 	private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
-            mProgressDialog.dismiss();
+            ProgressDialog dialog = mProgressDialog != null ? mProgressDialog
+                    : (ProgressDialog) getSupportFragmentManager().findFragmentByTag(ProgressDialog.TAG);
+            if (dialog != null) {
+                dialog.dismiss();
+            }
         }
 	};
 	
