@@ -147,10 +147,10 @@ public class SigninFragment extends SherlockFragment {
 			
 			String firstName = null;
 			String lastName = null;
-			// "Ann Lee Smith" gives first name "Ann" and last name "Lee", and later words are
-			// dropped. A single word leaves lastName null. A double space yields an empty last
+			// "Ann Lee Smith" gives first name "Ann" and last name "Lee Smith". A single word
+			// leaves lastName null. Any extra spaces after the first word stay in the last
 			// name.
-			String[] names = name.split(" ");
+			String[] names = name.split(" ", 2);
 			if (names.length == 1) {
 				firstName = names[0];
 			} else if (names.length >= 2) {
