@@ -100,6 +100,7 @@ public class SigninProgressActivity extends GolfshotActivity
     private TextView mStatusTextView;
     private ImageView mVideoImageView;
     private boolean mIsServiceRegistered;
+    private boolean mFacebookRetried;
 	private static final String TOKEN_ERROR = "The provided social network token is invalid.";
 
 
@@ -115,7 +116,7 @@ public class SigninProgressActivity extends GolfshotActivity
     /**
      * Handles the Graph "me" request. On an error, or when a required field is missing, it reopens
      * the active session and reissues the request with this same callback. It repeats until every
-     * field arrives.
+     * field arrives or the single retry is used up, which shows the failure dialog.
      */
     GraphUserCallback facebookRequestCallback = new Request.GraphUserCallback() {
 
@@ -160,6 +161,7 @@ public class SigninProgressActivity extends GolfshotActivity
 					session.closeAndClearTokenInformation();
 				} else if (socialNetwordID == null || socialNetworkToken == null ||
 					firstName == null || lastName == null || gender == null) {
+					if (facebookRetryUsed()) return;
 					Log.d(TAG, "Something was null trying again");
 					Session.openActiveSession(SigninProgressActivity.this, true,
 					new StatusCallback() {
@@ -179,6 +181,7 @@ public class SigninProgressActivity extends GolfshotActivity
 					getSupportLoaderManager().initLoader(GET_AUTH_FROM_SOCIAL_NETWORK, facebookUserInfo, findAccountFromSocialNetwork);
 				}
 			} else {
+				if (facebookRetryUsed()) return;
 				Session.openActiveSession(SigninProgressActivity.this, true,
 				new StatusCallback() {
 
@@ -244,6 +247,7 @@ public class SigninProgressActivity extends GolfshotActivity
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mSigninFailedHandler.sendMessage(mSigninFailedHandler.obtainMessage(0, getString(R.string.web_error_generic)));
 			}
 		}
 
@@ -279,6 +283,7 @@ public class SigninProgressActivity extends GolfshotActivity
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mSigninFailedHandler.sendMessage(mSigninFailedHandler.obtainMessage(0, getString(R.string.web_error_generic)));
 			}
 		}
 
@@ -444,6 +449,15 @@ public class SigninProgressActivity extends GolfshotActivity
     }
 
     @Override
+    protected void onDestroy() {
+        if (mIsServiceRegistered) {
+            unbindService(mServiceConnection);
+            mIsServiceRegistered = false;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Session session = Session.getActiveSession();
@@ -503,6 +517,7 @@ public class SigninProgressActivity extends GolfshotActivity
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mSigninFailedHandler.sendMessage(mSigninFailedHandler.obtainMessage(0, getString(R.string.web_error_generic)));
                 }
             } else {
                 Message errorMessage = new Message();
@@ -511,10 +526,12 @@ public class SigninProgressActivity extends GolfshotActivity
             }
         } else if (loader.getId() == SYNC_TASK) {
             Boolean success = (Boolean) data;
-            // A false result starts nothing further.
-            if (success) {
+            // A false or null result shows the failure dialog.
+            if (success != null && success) {
                 mStatusTextView.setText(R.string.loading_rounds);
                 getSupportLoaderManager().initLoader(LOAD_ROUNDS_TASK, null, loadRounds);
+            } else {
+                mSigninFailedHandler.sendMessage(mSigninFailedHandler.obtainMessage(0, getString(R.string.web_error_generic)));
             }
         }
     }
@@ -560,10 +577,20 @@ public class SigninProgressActivity extends GolfshotActivity
     	// connection was made.
     	if(mIsServiceRegistered) {
     		unbindService(mServiceConnection);
+    		mIsServiceRegistered = false;
     	}
         // If you made it this far then the user is signed in.
     	setResult(RESULT_OK);
         SigninProgressActivity.this.finish();
+    }
+
+    private boolean facebookRetryUsed() {
+        if (mFacebookRetried) {
+            mSigninFailedHandler.sendMessage(mSigninFailedHandler.obtainMessage(0, getString(R.string.web_error_generic)));
+            return true;
+        }
+        mFacebookRetried = true;
+        return false;
     }
 
 	/**
