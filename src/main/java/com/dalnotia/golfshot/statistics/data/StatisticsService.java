@@ -82,6 +82,7 @@ public class StatisticsService extends IntentService {
 	private void broadcastRoundStatsUpdated(String roundGroupId, String roundId) {
 		Intent localIntent = new Intent(ACTION_ROUND_STATS_UPDATED);
 		localIntent.putExtra(EXTRA_ROUND_GROUP_ID, roundGroupId);
+		localIntent.putExtra(EXTRA_ROUND_ID, roundId);
 		mLocalBroadcastManager.sendBroadcast(localIntent);
 	}
 
@@ -375,7 +376,9 @@ public class StatisticsService extends IntentService {
 		
 		// When no scoring row matches this round group and golfer, nothing is stored and no
 		// broadcast is sent.
-		if (c != null && c.moveToFirst()) {
+		if (c != null && !c.moveToFirst()) {
+			c.close();
+		} else if (c != null) {
 			String roundId = c.getString(c.getColumnIndex("unique_id"));
 			ScoringType scoringType = ScoringType.fromName(c.getString(c.getColumnIndex("scoring_type")));
 			Stableford stableford = Stableford.fromString(c.getString(c.getColumnIndex("scoring_info")));
@@ -500,6 +503,7 @@ public class StatisticsService extends IntentService {
 					gir = roundHoleCursor.getInt(roundHoleCursor.getColumnIndex("gir")) == 1;
 					// Net score
 					int handicapStrokes = roundHoleCursor.getInt(roundHoleCursor.getColumnIndex("handicap_strokes"));
+					totalHandicapStrokes += handicapStrokes;
 					int netScore;
 					if (scoringTypeIsStableford) {
 						// Stableford points are worked out from the net score, and the points are

@@ -191,6 +191,7 @@ public class StatisticsService extends JobIntentService {
 
         int strokes = 0;
         int holeStrokes = 0;
+        int totalHandicapStrokes = 0;
         int roundScore = 0;
         int girAttempts = 0;
         int girHit = 0;
@@ -267,6 +268,7 @@ public class StatisticsService extends JobIntentService {
 
                 // Round score is stableford points or strokes over par, after handicap strokes
                 int handicapStrokes = holeCursor.getInt(holeCursor.getColumnIndex("handicap_strokes"));
+                totalHandicapStrokes += handicapStrokes;
                 // Handicap strokes are taken off before scoring, e.g. 5 strokes with 1 handicap
                 // stroke on a par 4 gives 4 adjusted strokes, which is 0 toward stroke play or
                 // whatever getPoints(4, 4) returns in Stableford. Stableford scoring relies on the
@@ -420,9 +422,7 @@ public class StatisticsService extends JobIntentService {
         values.put("round_group_id", roundGroupId);
         values.put("round_id", roundId);
         values.put("strokes", strokes);
-        // Handicap strokes are already applied per hole in round_score, so the stored total is
-        // always 0.
-        values.put("handicap_strokes", 0);
+        values.put("handicap_strokes", totalHandicapStrokes);
         values.put("round_score", roundScore);
         values.put("gir_attempts", girAttempts);
         values.put("gir_hit", girHit);
@@ -458,7 +458,7 @@ public class StatisticsService extends JobIntentService {
         roundStatisticsEntity.roundGroupId = roundGroupId;
         roundStatisticsEntity.roundId = roundId;
         roundStatisticsEntity.strokes = strokes;
-        roundStatisticsEntity.handicapStrokes = 0;
+        roundStatisticsEntity.handicapStrokes = totalHandicapStrokes;
         roundStatisticsEntity.roundScore = roundScore;
         roundStatisticsEntity.girAttempts = girAttempts;
         roundStatisticsEntity.girHit = girHit;
