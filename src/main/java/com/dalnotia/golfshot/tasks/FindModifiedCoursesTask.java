@@ -63,48 +63,57 @@ public class FindModifiedCoursesTask extends AsyncTaskLoader<Bundle> {
 							"downloaded=0 OR downloaded IS NULL",
 							null,
 							null);
-			if (trackedRegionCursor.getCount() > 0) {
-				trackedRegionCursor.moveToFirst();
-				do {
-					String countryCode = trackedRegionCursor.getString(trackedRegionCursor.getColumnIndex("country"));
-					String stateCode = trackedRegionCursor.getString(trackedRegionCursor.getColumnIndex("state"));
+			try {
+				if (trackedRegionCursor.getCount() > 0) {
+					trackedRegionCursor.moveToFirst();
+					do {
+						String countryCode = trackedRegionCursor.getString(trackedRegionCursor.getColumnIndex("country"));
+						String stateCode = trackedRegionCursor.getString(trackedRegionCursor.getColumnIndex("state"));
 
-					// US and CA regions are matched per state. Other countries are matched by
-					// country alone, though stateCode is still sent to the server.
-					if (countryCode.equals("US") || countryCode.equals("CA")) {
-						Cursor coursesCursor = app.getContentResolver()
-								.query(Courses.CONTENT_URI,
-										new String[]{"max(modified_time) AS modified"},
-										"country=? AND state=?",
-										new String[]{countryCode, stateCode},
-										null);
-						// An aggregate query yields one row even when no course matches, and max()
-						// is then NULL.
-						if (coursesCursor.getCount() > 0) {
-							coursesCursor.moveToFirst();
-							long modifiedTime = coursesCursor.getLong(coursesCursor.getColumnIndex("modified"));
-							// Asks the server for courses modified after the newest modified_time
-							// stored locally for the region.
-							courseIds.addAll(Arrays.asList(modifiedCoursesForRegion(countryCode, stateCode, modifiedTime)));
+						// US and CA regions are matched per state. Other countries are matched by
+						// country alone, though stateCode is still sent to the server.
+						if (countryCode.equals("US") || countryCode.equals("CA")) {
+							Cursor coursesCursor = app.getContentResolver()
+									.query(Courses.CONTENT_URI,
+											new String[]{"max(modified_time) AS modified"},
+											"country=? AND state=?",
+											new String[]{countryCode, stateCode},
+											null);
+							try {
+								// An aggregate query yields one row even when no course matches, and max()
+								// is then NULL.
+								if (coursesCursor.getCount() > 0) {
+									coursesCursor.moveToFirst();
+									long modifiedTime = coursesCursor.getLong(coursesCursor.getColumnIndex("modified"));
+									// Asks the server for courses modified after the newest modified_time
+									// stored locally for the region.
+									courseIds.addAll(Arrays.asList(modifiedCoursesForRegion(countryCode, stateCode, modifiedTime)));
+								}
+							} finally {
+								coursesCursor.close();
+							}
+						} else {
+							Cursor coursesCursor = app.getContentResolver()
+									.query(Courses.CONTENT_URI,
+											new String[]{"max(modified_time) AS modified"},
+											"country=?",
+											new String[]{countryCode},
+											null);
+							try {
+								if (coursesCursor.getCount() > 0) {
+									coursesCursor.moveToFirst();
+									long modifiedTime = coursesCursor.getLong(coursesCursor.getColumnIndex("modified"));
+									courseIds.addAll(Arrays.asList(modifiedCoursesForRegion(countryCode, stateCode, modifiedTime)));
+								}
+							} finally {
+								coursesCursor.close();
+							}
 						}
-						coursesCursor.close();
-					} else {
-						Cursor coursesCursor = app.getContentResolver()
-								.query(Courses.CONTENT_URI,
-										new String[]{"max(modified_time) AS modified"},
-										"country=?",
-										new String[]{countryCode},
-										null);
-						if (coursesCursor.getCount() > 0) {
-							coursesCursor.moveToFirst();
-							long modifiedTime = coursesCursor.getLong(coursesCursor.getColumnIndex("modified"));
-							courseIds.addAll(Arrays.asList(modifiedCoursesForRegion(countryCode, stateCode, modifiedTime)));
-						}
-						coursesCursor.close();
-					}
-				} while (trackedRegionCursor.moveToNext());
+					} while (trackedRegionCursor.moveToNext());
+				}
+			} finally {
+				trackedRegionCursor.close();
 			}
-			trackedRegionCursor.close();
 		} catch (IOException e) {
 			Log.e("", "error finding modified courses");
 			e.printStackTrace();
