@@ -86,9 +86,8 @@ public class FindNearbyRegionsTask extends AsyncTaskLoader<Bundle> {
 						Iterator<?> iter = region.keys();
 		                while( iter.hasNext() ) {
 		                    String key = (String)iter.next();
-		                    // Assumes every region value is a string. Another type throws
-		                    // ClassCastException, which the JSONException catch does not handle.
-		                    String val = (String)region.get(key);
+		                    // Values that are not strings are stored in their string form.
+		                    String val = region.getString(key);
 		                    hashRegion.put(key, val);
 		                }
 		                
