@@ -234,8 +234,8 @@ public class RoundDataWriter implements JsonConsumer {
 				JSONObject round = rounds.getJSONObject(0);
 				JSONObject in = round.optJSONObject("InDetail");
 				String in_id = null;
-				String in_name = in.optString("CourseName");
-				String out_id = in.optString("GolfCourseID");
+				String in_name = (in != null) ? in.optString("CourseName") : "";
+				String out_id = (in != null) ? in.optString("GolfCourseID") : "";
 				boolean in_course = (out_id != null && out_id.length() > 0);
 
 				JSONObject out = round.optJSONObject("OutDetail");
@@ -655,6 +655,7 @@ public class RoundDataWriter implements JsonConsumer {
 						mActiveRounds = object.getJSONArray("Active");
 						processDeletedRounds();
 						processActiveRounds();
+						startCourseDownloads();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
