@@ -668,7 +668,9 @@ public class ASTFragment extends Fragment implements BaseASTWearableListViewItem
 				LogUtility.d(TAG, "Rotary input received");
 				v.scrollBy(0, Math.round(-event.getAxisValue(MotionEvent.AXIS_SCROLL)
 						* ViewConfigurationCompat.getScaledVerticalScrollFactor(ViewConfiguration.get(getContext()), requireContext())));
-				mAdapter.notifyDataSetChanged();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				return true;
 			}
 			return false;
