@@ -31,12 +31,14 @@ public class BaseASTWearableListViewItem extends LinearLayout {
 
     private OnClickInterface mOnClickInterface;
     private OnBlockCaddieInterface mOnBlockCaddieInterface;
+    private boolean mLongPressed;
 
     public BaseASTWearableListViewItem(Context context) {
         super(context);
         // Clickable, so the row receives the whole touch up to its release.
         setClickable(true);
         setOnLongClickListener(v -> {
+            mLongPressed = true;
             if (mOnBlockCaddieInterface != null) {
                 mOnBlockCaddieInterface.onBlockCaddie(this);
             }
@@ -54,7 +56,10 @@ public class BaseASTWearableListViewItem extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && mOnClickInterface != null) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            mLongPressed = false;
+        }
+        if (event.getAction() == MotionEvent.ACTION_UP && !mLongPressed && mOnClickInterface != null) {
             mOnClickInterface.onClick(this);
         }
         return super.onTouchEvent(event);
