@@ -160,7 +160,7 @@ public class HoleActivity extends LocationActivity {
     protected void onStart() {
         super.onStart();
         // Posted on every start; onPause posts the opposite value.
-        EventBus.getDefault().post(new AmbientModeChanged(true));
+        EventBus.getDefault().post(new AmbientModeChanged(false));
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         int mFrontHoleCount = preferences.getInt("front_hole_count", 0);
         int mBackHoleCount = preferences.getInt("back_hole_count", 0);
@@ -202,7 +202,7 @@ public class HoleActivity extends LocationActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.getDefault().post(new AmbientModeChanged(false));
+        EventBus.getDefault().post(new AmbientModeChanged(true));
     }
 
     @Override
@@ -245,10 +245,7 @@ public class HoleActivity extends LocationActivity {
             if (!permissionAlreadyGranted) {
                 // If the user has declined before, don't request again.
                 if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-                    LogUtility.d(TAG, "Should not show location permission request. User has declined permission.");
-
-                    // Set that we have denied permission, so we don't show this message multiple times.
-                    mHasDeniedLocationPermission = true;
+                    LogUtility.d(TAG, "Should not show notification permission request. User has declined permission.");
                 } else {
                     // Show the request dialog to the user.
                     requestPermissions(new String[]{

@@ -129,7 +129,7 @@ public class LoadingActivity extends GolfshotWearableActivity {
             if (!permissionAlreadyGranted) {
                 // If the user has declined before, don't request again.
                 if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-                    LogUtility.d(TAG, "Should not show location permission request. User has declined permission.");
+                    LogUtility.d(TAG, "Should not show notification permission request. User has declined permission.");
                 } else {
                     // Show the request dialog to the user.
                     requestPermissions(new String[]{

@@ -455,12 +455,12 @@ public class LocationService extends Service {
     }
 
     /**
-     * When isAmbient is false, the interval becomes AMBIENT_UPDATE_FREQUENCY (10 s). Otherwise it
+     * When isAmbient is true, the interval becomes AMBIENT_UPDATE_FREQUENCY (10 s). Otherwise it
      * goes back to the stored setting. The fused branch reuses mLocationRequest, which keeps the
      * interval it was built with.
      */
     public void onEventMainThread(AmbientModeChanged event) {
-        if (!event.isAmbient) {
+        if (event.isAmbient) {
             mLocationUpdateFrequency = AMBIENT_UPDATE_FREQUENCY;
             LogUtility.d(TAG, "Is Ambient Update Frequency - " + mLocationUpdateFrequency);
         } else {
