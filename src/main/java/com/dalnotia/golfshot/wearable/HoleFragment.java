@@ -668,6 +668,9 @@ public class HoleFragment extends Fragment implements
             // This uses the same no-data condition as updateProgressVisibility, but fades the
             // views in over 325 ms instead of switching them.
             if ((activity != null && activity.getHasDeniedLocationPermission()) || (this.mAreSegmentsLoaded && !this.mAreSegmentsValid)) {
+                mLoadingDistancesContainer.setVisibility(View.GONE);
+                mDistancesContainer.setVisibility(View.GONE);
+                mNoDataContainer.setVisibility(View.VISIBLE);
                 mNoDataContainer.animate().alpha(1f).setDuration(325).start();
             } else {
                 mFrontViewContainer.setVisibility(View.VISIBLE);
@@ -676,17 +679,15 @@ public class HoleFragment extends Fragment implements
                 if (mUserPosition == null || mGreenCenterPosition == null || mTargetPosition == null) {
                     mDistancesContainer.setVisibility(View.GONE);
                     mNoDataContainer.setVisibility(View.GONE);
+                    mLoadingDistancesContainer.setVisibility(View.VISIBLE);
                     mLoadingDistancesContainer.animate().alpha(1f).setDuration(325).start();
                 } else {
                     // We have data to show, so we hide the loading and no data views, and animate the new data in.
                     mNoDataContainer.setVisibility(View.GONE);
                     mLoadingDistancesContainer.setVisibility(View.GONE);
+                    mDistancesContainer.setVisibility(View.VISIBLE);
                     mDistancesContainer.animate().alpha(1f).setDuration(325).start();
                 }
-
-                mLoadingDistancesContainer.setVisibility(View.VISIBLE);
-                mNoDataContainer.setVisibility(View.VISIBLE);
-                mDistancesContainer.setVisibility(View.VISIBLE);
             }
         }
     }
