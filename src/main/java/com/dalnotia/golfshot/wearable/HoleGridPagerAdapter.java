@@ -92,7 +92,7 @@ public class HoleGridPagerAdapter extends FragmentGridPagerAdapter {
             int hole = row;
             // The hole number is made relative to the back course. For example, with 9 front
             // holes, row 12 gives hole 3, while the raw row is still passed alongside it.
-            if (row > mFrontHoleCount) {
+            if (row >= mFrontHoleCount) {
                 courseId = mBackCourseId;
                 hole -= mFrontHoleCount;
             }
