@@ -76,6 +76,7 @@ public class LoadingActivity extends GolfshotWearableActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDelayHandler.removeCallbacks(mDelayRunnable);
         EventBus.getDefault().unregister(this);
     }
 
