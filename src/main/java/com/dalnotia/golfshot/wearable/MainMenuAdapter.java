@@ -118,6 +118,8 @@ class MainMenuAdapter extends RecyclerView.Adapter {
             } else {
                 holder.attentionMark.setVisibility(View.GONE);
             }
+        } else {
+            holder.attentionMark.setVisibility(View.GONE);
         }
 
         holder.menuItem.setText(itemId);
