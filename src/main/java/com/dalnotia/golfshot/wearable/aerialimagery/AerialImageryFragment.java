@@ -354,7 +354,7 @@ public class AerialImageryFragment extends DialogFragment {
 		if (result.getHole() == mHoleNumber) {
 
 			// Update the coordinates where the circle is drawn on the aerial.
-			mHoleImageView.setTargetPosition(new CoordD(mTargetLatitude, mTargetLongitude));
+			mHoleImageView.setTargetPosition(new CoordD(result.getLatitude(), result.getLongitude()));
 
 			// Labels are refreshed only when the club or the target point actually changed.
 			if (!StringUtils.equals(mTargetClubId, result.getClubId()) ||
@@ -748,6 +748,7 @@ public class AerialImageryFragment extends DialogFragment {
                         }
                     }
                     else if (mapLoader.isSuccess()) {
+                        mIsEmpty = false;
                         mHole = mapLoader.getAerial();
 
 						// Non-pro users always target the green center. This also makes
