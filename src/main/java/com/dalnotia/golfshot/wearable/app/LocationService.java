@@ -436,6 +436,7 @@ public class LocationService extends Service {
                 // Get a reference to the fusedLocationProviderClient if we don't have it already
                 fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
             }
+            ensureLocationCallback();
             fusedLocationProviderClient.removeLocationUpdates(locationCallback);
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
@@ -456,8 +457,8 @@ public class LocationService extends Service {
 
     /**
      * When isAmbient is true, the interval becomes AMBIENT_UPDATE_FREQUENCY (10 s). Otherwise it
-     * goes back to the stored setting. The fused branch reuses mLocationRequest, which keeps the
-     * interval it was built with.
+     * goes back to the stored setting. The fused branch rebuilds mLocationRequest with the new
+     * interval.
      */
     public void onEventMainThread(AmbientModeChanged event) {
         if (event.isAmbient) {
@@ -488,7 +489,13 @@ public class LocationService extends Service {
                     fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
                 }
 
+                ensureLocationCallback();
                 fusedLocationProviderClient.removeLocationUpdates(locationCallback);
+                mLocationRequest = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, mLocationUpdateFrequency * 1000)
+                        .setWaitForAccurateLocation(true)
+                        .setMinUpdateIntervalMillis(mLocationUpdateFrequency * 1000)
+                        .setMaxUpdateDelayMillis(1000)
+                        .build();
                 fusedLocationProviderClient.requestLocationUpdates(mLocationRequest, locationCallback, null);
             }
         }
@@ -546,6 +553,30 @@ public class LocationService extends Service {
 
         stopForeground(true);
         stopSelf();
+    }
+
+    private void ensureLocationCallback() {
+        if (locationCallback == null) {
+            locationCallback = new LocationCallback() {
+                @Override
+                public void onLocationResult(LocationResult locationResult) {
+                    if (locationResult == null) {
+                        return;
+                    }
+                    for (Location location : locationResult.getLocations()) {
+                        if (location != null) {
+                            EventBus.getDefault().post(new LocationUpdatedEvent(
+                                    location.getLatitude(),
+                                    location.getLongitude(),
+                                    "WEARABLE"));
+                            if (!isContinue && fusedLocationProviderClient != null){
+                                fusedLocationProviderClient.removeLocationUpdates(locationCallback);
+                            }
+                        }
+                    }
+                }
+            };
+        }
     }
 
     /**
