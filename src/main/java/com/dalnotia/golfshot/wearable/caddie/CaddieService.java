@@ -187,6 +187,7 @@ public class CaddieService extends IntentService {
             CLUBS = null;
             UNIT = -1;
             AGGRESSIVE_CADDIE = null;
+            caddieDebugInfo = null;
             
     		COURSE_ID = courseId;
     		HOLE_NUMBER = holeNumber;
@@ -1024,8 +1025,8 @@ public class CaddieService extends IntentService {
 	}
 	
 	/**
-	 * Created on first use and kept for the life of the class. Entries are keyed by hole number
-	 * only and are not cleared by updateCachedValues or onDestroy.
+	 * Created on first use. Entries are keyed by hole number only and are dropped by
+	 * updateCachedValues when the course or hole changes, but not by onDestroy.
 	 */
 	static HashMap<Object, Object> getCaddieDebugInfoMap() {
 		if (caddieDebugInfo == null) {
@@ -1072,7 +1073,7 @@ public class CaddieService extends IntentService {
 		final int layupEndingDistance = 250;
 		final int layupIncrement = 25;
 
-		int[] excludeLayups = getCourseLayups(context, holeNumber);
+		int[] excludeLayups = ArrayUtils.nullToEmpty(getCourseLayups(context, holeNumber));
 		
 		for (int distance = layupStartingDistance; distance <= layupEndingDistance; distance += layupIncrement) {
 			Boolean courseLayup = false;
