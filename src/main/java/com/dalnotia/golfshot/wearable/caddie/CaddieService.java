@@ -800,9 +800,9 @@ public class CaddieService extends IntentService {
         }
         // The stored value is a bracketed comma list whose first and last characters are dropped,
         // so "[100,150]" gives {100, 150}. Each piece must be a bare integer, because
-        // Integer.valueOf throws NumberFormatException on anything else, spaces included. A null
-        // or empty value leaves LAYUPS null and queries again next call.
-        if (StringUtils.isNotEmpty(layups)) {
+        // Integer.valueOf throws NumberFormatException on anything else, spaces included. A null,
+        // empty or "{}" value leaves LAYUPS null and queries again next call.
+        if (StringUtils.isNotEmpty(layups) && layups.length() > 2) {
         	// Strip the enclosing brackets and parse the comma separated distances
         	layups = layups.substring(1, layups.length() - 1);
 	        String[] layupArray = layups.split(",");

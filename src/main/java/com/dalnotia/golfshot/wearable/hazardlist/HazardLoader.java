@@ -198,7 +198,7 @@ public class HazardLoader extends AsyncTaskLoader<List<HazardListItem>> {
         }
 
         int[] layups = new int[0];
-        if (StringUtils.isNotEmpty(layupsString)) {
+        if (StringUtils.isNotEmpty(layupsString) && layupsString.length() > 2) {
             // Drops the first and last character, e.g. "[150,100]" gives {150, 100}. Each piece
             // goes through Integer.valueOf, so a space or non-digit throws NumberFormatException.
             String[] layupsStringArray = layupsString.substring(1, layupsString.length() - 1)
