@@ -12,6 +12,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Creates, upgrades, and manages the wearable database.
  */
@@ -117,12 +119,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             t.upgrade(db, oldVersion, newVersion);
         }
 
-        // Each case matches one exact old version and there is no fall-through: from 9 only
-        // shot_order is added, and from 10 only the three later columns.
+        // Cases fall through: from 9, shot_order and then the three later columns are added,
+        // and from 10 only the three later columns.
         switch (oldVersion) {
             case 9:
                 db.execSQL("ALTER TABLE shots ADD COLUMN shot_order INTEGER");
-                break;
             case 10:
                 db.execSQL("ALTER TABLE shots ADD COLUMN shot_lie_type TEXT");
                 db.execSQL("ALTER TABLE shots ADD COLUMN shot_type TEXT");
@@ -133,10 +134,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     // Copies the database file to external storage
     public static void exportWearableDB(Context context) {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             String DATABASE_NAME = "//data//data//" + "com.dalnotia.golfshot2" + "//databases//" + DatabaseHelper.DATABASE_NAME;
             File oldDatabase = new File(DATABASE_NAME);
-            InputStream inputStream = new FileInputStream(oldDatabase);
+            inputStream = new FileInputStream(oldDatabase);
 
             // Any earlier export at this path is replaced.
             String newDBName = Environment.getExternalStorageDirectory() + "//golfshot_wear.sqlite";
@@ -146,7 +149,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 newDatabase.createNewFile();
             }
 
-            OutputStream outputStream = new FileOutputStream(newDBName);
+            outputStream = new FileOutputStream(newDBName);
             // transfer bytes from the input file to the output file
             byte[] buffer = new byte[1024];
             int length;
@@ -163,6 +166,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Any failure is logged and swallowed, so the caller gets no signal that the export
             // failed.
             Log.e("UiUtils", "exportDB", e);
+        } finally {
+            IOUtils.closeQuietly(outputStream);
+            IOUtils.closeQuietly(inputStream);
         }
     }
 
