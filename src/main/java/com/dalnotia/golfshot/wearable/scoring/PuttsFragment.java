@@ -202,7 +202,7 @@ public class PuttsFragment extends Fragment implements LoaderManager.LoaderCallb
 
         // Set texts back (note: mPutts may be -1)
         mTimeTextView.setVisibility(View.INVISIBLE);
-        mScoreTextView.setText(getString(R.string.putts_x, mPutts));
+        mScoreTextView.setText(mPutts == -1 ? getString(R.string.putts) : getString(R.string.putts_x, mPutts));
     }
 
     public void updateAmbient() {
