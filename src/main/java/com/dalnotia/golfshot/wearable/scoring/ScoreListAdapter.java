@@ -198,9 +198,9 @@ public class ScoreListAdapter extends WearableListView.Adapter {
                 default:
                     switch ( handicapStrokes ) {
                         case 0: return resources.getIntArray( R.array.score_value_stableford_par_3_max_5 );
-                        case 1: return resources.getIntArray( R.array.score_value_stableford_par_3_max_5 );
-                        case 2: return resources.getIntArray( R.array.score_value_stableford_par_3_max_5 );
-                        case 3: return resources.getIntArray( R.array.score_value_stableford_par_3_max_5 );
+                        case 1: return resources.getIntArray( R.array.score_value_stableford_par_3_max_6 );
+                        case 2: return resources.getIntArray( R.array.score_value_stableford_par_3_max_7 );
+                        case 3: return resources.getIntArray( R.array.score_value_stableford_par_3_max_8 );
                         default: return resources.getIntArray( R.array.score_value_stableford_par_3_max_5 );
                     }
             }

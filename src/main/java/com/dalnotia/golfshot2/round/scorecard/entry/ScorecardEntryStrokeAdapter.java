@@ -239,11 +239,11 @@ public class ScorecardEntryStrokeAdapter extends BaseAdapter {
                         case 0:
                             return res.getIntArray(R.array.score_value_stableford_par_3_max_5);
                         case 1:
-                            return res.getIntArray(R.array.score_value_stableford_par_3_max_5);
+                            return res.getIntArray(R.array.score_value_stableford_par_3_max_6);
                         case 2:
-                            return res.getIntArray(R.array.score_value_stableford_par_3_max_5);
+                            return res.getIntArray(R.array.score_value_stableford_par_3_max_7);
                         case 3:
-                            return res.getIntArray(R.array.score_value_stableford_par_3_max_5);
+                            return res.getIntArray(R.array.score_value_stableford_par_3_max_8);
                         default:
                             return res.getIntArray(R.array.score_value_stableford_par_3_max_5);
                     }
