@@ -71,14 +71,14 @@ public class ViewScorePagerFragmentAdapter extends FragmentStateAdapter {
             return mPuttsFragment;
         } else if (position == 2) {
             mFirstPuttsDistanceFragment = PuttsDistanceFragment.newInstance(mCurrentHole, position);
-            // Every creation of page 2 or later appends to this list, including re-creations.
-            // Entries are therefore in creation order, not page order.
-            mPuttsDistanceFragments.add(mFirstPuttsDistanceFragment);
+            // Every creation of page 2 or later is stored at index position - 2, replacing any
+            // earlier fragment for that page, so entries are in page order.
+            putDistanceFragment(position, mFirstPuttsDistanceFragment);
             return mFirstPuttsDistanceFragment;
         } else {
             // Holds only the most recently created distance page at position 3 or later.
             mPuttsDistanceFragment = PuttsDistanceFragment.newInstance(mCurrentHole, position);
-            mPuttsDistanceFragments.add(mPuttsDistanceFragment);
+            putDistanceFragment(position, mPuttsDistanceFragment);
             return mPuttsDistanceFragment;
         }
 
@@ -142,9 +142,17 @@ public class ViewScorePagerFragmentAdapter extends FragmentStateAdapter {
     }
 
     public Fragment getSelectedDistanceFragment(int peekItemId) {
-        // The index is into the creation-order list. Any value at or beyond its size throws
+        // The index is the page position minus 2. Any value at or beyond the list size throws
         // IndexOutOfBoundsException.
         return mPuttsDistanceFragments.get(peekItemId);
+    }
+
+    private void putDistanceFragment(int position, Fragment fragment) {
+        int index = position - 2;
+        while (mPuttsDistanceFragments.size() <= index) {
+            mPuttsDistanceFragments.add(null);
+        }
+        mPuttsDistanceFragments.set(index, fragment);
     }
 
     public PuttsDistanceFragment getFirstPuttsDistanceFragment() {
