@@ -35,10 +35,17 @@ public class TourCaddieWeb extends DalnotiaWeb {
 		
 		HttpURLConnection httpConnection = Rest.post(methodUrl, json);
 		
+		JSONObject jsonResponse;
+		try {
 			InputStream inputStream = httpConnection.getInputStream();    
-			JSONObject jsonResponse = Rest.getJson(inputStream);
-			inputStream.close();
+			try {
+				jsonResponse = Rest.getJson(inputStream);
+			} finally {
+				inputStream.close();
+			}
+		} finally {
 			httpConnection.disconnect();
+		}
 		
 		return jsonResponse;
 
