@@ -23,6 +23,7 @@ public class DatePickerDialog extends DialogFragment implements DatePicker.OnDat
 
 	public static final String EXTRA_START_DATE = "start_date";
 	public static final String EXTRA_MAX_DATE = "max_date";
+	private static final String STATE_CURRENT_DATE = "current_date";
 
 	/**
 	 * The {@link DatePicker} shown in the dialog.
@@ -74,6 +75,9 @@ public class DatePickerDialog extends DialogFragment implements DatePicker.OnDat
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(mInitialDate);
 		mCurrentDate = mInitialDate;
+		if (savedInstanceState != null) {
+			mCurrentDate = savedInstanceState.getLong(STATE_CURRENT_DATE, mCurrentDate);
+		}
 
 		// With -1, mMaxDate is still built but is only read when mMaxTimeInMillis is not -1.
 		mMaxTimeInMillis = args.getLong(EXTRA_MAX_DATE);
@@ -118,6 +122,12 @@ public class DatePickerDialog extends DialogFragment implements DatePicker.OnDat
 
         return dialog;
     }
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong(STATE_CURRENT_DATE, mCurrentDate);
+	}
 
 	/**
 	 * The callback that is invoked when the set button is clicked
