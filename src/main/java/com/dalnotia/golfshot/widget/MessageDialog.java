@@ -182,7 +182,9 @@ public class MessageDialog extends DialogFragment implements View.OnClickListene
 		// Once attached, the string is resolved at once; otherwise onAttach resolves it later.
 		if (this.getActivity() != null) {
 			mPrompt = this.getResources().getString(mPromptResId);
-			mPromptTextView.setText(mPrompt);
+			if (mPromptTextView != null) {
+				mPromptTextView.setText(mPrompt);
+			}
 		}
 	}
 	
@@ -205,7 +207,9 @@ public class MessageDialog extends DialogFragment implements View.OnClickListene
 		mMessageResId = resId;
 		if (this.getActivity() != null) {
 			mMessage = this.getResources().getString(mMessageResId);
-			mMessageTextView.setText(mMessage);
+			if (mMessageTextView != null) {
+				mMessageTextView.setText(mMessage);
+			}
 		}
 	}
 	
