@@ -35,6 +35,11 @@ public class OptionDialog extends DialogFragment implements AdapterView.OnItemCl
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mOptions == null && savedInstanceState != null) {
+            mOptions = savedInstanceState.getStringArray("options");
+            mLayoutResource = savedInstanceState.getInt("layoutResource");
+            mTextResource = savedInstanceState.getInt("textResource");
+        }
         Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
@@ -52,6 +57,14 @@ public class OptionDialog extends DialogFragment implements AdapterView.OnItemCl
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(this);
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("options", mOptions);
+        outState.putInt("layoutResource", mLayoutResource);
+        outState.putInt("textResource", mTextResource);
     }
 
     @Override
