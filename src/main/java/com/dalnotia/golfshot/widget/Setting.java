@@ -60,9 +60,12 @@ public class Setting extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 if (!mIgnoreNextUp) {
                     // Once the finger leaves, the release is ignored even if it comes back. The
-                    // next ACTION_UP clears the flag.
+                    // next ACTION_UP or ACTION_CANCEL clears the flag.
                     mIgnoreNextUp = !mHitRect.contains((int) x, (int) y);
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                mIgnoreNextUp = false;
                 break;
         }
         // Consumes every touch event.

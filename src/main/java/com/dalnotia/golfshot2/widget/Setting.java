@@ -85,7 +85,7 @@ public class Setting extends FrameLayout {
 		switch (action) {
 		
 			// Once set, the flag stays true even if the finger comes back inside. Only the next UP
-			// clears it.
+			// or CANCEL clears it.
 			case MotionEvent.ACTION_MOVE: {
 				// Figure out if we should ignore the coming up event
 				if (!mIgnoreNextUp) {
@@ -104,6 +104,11 @@ public class Setting extends FrameLayout {
 					// Treat this as a click event
 					onClick();
 				}
+				break;
+			}
+
+			case MotionEvent.ACTION_CANCEL: {
+				mIgnoreNextUp = false;
 				break;
 			}
 		}
