@@ -17,7 +17,7 @@ public class TextSetting extends ButtonSetting {
     private int mPromptResId;
     private CharSequence mPrompt;
     private String mText;
-    private int mInputType;
+    private int mInputType = -1;
 
     private OnTextChangedListener mOnTextChangedListener;
 
@@ -42,7 +42,7 @@ public class TextSetting extends ButtonSetting {
                         break;
                     case 1:
                         // -1 tells TextDialog to keep the layout's input type. Without the
-                        // attribute the field stays 0, and the dialog applies that 0.
+                        // attribute the field stays -1.
                         mInputType = a.getInt(attr, -1);
                         break;
                 }

@@ -26,7 +26,7 @@ public class TextSetting extends ButtonSetting implements TextDialog.TextDialogL
     /** The current text. */
     private String mText;
     
-    private int mInputType;
+    private int mInputType = -1;
     
     public TextSetting(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -49,7 +49,7 @@ public class TextSetting extends ButtonSetting implements TextDialog.TextDialogL
                     mPrompt = a.getString(attr);
                     break;
                 case 1:
-                    // If the attribute is absent, mInputType stays 0.
+                    // If the attribute is absent, mInputType stays -1.
                     mInputType = a.getInt(attr, -1);
                     break;
                 }
