@@ -296,19 +296,19 @@ public interface CoursesDao {
     /**
      * Get recently played courses, one per facility.
      */
-    @Query("SELECT _id, unique_id, name, facility_name, city, state, country FROM (SELECT course.*, start_time FROM rounds_group INNER JOIN course ON front_course_id=course.unique_id UNION SELECT course.*, start_time FROM rounds_group INNER JOIN course ON back_course_id=course.unique_id) GROUP BY facility_name ORDER BY start_time DESC")
+    @Query("SELECT _id, unique_id, name, facility_name, city, state, country FROM (SELECT course.*, start_time FROM rounds_group INNER JOIN course ON front_course_id=course.unique_id UNION SELECT course.*, start_time FROM rounds_group INNER JOIN course ON back_course_id=course.unique_id) GROUP BY facility_name ORDER BY MAX(start_time) DESC")
     Cursor getRecentCourses();
 
     /**
      * Get recently played courses, one per facility.
      */
-    @Query("SELECT _id, unique_id, name, facility_name, city, state, country, latitude, longitude, hole_count, modified_time, rating_count, rating, hardest_hole, pace_of_play, has_polygon_data FROM (SELECT course.*, start_time FROM rounds_group INNER JOIN course ON front_course_id=course.unique_id UNION SELECT course.*, start_time FROM rounds_group INNER JOIN course ON back_course_id=course.unique_id) GROUP BY facility_name ORDER BY start_time DESC")
+    @Query("SELECT _id, unique_id, name, facility_name, city, state, country, latitude, longitude, hole_count, modified_time, rating_count, rating, hardest_hole, pace_of_play, has_polygon_data FROM (SELECT course.*, start_time FROM rounds_group INNER JOIN course ON front_course_id=course.unique_id UNION SELECT course.*, start_time FROM rounds_group INNER JOIN course ON back_course_id=course.unique_id) GROUP BY facility_name ORDER BY MAX(start_time) DESC")
     LiveData<List<CoursesEntity>> getRecentCoursesLiveData();
 
     /**
      * Get recently played courses, one per facility.
      */
-    @Query("SELECT _id, unique_id, name, facility_name, city, state, country, latitude, longitude, hole_count, modified_time, rating_count, rating, hardest_hole, pace_of_play, has_polygon_data FROM (SELECT course.*, start_time FROM rounds_group INNER JOIN course ON front_course_id=course.unique_id UNION SELECT course.*, start_time FROM rounds_group INNER JOIN course ON back_course_id=course.unique_id ORDER BY start_time DESC) GROUP BY facility_name ORDER BY start_time DESC")
+    @Query("SELECT _id, unique_id, name, facility_name, city, state, country, latitude, longitude, hole_count, modified_time, rating_count, rating, hardest_hole, pace_of_play, has_polygon_data FROM (SELECT course.*, start_time FROM rounds_group INNER JOIN course ON front_course_id=course.unique_id UNION SELECT course.*, start_time FROM rounds_group INNER JOIN course ON back_course_id=course.unique_id ORDER BY start_time DESC) GROUP BY facility_name ORDER BY MAX(start_time) DESC")
     List<CoursesEntity> getRecentCoursesList();
 
     /**
@@ -316,7 +316,7 @@ public interface CoursesDao {
      */
     @Query("SELECT _id, unique_id, name, facility_name, city, state, country, latitude, longitude, hole_count, modified_time, rating_count, rating, hardest_hole, pace_of_play \n" +
             "FROM (SELECT course.*, start_time FROM rounds_group INNER JOIN course ON front_course_id=course.unique_id UNION SELECT course.*, start_time FROM rounds_group INNER JOIN course ON back_course_id=course.unique_id ORDER BY start_time DESC) " +
-            "WHERE name LIKE :suggestion OR city LIKE :suggestion GROUP BY facility_name ORDER BY start_time DESC LIMIT :limit")
+            "WHERE name LIKE :suggestion OR city LIKE :suggestion GROUP BY facility_name ORDER BY MAX(start_time) DESC LIMIT :limit")
     Cursor getSuggestionsRecentFacilities(String suggestion, int limit);
 
     /**

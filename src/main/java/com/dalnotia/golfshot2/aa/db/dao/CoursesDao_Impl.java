@@ -3725,7 +3725,7 @@ public final class CoursesDao_Impl implements CoursesDao {
 
   @Override
   public Cursor getRecentCourses() {
-    final String _sql = "SELECT _id, unique_id, name, facility_name, city, state, country FROM (SELECT course.*, start_time FROM rounds_group INNER JOIN course ON front_course_id=course.unique_id UNION SELECT course.*, start_time FROM rounds_group INNER JOIN course ON back_course_id=course.unique_id) GROUP BY facility_name ORDER BY start_time DESC";
+    final String _sql = "SELECT _id, unique_id, name, facility_name, city, state, country FROM (SELECT course.*, start_time FROM rounds_group INNER JOIN course ON front_course_id=course.unique_id UNION SELECT course.*, start_time FROM rounds_group INNER JOIN course ON back_course_id=course.unique_id) GROUP BY facility_name ORDER BY MAX(start_time) DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _tmpResult = __db.query(_statement);
     return _tmpResult;
@@ -3733,7 +3733,7 @@ public final class CoursesDao_Impl implements CoursesDao {
 
   @Override
   public LiveData<List<CoursesEntity>> getRecentCoursesLiveData() {
-    final String _sql = "SELECT _id, unique_id, name, facility_name, city, state, country, latitude, longitude, hole_count, modified_time, rating_count, rating, hardest_hole, pace_of_play, has_polygon_data FROM (SELECT course.*, start_time FROM rounds_group INNER JOIN course ON front_course_id=course.unique_id UNION SELECT course.*, start_time FROM rounds_group INNER JOIN course ON back_course_id=course.unique_id) GROUP BY facility_name ORDER BY start_time DESC";
+    final String _sql = "SELECT _id, unique_id, name, facility_name, city, state, country, latitude, longitude, hole_count, modified_time, rating_count, rating, hardest_hole, pace_of_play, has_polygon_data FROM (SELECT course.*, start_time FROM rounds_group INNER JOIN course ON front_course_id=course.unique_id UNION SELECT course.*, start_time FROM rounds_group INNER JOIN course ON back_course_id=course.unique_id) GROUP BY facility_name ORDER BY MAX(start_time) DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"course","rounds_group"}, false, new Callable<List<CoursesEntity>>() {
       @Override
@@ -3907,7 +3907,7 @@ public final class CoursesDao_Impl implements CoursesDao {
 
   @Override
   public List<CoursesEntity> getRecentCoursesList() {
-    final String _sql = "SELECT _id, unique_id, name, facility_name, city, state, country, latitude, longitude, hole_count, modified_time, rating_count, rating, hardest_hole, pace_of_play, has_polygon_data FROM (SELECT course.*, start_time FROM rounds_group INNER JOIN course ON front_course_id=course.unique_id UNION SELECT course.*, start_time FROM rounds_group INNER JOIN course ON back_course_id=course.unique_id ORDER BY start_time DESC) GROUP BY facility_name ORDER BY start_time DESC";
+    final String _sql = "SELECT _id, unique_id, name, facility_name, city, state, country, latitude, longitude, hole_count, modified_time, rating_count, rating, hardest_hole, pace_of_play, has_polygon_data FROM (SELECT course.*, start_time FROM rounds_group INNER JOIN course ON front_course_id=course.unique_id UNION SELECT course.*, start_time FROM rounds_group INNER JOIN course ON back_course_id=course.unique_id ORDER BY start_time DESC) GROUP BY facility_name ORDER BY MAX(start_time) DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -4073,7 +4073,7 @@ public final class CoursesDao_Impl implements CoursesDao {
 
   @Override
   public Cursor getSuggestionsRecentFacilities(final String suggestion, final int limit) {
-    final String _sql = "SELECT _id, unique_id, name, facility_name, city, state, country, latitude, longitude, hole_count, modified_time, rating_count, rating, hardest_hole, pace_of_play \nFROM (SELECT course.*, start_time FROM rounds_group INNER JOIN course ON front_course_id=course.unique_id UNION SELECT course.*, start_time FROM rounds_group INNER JOIN course ON back_course_id=course.unique_id ORDER BY start_time DESC) WHERE name LIKE ? OR city LIKE ? GROUP BY facility_name ORDER BY start_time DESC LIMIT ?";
+    final String _sql = "SELECT _id, unique_id, name, facility_name, city, state, country, latitude, longitude, hole_count, modified_time, rating_count, rating, hardest_hole, pace_of_play \nFROM (SELECT course.*, start_time FROM rounds_group INNER JOIN course ON front_course_id=course.unique_id UNION SELECT course.*, start_time FROM rounds_group INNER JOIN course ON back_course_id=course.unique_id ORDER BY start_time DESC) WHERE name LIKE ? OR city LIKE ? GROUP BY facility_name ORDER BY MAX(start_time) DESC LIMIT ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (suggestion == null) {

@@ -995,7 +995,7 @@ public interface RoundDao {
 	 * UNION collects start times by front course and by back course and drops duplicate rows, so a
 	 * course played as both halves of one group counts once.
 	 */
-	@SuppressWarnings("all") @Query("SELECT start_time FROM (SELECT course.*, rounds_group.start_time FROM rounds_group INNER JOIN course ON front_course_id=course.unique_id" +
+	@SuppressWarnings("all") @Query("SELECT MAX(start_time) AS start_time FROM (SELECT course.*, rounds_group.start_time FROM rounds_group INNER JOIN course ON front_course_id=course.unique_id" +
 			" UNION SELECT course.*, rounds_group.start_time FROM rounds_group INNER JOIN course ON back_course_id=course.unique_id ORDER BY start_time DESC)" +
 			" WHERE unique_id=:uniqueId GROUP BY facility_name ORDER BY start_time DESC")
     Cursor getRecentCourseStartTime(String uniqueId);

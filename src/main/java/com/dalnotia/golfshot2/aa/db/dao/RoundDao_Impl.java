@@ -11146,7 +11146,7 @@ public final class RoundDao_Impl implements RoundDao {
 
   @Override
   public Cursor getRecentCourseStartTime(final String uniqueId) {
-    final String _sql = "SELECT start_time FROM (SELECT course.*, rounds_group.start_time FROM rounds_group INNER JOIN course ON front_course_id=course.unique_id UNION SELECT course.*, rounds_group.start_time FROM rounds_group INNER JOIN course ON back_course_id=course.unique_id ORDER BY start_time DESC) WHERE unique_id=? GROUP BY facility_name ORDER BY start_time DESC";
+    final String _sql = "SELECT MAX(start_time) AS start_time FROM (SELECT course.*, rounds_group.start_time FROM rounds_group INNER JOIN course ON front_course_id=course.unique_id UNION SELECT course.*, rounds_group.start_time FROM rounds_group INNER JOIN course ON back_course_id=course.unique_id ORDER BY start_time DESC) WHERE unique_id=? GROUP BY facility_name ORDER BY start_time DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uniqueId == null) {
