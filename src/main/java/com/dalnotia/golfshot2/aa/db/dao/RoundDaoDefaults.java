@@ -56,6 +56,15 @@ public abstract class RoundDaoDefaults {
             ie.printStackTrace();
         } catch(TimeoutException e) {
             e.printStackTrace();
+            executorService.submit(() -> {
+                try {
+                    Cursor late = future.get();
+                    if (late != null) {
+                        late.close();
+                    }
+                } catch (ExecutionException | InterruptedException ignored) {
+                }
+            });
         }
         long uStatus = 0;
         if (cursor != null) {
@@ -98,6 +107,7 @@ public abstract class RoundDaoDefaults {
             }
             cursor.close();
         }
+        executorService.shutdown();
         return uStatus;
     }
 }
