@@ -15,7 +15,7 @@ import com.dalnotia.golfshot2.provider.GolferProvider;
 import com.dalnotia.golfshot2.setup.golfers.GolferItem;
 
 import java.util.UUID;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -42,7 +42,7 @@ public class GolferEntity {
 
 		// The passed timestamp always wins over any MODIFIED_TIME inside the values.
 		entity.modifiedTime = lastModifiedOn;
-		Executor executor = Executors.newSingleThreadExecutor();
+		ExecutorService executor = Executors.newSingleThreadExecutor();
 		// Matched by the golferUniqueId argument, not by the unique id inside the values.
 		GolferEntity find = golfshot.roundDao.getGolferEntityByUniqueId(golferUniqueId);
 		if (find != null) {
@@ -73,6 +73,7 @@ public class GolferEntity {
 				golfshot.roundDao.insertGolfer(entity);
 			});
 		}
+		executor.shutdown();
 
 	}
 
