@@ -42,6 +42,7 @@ import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -121,7 +122,8 @@ public class AverageToParInfoFragment extends BaseFragment {
 
         int hcp;
 
-        if (AppSettings.yesNoStringToBoolean(AppSettings.getValue(getContext(), "useGhinHandicap"))) {
+        if (AppSettings.yesNoStringToBoolean(AppSettings.getValue(getContext(), "useGhinHandicap"))
+                && prefs.getBoolean("handicaps_is_active", false)) {
             // Math.round rounds halves up: 4.5 gives 5 and -4.5 gives -4.
             hcp = Math.round(handicapsHandicap);
         } else {
@@ -232,8 +234,9 @@ public class AverageToParInfoFragment extends BaseFragment {
 
         Golfshot application = Golfshot.getInstance();
 
-        Future<Integer> future = Executors.newSingleThreadExecutor()
-                .submit(() -> countRoundHoles(application));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<Integer> future = executor.submit(() -> countRoundHoles(application));
+        executor.shutdown();
 
         Integer roundHolesCount = 0;
         try {
@@ -342,10 +345,10 @@ public class AverageToParInfoFragment extends BaseFragment {
                 atpHandicapExplanation.setText(getString(R.string.atp_info_modal_description_explanation));
                 // Rounds are the holes still missing out of 54, counted in 18-hole rounds and
                 // rounded. 0 holes gives 3, 20 holes gives 34/18 = 1.89 and so 2, and 45 holes
-                // gives 0.5 and so 1. From 46 holes the result is 0, which takes the singular
-                // word.
+                // gives 0.5 and so 1. From 46 holes the result is held at 1, which takes the
+                // singular word.
                 float holesNeeded = (54 - roundHolesCount) / 18f;
-                int roundsNeeded = Math.round(holesNeeded);
+                int roundsNeeded = Math.max(1, Math.round(holesNeeded));
                 String round;
                 if (roundsNeeded > 1) {
                     round = StringUtils.lowerCase(getString(R.string.rounds));
