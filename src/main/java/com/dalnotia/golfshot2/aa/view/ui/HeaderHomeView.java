@@ -64,6 +64,9 @@ public class HeaderHomeView {
         String imageUrl = facility.getCourseImageUrl();
         if (imageUrl != null && !imageUrl.isEmpty()) {
             Picasso.get().load(imageUrl).placeholder(R.drawable.bg_splash).error(R.drawable.bg_splash).into(headerImage);
+        } else {
+            Picasso.get().cancelRequest(headerImage);
+            headerImage.setImageResource(R.drawable.bg_splash);
         }
     }
 
