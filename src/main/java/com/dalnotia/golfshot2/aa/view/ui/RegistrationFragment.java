@@ -94,7 +94,7 @@ public class RegistrationFragment extends BaseFragment {
         mFrags.add(ContentFragment.newInstance(R.string.registration_pager_title_6, R.drawable._image_registration_pager_6));
 
         // Create an adapter with the fragments we show on the ViewPager
-        mAdapter = new CustomPagerAdapterAdapter(getFragmentManager(), mFrags);
+        mAdapter = new CustomPagerAdapterAdapter(getChildFragmentManager(), mFrags);
         viewPager.setAdapter(mAdapter);
         viewPager.setCurrentItem(mFrags.size() * 2);
         LoopingCirclePageIndicator pageIndicator = new LoopingCirclePageIndicator(getContext(), false);
