@@ -184,6 +184,8 @@ public class ToolbarActivity extends InjectableBaseActivity implements Navigatio
 	 */
 	@Override
 	public void onAdHidden(@NonNull MaxAd ad) {
+		mShouldShowInterstitialAd = false;
+		interstitialAd.loadAd();
 		CustomTabsIntent.Builder tabBuilder = CustomChromeTabsHelper.getTabBaseBuilder(this);
 		CustomTabsIntent tabIntent = tabBuilder.build();
 		CustomChromeTabsHelper.openCustomTab(this, tabIntent, Uri.parse(mNewsUri), mWebviewFallback);
@@ -198,7 +200,8 @@ public class ToolbarActivity extends InjectableBaseActivity implements Navigatio
 	public void onAdLoadFailed(@NonNull String adUnitId, @NonNull MaxError error) {
 		LogUtility.e(BaseActivity.TAG, "Failed to load interstitial ad.");
 		// No article has been requested yet when the initial load fails
-		if (mNewsUri != null) {
+		if (mShouldShowInterstitialAd && mNewsUri != null) {
+			mShouldShowInterstitialAd = false;
 			CustomTabsIntent.Builder tabBuilder = CustomChromeTabsHelper.getTabBaseBuilder(this);
 			CustomTabsIntent tabIntent = tabBuilder.build();
 			CustomChromeTabsHelper.openCustomTab(this, tabIntent, Uri.parse(mNewsUri), mWebviewFallback);
@@ -226,6 +229,7 @@ public class ToolbarActivity extends InjectableBaseActivity implements Navigatio
 					interstitialAd.showAd(this);
 				} else {
 					LogUtility.e(BaseActivity.TAG, "Failed to load interstitial ad.");
+					mShouldShowInterstitialAd = false;
 					CustomTabsIntent.Builder tabBuilder = CustomChromeTabsHelper.getTabBaseBuilder(this);
 					CustomTabsIntent tabIntent = tabBuilder.build();
 					CustomChromeTabsHelper.openCustomTab(this, tabIntent, Uri.parse(mNewsUri), mWebviewFallback);
@@ -538,10 +542,10 @@ public class ToolbarActivity extends InjectableBaseActivity implements Navigatio
 				handicapTextView.setText(DECIMAL_FORMAT.format(Math.abs(currentHandicap)));
 			}
 		} else {
-			// The auto handicap replaces the stored one only when the hole count equals
+			// The auto handicap replaces the stored one only when the hole count is at least
 			// HOLES_PLAYED_NEEDED_FOR_AUTO_ATP and auto handicap is on. Only the first row's
 			// "handicap" column is used, and an empty or null cursor keeps the stored value.
-			if (golfshotInstance.roundDao.getRoundHolesCount() == HOLES_PLAYED_NEEDED_FOR_AUTO_ATP && useAutoHandicap) {
+			if (golfshotInstance.roundDao.getRoundHolesCount() >= HOLES_PLAYED_NEEDED_FOR_AUTO_ATP && useAutoHandicap) {
 				Cursor cursor = golfshotInstance.roundDao.getAutoHandicapByHandicapType(gender,
 						StringUtils.upperCase(handicap_type));
 				if (cursor != null) {
