@@ -100,6 +100,7 @@ public class SingleCourseView {
             } catch (ExecutionException | InterruptedException | TimeoutException e) {
                 e.printStackTrace();
             }
+            executor.shutdown();
 
             if (coursesEntity != null) {
 
