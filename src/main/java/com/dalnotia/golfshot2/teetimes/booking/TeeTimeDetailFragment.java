@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -416,7 +417,7 @@ public class TeeTimeDetailFragment extends GolfshotFragment implements LoaderMan
 
                     // Builds a geo URI labelled with the course name. For example, 47.6, -122.3
                     // and "Pine Valley" give "geo:47.600000,-122.300000?q=Pine%20Valley".
-                    String uri = String.format("geo:%f,%f?q=%s", mCourseLocation.latitude, mCourseLocation.longitude, Uri.encode(mName));
+                    String uri = String.format(Locale.US, "geo:%f,%f?q=%s", mCourseLocation.latitude, mCourseLocation.longitude, Uri.encode(mName));
                     Intent startMapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                     // Checks that some app can handle the URI first, because starting an intent
                     // with no handler throws ActivityNotFoundException.

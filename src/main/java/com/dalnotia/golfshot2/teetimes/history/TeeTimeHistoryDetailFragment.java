@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -365,7 +366,7 @@ public class TeeTimeHistoryDetailFragment extends DalnotiaFragment implements
                 String query = Uri.encode(mName);
                 // %f writes six decimals. For example, 30.5 and -97.25 with the name "Pine Hills"
                 // give "geo:30.500000,-97.250000?q=Pine%20Hills".
-                String location = String.format("geo:%f,%f?q=%s",
+                String location = String.format(Locale.US, "geo:%f,%f?q=%s",
                         mCourseLocation.latitude, mCourseLocation.longitude, query);
                 // Construct a map intent.
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(location));

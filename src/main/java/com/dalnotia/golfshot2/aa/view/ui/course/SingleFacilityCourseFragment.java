@@ -269,7 +269,7 @@ public class SingleFacilityCourseFragment extends Fragment implements View.OnCli
                 float lng = c.getFloat(c.getColumnIndexOrThrow("longitude"));
                 // The name is URI-encoded so spaces and symbols survive as the q= label.
                 String label = Uri.encode(mFacilityName);
-                String uriString = String.format(Locale.getDefault(), "geo:%f,%f?q=%s", lat, lng, label);
+                String uriString = String.format(Locale.US, "geo:%f,%f?q=%s", lat, lng, label);
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriString));
                 // Pinning the package means resolveActivity returns null when that app is missing,
                 // and the dialog below is shown instead.

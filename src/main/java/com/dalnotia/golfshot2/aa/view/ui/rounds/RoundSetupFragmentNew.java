@@ -264,7 +264,7 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
                     // We'll send the geo location Uri with the facility name as a query
                     // to a map app installed on the device if we have a valid location.
                     String facilityName = Uri.encode(mFacility);
-                    String location = String.format(Locale.getDefault(), "geo:%f,%f?q=%s", mCourseLocation.latitude, mCourseLocation.longitude, facilityName);
+                    String location = String.format(Locale.US, "geo:%f,%f?q=%s", mCourseLocation.latitude, mCourseLocation.longitude, facilityName);
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(location));
                     // Checking for a handler first avoids starting an intent no installed app can
                     // take.
