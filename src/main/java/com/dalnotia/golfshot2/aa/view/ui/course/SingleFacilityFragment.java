@@ -93,7 +93,9 @@ public class SingleFacilityFragment extends InjectableBaseFragment implements Co
 
         RoundBackgroundService.downloadRoundGroupList(getContext(), true);
         // Paired with the call in onDestroy; keep the two matched.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         setUpFacilities();
     }
@@ -101,6 +103,8 @@ public class SingleFacilityFragment extends InjectableBaseFragment implements Co
     private void setUpFacilities() {
         Golfshot gs2 = Golfshot.getInstance();
         List<CoursesEntity> facilityCoursesByNameAndCity = gs2.coursesDao.getAllFacilityCoursesByNameAndCity(mFacilityName, mCity);
+
+        facilities.clear();
 
         for (CoursesEntity course : facilityCoursesByNameAndCity){
             Facility facility = new Facility(course.uniqueId, course.name, course.facilityName, course.holeCount, course.city, course.state,  course.country, course.courseImageUrl, -1f, course.rating, course.ratingCount,  course.hardestHole, course.paceOfPlay);
