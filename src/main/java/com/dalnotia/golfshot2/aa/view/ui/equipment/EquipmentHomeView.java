@@ -74,6 +74,7 @@ public class EquipmentHomeView {
             if (club == null) {
                 name.setText("");
                 distance.setText("");
+                clearImage();
                 return;
             }
             name.setText((club.brand != null) ? club.brand + " " + club.name : club.name);
@@ -83,7 +84,14 @@ public class EquipmentHomeView {
             }
             if (club.imageUrl != null && !club.imageUrl.isEmpty()) {
                 Picasso.get().load(club.imageUrl).into(image);
+            } else {
+                clearImage();
             }
+        }
+
+        private void clearImage() {
+            Picasso.get().cancelRequest(image);
+            image.setImageDrawable(null);
         }
 
         /**
@@ -105,6 +113,7 @@ public class EquipmentHomeView {
             item = null;
             name.setText(nameId);
             distance.setText(R.string.set_up_clubs);
+            clearImage();
         }
     }
 }
