@@ -196,8 +196,13 @@ public class FacilitySelectActivity extends InjectableBaseActivity implements Se
 	}
 
 	public void onEventMainThread(CourseDownloadStartEvent event) {
-		viewPager.setCurrentItem(0, false);
-		NearbyFacilitiesFragment fragment = (NearbyFacilitiesFragment) sectionsPagerAdapter.getItem(0);
+		NearbyFacilitiesFragment fragment;
+		if (!mIsTablet) {
+			viewPager.setCurrentItem(0, false);
+			fragment = (NearbyFacilitiesFragment) sectionsPagerAdapter.getItem(0);
+		} else {
+			fragment = (NearbyFacilitiesFragment) getSupportFragmentManager().findFragmentById(R.id.center);
+		}
 		fragment.restartProgressBar();
 	}
 
