@@ -22,7 +22,11 @@ import com.dalnotia.golfshot2.aa.view.ui.rounds.RoundSetupActivityNew;
 import com.dalnotia.golfshot2.aa.view.ui.rounds.RoundSetupFragmentNew;
 import com.dalnotia.golfshot2.app.Golfshot;
 import com.dalnotia.golfshot2.provider.Courses;
+import com.dalnotia.golfshot2.setup.Facility;
 import com.dalnotia.golfshot2.setup.RecentFacilitiesAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lists the rows from Courses.getRecentCoursesUri(). A tap either starts round setup or opens the
@@ -82,14 +86,13 @@ public class FavoriteFacilitiesFragment extends GolfshotListFragment implements 
   public void onListItemClick(ListView l, View v, int position, long id) {
     super.onListItemClick(l, v, position, id);
 
-    Cursor data = (Cursor) mAdapter.getItem(position);
-    // Columns are looked up by name, so each name read here must also be in the projection built
-    // in onCreateLoader.
-    String uniqueID = data.getString(data.getColumnIndex("unique_id"));
-    String facilityName = data.getString(data.getColumnIndex("facility_name"));
-    String city = data.getString(data.getColumnIndex("city"));
-    String state = data.getString(data.getColumnIndex("state"));
-    String country = data.getString(data.getColumnIndex("country"));
+    Facility data = mAdapter.getItem(position);
+    // Each value read here comes from a column of the projection built in onCreateLoader.
+    String uniqueID = data.getUniqueId();
+    String facilityName = data.getFacilityName();
+    String city = data.getCity();
+    String state = data.getState();
+    String country = data.getCountry();
       Golfshot instance = Golfshot.getInstance();
 
     // On tablets round setup is shown as a fragment, and that path does not pass the unique id. On
@@ -121,6 +124,13 @@ public class FavoriteFacilitiesFragment extends GolfshotListFragment implements 
   // Interface needed when implementing LoaderCallbacks<Cursor>
   @Override
   public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+    List<Facility> facilities = new ArrayList<>();
+    for (int i = 0; data != null && data.moveToPosition(i); i++) {
+      facilities.add(new Facility(data.getString(data.getColumnIndex("unique_id")), data.getString(data.getColumnIndex("name")),
+          data.getString(data.getColumnIndex("facility_name")), 0, data.getString(data.getColumnIndex("city")),
+          data.getString(data.getColumnIndex("state")), data.getString(data.getColumnIndex("country")), null, 0, 0, 0, 0, 0));
+    }
+    mAdapter.setFacilities(facilities);
     setListShown(true);
   }
 
