@@ -134,7 +134,7 @@ public class NearbyFacilitiesFragment extends LocationListFragment implements Fa
       Bundle param = new Bundle();
       param.putParcelable(LOCATION, mLastKnownLocation);
       mProgressBarContainer.setVisibility(View.VISIBLE);
-      initLoader(0, param, this);
+      restartLoader(0, param, this);
     }
 
     return true;
@@ -485,6 +485,7 @@ public class NearbyFacilitiesFragment extends LocationListFragment implements Fa
               e.printStackTrace();
             } catch (TimeoutException e) {
               e.printStackTrace();
+              closeWhenDone(es, trackedCallable);
             }
 
             if (existingEntities != null) {
@@ -541,6 +542,7 @@ public class NearbyFacilitiesFragment extends LocationListFragment implements Fa
               e.printStackTrace();
             } catch (TimeoutException e) {
               e.printStackTrace();
+              closeWhenDone(es, trackedCallable);
             }
 
             if (existingEntities != null) {
@@ -579,9 +581,10 @@ public class NearbyFacilitiesFragment extends LocationListFragment implements Fa
       startSyncingCourses();
     } else {
       // A missing or failed response posts message 0 again, which goes back through handleMessage
-      // and initLoader.
+      // and restartLoader.
       mHandler.sendEmptyMessage(0);
     }
+    es.shutdown();
 
   }
 
@@ -593,6 +596,23 @@ public class NearbyFacilitiesFragment extends LocationListFragment implements Fa
     // Hides the download progress and reloads the sorted list now that courses are stored.
     mProgressBarContainer.setVisibility(View.GONE);
     requeryFacilities();
+  }
+
+  // Closes the cursor of a lookup that finished after its wait ran out.
+  private static void closeWhenDone(ExecutorService es, final Future<Cursor> future) {
+    es.execute(new Runnable() {
+      @Override
+      public void run() {
+        try {
+          Cursor cursor = future.get();
+          if (cursor != null) {
+            cursor.close();
+          }
+        } catch (InterruptedException | ExecutionException e) {
+          e.printStackTrace();
+        }
+      }
+    });
   }
 
   // Logs the call and starts the activity unless the intent is null.
