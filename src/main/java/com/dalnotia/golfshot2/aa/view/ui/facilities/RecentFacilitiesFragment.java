@@ -336,10 +336,10 @@ public class RecentFacilitiesFragment extends LocationListFragment implements
 		if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			startGpsUpdates();
 			requeryFacilities();
+			// Hides the list until the next sort result calls setListShown(true). Without the
+			// permission, no requery is started and the list is left as it is.
+			setListShown(false);
 		}
-		// Hides the list until the next sort result calls setListShown(true). Without the
-		// permission, no requery is started here.
-		setListShown(false);
 	}
 
 	public void requeryFacilities() {
