@@ -184,7 +184,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		public void onDialogClick(BaseDialog dialog, int button) {
 			switch (button) {
 				case 3: {
-					if (Golfshot.getInstance().networkIsAvailable()) restartLoader(LOADER_SAVE_EMAIL, null, mSpecialLoader);
+					if (Golfshot.getInstance().networkIsAvailable()) {
+						restartLoader(LOADER_SAVE_EMAIL, null, mSpecialLoader);
+						finishActivity = true;
+						return;
+					}
 					else {
 						dialog = new MessageDialog.Builder(R.string.cannot_save, R.string.no_network_connection).build();
 						show(dialog, MessageDialog.TAG);
@@ -200,8 +204,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 				}
 			}
 
-			// This runs for every button, including right after the email save loader is started
-			// or the edit is reverted.
+			// This runs for every button except when the email save loader is started, including
+			// right after the edit is reverted.
 			requireActivity().finish();
 		}
 
@@ -432,9 +436,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 					String resizeImage = ImageUtils.resizeAndCompressImageBeforeSend(getContext(), picturePath, "image");
 					Uri resizedUri = Uri.fromFile(new File(resizeImage));
 
-					// The account stores selectedImage, while the avatar view shows the resized
-					// file.
-					Account.updateAccountProfilePhoto(getContext(), "account_profile_photo_url", selectedImage);
+					// The account stores the resized file, which the avatar view also shows.
+					Account.updateAccountProfilePhoto(getContext(), "account_profile_photo_url", resizedUri);
 					if (mProgressBar != null) mProgressBar.setVisibility(View.VISIBLE);
 
 					Picasso.get().load(resizedUri)
@@ -459,6 +462,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 							path = ImageUtils.getBitmapFromGalleryUri(requireActivity(), selectedImage);
 						} catch (IOException e) {
 							e.printStackTrace();
+							show(new MessageDialog.Builder(R.string.error, R.string.profile_photo_upload_error).build(),
+									MessageDialog.TAG);
+							return;
 						}
 						// Create a Uri with the compressed path
 						Uri resizeUri = Uri.fromFile(new File(path));
@@ -872,7 +878,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 				show(dialog, TAG);
 				// Keeps saveChanges from closing the activity while the confirmation dialog is
 				// open. mOnEmailDialogClickListener finishes the activity once a button is
-				// pressed.
+				// pressed, unless the email save is started; then the screen stays for its result
+				// and the next save closes it.
 				finishActivity = false;
 			} else {
 				emailEditText.setText(mCurrentEmail);
@@ -1166,7 +1173,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	private void setCountry(String countryCode) {
 		countrySetting.setSummary(countryCode);
 		requireActivity().invalidateOptionsMenu();
-		TeeTimesProfileService.uploadUserRegion(getActivity(), mCountry, mStateOrProvince);
+		TeeTimesProfileService.uploadUserRegion(getActivity(), countryCode,
+				stateProvinceSetting.getSummary() != null ? stateProvinceSetting.getSummary().toString() : "");
 	}
 
 	private void setStateOrProvince(String stateOrProvince) {
