@@ -177,6 +177,18 @@ public class ModifiedStablefordFragment extends BaseFragment implements View.OnC
     }
 
     /**
+     * True when the string cannot be parsed as a whole number or lies outside int range.
+     */
+    private boolean isNotIntValue(String string) {
+        try {
+            long value = Long.parseLong(string);
+            return value > Integer.MAX_VALUE || value < Integer.MIN_VALUE;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
+    /**
      * Returns true if any field fails validation, and sets that field's error text as a side
      * effect. Despite the name, it checks more than null or empty.
      */
@@ -189,49 +201,49 @@ public class ModifiedStablefordFragment extends BaseFragment implements View.OnC
 
         // Error checking for empty, null or not real numbers, also max/min numbers to prevent crash
         if ((mDoubleBogeyText.getText() == null || mDoubleBogeyText.getText().toString().isEmpty() || textDoesNotContainNumbers(mDoubleBogeyText.getText().toString())
-                || Long.parseLong(mDoubleBogeyText.getText().toString()) > Integer.MAX_VALUE || Long.parseLong(mDoubleBogeyText.getText().toString()) < Integer.MIN_VALUE)) {
+                || isNotIntValue(mDoubleBogeyText.getText().toString()))) {
             emptyOrNullValue = true;
             mDoubleBogeyLayout.setError(getString(R.string.error));
         }
 
         // Error checking for empty, null or not real numbers, also max/min numbers to prevent crash
         if ((mBogeyText.getText() == null || mBogeyText.getText().toString().isEmpty() || textDoesNotContainNumbers(mBogeyText.getText().toString())
-                || Long.parseLong(mBogeyText.getText().toString()) > Integer.MAX_VALUE || Long.parseLong(mBogeyText.getText().toString()) < Integer.MIN_VALUE)) {
+                || isNotIntValue(mBogeyText.getText().toString()))) {
             emptyOrNullValue = true;
             mBogeyLayout.setError(getString(R.string.error));
         }
 
         // Error checking for empty, null or not real numbers, also max/min numbers to prevent crash
         if ((mParText.getText() == null || mParText.getText().toString().isEmpty() || textDoesNotContainNumbers(mParText.getText().toString())
-                || Long.parseLong(mParText.getText().toString()) > Integer.MAX_VALUE || Long.parseLong(mParText.getText().toString()) < Integer.MIN_VALUE)) {
+                || isNotIntValue(mParText.getText().toString()))) {
             emptyOrNullValue = true;
             mParLayout.setError(getString(R.string.error));
         }
 
         // Error checking for empty, null or not real numbers, also max/min numbers to prevent crash
         if ((mBirdieText.getText() == null || mBirdieText.getText().toString().isEmpty() || textDoesNotContainNumbers(mBirdieText.getText().toString())
-                || Long.parseLong(mBirdieText.getText().toString()) > Integer.MAX_VALUE || Long.parseLong(mBirdieText.getText().toString()) < Integer.MIN_VALUE)) {
+                || isNotIntValue(mBirdieText.getText().toString()))) {
             emptyOrNullValue = true;
             mBirdieLayout.setError(getString(R.string.error));
         }
 
         // Error checking for empty, null or not real numbers, also max/min numbers to prevent crash
         if ((mEagleText.getText() == null || mEagleText.getText().toString().isEmpty() || textDoesNotContainNumbers(mEagleText.getText().toString())
-                || Long.parseLong(mEagleText.getText().toString()) > Integer.MAX_VALUE || Long.parseLong(mEagleText.getText().toString()) < Integer.MIN_VALUE)) {
+                || isNotIntValue(mEagleText.getText().toString()))) {
             emptyOrNullValue = true;
             mEagleLayout.setError(getString(R.string.error));
         }
 
         // Error checking for empty, null or not real numbers, also max/min numbers to prevent crash
         if ((mAlbatrossText.getText() == null || mAlbatrossText.getText().toString().isEmpty() || textDoesNotContainNumbers(mAlbatrossText.getText().toString())
-                || Long.parseLong(mAlbatrossText.getText().toString()) > Integer.MAX_VALUE || Long.parseLong(mAlbatrossText.getText().toString()) < Integer.MIN_VALUE)) {
+                || isNotIntValue(mAlbatrossText.getText().toString()))) {
             emptyOrNullValue = true;
             mAlbatrossLayout.setError(getString(R.string.error));
         }
 
         // Error checking for empty, null or not real numbers, also max/min numbers to prevent crash
         if ((mCondorText.getText() == null || mCondorText.getText().toString().isEmpty() || textDoesNotContainNumbers(mCondorText.getText().toString())
-                || Long.parseLong(mCondorText.getText().toString()) > Integer.MAX_VALUE || Long.parseLong(mCondorText.getText().toString()) < Integer.MIN_VALUE)) {
+                || isNotIntValue(mCondorText.getText().toString()))) {
             emptyOrNullValue = true;
             mCondorLayout.setError(getString(R.string.error));
         }
