@@ -1078,6 +1078,7 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
 
                     mSelectedCourse1UniqueId = uniqueId;
                     mSelectedCourse1HoleCount = courseEntity.holeCount;
+                    mSelectedTeeBox1Id = -1;
 
                     Bundle args = new Bundle();
                     args.putString(COURSE_ID, mSelectedCourse1UniqueId);
@@ -1122,6 +1123,7 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
                 if (!StringUtils.equalsIgnoreCase(uniqueId, mSelectedCourse2UniqueId)) {
                     mSelectedCourse2UniqueId = uniqueId;
                     mSelectedCourse2HoleCount = backCoursesItem.holeCount;
+                    mSelectedTeeBox2Id = -1;
                     backCourseHasPolygonData = backCoursesItem.hasPolygonData != null ? backCoursesItem.hasPolygonData : false;
                     preSelectedBackTeeName = null;
                     preSelectedBackTeeColor = null;
@@ -1261,7 +1263,9 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
         // Waits at most one second for the header image URL. On a timeout or error the URL stays
         // unset and the splash drawable is shown.
         Callable<CoursesEntity> callable = () -> app.coursesDao.getCourseEntityByFacilityNameAndCity(mFacility, mCity);
-        Future<CoursesEntity> future = Executors.newSingleThreadExecutor().submit(callable);
+        ExecutorService imageExecutor = Executors.newSingleThreadExecutor();
+        Future<CoursesEntity> future = imageExecutor.submit(callable);
+        imageExecutor.shutdown();
         CoursesEntity coursesEntity = null;
         try {
             coursesEntity = future.get(1, TimeUnit.SECONDS);
@@ -1349,6 +1353,14 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (service != null) {
+            service.shutdown();
+        }
     }
 
     @Override
@@ -1905,7 +1917,7 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
                 // The teams come back from TeamSetupActivity and the round group is created right
                 // away.
                 mTeams = data.getIntArrayExtra("teams");
-                initLoader(CREATE_ROUND_GROUP, null, mCreateRoundCallbacks);
+                restartLoader(CREATE_ROUND_GROUP, null, mCreateRoundCallbacks);
             }
         }
     }
@@ -2203,7 +2215,7 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
             Intent intent = TeamSetupActivity.getIntent(getActivity(), accountId, golfersIds);
             startActivityForResultSafely(this, intent, SETUP_TEAM_REQUEST_CODE);
         } else {
-            initLoader(CREATE_ROUND_GROUP, null, mCreateRoundCallbacks);
+            restartLoader(CREATE_ROUND_GROUP, null, mCreateRoundCallbacks);
         }
     }
 
