@@ -209,6 +209,9 @@ public class AboutFragment extends Fragment implements
 		@Override
 		protected void onPostExecute(String result) {
 			mProgressDialog.dismiss();
+			if (getActivity() == null) {
+				return;
+			}
 			
 			// Create an intent for launching the PDF app.
 			Intent intent = new Intent(Intent.ACTION_VIEW);
