@@ -17,6 +17,7 @@ import com.dalnotia.golfshot2.upload.SettingUploadService;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.commons.lang3.StringUtils;
@@ -32,6 +33,11 @@ public class Account {
      */
     private static HashMap<String,String> mKeyFieldMap;
     private static HashMap<String,String> mJsonFieldToPreferenceKey;
+
+    /**
+     * One background thread, shared for the life of the process, for profile photo updates.
+     */
+    private static final ExecutorService sPhotoExecutor = Executors.newSingleThreadExecutor();
     
     /**
      * Writes the preference locally, then queues an upload row for it and starts the upload
@@ -92,7 +98,7 @@ public class Account {
         final String accountId = prefs.getString(AccountPrefs.ACCOUNT_ID, null);
         if (accountId != null) {
             // The database is not used on the calling (main) thread.
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            sPhotoExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     Golfshot.getInstance().roundDao.updateGolferPhoto(photo, photo, accountId);
