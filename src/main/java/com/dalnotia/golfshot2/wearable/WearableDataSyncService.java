@@ -633,8 +633,8 @@ public class WearableDataSyncService extends WearableListenerService {
                 golfshot.coursesDao.insertPinLocation(pinLocationEntity);
             } else {
                 golfshot.coursesDao.updatePinLocationByCourseId(latitude, longitude,
-                        "White", pinLocationUid, timestamp, uniqueCourseId, hole,
-                        "local");
+                        "White", pinLocationUid, timestamp, "local", hole,
+                        uniqueCourseId);
             }
 
             EventBus.getDefault().post(new PinCurrentLocationSavedEvent(hole, latitude, longitude));

@@ -1078,7 +1078,7 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
             this.mHolePosition = this.mTranslator.getCoordForPoint(new PointI(viewX, viewY), this.mDisplayMatrix);
             LogUtility.d(TAG, "setHolePositionTwo: Y - " + viewY);
             if (this.mListener != null) {
-                this.mListener.onHolePositionMoved(this.mFocusPosition);
+                this.mListener.onHolePositionMoved(this.mHolePosition);
             }
             this.invalidate();
         }
@@ -1245,7 +1245,7 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
         ActiveRound activeRound = ActiveRound.getInstance(app);
         if(activeRound.exists() && activeRound.getCourse(currentHoleNum) != null) {
             String courseUniqueId = activeRound.getCourse(currentHoleNum).getUniqueId();
-            int courseHole = currentHoleNum;
+            int courseHole = activeRound.getCourseHole(currentHoleNum);
 
             // The query runs on a worker thread, but this thread blocks for up to one second
             // waiting on it. On timeout or error the cursor stays null and the hole position is
@@ -1258,7 +1258,9 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
                 pinLocationCursor = readCursor.get(1, TimeUnit.SECONDS);
             } catch (ExecutionException | InterruptedException | TimeoutException e) {
                 e.printStackTrace();
+                readExec.execute(() -> closeCursorWhenDone(readCursor));
             }
+            readExec.shutdown();
 
             if (pinLocationCursor != null) {
                 // A stored pin is used only if it was set today and the user has Pro features with
@@ -1283,6 +1285,17 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
                 }
                 pinLocationCursor.close();
             }
+        }
+    }
+
+    static void closeCursorWhenDone(Future<Cursor> future) {
+        try {
+            Cursor cursor = future.get();
+            if (cursor != null) {
+                cursor.close();
+            }
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
         }
     }
 
@@ -1422,10 +1435,17 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
             Future<Cursor> readCursor = readExec.submit(() -> app.coursesDao.getPinLocationByCourseIdAndHoleNumber(courseUniqueId, courseHole));
 
             Cursor pinLocationCursor = null;
+            boolean lookupFailed = false;
             try {
                 pinLocationCursor = readCursor.get(1, TimeUnit.SECONDS);
             } catch (ExecutionException | InterruptedException | TimeoutException e) {
                 e.printStackTrace();
+                lookupFailed = true;
+                readExec.execute(() -> closeCursorWhenDone(readCursor));
+            }
+            if (lookupFailed) {
+                readExec.shutdown();
+                return;
             }
 
             // A local shadowing the field. The local decides update versus insert; the field is
@@ -1443,7 +1463,7 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
                 // after the read. Whether to update or insert is decided from the read result.
                 readExec.execute(() -> app.coursesDao.updatePinLocationByCourseId(
                         mHolePosition.latitude, mHolePosition.longitude, flagColor,
-                        finalPinLocationUid, setDate, courseUniqueId, courseHole, "local"));
+                        finalPinLocationUid, setDate, "local", courseHole, courseUniqueId));
             } else {
                 PinLocationEntity pinLocationEntity = new PinLocationEntity();
                 pinLocationEntity.courseId = courseUniqueId;
@@ -1460,6 +1480,7 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
                 readExec.execute(() -> app.coursesDao.insertPinLocation(pinLocationEntity));
                 this.pinExists = true;
             }
+            readExec.shutdown();
             // Posted as soon as the write is queued, without waiting for it to finish.
             EventBus.getDefault().post(new PinLocationSavedEvent());
         }

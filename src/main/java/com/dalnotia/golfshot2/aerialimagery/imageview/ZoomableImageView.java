@@ -2697,8 +2697,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 
                 ExecutorService checkCursorExecutor = Executors.newSingleThreadExecutor();
                 // The lookup runs on a worker thread but is awaited here for at most one second. A
-                // timeout, interrupt or failed query leaves cursor null, and that falls through to
-                // the insert branch below.
+                // timeout, interrupt or failed query saves nothing.
                 Future<Cursor> checkCursor = checkCursorExecutor.submit(() -> _lambda$saveHolePosition$4(mApp, courseId, mHoleNumber));
                 Cursor cursor = null;
 
@@ -2706,7 +2705,9 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                     cursor =  checkCursor.get(1, TimeUnit.SECONDS);
                 } catch (ExecutionException | InterruptedException | TimeoutException e) {
                     e.printStackTrace();
-                    cursor = null;
+                    checkCursorExecutor.execute(() -> HoleImageView.closeCursorWhenDone(checkCursor));
+                    checkCursorExecutor.shutdown();
+                    return;
                 }
 
                 if ( cursor != null ) {
@@ -2756,6 +2757,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                     checkCursorExecutor.execute(() -> _lambda$saveHolePosition$6(mApp, pinLocation));
                     pinExists = true;
                 }
+                checkCursorExecutor.shutdown();
                 // The just-saved pin becomes the position that setOriginalHolePosition reverts to.
                 mOriginalHolePosition = mHolePosition;
                 mTargetAccentColor = Color.CYAN;
@@ -2783,7 +2785,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 
         ExecutorService checkCursorExecutor = Executors.newSingleThreadExecutor();
         // Same pattern as saveHolePosition: a lookup with a one-second wait, where any failure or
-        // timeout is treated as "no row" and leads to an insert.
+        // timeout saves nothing.
         Future<Cursor> checkCursor = checkCursorExecutor.submit(() -> _lambda$saveHolePositionForSavedRound$7(mApp, finalRoundId, holeNumber));
         Cursor cursor = null;
 
@@ -2791,7 +2793,9 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
             cursor =  checkCursor.get(1, TimeUnit.SECONDS);
         } catch (ExecutionException | InterruptedException | TimeoutException e) {
             e.printStackTrace();
-            cursor = null;
+            checkCursorExecutor.execute(() -> HoleImageView.closeCursorWhenDone(checkCursor));
+            checkCursorExecutor.shutdown();
+            return;
         }
 
         if ( cursor != null ) {
@@ -2839,6 +2843,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
             checkCursorExecutor.execute(() -> _lambda$saveHolePositionForSavedRound$9(mApp, pinLocation));
             pinExists = true;
         }
+        checkCursorExecutor.shutdown();
         mOriginalHolePosition = mHolePosition;
         mTargetAccentColor = Color.CYAN;
 
