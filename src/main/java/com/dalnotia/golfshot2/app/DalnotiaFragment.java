@@ -132,8 +132,8 @@ public abstract class DalnotiaFragment extends Fragment {
         } else if( which == 3 ) {
           // Define intent that will launch the restricted battery settings.
           Intent intent = new Intent();
-          // The same intent is reused down the fallback chain. Only the action changes, so every
-          // attempt keeps the package URI.
+          // The same intent is reused down the fallback chain. The package URI is cleared for the
+          // battery optimization attempt and set again for the app details attempt.
           intent.setAction( VIEW_ADVANCED_POWER_USAGE_ACTION );
           // Launch the specific app's specific settings.
           intent.setData( Uri.fromParts( "package", context.getPackageName(), null ) );
@@ -143,19 +143,21 @@ public abstract class DalnotiaFragment extends Fragment {
           } else {
             // Try the battery optimization settings instead.
             intent.setAction( Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS );
+            intent.setData( null );
             if( deviceHasIntentHandler( intent )) {
               // The device handles this kind of intent; launch it.
               DalnotiaFragment.startActivityFromFragment( this, intent );
             } else {
               // Try the alternate setting. This shows a specific app's settings.
               intent.setAction( Settings.ACTION_APPLICATION_DETAILS_SETTINGS );
+              intent.setData( Uri.fromParts( "package", context.getPackageName(), null ) );
               if( deviceHasIntentHandler( intent )) {
                 // The device handles this kind of intent; launch it.
                 DalnotiaFragment.startActivityFromFragment( this, intent );
               } else {
                 // The device does not handle the intent; report it.
                 FirebaseCrashlytics.getInstance().recordException( new IllegalStateException( "No setting activity found for battery usage." ));
-                Toast.makeText( getContext(), getString( R.string.restricted_battery_not_found ),
+                Toast.makeText( context, context.getString( R.string.restricted_battery_not_found ),
                     Toast.LENGTH_LONG ).show();
               }
             }
