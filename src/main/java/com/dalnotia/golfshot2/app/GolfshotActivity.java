@@ -481,6 +481,9 @@ public class GolfshotActivity extends AppCompatActivity implements MapFragment.O
 		if (requestCode == TTS_CHECK_REQUEST || requestCode == TTS_INSTALL_REQUEST) {
 			if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
 				// TTS data is available
+				if (textToSpeech != null) {
+					textToSpeech.shutdown();
+				}
 				textToSpeech = new TextToSpeech(this, status -> {
 					if (status == TextToSpeech.SUCCESS) {
 						int result = textToSpeech.setLanguage(Locale.getDefault());
@@ -494,7 +497,7 @@ public class GolfshotActivity extends AppCompatActivity implements MapFragment.O
 						Log.e(TTS_TAG, "TTS Initialization failed!");
 					}
 				});
-			} else {
+			} else if (requestCode == TTS_CHECK_REQUEST) {
 				Intent installTTSIntent = new Intent();
 				installTTSIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
 				safeStartActivityForResult(this, installTTSIntent, TTS_INSTALL_REQUEST);
@@ -592,6 +595,9 @@ public class GolfshotActivity extends AppCompatActivity implements MapFragment.O
 			boolean clubRecommendations = PreferenceManager.getDefaultSharedPreferences(GolfshotActivity.this).getBoolean("use_club_recommendations", true);
 			// Set this hole as played
 			mWeakAdapter.get().getPassedHoles().put(targetHole, true);
+			if (textToSpeech == null) {
+				return;
+			}
 			// QUEUE_FLUSH drops anything still queued or being spoken, so each run replaces
 			// earlier speech. stopSpeak relies on this by speaking empty text.
 			textToSpeech.speak(mainInfoStr,
