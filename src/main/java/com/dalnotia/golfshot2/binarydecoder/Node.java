@@ -151,7 +151,7 @@ public class Node {
         long x = 0;
         if (mData != null)
             for (int i = 0; i < mData.length; i++)
-                x |= ((mData[i] & 0xff) << (i*8));
+                x |= ((long) (mData[i] & 0xff) << (i*8));
         return x;
     }
     
