@@ -64,6 +64,7 @@ import java.net.URL;
 import java.security.GeneralSecurityException;
 import java.util.List;
 import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 
@@ -1265,11 +1266,12 @@ public class AerialImageDownloadService extends Service {
         @Override
         public void handleMessage(Message msg) {
             try {
-                // Each message consumes exactly one request, and take() blocks this thread if the
-                // queue is empty. The service stops itself as soon as a handled request leaves the
-                // queue empty.
-                Request request = mQueue.take();
-                handleRequest(request);
+                // Each message consumes at most one request, and is skipped if the queue is empty.
+                // The service stops itself as soon as a handled request leaves the queue empty.
+                Request request = mQueue.poll(0, TimeUnit.MILLISECONDS);
+                if (request != null) {
+                    handleRequest(request);
+                }
                 if (mQueue.isEmpty()) {
                     stopSelf();
                 }

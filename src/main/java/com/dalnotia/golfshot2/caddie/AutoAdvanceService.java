@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 
@@ -145,13 +146,15 @@ public class AutoAdvanceService extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 			// Runs on the HandlerThread, so requests are processed one at a time in arrival order.
-			// take() blocks if the queue is empty when the message arrives.
+			// The message is skipped if the queue is empty when it arrives.
 			if (msg.what == AA_MESSAGE_LOOP) {
 				try {
 
 					// Take the top object and run auto advance with it
-					AutoAdvanceRequest request = mQueue.take();
-					startAutoAdvanceAlgorithm(request);
+					AutoAdvanceRequest request = mQueue.poll(0, TimeUnit.MILLISECONDS);
+					if (request != null) {
+						startAutoAdvanceAlgorithm(request);
+					}
 
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -392,7 +395,7 @@ public class AutoAdvanceService extends Service {
 	 */
 	private void queueRequest(AutoAdvanceRequest request) {
 		// Exactly one AA_MESSAGE_LOOP message is posted per queued request, so each take() in the
-		// handler pairs with one request.
+		// handler pairs with one request unless the queue was cleared.
 		mQueue.add(request);
 		mServiceHandler.sendEmptyMessage(AA_MESSAGE_LOOP);
 	}
