@@ -51,7 +51,7 @@ public class CaddieService extends IntentService {
     public static final String ACTION_CADDIE_RESULT = "com.dalnotia.tourcaddie.CaddieResult";
     public static final String ACTION_CADDIE_DEBUG_RESULT = "com.dalnotia.tourcaddie.CaddieDebugResult";
     public static final String REQUEST_TYPE = "request_type";
-    public static final String DEBUG_STRING = "request_type";
+    public static final String DEBUG_STRING = "debug_string";
     public static final String COURSE_UNIQUE_ID = "course_unique_id";
     public static final String HOLE = "hole";
     public static final String TEE_BOX_ID = "tee_box";
@@ -380,7 +380,7 @@ public class CaddieService extends IntentService {
         intent.putExtra(HOLE, hole);
         intent.putExtra(IS_PREVIEW, isPreview);
         intent.putExtra(REQUEST_TYPE, requestType);
-        intent.putExtra(REQUEST_TYPE, debugString);
+        intent.putExtra(DEBUG_STRING, debugString);
         LocalBroadcastManager bm = LocalBroadcastManager.getInstance(this);
         bm.sendBroadcast(intent);
     }
@@ -1012,7 +1012,7 @@ public class CaddieService extends IntentService {
     /**
      * Each disabled layup becomes a band along the centerline, 12.5 yards either side of the layup
      * distance from the green center and 15 m wide to each side. Example: layup 100 covers 87.5 to
-     * 112.5 yards. Results are cached under the hole number alone. The par 3 return happens before
+     * 112.5 yards. Results are cached under the course and hole number. The par 3 return happens before
      * caching, so those holes rebuild an empty list on every call.
      */
     @SuppressLint("DefaultLocale")
@@ -1020,7 +1020,7 @@ public class CaddieService extends IntentService {
                                                                                 String courseUId,
                                                                                 int hole,
                                                                                 int teeBoxId) {
-        String key = String.format("disabledLayupZonesDebugInfo%d", hole);
+        String key = String.format("disabledLayupZonesDebugInfo%s_%d", courseUId, hole);
         ArrayList<HashMap<Object, Object>> info;
 
         if (getCaddieDebugInfoMap().containsKey(key)) {
@@ -1100,14 +1100,14 @@ public class CaddieService extends IntentService {
 
     /**
      * Builds rectangular zones a target must avoid from paired hazard markers. Each zone is padded
-     * 10 m past both markers and 15 m to each side, and the list is cached under the hole number
-     * alone. Example: start and end markers 30 m apart give a zone 50 m long and 30 m wide.
+     * 10 m past both markers and 15 m to each side, and the list is cached under the course and
+     * hole number. Example: start and end markers 30 m apart give a zone 50 m long and 30 m wide.
      */
     @SuppressLint("DefaultLocale")
     static ArrayList<HashMap<Object, Object>> hazardDebugInfoForHole(Context context,
                                                                      String courseUId,
                                                                      int hole) {
-        String key = String.format("hazardDebugInfo%d", hole);
+        String key = String.format("hazardDebugInfo%s_%d", courseUId, hole);
 
         ArrayList<HashMap<Object, Object>> info;
         if (!getCaddieDebugInfoMap().containsKey(key)) {
