@@ -140,7 +140,7 @@ public final class GIS {
             double lat2 = rad(pos2.latitude);
             double lon2 = rad(pos2.longitude);
             double y = Math.sin(lon2 - lon1) * Math.cos(lat2);
-            double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(lat2 - lat1);
+            double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(lon2 - lon1);
             direction = deg( Math.atan2(y, x) );
             // atan2 gives (-180, 180]. Adding 360 to negatives yields [0, 360): -90 becomes 270.
             // Null input gives 0.
