@@ -44,8 +44,13 @@ import com.dalnotia.golfshot2.rounds.StartedRounds;
 import com.dalnotia.golfshot2.setup.CourseSelectFragment;
 import com.dalnotia.golfshot2.setup.Facility;
 import com.dalnotia.golfshot2.setup.SearchFacilitiesActivity;
+import com.dalnotia.golfshot2.statistics.FinishedRounds;
 import com.dalnotia.golfshot2.widget.ToggleSetting;
 import com.dalnotia.golfshot2.widget.dialog.ProgressDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +67,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobsTest {
+
+    private static final String CEDAR_RIDGE_RIDGE = "0f1e2d3c-4b5a-6978-8a9b-acbdcedf0011";
 
     private Application app;
 
@@ -100,6 +107,27 @@ public class CourseJobsTest {
         // The Recent tab beside it does not ask for the location the app may already read.
         RecentFacilitiesFragment recent = fragment(screen, RecentFacilitiesFragment.class);
         assertEquals(View.GONE, recent.requireView().findViewById(R.id.location_permission_instructions).getVisibility());
+    }
+
+    @Test
+    public void theRecentTabListsTheLastPlayedFacilityFirstWithTheDayItWasLastPlayed() {
+        KeptRegions.keep(app, "US", "WA");
+        KeptRegions.keep(app, "US", "OR");
+        setPosition(47.6752, -122.1175);
+        // Cedar Ridge played on the first and the third day, Willow Creek Links on the second.
+        long first = 1_700_000_000_000L, day = 24 * 3600_000L;
+        FinishedRounds.store(app, "finder", "Cedar Ridge Golf Club", CEDAR_RIDGE_RIDGE, "Ridge", first);
+        FinishedRounds.store(app, "finder", StartedRounds.FACILITY, StartedRounds.COURSE_ID, "Willow Creek", first + day);
+        FinishedRounds.store(app, "finder", "Cedar Ridge Golf Club", CEDAR_RIDGE_RIDGE, "Ridge", first + 2 * day);
+
+        FragmentActivity screen = Robolectric.buildActivity(FacilitySelectActivity.class).setup().get();
+        RecentFacilitiesFragment recent = fragment(screen, RecentFacilitiesFragment.class);
+        runUntil(() -> recent.getListAdapter() != null && recent.getListAdapter().getCount() == 2);
+        ListAdapter list = recent.getListAdapter();
+        assertEquals("Cedar Ridge Golf Club", ((Facility) list.getItem(0)).getFacilityName());
+        TextView lastPlayed = list.getView(0, null, recent.getListView()).findViewById(R.id.distance);
+        assertEquals(", " + new SimpleDateFormat("EEE MM/dd/yy", Locale.getDefault()).format(new Date(first + 2 * day)),
+                lastPlayed.getText().toString());
     }
 
     @Test
