@@ -30,7 +30,10 @@ import com.dalnotia.golfshot2.widget.SelectionSetting;
 import com.dalnotia.golfshot2.widget.SimpleListView;
 import com.dalnotia.golfshot2.widget.ToggleSetting;
 
+import java.util.function.Consumer;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts a round as the user does, through the round setup screens: the signed-in golfer and a
@@ -79,9 +82,16 @@ public final class StartedRounds {
      * handicap scoring as a new account has it (off) and a golfer without one.
      */
     public static Started start(Application app, int game, int tee, String handicap) {
+        return start(app, game, tee, handicap, controller -> { });
+    }
+
+    /** The same, and the user's doings with the setup screen right after tapping Start. */
+    public static Started start(Application app, int game, int tee, String handicap,
+            Consumer<ActivityController<RoundSetupActivityNew>> afterStart) {
         RoundSetupActivityNew.start(app, COURSE_ID, FACILITY, "Bend", "OR", "US", true);
-        FragmentActivity setup = Robolectric.buildActivity(RoundSetupActivityNew.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityController<RoundSetupActivityNew> controller = Robolectric.buildActivity(RoundSetupActivityNew.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        FragmentActivity setup = controller.get();
         Fragment screen = setup.getSupportFragmentManager().findFragmentById(R.id.container);
         // The facility's only course is chosen by itself; the tee box is picked.
         RecyclerView tees = screen.requireView().findViewById(R.id.frontTeeBoxesRecyclerview);
@@ -127,6 +137,7 @@ public final class StartedRounds {
         // Handicap scoring is off, or both golfers have a handicap (the account's own is always
         // stored), so nothing is asked before the start.
         screen.requireView().findViewById(R.id.start).performClick();
+        afterStart.accept(controller);
         shadowOf(Looper.getMainLooper()).idle();
         runUntil(() -> shadowOf(setup).peekNextStartedActivity() != null);
 

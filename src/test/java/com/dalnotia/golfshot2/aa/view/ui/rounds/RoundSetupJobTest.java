@@ -15,6 +15,7 @@ import static com.dalnotia.golfshot2.signin.AccountTries.showsText;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
@@ -118,6 +119,13 @@ public class RoundSetupJobTest {
             assertEquals(typedInGolfer.equals(rounds.getString(0)) ? 0 : 55, (int) rounds.getDouble(1));
         }
         rounds.close();
+    }
+
+    @Test
+    public void leavingTheSetupWhileTheRoundIsCreatedStoresOneRoundGroup() {
+        // Start tapped, then the app left and opened again before the round is made.
+        StartedRounds.start(app, NO_GAME, 1, null, setup -> setup.pause().stop().restart().start().resume());
+        assertEquals(1, DatabaseUtils.queryNumEntries(DatabaseHelper.getInstance(app).getReadableDatabase(), "rounds_group"));
     }
 
     @Test
