@@ -61,6 +61,7 @@ public class StatisticsRulesTest {
 
         Cursor stats = roundStatistics(group);
         assertEquals(19, stats.getInt(stats.getColumnIndex("strokes")));
+        assertEquals(1, stats.getInt(stats.getColumnIndex("handicap_strokes")));
         // Net of the handicap stroke: 0, 0, -1 and +3 against par.
         assertEquals(2, stats.getInt(stats.getColumnIndex("round_score")));
         // Par 3 tee shots are no fairway attempts; a short tee shot is one that misses no side.
