@@ -114,9 +114,9 @@ public class HoleDetailsPhotosFragment extends SherlockFragment implements Loade
 		super.onActivityCreated(savedInstanceState);
 
 		// Read once here; the loader and the gallery intent use this round group and
-		// course-relative hole, not later changes to ActiveRound.
+		// round hole, the hole photos are stored under, not later changes to ActiveRound.
 		mRoundGroupId = ActiveRound.getUniqueId();
-		mHole = ActiveRound.getCourseHole();
+		mHole = ActiveRound.getHole();
 		mGalleryAdapter = new RoundPhotoGalleryAdapter(getActivity(), null);
 		mRoundPhotoGallery.setAdapter(mGalleryAdapter);
 		mRoundPhotoGallery.setOnItemClickListener(mOnPhotoClickedListener);
@@ -135,8 +135,8 @@ public class HoleDetailsPhotosFragment extends SherlockFragment implements Loade
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			actionBar.setDisplayShowTitleEnabled(true);
-			// mHole is the course-relative hole counted from 0, so 1 is added for display (index 3
-			// shows as hole 4).
+			// mHole is the round hole counted from 0, so 1 is added for display (index 3 shows as
+			// hole 4).
 			actionBar.setTitle(getString(R.string.hole_n_photos, mHole+1));
 		}
 	}
@@ -336,8 +336,7 @@ public class HoleDetailsPhotosFragment extends SherlockFragment implements Loade
 		ContentValues cv = new ContentValues();
 		cv.put("unique_id", mCurrentPhotoUid);
 		cv.put("round_group_id", ActiveRound.getUniqueId());	// Round Group UUID
-		// Stores the round-wide hole from getHole(); the loader filters with the course-relative
-		// mHole.
+		// Stores the round-wide hole from getHole(), the hole the loader filters with.
 		cv.put("hole", ActiveRound.getHole()); 				// round hole number
 		cv.put("path", mCurrentPhotoPath);
 		cv.put("latitude", currentLocation.getLatitude());
