@@ -39,11 +39,13 @@ import com.dalnotia.golfshot2.regions.KeptRegions;
 import com.dalnotia.golfshot2.account.AuthToken;
 import com.dalnotia.golfshot2.account.DeviceId;
 import com.dalnotia.golfshot2.account.UserAgent;
+import com.dalnotia.golfshot2.common.utility.DateUtils;
 import com.dalnotia.golfshot2.aa.db.entity.RoundHoleEntity;
 import com.dalnotia.golfshot2.edit.EditRoundActivity;
 import com.dalnotia.golfshot2.edit.EditScoreAsyncTaskLoader;
 import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.host.ShadowJobIntentService;
+import com.dalnotia.golfshot2.provider.AppSettings;
 import com.dalnotia.golfshot2.provider.DatabaseHelper;
 import com.dalnotia.golfshot2.round.holedetails.RoundImagesActivity;
 import com.dalnotia.golfshot2.round.roundend.RoundExperienceActivity;
@@ -262,6 +264,30 @@ public class ScoresJobsTest {
 
         // The entry writes the score off the main thread.
         runUntil(() -> totalStrokes(editedRound) == par);
+    }
+
+    @Test
+    public void aPickedUpHoleIsNotStoredAsAGreenInRegulation() {
+        // With putts logged, the entry stores whether the green was hit in regulation.
+        AppSettings.setValue(app, "logPutts", AppSettings.YES, DateUtils.iso8601InvariantStringFromCurrentTime());
+        startRound(NO_GAME);
+        // The entry as a Stableford scorecard that allows picking up opens it.
+        ScorecardEntryActivity.start(host, groupId, roundIds[0], golferIds[0], "Me", 0, 0, false, true, FACILITY,
+                "Willow Creek Links", 18, false, R.menu.scorecard, true, false, false, new HashMap<>());
+        FragmentActivity entry = Robolectric.buildActivity(ScorecardEntryActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        EcoGallery strokesGallery = entry.findViewById(R.id.scorecard_entry_score_spinner);
+        runUntil(() -> strokesGallery.getAdapter() != null);
+        // The last entry is the picked-up ball.
+        strokesGallery.setSelection(strokesGallery.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        entry.findViewById(R.id.save_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String[] round = {roundIds[0]};
+        runUntil(() -> DatabaseUtils.longForQuery(db(),
+                "SELECT COUNT(*) FROM round_holes WHERE round_id = ? AND hole_number = 1 AND picked_up_ball = 1", round) == 1);
+        assertEquals(0, DatabaseUtils.longForQuery(db(), "SELECT gir FROM round_holes WHERE round_id = ? AND hole_number = 1", round));
     }
 
     @Test
