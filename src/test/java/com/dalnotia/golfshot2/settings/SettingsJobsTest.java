@@ -1,11 +1,13 @@
 package com.dalnotia.golfshot2.settings;
 
+import static com.dalnotia.golfshot2.signin.AccountTries.clickShownButton;
 import static com.dalnotia.golfshot2.signin.AccountTries.createAccount;
 import static com.dalnotia.golfshot2.signin.AccountTries.runUntil;
 import static com.dalnotia.golfshot2.signin.AccountTries.shownDialog;
 import static com.dalnotia.golfshot2.signin.AccountTries.showsText;
 import static com.dalnotia.golfshot2.signin.AccountTries.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,8 +25,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.ListFragment;
+import androidx.preference.PreferenceManager;
 
 import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.aa.view.ui.profile.EditProfileActivity;
 import com.dalnotia.golfshot2.account.AuthToken;
 import com.dalnotia.golfshot2.account.DeviceId;
 import com.dalnotia.golfshot2.account.UserAgent;
@@ -52,7 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The settings of an account made as a new user makes it: the distance unit, the account's
- * change of password, and the regions whose courses are kept on the device.
+ * change of password and of email address, and the regions whose courses are kept on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -118,6 +122,27 @@ public class SettingsJobsTest {
         DialogFragment message = shownDialog(account);
         assertNotNull(message);
         assertTrue(showsText(message.getDialog().getWindow().getDecorView(), app.getString(R.string.passwords_do_not_match)));
+    }
+
+    @Test
+    public void aNewEmailAddressIsSavedWhileTheProfileWaitsForTheAnswer() {
+        FragmentActivity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        runUntil(() -> profile.findViewById(R.id.contentContainer).getVisibility() == View.VISIBLE);
+        ((EditText) profile.findViewById(R.id.emailEditText)).setText("dana.new@example.com");
+        shadowOf(profile).clickMenuItem(R.id.saveMenuItem);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = null;
+        for (Fragment shown : profile.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof DialogFragment) {
+                confirm = (DialogFragment) shown;
+            }
+        }
+        // "Change it"
+        clickShownButton(confirm);
+
+        assertFalse(profile.isFinishing());
+        runUntil(() -> "dana.new@example.com".equals(
+                PreferenceManager.getDefaultSharedPreferences(app).getString("account_email", null)));
     }
 
     @Test
