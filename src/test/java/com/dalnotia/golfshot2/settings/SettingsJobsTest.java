@@ -16,6 +16,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.database.Cursor;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -143,6 +145,26 @@ public class SettingsJobsTest {
         assertFalse(profile.isFinishing());
         runUntil(() -> "dana.new@example.com".equals(
                 PreferenceManager.getDefaultSharedPreferences(app).getString("account_email", null)));
+    }
+
+    @Test
+    public void aFirstNameTypedOnTheKeyboardIsShownOnTheAccountPage() {
+        FragmentActivity account = openFromSettings(R.id.account, AccountSettingsActivity.class);
+        runUntil(() -> account.findViewById(R.id.contentContainer).getVisibility() == View.VISIBLE);
+
+        tap(account.findViewById(R.id.first_name));
+        DialogFragment prompt = (DialogFragment) account.getSupportFragmentManager()
+                .findFragmentByTag(com.dalnotia.golfshot2.widget.Setting.TAG);
+        EditText field = prompt.getDialog().findViewById(R.id.text);
+        field.setText("");
+        // The soft keyboard types through the field's input connection.
+        InputConnection keyboard = field.onCreateInputConnection(new EditorInfo());
+        assertNotNull("the keyboard can't type into the field", keyboard);
+        keyboard.commitText("Dana", 1);
+        prompt.getDialog().findViewById(R.id.positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(showsText(account.findViewById(R.id.first_name), "Dana"));
     }
 
     @Test
