@@ -15,6 +15,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.location.LocationRequest;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceManager;
+import androidx.wear.ambient.AmbientModeSupport;
 
 import com.dalnotia.golfshot.wearable.app.LocationService;
 import com.dalnotia.golfshot.wearable.datasync.WearableDataService;
@@ -164,6 +167,21 @@ public class WatchRoundTest {
     }
 
     @Test
+    public void holeScreensGpsSlowsInAmbientAndComesBackAfter() {
+        playHoleOneOnPhone();
+        HoleActivity holeActivity = openHoleScreen();
+        moveTo(HOLE_1_TEE);
+        long golfersRate = lastGpsInterval();
+
+        // The system's calls as the watch's screen dims and wakes again.
+        AmbientModeSupport.AmbientCallback ambient = holeActivity.getAmbientCallback();
+        ambient.onEnterAmbient(new Bundle());
+        assertEquals(10_000, lastGpsInterval());
+        ambient.onExitAmbient();
+        assertEquals(golfersRate, lastGpsInterval());
+    }
+
+    @Test
     public void nextHoleOnPhoneMovesTheWatch() {
         PlayActivity play = playHoleOneOnPhone();
         HoleActivity holeActivity = openHoleScreen();
@@ -258,6 +276,13 @@ public class WatchRoundTest {
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         idle();
+    }
+
+    /** The interval of the watch GPS's current request to the location manager. */
+    private long lastGpsInterval() {
+        List<LocationRequest> requests = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .getLocationRequests(LocationManager.GPS_PROVIDER);
+        return requests.get(requests.size() - 1).getIntervalMillis();
     }
 
     /** The watch's launcher goes on to the hole screen of the stored round. */
