@@ -16,6 +16,7 @@ import com.dalnotia.golfshot2.aa.db.entity.RoundHoleEntity;
 import com.dalnotia.golfshot2.app.Golfshot;
 import com.dalnotia.golfshot2.games.ResultUtils;
 import com.dalnotia.golfshot2.games.Stableford;
+import com.dalnotia.golfshot2.games.summary.roundend.MatchPlayRoundEndListLoader;
 import com.dalnotia.golfshot2.games.summary.roundend.StrokePlayRoundEndListLoader;
 import com.dalnotia.golfshot2.games.summary.scorecard.MatchPlayScorecardListAdapter;
 import com.dalnotia.golfshot2.games.summary.scorecard.MatchPlayScorecardListLoader;
@@ -108,6 +109,23 @@ public class ScoringRulesTest {
         View samRow = adapter.getView(1, null, parent);
         assertEquals(app.getString(R.string.match_up, 1), text(alexRow, R.id.golfer_round_score));
         assertEquals(app.getString(R.string.match_down, 1), text(samRow, R.id.golfer_round_score));
+    }
+
+    @Test
+    public void aSignedInGolferOnTeamTwoPlaysForTeamTwo() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("account_id", "sam").commit();
+        storeScores("round-alex", new int[] {4, 5, 3}, new int[] {0, 0, 0});
+        storeScores("round-sam", new int[] {5, 5, 4}, new int[] {0, 1, 0});
+        List<Golfer> golfers = Arrays.asList(alex, sam);
+
+        List<ScorecardSummary> card = new MatchPlayScorecardListLoader(app, 2, 2, null, null, golfers).loadInBackground();
+        assertEquals(2, card.size());
+        assertEquals("Sam", card.get(1).getGolferSummary().getName());
+        assertEquals(-1, ((MatchPlayScoreSummary) card.get(1).getScoreSummary()).getMatchScore());
+
+        List<ScorecardSummary> end = new MatchPlayRoundEndListLoader(app, 3, golfers).loadInBackground();
+        assertEquals(2, end.size());
+        assertEquals(-1, ((MatchPlayScoreSummary) end.get(1).getScoreSummary()).getMatchScore());
     }
 
     @Test
