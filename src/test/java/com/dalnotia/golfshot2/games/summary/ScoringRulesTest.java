@@ -80,6 +80,18 @@ public class ScoringRulesTest {
     }
 
     @Test
+    public void aNetScoreOfZeroWinsTheSkin() {
+        // Two strokes given on the third make Alex's 2 a net 0 against Sam's 3.
+        storeScores("round-alex", new int[] {4, 5, 2}, new int[] {0, 0, 2});
+        storeScores("round-sam", new int[] {4, 5, 3}, new int[] {0, 0, 0});
+
+        List<ScorecardSummary> third = new SkinsScorecardListLoader(app, 2, 2, null, null, Arrays.asList(alex, sam)).loadInBackground();
+        assertEquals(2, third.size());
+        assertEquals(3, ((SkinsScoreSummary) third.get(0).getScoreSummary()).getPointsWon());
+        assertEquals(ResultUtils.Result.LOSE, ((SkinsScoreSummary) third.get(1).getScoreSummary()).getHoleResult());
+    }
+
+    @Test
     public void theMatchStandingCountsHolesWonOnNetScoresAndShowsUpOrDown() {
         // Alex wins the first, Sam the second (a stroke given makes Sam's 5 a net 4 against 5),
         // Alex the third.
