@@ -40,8 +40,10 @@ import com.dalnotia.golfshot2.holemenu.HoleMenuActivity;
 import com.dalnotia.golfshot2.holepreview.HolePreviewActivity;
 import com.dalnotia.golfshot2.playingnotes.AddNoteDialog;
 import com.dalnotia.golfshot2.host.HostDevice;
+import com.dalnotia.golfshot2.host.ShadowJobIntentService;
 import com.dalnotia.golfshot2.regions.KeptRegions;
 import com.dalnotia.golfshot2.round.clubs.SetupClubsActivity;
+import com.dalnotia.golfshot2.round.objects.ActiveRound;
 import com.dalnotia.golfshot2.round.tracking.SwingTrackActivity;
 import com.dalnotia.golfshot2.rounds.StartedRounds;
 import com.dalnotia.golfshot2.settings.VoiceAndAutoAdvanceSettingsActivity;
@@ -148,6 +150,16 @@ public class PlayJobsTest {
         runUntil(() -> list.getChildCount() >= 5);
         assertEquals("2", row(list, 0, R.id.distance));
         assertEquals("4", row(list, 4, R.id.distance));
+    }
+
+    @Test
+    public void aRoundRestoredInANewProcessIsOnTheHoleLastPlayed() {
+        PlayActivity play = playHole(1);
+        play.getViewPager().setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The app's process ends; the next one restores the round from what the first stored.
+        ShadowJobIntentService.reset();
+        assertEquals(2, ActiveRound.getInstance(app).getHole());
     }
 
     @Test
