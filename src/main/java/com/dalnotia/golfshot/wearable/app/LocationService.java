@@ -216,30 +216,7 @@ public class LocationService extends Service {
             mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         } else {
             fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
-            if (locationCallback == null) {
-                // Each non-null fix is posted as "WEARABLE". Unlike the platform listener, this
-                // callback does not cache the fix for ACTION_GET_CURRENT_LOCATION.
-                locationCallback = new LocationCallback() {
-                    @Override
-                    public void onLocationResult(LocationResult locationResult) {
-                        if (locationResult == null) {
-                            return;
-                        }
-                        for (Location location : locationResult.getLocations()) {
-                            if (location != null) {
-                                Log.d(TAG, "Line before posting: - " + location.getLatitude() + " / " + location.getLongitude());
-                                EventBus.getDefault().post(new LocationUpdatedEvent(
-                                        location.getLatitude(),
-                                        location.getLongitude(),
-                                        "WEARABLE"));
-                                if (!isContinue && fusedLocationProviderClient != null){
-                                    fusedLocationProviderClient.removeLocationUpdates(locationCallback);
-                                }
-                            }
-                        }
-                    }
-                };
-            }
+            ensureLocationCallback();
         }
 
         PowerManager powerManager = (PowerManager)this.getSystemService(Context.POWER_SERVICE);
@@ -557,6 +534,8 @@ public class LocationService extends Service {
 
     private void ensureLocationCallback() {
         if (locationCallback == null) {
+            // Each non-null fix is posted as "WEARABLE". Unlike the platform listener, this
+            // callback does not cache the fix for ACTION_GET_CURRENT_LOCATION.
             locationCallback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
@@ -565,6 +544,7 @@ public class LocationService extends Service {
                     }
                     for (Location location : locationResult.getLocations()) {
                         if (location != null) {
+                            Log.d(TAG, "Line before posting: - " + location.getLatitude() + " / " + location.getLongitude());
                             EventBus.getDefault().post(new LocationUpdatedEvent(
                                     location.getLatitude(),
                                     location.getLongitude(),
