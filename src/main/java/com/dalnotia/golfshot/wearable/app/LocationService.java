@@ -289,28 +289,7 @@ public class LocationService extends Service {
                         if (fusedLocationProviderClient == null){
                             fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
                         }
-                        if (locationCallback == null) {
-                            locationCallback = new LocationCallback() {
-                                @Override
-                                public void onLocationResult(LocationResult locationResult) {
-                                    if (locationResult == null) {
-                                        return;
-                                    }
-                                    for (Location location : locationResult.getLocations()) {
-                                        if (location != null) {
-                                            Log.d(TAG, "Line before posting 2: - " + location.getLatitude() + " / " + location.getLongitude());
-                                            EventBus.getDefault().post(new LocationUpdatedEvent(
-                                                    location.getLatitude(),
-                                                    location.getLongitude(),
-                                                    "WEARABLE"));
-                                            if (!isContinue && fusedLocationProviderClient != null){
-                                                fusedLocationProviderClient.removeLocationUpdates(locationCallback);
-                                            }
-                                        }
-                                    }
-                                }
-                            };
-                        }
+                        ensureLocationCallback();
                         // A null looper delivers callbacks on the calling thread's looper, which
                         // is the main thread here.
                         fusedLocationProviderClient.requestLocationUpdates(mLocationRequest, locationCallback, null);
