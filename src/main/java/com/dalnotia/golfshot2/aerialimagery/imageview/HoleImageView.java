@@ -31,6 +31,7 @@ import android.widget.Scroller;
 import androidx.annotation.NonNull;
 
 import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.aa.db.dao.RoundDaoDefaults;
 import com.dalnotia.golfshot2.aa.db.entity.PinLocationEntity;
 import com.dalnotia.golfshot2.aerialimagery.CoordinateTranslator;
 import com.dalnotia.golfshot2.aerialimagery.events.PinLocationSavedEvent;
@@ -1258,7 +1259,7 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
                 pinLocationCursor = readCursor.get(1, TimeUnit.SECONDS);
             } catch (ExecutionException | InterruptedException | TimeoutException e) {
                 e.printStackTrace();
-                readExec.execute(() -> closeCursorWhenDone(readCursor));
+                readExec.execute(() -> RoundDaoDefaults.closeCursorWhenDone(readCursor));
             }
             readExec.shutdown();
 
@@ -1285,17 +1286,6 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
                 }
                 pinLocationCursor.close();
             }
-        }
-    }
-
-    static void closeCursorWhenDone(Future<Cursor> future) {
-        try {
-            Cursor cursor = future.get();
-            if (cursor != null) {
-                cursor.close();
-            }
-        } catch (ExecutionException | InterruptedException e) {
-            e.printStackTrace();
         }
     }
 
@@ -1441,7 +1431,7 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
             } catch (ExecutionException | InterruptedException | TimeoutException e) {
                 e.printStackTrace();
                 lookupFailed = true;
-                readExec.execute(() -> closeCursorWhenDone(readCursor));
+                readExec.execute(() -> RoundDaoDefaults.closeCursorWhenDone(readCursor));
             }
             if (lookupFailed) {
                 readExec.shutdown();

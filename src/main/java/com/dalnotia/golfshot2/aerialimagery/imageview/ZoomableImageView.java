@@ -14,6 +14,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
+import com.dalnotia.golfshot2.aa.db.dao.RoundDaoDefaults;
 import com.dalnotia.golfshot2.aerialimagery.CoordinateTranslator;
 import com.dalnotia.golfshot2.aerialimagery.HoleRequestParams;
 import com.dalnotia.golfshot2.common.gis.CoordD;
@@ -2705,7 +2706,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                     cursor =  checkCursor.get(1, TimeUnit.SECONDS);
                 } catch (ExecutionException | InterruptedException | TimeoutException e) {
                     e.printStackTrace();
-                    checkCursorExecutor.execute(() -> HoleImageView.closeCursorWhenDone(checkCursor));
+                    checkCursorExecutor.execute(() -> RoundDaoDefaults.closeCursorWhenDone(checkCursor));
                     checkCursorExecutor.shutdown();
                     return;
                 }
@@ -2793,7 +2794,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
             cursor =  checkCursor.get(1, TimeUnit.SECONDS);
         } catch (ExecutionException | InterruptedException | TimeoutException e) {
             e.printStackTrace();
-            checkCursorExecutor.execute(() -> HoleImageView.closeCursorWhenDone(checkCursor));
+            checkCursorExecutor.execute(() -> RoundDaoDefaults.closeCursorWhenDone(checkCursor));
             checkCursorExecutor.shutdown();
             return;
         }

@@ -33,6 +33,20 @@ public abstract class RoundDaoDefaults {
         }
     }
 
+    /**
+     * Waits for a lookup whose wait ran out and closes its cursor.
+     */
+    public static void closeCursorWhenDone(Future<Cursor> future) {
+        try {
+            Cursor cursor = future.get();
+            if (cursor != null) {
+                cursor.close();
+            }
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
     public static Cursor findRoundPhotoByUniqueIdAndGroup(final RoundDao dao, RoundPhotosEntity entity){
         return dao.getRoundPhotosByUniqueIdAndRoundGroupId(entity.uniqueId, entity.roundGroupId);
     }
@@ -56,15 +70,7 @@ public abstract class RoundDaoDefaults {
             ie.printStackTrace();
         } catch(TimeoutException e) {
             e.printStackTrace();
-            executorService.submit(() -> {
-                try {
-                    Cursor late = future.get();
-                    if (late != null) {
-                        late.close();
-                    }
-                } catch (ExecutionException | InterruptedException ignored) {
-                }
-            });
+            executorService.submit(() -> closeCursorWhenDone(future));
         }
         long uStatus = 0;
         if (cursor != null) {

@@ -40,6 +40,7 @@ import androidx.loader.content.Loader;
 
 import com.safedk.android.utils.Logger;
 import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.aa.db.dao.RoundDaoDefaults;
 import com.dalnotia.golfshot2.aa.db.entity.TrackedRegionEntity;
 import com.dalnotia.golfshot2.aa.di.Injectable;
 import com.dalnotia.golfshot2.aa.service.repository.FacilitiesRepository;
@@ -485,7 +486,8 @@ public class NearbyFacilitiesFragment extends LocationListFragment implements Fa
               e.printStackTrace();
             } catch (TimeoutException e) {
               e.printStackTrace();
-              closeWhenDone(es, trackedCallable);
+              final Future<Cursor> late = trackedCallable;
+              es.execute(() -> RoundDaoDefaults.closeCursorWhenDone(late));
             }
 
             if (existingEntities != null) {
@@ -542,7 +544,8 @@ public class NearbyFacilitiesFragment extends LocationListFragment implements Fa
               e.printStackTrace();
             } catch (TimeoutException e) {
               e.printStackTrace();
-              closeWhenDone(es, trackedCallable);
+              final Future<Cursor> late = trackedCallable;
+              es.execute(() -> RoundDaoDefaults.closeCursorWhenDone(late));
             }
 
             if (existingEntities != null) {
@@ -596,23 +599,6 @@ public class NearbyFacilitiesFragment extends LocationListFragment implements Fa
     // Hides the download progress and reloads the sorted list now that courses are stored.
     mProgressBarContainer.setVisibility(View.GONE);
     requeryFacilities();
-  }
-
-  // Closes the cursor of a lookup that finished after its wait ran out.
-  private static void closeWhenDone(ExecutorService es, final Future<Cursor> future) {
-    es.execute(new Runnable() {
-      @Override
-      public void run() {
-        try {
-          Cursor cursor = future.get();
-          if (cursor != null) {
-            cursor.close();
-          }
-        } catch (InterruptedException | ExecutionException e) {
-          e.printStackTrace();
-        }
-      }
-    });
   }
 
   // Logs the call and starts the activity unless the intent is null.
