@@ -399,15 +399,15 @@ public class CC3Matrix {
 			zz = 2.0f * quaternion.z * quaternion.z;
 			zw = 2.0f * quaternion.z * quaternion.w;
 			matrix.m[ 0] = 1.0f - yy - zz;
-			matrix.m[ 1] = xy - zw;
-			matrix.m[ 2] = xz + yw;
+			matrix.m[ 1] = xy + zw;
+			matrix.m[ 2] = xz - yw;
 			matrix.m[ 3] = 0.0f;
-			matrix.m[ 4] = xy + zw;
+			matrix.m[ 4] = xy - zw;
 			matrix.m[ 5] = 1.0f - xx - zz;
-			matrix.m[ 6] = yz - xw;
+			matrix.m[ 6] = yz + xw;
 			matrix.m[ 7] = 0.0f;
-			matrix.m[ 8] = xz - yw;
-			matrix.m[ 9] = yz + xw;
+			matrix.m[ 8] = xz + yw;
+			matrix.m[ 9] = yz - xw;
 			matrix.m[10] = 1.0f - xx - yy;
 			matrix.m[11] = 0.0f;
 			matrix.m[12] = 0.0f;
@@ -999,50 +999,50 @@ public class CC3Matrix {
 
 	public static CC3Plane extractFrustumLeftClippingPlane(CC3Matrix matrix) {
 		CC3Plane p = new CC3Plane();
-		p.a = matrix.m[12] + matrix.m[ 0];
-		p.b = matrix.m[13] + matrix.m[ 1];
-		p.c = matrix.m[14] + matrix.m[ 2];
-		p.d = matrix.m[15] + matrix.m[ 3];
+		p.a = matrix.m[3] + matrix.m[0];
+		p.b = matrix.m[7] + matrix.m[4];
+		p.c = matrix.m[11] + matrix.m[8];
+		p.d = matrix.m[15] + matrix.m[12];
 		return CC3Plane.normalize(p);
 	}
 	public static CC3Plane extractFrustumRightClippingPlane(CC3Matrix matrix) {
 		CC3Plane p = new CC3Plane();
-		p.a = matrix.m[12] - matrix.m[0];
-		p.b = matrix.m[13] - matrix.m[1];
-		p.c = matrix.m[14] - matrix.m[2];
-		p.d = matrix.m[15] - matrix.m[3];
+		p.a = matrix.m[3] - matrix.m[0];
+		p.b = matrix.m[7] - matrix.m[4];
+		p.c = matrix.m[11] - matrix.m[8];
+		p.d = matrix.m[15] - matrix.m[12];
 		return CC3Plane.normalize(p);
 	}
 	public static CC3Plane extractFrustumTopClippingPlane(CC3Matrix matrix) {
 		CC3Plane p = new CC3Plane();
-		p.a = matrix.m[12] - matrix.m[4];
-		p.b = matrix.m[13] - matrix.m[5];
-		p.c = matrix.m[14] - matrix.m[6];
-		p.d = matrix.m[15] - matrix.m[7];
+		p.a = matrix.m[3] - matrix.m[1];
+		p.b = matrix.m[7] - matrix.m[5];
+		p.c = matrix.m[11] - matrix.m[9];
+		p.d = matrix.m[15] - matrix.m[13];
 		return CC3Plane.normalize(p);
 	}
 	public static CC3Plane extractFrustumBottomClippingPlane(CC3Matrix matrix) {
 		CC3Plane p = new CC3Plane();
-		p.a = matrix.m[12] + matrix.m[ 4];
-		p.b = matrix.m[13] + matrix.m[ 5];
-		p.c = matrix.m[14] + matrix.m[ 6];
-		p.d = matrix.m[15] + matrix.m[ 7];
+		p.a = matrix.m[3] + matrix.m[1];
+		p.b = matrix.m[7] + matrix.m[5];
+		p.c = matrix.m[11] + matrix.m[9];
+		p.d = matrix.m[15] + matrix.m[13];
 		return CC3Plane.normalize(p);
 	}
 	public static CC3Plane extractFrustumNearClippingPlane(CC3Matrix matrix) {
 		CC3Plane p = new CC3Plane();
-		p.a = matrix.m[12] + matrix.m[ 8];
-		p.b = matrix.m[13] + matrix.m[ 9];
-		p.c = matrix.m[14] + matrix.m[10];
-		p.d = matrix.m[15] + matrix.m[11];
+		p.a = matrix.m[3] + matrix.m[2];
+		p.b = matrix.m[7] + matrix.m[6];
+		p.c = matrix.m[11] + matrix.m[10];
+		p.d = matrix.m[15] + matrix.m[14];
 		return CC3Plane.normalize(p);
 	}
 	public static CC3Plane extractFrustumFarClippingPlane(CC3Matrix matrix) {
 		CC3Plane p = new CC3Plane();
-		p.a = matrix.m[12] - matrix.m[8];
-		p.b = matrix.m[13] - matrix.m[9];
-		p.c = matrix.m[14] - matrix.m[10];
-		p.d = matrix.m[15] - matrix.m[11];
+		p.a = matrix.m[3] - matrix.m[2];
+		p.b = matrix.m[7] - matrix.m[6];
+		p.c = matrix.m[11] - matrix.m[10];
+		p.d = matrix.m[15] - matrix.m[14];
 		return CC3Plane.normalize(p);
 	}
 	// PUBLIC
