@@ -67,14 +67,16 @@ public class CC3Plane {
 		CC3Plane.CC3PTestIntersect returnValue;	// The return value of the test.
 		
 		// Both normals are unit length because normal() normalizes.
-		CC3Vector n1 = CC3Plane.normal(CC3Plane.normalize(plane1));
-		CC3Vector n2 = CC3Plane.normal(CC3Plane.normalize(plane2));
+		CC3Plane np1 = CC3Plane.normalize(plane1);
+		CC3Plane np2 = CC3Plane.normalize(plane2);
+		CC3Vector n1 = CC3Plane.normal(np1);
+		CC3Vector n2 = CC3Plane.normal(np2);
 		
 		// The equality checks run before the dot-product checks so that coincident planes are not
 		// reported as PARALLEL. All comparisons are exact float equality.
-		if(CC3Vector.equal(n1, n2) && (plane1.d == plane2.d)) {  // 2 planes are equal if their normals AND d both match.
+		if(CC3Vector.equal(n1, n2) && (np1.d == np2.d)) {  // 2 planes are equal if their normals AND d both match.
 			returnValue = CC3PTestIntersect.EQUAL;			
-		} else if(CC3Vector.equal(n1, n2.negated()) && (plane1.d == -plane2.d)) {	// 2 planes are equal if their normals match but they point in opposite directions AND their d vectors are negative of the other.
+		} else if(CC3Vector.equal(n1, n2.negated()) && (np1.d == -np2.d)) {	// 2 planes are equal if their normals match but they point in opposite directions AND their d vectors are negative of the other.
 			returnValue = CC3PTestIntersect.EQUAL;
 		} else {
 			normDot = Math.abs(CC3Vector.dot(n1, n2));  // Get dot product of two normals
@@ -105,7 +107,7 @@ public class CC3Plane {
 	/** Normalize the coefficients of the plane equation. */
 	public static CC3Plane normalize(CC3Plane plane) {
 		CC3Plane np = new CC3Plane();									// new plane
-		float normLen = CC3Vector.length(CC3Plane.normal(plane));		// get the length of the normal vector		
+		float normLen = (float) Math.sqrt(plane.a * plane.a + plane.b * plane.b + plane.c * plane.c);		// get the length of the normal vector		
 		np.a = plane.a / normLen;
 		np.b = plane.b / normLen;
 		np.c = plane.c / normLen;
