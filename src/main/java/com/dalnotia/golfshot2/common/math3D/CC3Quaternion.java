@@ -352,7 +352,7 @@ public class CC3Quaternion
 		else
 		{
 			// Very close, do linear interpolation (because it's faster).
-			k0 = 1f - blend;
+			k0 = cosOmega < 0f ? blend - 1f : 1f - blend;
 			k1 = blend;
 		}
 
