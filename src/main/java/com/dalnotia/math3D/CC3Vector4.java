@@ -191,7 +191,11 @@ public class CC3Vector4 {
 				// happens only once.
 				return CC3Vector4.slerp(cc3v1, CC3Vector4.negate(cc3v2), blendFactor);
 			} else {
-				float theta = (float) Math.acos(cosTheta);
+				float theta = (float) Math.acos(Math.min(cosTheta, 1.0f));
+				if (theta == 0.0f) {
+					// Vectors point the same way, so the sine of the angle is zero; interpolate linearly.
+					return CC3Vector4.normalize(CC3Vector4.add(CC3Vector4.scaleUniform(cc3v1, 1.0f - blendFactor), CC3Vector4.scaleUniform(cc3v2, blendFactor)));
+				}
 				float oneOverSinTheta = (float) (1.0 / Math.sin(theta));
 				float v1Weight = (float) (Math.sin((1.0f - blendFactor) * theta) * oneOverSinTheta);
 				float v2Weight = (float) (Math.sin(theta * blendFactor) * oneOverSinTheta);

@@ -321,7 +321,11 @@ public class CC3Vector4 {
 			return slerp(from, negate(to), i);    // Use waypoint on same sphere quadrant as from vector for interpolation ancor
 		}
 
-		float phi = (float) Math.acos(cosphi);
+		float phi = (float) Math.acos(Math.min(cosphi, 1f));
+		if (phi == 0) {
+			// Vectors point the same way, so the sine of the angle is zero; interpolate linearly.
+			return normalize(add(scaleUniform(from, 1f - i), scaleUniform(to, i)));
+		}
 		float invSphi = (float) (1.0 / Math.sin(phi));
 		float a = (float) (Math.sin((1f - i) * phi) * invSphi);
 		float b = (float) (Math.sin(phi * i) * invSphi);
