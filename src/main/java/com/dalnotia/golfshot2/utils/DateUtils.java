@@ -68,7 +68,12 @@ public final class DateUtils {
 		}
 
 		// First parse a non-lenient version
-		Date d = parseDate(dateString, KNOWN_DATE_FORMATS, false);
+		Date d = null;
+		try {
+			d = parseDate(dateString, KNOWN_DATE_FORMATS, false);
+		} catch (ParseException e) {
+			// Fall through to the lenient pass below
+		}
 		if (d != null) {
 			return d;
 		} else {
@@ -156,15 +161,15 @@ public final class DateUtils {
         	String timeZoneAdjustment = null;
         	double multiplier = 1;
 	        if (dateString.contains("+")) {
-	        	timeZoneAdjustment = dateString.split("\\+")[1];
+	        	timeZoneAdjustment = StringUtils.removeEnd(dateString.substring(startPosTZ + 1), JSON_DATE_SUFFIX);
 	        } else if (dateString.contains("-")) {
-	        	timeZoneAdjustment = dateString.split("\\-")[1];
+	        	timeZoneAdjustment = StringUtils.removeEnd(dateString.substring(startPosTZ + 1), JSON_DATE_SUFFIX);
 	        	multiplier = -1;
 	        }
 	        if (StringUtils.isNotEmpty(timeZoneAdjustment) && timeZoneAdjustment.length() == 4) {
 	        	double hours = Double.parseDouble(timeZoneAdjustment.substring(0, 2));
 	        	double minutes = Double.parseDouble(timeZoneAdjustment.substring(2, 4));
-	        	milliseconds = (long) (multiplier * ((hours * 60 * 60) + (minutes * 60)) + milliseconds);
+	        	milliseconds = (long) (multiplier * ((hours * 60 * 60) + (minutes * 60)) * 1000 + milliseconds);
 	        } else {
 	        	// Failed to determine the timezone information
 	        	LogUtility.w(TAG, "Requested timezone adjustment on input not containing valid timezone information");
@@ -408,9 +413,8 @@ public final class DateUtils {
     	ParsePosition pos = new ParsePosition(0);
     	// One parser is reused for every pattern and set to GMT. Patterns without a zone are
     	// therefore read as UTC, unlike iso8601ToCalendarNoTimeZone, which uses the device zone.
-    	// It is built without a Locale, so the day and month names in the last known format are
-    	// matched in the device's default locale.
-    	parser = new SimpleDateFormat();
+    	// The day and month names in the last known format are English whatever the device's locale.
+    	parser = new SimpleDateFormat("", Locale.US);
     	parser.setLenient(doLenientParsing);
     	parser.setTimeZone(TimeZone.getTimeZone("GMT"));
         // Cut to three fractional digits first, because SSS reads the whole digit run as

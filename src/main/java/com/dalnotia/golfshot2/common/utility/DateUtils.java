@@ -88,7 +88,12 @@ public final class DateUtils {
 			throw new ParseException("Must supply a string with a valid length > 0", 0);
 		}		
 		// Attempt a quick parse with lenient mode turned off
-		Date date = parseDate(input, KNOWN_DATE_FORMATS, false);
+		Date date = null;
+		try {
+			date = parseDate(input, KNOWN_DATE_FORMATS, false);
+		} catch (ParseException e) {
+			// Fall through to the lenient pass below
+		}
 		// No luck with a strict parse so here's lenient mode
 		if(date == null) {
 			date = parseDate(input, KNOWN_DATE_FORMATS, true);
@@ -112,7 +117,7 @@ public final class DateUtils {
 			throw new IllegalArgumentException("Date and Patterns must not be null");
 		}		
 		
-		SimpleDateFormat df = new SimpleDateFormat();
+		SimpleDateFormat df = new SimpleDateFormat("", Locale.US);
 		df.setLenient(lenient);
 		
 		// Ensure GMT is set as the timezone
@@ -441,13 +446,13 @@ public final class DateUtils {
 
 			// Check for positive time zones	
 			if (jsonDateString.contains("+")) {
-				zonePair = jsonDateString.split("\\+")[1];
+				zonePair = StringUtils.removeEnd(jsonDateString.substring(dotsIndex + 1), JSON_DATE_SUFFIX);
 				multiplier = 1;
 			}
 			
 			// Check for negative time zones
 			else if (jsonDateString.contains("-")) {
-				zonePair = jsonDateString.split("\\-")[1];
+				zonePair = StringUtils.removeEnd(jsonDateString.substring(dotsIndex + 1), JSON_DATE_SUFFIX);
 				multiplier = -1;
 			}
 			
@@ -457,10 +462,10 @@ public final class DateUtils {
 				// We know we received a 4 digit time zone offset so assume it is correct
 				String hours 	= zonePair.substring(0, 2);
 				String minutes	= zonePair.substring(2, 4);
-				// "0130" gives 1*3600 + 30*60 = 5400, which is added or subtracted according to
-				// the sign.
+				// "0130" gives 1*3600 + 30*60 = 5400 seconds, which is added or subtracted in
+				// milliseconds according to the sign.
 				double dotsValue = (Double.parseDouble(hours) * 60 * 60) + (Double.parseDouble(minutes) * 60);
-				lMillis = (long)(lMillis + dotsValue * multiplier);
+				lMillis = (long)(lMillis + dotsValue * 1000 * multiplier);
 			} else {
 				LogUtility.w(TAG, "Requested timezone adjustment on input not containing valid timezone information");
 			}
