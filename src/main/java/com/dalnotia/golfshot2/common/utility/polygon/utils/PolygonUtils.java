@@ -22,6 +22,8 @@ import com.dalnotia.golfshot2.common.utility.polygon.json.PolygonDataObject;
 
 import de.greenrobot.event.EventBus;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -88,7 +91,7 @@ public class PolygonUtils {
 	public void isWearableConnected(final Context context, final String reason) {
 		final List[] nodes = {null};
 		final boolean[] isConnected = {true};
-		Executor executor = Executors.newSingleThreadExecutor();
+		ExecutorService executor = Executors.newSingleThreadExecutor();
 		final Handler handler = new Handler(Looper.getMainLooper());
 		executor.execute(new Runnable() {
 			@Override public void run() {
@@ -120,6 +123,7 @@ public class PolygonUtils {
 				});
 			}
 		});
+		executor.shutdown();
 	}
 
 	public boolean isServiceRunning(Context context, String serviceClassName) {
@@ -153,14 +157,18 @@ public class PolygonUtils {
 		List<List<Feature>>   backCoursePolygonFeatures = null;
 		if(checkFileBackCourse!=null && checkFileBackCourse.exists()) {
 			ObjectInputStream input = null;
+			FileInputStream fileInput = null;
 			try {
-				input = new ObjectInputStream(new FileInputStream(checkFileBackCourse));
+				fileInput = new FileInputStream(checkFileBackCourse);
+				input = new ObjectInputStream(fileInput);
 				// A read or cast failure leaves strData null, which is then treated the same as
 				// having no data.
 				strData = (String) input.readObject();
 				input.close();
 			} catch (IOException | ClassNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				IOUtils.closeQuietly(fileInput);
 			}
 			if (strData != null) {
 				backCoursePolygonFeatures = processFeaturesForAllHoles(strData);
@@ -174,12 +182,16 @@ public class PolygonUtils {
 			// Reset so that the back course's string is never parsed again as front course data.
 			strData = null;
 			ObjectInputStream input = null;
+			FileInputStream fileInput = null;
 			try {
-				input = new ObjectInputStream(new FileInputStream(checkFileFrontCourse));
+				fileInput = new FileInputStream(checkFileFrontCourse);
+				input = new ObjectInputStream(fileInput);
 				strData = (String) input.readObject();
 				input.close();
 			} catch (IOException | ClassNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				IOUtils.closeQuietly(fileInput);
 			}
 
 			List<List<Feature>>   frontCoursePolygonFeatures = null;
@@ -475,7 +487,8 @@ public class PolygonUtils {
 
 			// The search runs on its own thread so the caller waits at most one second. A timeout,
 			// interruption or failure yields UNKNOWN.
-			Future<String> result = Executors.newSingleThreadExecutor().submit(() -> {
+			ExecutorService lieExecutor = Executors.newSingleThreadExecutor();
+			Future<String> result = lieExecutor.submit(() -> {
 				boolean isPointInsidePolygon = false;
 				boolean isPointInsideFairwayPolygon = false;
 				boolean isPointInsideHolePolygon = false;
@@ -565,6 +578,8 @@ public class PolygonUtils {
 			} catch (TimeoutException e) {
 				e.printStackTrace();
 				lie = UNKNOWN;
+			} finally {
+				lieExecutor.shutdown();
 			}
 		}
 		LogUtility.d(TAG, "LIE TYPE 2: " + lie);
