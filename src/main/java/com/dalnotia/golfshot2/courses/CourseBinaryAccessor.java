@@ -855,7 +855,7 @@ public class CourseBinaryAccessor {
 		boolean wantsYardage
 				= ArrayUtils.contains(projection, "yardage");
 
-		if (wantsUniqueId || wantsName || wantsPar || wantsHandicap
+		if (wantsUniqueId || wantsName || wantsColor || wantsPar || wantsHandicap
 				|| wantsYardage || wantsIsForward) {
 			if (wantsUniqueId) {
 				// The unique id is read whether or not scorecard data is on, and the same value is
