@@ -79,6 +79,10 @@ public class CourseDownloadService extends JobIntentService {
     private CoursesDao coursesDao;
     private String deviceId;
     private String userAgent;
+    /**
+     * Set by download() when a batch request did not complete.
+     */
+    private boolean mDownloadFailed;
 
     /**
      * Convenience method for enqueuing work in to this service.
@@ -242,6 +246,7 @@ public class CourseDownloadService extends JobIntentService {
      */
     private void download(@NonNull HashMap<String, ModifiedCourse> courseIds) {
         // Trim the courses into batches.
+        mDownloadFailed = false;
         final int count = courseIds.keySet().size();
         final String [] all = new String[count];
         int i = 0;
@@ -275,6 +280,7 @@ public class CourseDownloadService extends JobIntentService {
                 EventBus.getDefault().post(event);
             } else {
                 // Stop processing.
+                mDownloadFailed = true;
                 CourseDownloadCompletedEvent event = new CourseDownloadCompletedEvent();
                 EventBus.getDefault().post(event);
                 // A failed batch stops the run. Later batches are not requested and no finishing
@@ -506,20 +512,27 @@ public class CourseDownloadService extends JobIntentService {
 
     /**
      * Downloads the courses of each tracked region plus courses played but not stored, then flags
-     * each region as downloaded. A region without a state is updated by country alone.
+     * each region as downloaded when every lookup and batch succeeded. A region without a state is
+     * updated by country alone.
      */
     private void downloadAccountCourses() {
         final HashMap<String, ModifiedCourse> courseIds = new HashMap<>();
         final List<HashMap<String, String>> tracked = getTrackedRegions();
+        boolean failed = false;
 
         for(final HashMap<String, String> value: tracked) {
             final Collection<ModifiedCourse> values = getModifiedCourses(0, value.get("country"),
                     value.get("state"));
+            failed |= values == null;
             addCourseIdsToSet(courseIds, values);
         }
 
         addCourseIdsToSet(courseIds, getPlayedCourses());
         download(courseIds);
+
+        if (failed || mDownloadFailed) {
+            return;
+        }
 
         for(HashMap<String, String> value: tracked) {
             // Update the tracked region.
@@ -562,16 +575,22 @@ public class CourseDownloadService extends JobIntentService {
      */
     private void downloadRegions(ArrayList<HashMap<String, String>> regions) {
         HashMap<String, ModifiedCourse> courseIds = new HashMap<>();
+        boolean failed = false;
 
         if (regions != null) {
             for(HashMap<String, String> value: regions) {
                 Collection<ModifiedCourse> values = getModifiedCourses(0, value.get("country"),
                         value.get("state"));
+                failed |= values == null;
                 addCourseIdsToSet(courseIds, values);
             }
         }
 
         download(courseIds);
+
+        if (failed || mDownloadFailed) {
+            return;
+        }
 
         if (regions != null) {
             for(HashMap<String, String> region: regions) {
@@ -600,12 +619,18 @@ public class CourseDownloadService extends JobIntentService {
     private void downloadRegion(String country, String state) {
         HashMap<String, ModifiedCourse> courseIds = new HashMap<>();
 
+        boolean failed = false;
         if (StringUtils.isNotEmpty(country)) {
             Collection<ModifiedCourse> values = getModifiedCourses(0, country, state);
+            failed = values == null;
             addCourseIdsToSet(courseIds, values);
         }
 
         download(courseIds);
+
+        if (failed || mDownloadFailed) {
+            return;
+        }
 
         if (StringUtils.isNotEmpty(state) && StringUtils.isNotEmpty(country)) {
             final ContentValues values = new ContentValues();
@@ -622,8 +647,8 @@ public class CourseDownloadService extends JobIntentService {
     }
 
     /**
-     * Returns null when the request throws or the server reports no success, and callers treat
-     * null as no courses. Each exception path posts a completed event.
+     * Returns null when the request throws or the server reports no success, and callers add no
+     * courses and flag no region for null. Each exception path posts a completed event.
      */
     @Nullable
     private List<ModifiedCourse> getModifiedCourses(long modifiedSince, String country, String state) {
