@@ -38,6 +38,8 @@ public class EditRoundActivity extends BaseActivity implements BaseDialog.OnDial
         private String             mRoundGroupId;
     /** The round holes edited so far, shared with the scorecard and score entry screens. */
     private HashMap<Integer, Boolean> mEditedHoleHashMap;
+    /** Whether the pager has already been moved to the launch hole. */
+    private boolean            mStartPageShown;
 
 	public static void start(Context context, String roundGroupId, int hole, HashMap<Integer, Boolean> editedHoleHashMap) {
 		start(context, 0, roundGroupId, hole, editedHoleHashMap);
@@ -86,13 +88,16 @@ public class EditRoundActivity extends BaseActivity implements BaseDialog.OnDial
 		if (mRound != null && mRound.exists()) {
 			Bundle extras = getIntent().getExtras();
 			// Only -1 selects the default page. A missing key reads as 0 and opens the first page.
-			if (extras.getInt(EXTRA_HOLE) != -1) {
+			if (mStartPageShown) {
+				// Returning to the screen keeps the page the user is on.
+			} else if (extras.getInt(EXTRA_HOLE) != -1) {
 				mViewPager.setCurrentItem(extras.getInt(EXTRA_HOLE), false);
 			} else {
 				// Opens the page whose index equals the hole count, for example 18 for an 18-hole
 				// round.
 				mViewPager.setCurrentItem(mRound.getHoleCount());
 			}
+			mStartPageShown = true;
 		} else {
 			BaseDialog dlg = new MessageDialog.Builder(R.string.cannot_edit, R.string.error_starting_round)
 					.showPositiveButton(R.string.ok)
@@ -105,7 +110,11 @@ public class EditRoundActivity extends BaseActivity implements BaseDialog.OnDial
 	
 	@Override
 	public void onBackPressed() {
-		// The back press is ignored unless the scorecard on the current page allows it.
+		if (mScorePagerAdapter == null || mViewPager == null) {
+			super.onBackPressed();
+			return;
+		}
+		// When pages exist, the back press is ignored unless the scorecard on the current page allows it.
 		ScorecardFragment fragment = (ScorecardFragment) mScorePagerAdapter.getItem(mViewPager.getCurrentItem());
 		
 		if (fragment.allowBackPressed()) {
