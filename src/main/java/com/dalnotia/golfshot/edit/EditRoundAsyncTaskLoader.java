@@ -43,6 +43,8 @@ public abstract class EditRoundAsyncTaskLoader extends AsyncTaskLoader<Bundle> {
 	protected String mNewRoundId;
 
 	protected final String mCourseMissingMessage;
+
+	private Bundle mResult;
 	
 	public static final String SUCCESS = "success";
 
@@ -61,9 +63,18 @@ public abstract class EditRoundAsyncTaskLoader extends AsyncTaskLoader<Bundle> {
 
 	@Override
 	protected void onStartLoading() {
-		// Every start forces a new load, and no earlier result is kept, so doWork runs again each
-		// time the loader starts.
-		forceLoad();
+		// A completed result is kept and delivered again, so doWork runs only once.
+		if (mResult != null) {
+			deliverResult(mResult);
+		} else {
+			forceLoad();
+		}
+	}
+
+	@Override
+	public void deliverResult(Bundle data) {
+		mResult = data;
+		super.deliverResult(data);
 	}
 
 	@Override
@@ -144,8 +155,12 @@ public abstract class EditRoundAsyncTaskLoader extends AsyncTaskLoader<Bundle> {
 						copyPhotos(mNewRoundGroupId);
 					}
 				}
+			} else {
+				mNewRoundGroupId = null;
 			}
 			cursor.close();
+		} else {
+			mNewRoundGroupId = null;
 		}
 	}
 
@@ -246,10 +261,8 @@ public abstract class EditRoundAsyncTaskLoader extends AsyncTaskLoader<Bundle> {
 					values.put("unique_id", uniqueId);
 					values.put("round_group_id", roundGroupId);
 					values.put("golfer_id", cursor.getString(colGolferId));
-					// Handicaps are copied as floats, so any extra precision in the stored values
-					// is not kept.
-					values.put("handicap_before", cursor.getFloat(colHandicapBefore));
-					values.put("handicap_after", cursor.getFloat(colHandicapAfter));
+					values.put("handicap_before", cursor.getDouble(colHandicapBefore));
+					values.put("handicap_after", cursor.getDouble(colHandicapAfter));
 					values.put("team_number", cursor.getInt(colTeamNumber));
 					values.put("sort_order", cursor.getInt(colSortOrder));
 					values.put("front_tee_id", frontTeeId);

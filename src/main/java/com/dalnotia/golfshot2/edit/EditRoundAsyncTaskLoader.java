@@ -71,6 +71,11 @@ public abstract class EditRoundAsyncTaskLoader extends AsyncTaskLoader<Bundle> {
 	protected final String mCourseMissingMessage;
 
 	/**
+	 * The result of the last completed load.
+	 */
+	private Bundle mResult;
+
+	/**
 	 * Creates a new loader for loading round data in the background.
 	 * @param context The context.
 	 * @param roundGroupId The round group identifier.
@@ -280,9 +285,13 @@ public abstract class EditRoundAsyncTaskLoader extends AsyncTaskLoader<Bundle> {
 
 				}
 
+			} else {
+				mNewRoundGroupId = null;
 			}
 
 			cursor.close();
+		} else {
+			mNewRoundGroupId = null;
 		}
 	}
 
@@ -410,8 +419,8 @@ public abstract class EditRoundAsyncTaskLoader extends AsyncTaskLoader<Bundle> {
                         mNewRoundId = uniqueId;
                     }
                     golferAccountId = cursor.getString(golferAccountIdIndex);
-                    handicapBefore = cursor.getFloat(handicapBeforeIndex);
-                    handicapAfter = cursor.getFloat(handicapAfterIndex);
+                    handicapBefore = cursor.getDouble(handicapBeforeIndex);
+                    handicapAfter = cursor.getDouble(handicapAfterIndex);
                     teamNumber = cursor.getInt(teamNumberIndex);
                     sortOrder = cursor.getInt(sortOrderIndex);
                     frontTeeId = cursor.getInt(frontTeeIdIndex);
@@ -655,9 +664,19 @@ public abstract class EditRoundAsyncTaskLoader extends AsyncTaskLoader<Bundle> {
 	@Override
 	protected void onStartLoading() {
 		// AsyncTaskLoader does not start a load on its own when started. Without forceLoad,
-		// loadInBackground would never run. Because no result is cached, every start runs doWork
-		// again.
-		forceLoad();
+		// loadInBackground would never run. A completed result is cached and delivered again
+		// instead of running doWork again.
+		if (mResult != null) {
+			deliverResult(mResult);
+		} else {
+			forceLoad();
+		}
+	}
+
+	@Override
+	public void deliverResult(Bundle data) {
+		mResult = data;
+		super.deliverResult(data);
 	}
 
 	/**
