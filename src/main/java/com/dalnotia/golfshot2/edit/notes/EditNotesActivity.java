@@ -32,13 +32,19 @@ public class EditNotesActivity extends BaseActivity {
 		String roundGroupId = args.getString(EXTRA_ROUND_GROUP_ID);
 		int roundHoleCount = args.getInt(EXTRA_ROUND_HOLE_COUNT);
 		
-		// Create fragment.
-		fragment = EditNotesFragment.newInstance(roundGroupId, roundHoleCount);
+		// Reuse the restored fragment, if any.
+		if (savedInstanceState != null)
+			fragment = (EditNotesFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
 		
-		// Add fragment.
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(android.R.id.content, fragment);
-		ft.commit();
+		if (fragment == null) {
+			// Create fragment.
+			fragment = EditNotesFragment.newInstance(roundGroupId, roundHoleCount);
+			
+			// Add fragment.
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(android.R.id.content, fragment);
+			ft.commit();
+		}
 		
 	}
 	
