@@ -445,7 +445,7 @@ public class SZ3DMath {
      * Row vector times matrix: x combines m[0], m[4], m[8] and m[12].
      */
     CC3Quaternion SZ3DMatrixTransformHomogeneousVector(final CC3Quaternion vector, final CC3Matrix matrix) {
-        CC3Quaternion result = CC3Quaternion.kQuaternionZero;
+        CC3Quaternion result = new CC3Quaternion(0, 0, 0, 0);
         result.x = vector.x * matrix.m[0] + vector.y * matrix.m[4] + vector.z * matrix.m[8] + vector.w * matrix.m[12];
         result.y = vector.x * matrix.m[1] + vector.y * matrix.m[5] + vector.z * matrix.m[9] + vector.w * matrix.m[13];
         result.z = vector.x * matrix.m[2] + vector.y * matrix.m[6] + vector.z * matrix.m[10] + vector.w * matrix.m[14];
@@ -579,7 +579,7 @@ public class SZ3DMath {
             return SZ3DQuaternionMake(quaternion.x, quaternion.y, quaternion.z, quaternion.w);
         }
         {
-            CC3Quaternion ret = CC3Quaternion.kQuaternionZero;
+            CC3Quaternion ret = new CC3Quaternion(0, 0, 0, 0);
             ret.x = quaternion.x / quaternion.w;
             ret.y = quaternion.y / quaternion.w;
             ret.z = quaternion.z / quaternion.w;
@@ -742,9 +742,9 @@ public class SZ3DMath {
             int xelemcount = (int) (Math.round(gxlength / maximumSpacing));
             int yelemcount = (int) (Math.round(gylength / maximumSpacing));
 
-            CC3Vector xinc = SZ3DVectorScaleUniform(obb.xAxis, (float) (gxlength / xelemcount));
+            CC3Vector xinc = SZ3DVectorScaleUniform(obb.xAxis, (float) ((xelemcount == 0) ? 0 : gxlength / xelemcount));
             xinc = SZ3DVectorNegate(xinc);
-            CC3Vector yinc = SZ3DVectorScaleUniform(obb.yAxis, (float) (gylength / yelemcount));
+            CC3Vector yinc = SZ3DVectorScaleUniform(obb.yAxis, (float) ((yelemcount == 0) ? 0 : gylength / yelemcount));
             yinc = SZ3DVectorNegate(yinc);
             // Start corner at center + extentX + extentY. The negated increments then step toward
             // the opposite corner.
