@@ -470,9 +470,6 @@ public class AddEquipmentActivity extends BaseActivity implements
                                 // The new club and the retired one go to a single task, so both
                                 // changes are saved together.
                                 saveTask.executeConcurrently(new Club[]{mClub, previousClub});
-								// The club set is pushed to the wearable only while a round is
-								// active.
-								if( ActiveRound.getInstance(AddEquipmentActivity.this).exists() ) WearableDataService.updateClubSet(AddEquipmentActivity.this);
                             }
 							break;
 						}
@@ -493,7 +490,6 @@ public class AddEquipmentActivity extends BaseActivity implements
 					show(mProgressDialog, ProgressDialog.TAG);
 				}
                 saveTask.executeConcurrently(new Club[]{mClub});
-				if( ActiveRound.getInstance(this).exists() ) WearableDataService.updateClubSet(this);
             }
         // We don't have a club cache, but it may just be that we haven't loaded yet.
 		} else {
@@ -510,7 +506,6 @@ public class AddEquipmentActivity extends BaseActivity implements
 				show(mProgressDialog, ProgressDialog.TAG);
 			}
             saveTask.executeConcurrently(new Club[]{mClub});
-			if( ActiveRound.getInstance(this).exists() ) WearableDataService.updateClubSet(this);
         }
 	}
 
@@ -521,6 +516,9 @@ public class AddEquipmentActivity extends BaseActivity implements
 	public void onEventMainThread(SaveClubsAsyncTask.SaveClubsResult event) {
 		dismiss(mProgressDialog);
 		mProgressDialog = null;
+		// The club set is pushed to the wearable only while a round is
+		// active.
+		if( ActiveRound.getInstance(this).exists() ) WearableDataService.updateClubSet(this);
 		finish();
 	}
 
