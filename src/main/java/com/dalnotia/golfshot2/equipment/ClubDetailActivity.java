@@ -360,20 +360,22 @@ public class ClubDetailActivity extends BaseActivity implements BrandNameListDia
                 // state into the club set. Each write runs on a new background executor with no
                 // ordering against SaveClubsAsyncTask.
                 if (mStatisticClub.getDeletedTime() == 0 && mStatisticClub.getRetiredTime() == 0) {
-                    Executors.newSingleThreadExecutor()
-                            .execute(() -> {
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(() -> {
                                 golfshot.roundDao.updateClubsetIsManualByClubId(mStatisticClub.getClubId(), 1);
                             });
+                    executor.shutdown();
                 }
             } else {
                 mDistanceSetting.setClickable(false);
                 mDistanceSetting.setTitle(getResources().getString(R.string.distance));
                 if (mStatisticClub.getDeletedTime() == 0 && mStatisticClub.getRetiredTime() == 0) {
-                    Executors.newSingleThreadExecutor()
-                            .execute(() -> {
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(() -> {
                                 golfshot.roundDao.
                                         updateClubsetIsManualAndAutoDistanceByClubId(mStatisticClub.getClubId(), 0, distance);
                             });
+                    executor.shutdown();
                 }
             }
 
@@ -552,10 +554,6 @@ public class ClubDetailActivity extends BaseActivity implements BrandNameListDia
                 .setIsFavorite(false);
 
         saveStatisticsClub(true);
-        // The watch club set is refreshed only while a round is active.
-        if (ActiveRound.getInstance(ClubDetailActivity.this).exists()) {
-            WearableDataService.updateClubSet(ClubDetailActivity.this);
-        }
     };
 
     /**
@@ -600,6 +598,9 @@ public class ClubDetailActivity extends BaseActivity implements BrandNameListDia
                                     // clock reading.
                                     oldClub.setRetiredTime(timeNow - 5); // 5 milliseconds before
                                     oldClub.setIsFavorite(false);
+                                    oldClub.setIsOn(false);
+                                    oldClub.setModifiedTime(timeNow);
+                                    oldClub.setUserEquipmentModifiedTime(timeNow);
                                     getStatisticClub().setModifiedTime(timeNow);
                                     getStatisticClub().setUserEquipmentModifiedTime(timeNow);
                                     getStatisticClub().setActivatedTime(timeNow);
@@ -619,12 +620,6 @@ public class ClubDetailActivity extends BaseActivity implements BrandNameListDia
                                     // timestamps set above are the ones that get stored.
                                     new SaveClubsAsyncTask(ClubDetailActivity.this)
                                             .executeConcurrently(getStatisticClub(), oldClub);
-
-                                    if (ActiveRound.getInstance(ClubDetailActivity.this)
-                                            .exists()) {
-                                        WearableDataService.updateClubSet(
-                                                ClubDetailActivity.this);
-                                    }
                                 }
 
                             }
@@ -648,9 +643,6 @@ public class ClubDetailActivity extends BaseActivity implements BrandNameListDia
         ClubDetailActivity.this.getStatisticClub()
                 .setIsOn(true);
         saveStatisticsClub(true);
-        if (ActiveRound.getInstance(ClubDetailActivity.this).exists()) {
-            WearableDataService.updateClubSet(ClubDetailActivity.this);
-        }
     };
 
     /**
@@ -668,9 +660,6 @@ public class ClubDetailActivity extends BaseActivity implements BrandNameListDia
         ClubDetailActivity.this.getStatisticClub()
                 .setIsFavorite(false);
         saveStatisticsClub(true);
-        if (ActiveRound.getInstance(ClubDetailActivity.this).exists()) {
-            WearableDataService.updateClubSet(ClubDetailActivity.this);
-        }
     };
 
     View.OnClickListener onNumSwingsClicked = view -> {
@@ -817,6 +806,10 @@ public class ClubDetailActivity extends BaseActivity implements BrandNameListDia
 
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
+        executor.shutdown();
     }
 
     /**
@@ -828,6 +821,11 @@ public class ClubDetailActivity extends BaseActivity implements BrandNameListDia
         mProgressDialog = null;
 
         if (result.finishOnSuccess) {
+            // Retiring, reactivating or deleting a club ends here once it is saved. The watch club
+            // set is refreshed only while a round is active.
+            if (ActiveRound.getInstance(this).exists()) {
+                WearableDataService.updateClubSet(this);
+            }
             finish();
         }
     }
