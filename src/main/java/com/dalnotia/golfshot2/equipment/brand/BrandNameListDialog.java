@@ -171,7 +171,7 @@ public class BrandNameListDialog extends DialogFragment implements LoaderManager
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		// Rows stay empty until the load finishes; the adapter's cursor is replaced with each
 		// delivered one.
-		mAdapter.swapCursor(cursor);
+		mAdapter.changeCursor(cursor);
 	}
 
 	@Override
