@@ -49,7 +49,7 @@ public class StatisticsClubsLoader<T extends StatisticsClub> extends EquipmentCl
         }
 
         int shotCount = 0;
-        int totalDistance = 0;
+        double totalDistance = 0;
         // Integer.MAX_VALUE acts as "no shot seen yet" for the minimum. Any real yardage replaces
         // it on the first shot.
         double minDistance = Integer.MAX_VALUE;
