@@ -39,11 +39,13 @@ public class SwingDetailActivity extends BaseActivity {
 		
 		// Holds -1 when the extra is missing. That value is passed on to the fragment unchanged.
 		long swingId = getIntent().getLongExtra(SWING_ID_EXTRA, -1);
-		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		// The fragment fills the activity's content view, so no layout is inflated here.
-		fragmentTransaction.add(android.R.id.content, SwingDetailFragment.newInstance(swingId));
-		fragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			// The fragment fills the activity's content view, so no layout is inflated here.
+			fragmentTransaction.add(android.R.id.content, SwingDetailFragment.newInstance(swingId));
+			fragmentTransaction.commit();
+		}
 	}
 	
 	@Override
