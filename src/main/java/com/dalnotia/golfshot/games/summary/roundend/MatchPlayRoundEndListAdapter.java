@@ -144,6 +144,7 @@ public class MatchPlayRoundEndListAdapter extends RoundEndListAdapter {
         } else {
             viewHolder.addScoreTextView.setVisibility(View.VISIBLE);
             viewHolder.scoreGroup.setVisibility(View.GONE);
+            viewHolder.extraTextView.setVisibility(View.GONE);
         }
     }
 

@@ -122,6 +122,7 @@ public class NassauRoundEndListAdapter extends RoundEndListAdapter {
         } else {
             viewHolder.addScoreTextView.setVisibility(View.VISIBLE);
             viewHolder.scoreGroup.setVisibility(View.GONE);
+            viewHolder.extraTextView.setVisibility(View.GONE);
         }
     }
 

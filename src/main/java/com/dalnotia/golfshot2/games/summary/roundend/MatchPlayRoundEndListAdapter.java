@@ -73,6 +73,7 @@ public class MatchPlayRoundEndListAdapter extends RoundEndListAdapter {
                     .centerCrop()
                     .into(holder.playerImageView);
         } else {
+            Picasso.get().cancelRequest(holder.playerImageView);
             holder.playerImageView.setImageResource(R.drawable.ic_profile_default);
         }
         // The cast requires every score summary in this list to be a MatchPlayScoreSummary; any
@@ -123,6 +124,7 @@ public class MatchPlayRoundEndListAdapter extends RoundEndListAdapter {
             // Reset to a default state
             holder.addScoreTextView.setVisibility(View.VISIBLE);
             holder.scoreGroup.setVisibility(View.GONE);
+            holder.extraTextView.setVisibility(View.GONE);
 
         }
     }

@@ -66,6 +66,7 @@ public class NassauRoundEndListAdapter extends RoundEndListAdapter {
                     .centerCrop()
                     .into(holder.playerImageView);
         } else {
+            Picasso.get().cancelRequest(holder.playerImageView);
             holder.playerImageView.setImageResource(R.drawable.ic_profile_default);
         }
         // The cast requires every score summary here to be a NassauScoreSummary. A null summary
@@ -107,6 +108,7 @@ public class NassauRoundEndListAdapter extends RoundEndListAdapter {
             // Reset to a default state
             holder.addScoreTextView.setVisibility(View.VISIBLE);
             holder.scoreGroup.setVisibility(View.GONE);
+            holder.extraTextView.setVisibility(View.GONE);
         }
     }
 

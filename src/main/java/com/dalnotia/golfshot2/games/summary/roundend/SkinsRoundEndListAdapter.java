@@ -105,6 +105,7 @@ public class SkinsRoundEndListAdapter extends RoundEndListAdapter {
 		} else if (StringUtils.isNotEmpty(golferSummary.getProfilePhotoUrl())) {
 			Picasso.get().load(golferSummary.getProfilePhotoUrl()).placeholder(R.drawable.ic_profile_default).fit().centerCrop().into(viewHolder.playerImageView);
 		} else {
+			Picasso.get().cancelRequest(viewHolder.playerImageView);
 			viewHolder.playerImageView.setImageResource(R.drawable.ic_profile_default);
 		}
 		
@@ -132,6 +133,7 @@ public class SkinsRoundEndListAdapter extends RoundEndListAdapter {
 			// With no score summary, the add-score prompt is shown in place of the numbers.
 			viewHolder.addScoreTextView.setVisibility(View.VISIBLE);
 			viewHolder.scoreGroup.setVisibility(View.GONE);
+			viewHolder.extraTextView.setVisibility(View.GONE);
 		}
 	}
 	

@@ -52,6 +52,7 @@ public class StrokePlayRoundEndListAdapter extends RoundEndListAdapter {
 		} else if (StringUtils.isNotEmpty(golferSummary.getProfilePhotoUrl())) {
 			Picasso.get().load(golferSummary.getProfilePhotoUrl()).placeholder(R.drawable.ic_profile_default).fit().centerCrop().into(h.playerImageView);
 		} else {
+			Picasso.get().cancelRequest(h.playerImageView);
 			h.playerImageView.setImageResource(R.drawable.ic_profile_default);
 		}
 
