@@ -131,6 +131,7 @@ public class MatchPlayScorecardListAdapter extends ScorecardListAdapter {
             // If no score summary is found, hide the grouped score views.
             viewHolder.addScoreTextView.setVisibility(View.VISIBLE);
             viewHolder.scoreGroup.setVisibility(View.GONE);
+            viewHolder.extraTextView.setVisibility(View.GONE);
         }
     }
 

@@ -105,6 +105,7 @@ public class NassauScorecardListAdapter extends ScorecardListAdapter {
 		else {
 			vh.addScoreTextView.setVisibility(View.VISIBLE);
 			vh.scoreGroup.setVisibility(View.GONE);
+			vh.extraTextView.setVisibility(View.GONE);
 		}
 	}
 

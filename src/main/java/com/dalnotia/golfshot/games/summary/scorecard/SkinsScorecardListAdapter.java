@@ -145,6 +145,7 @@ public class SkinsScorecardListAdapter extends ScorecardListAdapter {
         } else {
             holder.addScoreTextView.setVisibility(View.VISIBLE);
             holder.scoreGroup.setVisibility(View.GONE);
+            holder.extraTextView.setVisibility(View.GONE);
         }
     }
 

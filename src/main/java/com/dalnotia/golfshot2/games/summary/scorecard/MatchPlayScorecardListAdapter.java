@@ -143,6 +143,7 @@ public class MatchPlayScorecardListAdapter extends ScorecardListAdapter {
 		} else {
 			holder.addScoreTextView.setVisibility(View.VISIBLE);
 			holder.scoreGroup.setVisibility(View.GONE);
+			holder.extraTextView.setVisibility(View.GONE);
 		}
 	}
 

@@ -132,6 +132,7 @@ public class NassauScorecardListAdapter extends ScorecardListAdapter {
             // group.
             holder.addScoreTextView.setVisibility(View.VISIBLE);
             holder.scoreGroup.setVisibility(View.GONE);
+            holder.extraTextView.setVisibility(View.GONE);
         }
     }
 

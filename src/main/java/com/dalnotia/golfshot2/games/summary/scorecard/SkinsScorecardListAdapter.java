@@ -233,6 +233,7 @@ public class SkinsScorecardListAdapter extends ScorecardListAdapter {
         } else {
             viewHolder.addScoreTextView.setVisibility(View.VISIBLE);
             viewHolder.scoreGroup.setVisibility(View.GONE);
+            viewHolder.extraTextView.setVisibility(View.GONE);
         }
     }
 
