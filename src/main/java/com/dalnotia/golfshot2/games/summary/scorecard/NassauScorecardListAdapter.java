@@ -103,8 +103,8 @@ public class NassauScorecardListAdapter extends ScorecardListAdapter {
             holder.puttsTextView.setText(String.valueOf(scoreSummary.getPutts()));
             int matchScore = scoreSummary.getMatchScore();
             if (matchScore > 0) {
-                // A hole winner is always shown as "+1".
-                holder.roundScoreTextView.setText("+1");
+                // A positive match score is shown with a plus sign, so 2 becomes "+2".
+                holder.roundScoreTextView.setText("+" + matchScore);
             } else if (matchScore == 0) {
                 // If match score is 0, then this is a tie or even.
                 holder.roundScoreTextView.setText(mRes.getString(R.string.even_abbr));
