@@ -199,6 +199,7 @@ public abstract class ScorecardListAdapter extends BaseAdapter {
                 }
             } else {
                 // Setting the default image also replaces a picture left on a recycled view.
+                Picasso.get().cancelRequest(pictureImageView);
                 pictureImageView.setImageResource(defaultImage);
             }
         }
