@@ -15,12 +15,14 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.dalnotia.golfshot2.aa.db.RoomDbUtility;
+import com.dalnotia.golfshot2.aa.db.dao.RoundDaoDefaults;
 import com.dalnotia.golfshot2.aa.db.entity.AutoHandicapsEntity;
 import com.dalnotia.golfshot2.app.Golfshot;
 import com.dalnotia.golfshot2.provider.DatabaseHelper;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -97,8 +99,9 @@ public class HandicapProvider extends ContentProvider {
                 // Create the query object
                 final SimpleSQLiteQuery sqliteQuery = new SimpleSQLiteQuery(query, selectionArgs);
                 // Perform the query asynchronously
+                final ExecutorService executor = Executors.newSingleThreadExecutor();
                 @SuppressWarnings("ConstantConditions")
-                final Future<Cursor> task = Executors.newSingleThreadExecutor().submit(new Callable<Cursor>() {
+                final Future<Cursor> task = executor.submit(new Callable<Cursor>() {
                     @Override
                     public Cursor call() throws Exception {
                         // The DAO call runs on its own thread while the calling thread blocks on
@@ -118,7 +121,10 @@ public class HandicapProvider extends ContentProvider {
                     e.printStackTrace();
                 } catch (TimeoutException e) {
                     e.printStackTrace();
+                    // Nobody takes the cursor of a lookup that outran the wait: close it when it comes
+                    executor.execute(() -> RoundDaoDefaults.closeCursorWhenDone(task));
                 }
+                executor.shutdown();
                 // If a cursor is found as a result of the query notify the provided URI
                 if (cursor != null) {
                     // Lets this cursor observe the notifyChange calls made by insert, update and
