@@ -97,9 +97,15 @@ public class HandicapsActivity extends BaseActivity {
         mProgressBar = findViewById(R.id.progressBar);
         mHomeLayout = findViewById(R.id.home_layout);
         mHandicapTextView = (TextView) findViewById(R.id.handicap_index);
+        // Shown from the account's answer only, so a screen made again keeps the index it had
+        mHandicapTextView.setFreezesText(true);
         mViewPager = (ViewPager) findViewById(R.id.pager);
         if (savedInstanceState == null) {
             LoaderManager.getInstance(this).restartLoader(LOADER_ACCOUNT, null, mAccountCallbacks);
+        } else if (LoaderManager.getInstance(this).getLoader(LOADER_SCORES) != null) {
+            LoaderManager.getInstance(this).initLoader(LOADER_SCORES, null, mScoresCallbacks);
+        } else {
+            LoaderManager.getInstance(this).initLoader(LOADER_ACCOUNT, null, mAccountCallbacks);
         }
     }
 
