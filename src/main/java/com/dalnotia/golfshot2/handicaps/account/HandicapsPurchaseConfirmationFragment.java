@@ -94,7 +94,7 @@ public class HandicapsPurchaseConfirmationFragment extends GolfshotDialogFragmen
 
     private static final int SHOW_ERROR_DIALOG = 99;
     private static final int SUBMIT_SUCCESS = 98;
-    private static final int CLUBS_LOADER = 1;
+    private static final int CLUBS_LOADER = 2;
 
     private Handler mHandler = new Handler(this);
 
