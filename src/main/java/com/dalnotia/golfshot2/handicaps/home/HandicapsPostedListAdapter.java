@@ -113,7 +113,7 @@ public class HandicapsPostedListAdapter extends CursorAdapter {
 
     @Override
     public boolean areAllItemsEnabled() {
-        return true;
+        return false;
     }
 
     /**
