@@ -208,11 +208,11 @@ public class HandicapsUnpostedBaseFragment extends GolfshotListFragment implemen
     @Override
     public boolean onQueryTextSubmit(String query) {
         if (query != null && query.length() > 0) {
-            MenuItemCompat.collapseActionView(mSearchMenuItem);
-
-            // The text passed on comes from the search view, read after the view has been
+            // The text passed on comes from the search view, read before the view is
             // collapsed.
             String q = mSearchView.getQuery().toString();
+
+            MenuItemCompat.collapseActionView(mSearchMenuItem);
             SearchHandicapsActivity.start(getActivity(), mSearchId, q, Intent.ACTION_SEARCH);
             return true;
         } else {
@@ -229,6 +229,14 @@ public class HandicapsUnpostedBaseFragment extends GolfshotListFragment implemen
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mSearchAdapter != null) {
+            mSearchAdapter.changeCursor(null);
+        }
+        super.onDestroy();
     }
 
     @Override
