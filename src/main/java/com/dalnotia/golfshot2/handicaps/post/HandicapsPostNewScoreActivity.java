@@ -64,11 +64,16 @@ public class HandicapsPostNewScoreActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(R.string.post_new_score);
         }
-        // The launch extras are passed straight through as the fragment's arguments.
-        fragment = HandicapsPostNewScoreFragment.newInstance(getIntent().getExtras(), null, 100);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.container, fragment);
-        transaction.commit();
+        if (savedState != null) {
+            fragment = (HandicapsPostNewScoreFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
+        if (fragment == null) {
+            // The launch extras are passed straight through as the fragment's arguments.
+            fragment = HandicapsPostNewScoreFragment.newInstance(getIntent().getExtras(), null, 100);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container, fragment);
+            transaction.commit();
+        }
     }
 
     @Override
