@@ -359,6 +359,7 @@ public class HoleMenuCursorAdapter extends CursorAdapter {
 		// A cached file that exists is shown. With no file and no downloads remaining, an error is
 		// shown. With no file yet, or an empty name, the spinner is shown. Holes without imagery
 		// show a message instead.
+		Picasso.get().cancelRequest(holder.thumbnail);
 		if (holeHasAnImage) {
 			File aerialFile = FileUtils.getCachedFile(context, fileName);
 			if (StringUtils.isNotEmpty(fileName)) {
