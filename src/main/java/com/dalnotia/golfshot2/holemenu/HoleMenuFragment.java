@@ -1059,6 +1059,10 @@ public class HoleMenuFragment extends GolfshotListFragment implements LoaderMana
             thumbnailEntity = null;
         }
 
+        if (thumbnailEntity == null) {
+            return;
+        }
+
         // Overwrite the old file name available for the event file name that was downloaded
         // to keep them in sync with one another.
         mAdapter.setThumbnailFile(thumbnailEntity.fileName, event.courseHoleNumber);
