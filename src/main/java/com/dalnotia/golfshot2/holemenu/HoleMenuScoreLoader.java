@@ -93,9 +93,13 @@ public class HoleMenuScoreLoader extends AsyncTaskLoader<Cursor> {
                     bos = new BufferedOutputStream(fos);
 
                     bos.write(tempThumbImage);
+                    bos.flush();
                     mApplication.roundDao.updateThumbnailWithId(tempThumbID, null, thumbTempFileName);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    IOUtils.closeQuietly(bos);
+                    IOUtils.closeQuietly(fos);
+                    thumbTemp.delete();
                     FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
                     crashlytics.log("HoleMenuCursorAdapter: Error creating thumbnail for filename: " + thumbTempFileName);
                     crashlytics.recordException(e);
@@ -138,8 +142,9 @@ public class HoleMenuScoreLoader extends AsyncTaskLoader<Cursor> {
             expandFront.close();
         }
 
+        Cursor tempFront = null;
         try {
-            Cursor tempFront = mApplication.roundDao.getThumbnailWithImageByCourseId(courseId);
+            tempFront = mApplication.roundDao.getThumbnailWithImageByCourseId(courseId);
             if (tempFront != null) {
                 if (tempFront.moveToFirst()) {
                     do {
@@ -153,6 +158,9 @@ public class HoleMenuScoreLoader extends AsyncTaskLoader<Cursor> {
         } catch (IllegalStateException e) {
             // Clear the course's thumbnails when they can't be read
             e.printStackTrace();
+            if (tempFront != null) {
+                tempFront.close();
+            }
             mApplication.roundDao.updateThumbnail(courseId, null, null, null);
         }
     }
