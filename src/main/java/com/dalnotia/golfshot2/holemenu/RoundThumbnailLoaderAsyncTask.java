@@ -107,13 +107,16 @@ public class RoundThumbnailLoaderAsyncTask extends CustomAsyncTask<Void, Void, V
         				final String fileName = cursor.getString(indexFile);
         				if (StringUtils.equals("no_aerial", fileName)) {
         					// The image could not be downloaded, so remove it from the list of pending downloads
-        					remainingDownloads.remove(new DownloadRequest(backCourseUniqueId, holeNumber, holeNumber));
+        					remainingDownloads.remove(new DownloadRequest(backCourseUniqueId, holeNumber, frontHoleCount + holeNumber));
                             // Tell the listener no aerial was found
                             listener.onNoAerialImageFound();
         				} else if (StringUtils.isNotEmpty(fileName)) {
-        					// Any non-empty back file name removes the hole. The cache is not
-        					// checked here.
-        					remainingDownloads.remove(new DownloadRequest(backCourseUniqueId, holeNumber, holeNumber));
+        					// Back rows leave the pending list only when the cached file exists
+        					// on disk.
+        					File file = FileUtils.getCachedFile(context, fileName);
+        					if (file != null && file.exists()) {
+        						remainingDownloads.remove(new DownloadRequest(backCourseUniqueId, holeNumber, frontHoleCount + holeNumber));
+        					}
         				}
                         // Alert anyone listening that progress has been made
                         publishProgress();
