@@ -524,6 +524,17 @@ public class HolePreviewActivity extends BaseActivity implements HolePreviewRend
 						cursor = future.get(1, TimeUnit.SECONDS);
 					} catch (ExecutionException | InterruptedException | TimeoutException e) {
 						e.printStackTrace();
+						executor.execute(() -> {
+							try {
+								Cursor lateCursor = future.get();
+								if (lateCursor != null) {
+									lateCursor.close();
+								}
+							} catch (ExecutionException | InterruptedException ignored) {
+							}
+						});
+					} finally {
+						executor.shutdown();
 					}
 
 					if (cursor != null) {
@@ -539,6 +550,8 @@ public class HolePreviewActivity extends BaseActivity implements HolePreviewRend
 						}
 						cursor.close();
 
+					} else {
+						caddieRecommendation.target.center = new CoordD(latitudes[index], longitudes[index]);
 					}
 
 				} else {
@@ -633,6 +646,9 @@ public class HolePreviewActivity extends BaseActivity implements HolePreviewRend
 			mGetProButton.setVisibility(View.GONE);
 		} else {
 			mGetProButton.setVisibility(View.VISIBLE);
+		}
+		if (mHoleRecyclerView == null) {
+			return;
 		}
 		if (ActiveRound.getInstance(this).exists()) {
 			mHoleRecyclerView.setVisibility(View.GONE);
@@ -742,6 +758,7 @@ public class HolePreviewActivity extends BaseActivity implements HolePreviewRend
 
 		// The request matches the selection just made. Golfer uses the current location, and tee
 		// box sends NaN.
+		this.caddieRecommendationsReceived = false;
 		callCaddieService(!mIsGolferSelected);
 
 		// Fade out the loading spinner and fade in the preview
