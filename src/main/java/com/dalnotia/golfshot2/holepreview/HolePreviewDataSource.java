@@ -70,7 +70,7 @@ public class HolePreviewDataSource {
 		// if so desired, simply generate angles between greens, breakpoints, and tee
 		
 	    CC3Vector sum = new CC3Vector();
-	    // crossProd.z will be positive > right, negative > left
+	    // crossProd.z will be positive > left, negative > right
 	    
 	    // vector from tee to green
 	    // iterate through breakpoints and take their sum
@@ -81,15 +81,15 @@ public class HolePreviewDataSource {
 	    
 	    for (int i = 1; i < segments.size() - 1; i++) {
 	        CoordD coord = segments.get(i);
-	        CC3Vector v = vectorForCoordRestrictToImage(coord, false);
+	        CC3Vector v = CC3Vector.difference(vectorForCoordRestrictToImage(coord, false), vteebox);
 	        
 	        // vector perpendicular to teeToGreen
 	        sum.translateBy(CC3Vector.projectOntoPlane(v, CC3Plane.kPlanePositiveZAxis).reject(teeToGreen));
 	    }
 	    
 	    CC3Vector crossProduct = CC3Vector.cross(teeToGreen, sum);
-	    if (crossProduct.z > 0) this.doglegType = HolePreviewRenderer.HolePreviewDoglegType.RIGHT;
-	    if (crossProduct.z < 0) this.doglegType = HolePreviewRenderer.HolePreviewDoglegType.LEFT;
+	    if (crossProduct.z > 0) this.doglegType = HolePreviewRenderer.HolePreviewDoglegType.LEFT;
+	    if (crossProduct.z < 0) this.doglegType = HolePreviewRenderer.HolePreviewDoglegType.RIGHT;
 	}
 	
 	public CC3Vector teebox() {
