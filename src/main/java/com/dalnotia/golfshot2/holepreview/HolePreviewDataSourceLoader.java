@@ -71,7 +71,7 @@ public class HolePreviewDataSourceLoader extends AsyncTaskLoader<HolePreviewData
 					if (aerialFile != null) {
 						try {
 							Bitmap images = Picasso.get().load(aerialFile).config(Bitmap.Config.ARGB_8888).get();
-							dataSource.holeTexture = combineImages(images, trees);
+							dataSource.holeTexture = combineImages(trees, images);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
