@@ -69,13 +69,13 @@ public class SpriteBillboard extends Sprite {
 	}
 
 	/**
-	 * The centre is raised by half the height, the same lift the model matrix applies. The radius
-	 * covers only half the height.
+	 * The centre is raised along +Z by half the height, the same lift the model matrix applies in
+	 * world space. The radius covers half the quad's diagonal.
 	 */
 	public CC3BoundingSphere boundingSphere() {
-		return new CC3BoundingSphere(getPosition().translateBy(
-				CC3Vector.kVectorUnitYPositive.scaledUniformlyBy((kHeight / mMPP) / 2)),
-				(kHeight / mMPP) / 2);
+		return new CC3BoundingSphere(getPosition().translatedBy(
+				CC3Vector.kVectorUnitZPositive.scaledUniformlyBy((kHeight / mMPP) / 2)),
+				(float) Math.hypot(kWidth, kHeight) / mMPP / 2);
 	}
 	
 	protected Bitmap createBillboardBitmap() {
