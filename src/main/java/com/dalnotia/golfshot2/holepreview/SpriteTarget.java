@@ -140,7 +140,7 @@ public class SpriteTarget extends Sprite {
         return mCenter;
     }
     public CC3BoundingSphere boundingSphere() {
-        return new CC3BoundingSphere(getPosition(), mRadius);
+        return new CC3BoundingSphere(getPosition(), mRadius / mMPP);
     }
 
 }
