@@ -257,6 +257,7 @@ public class TrackedShotHoleFlyoverActivity extends BaseActivity implements Trac
                 mHolesCount = loadCourse.getInt(loadCourse.getColumnIndexOrThrow("hole_count"));
 
             }
+            loadCourse.close();
             // The strip covers the whole round, so the back course's hole count is added. For
             // example, 9 front holes plus 9 back holes gives 18 entries.
             if (mBackCourseId != null) {
@@ -266,6 +267,7 @@ public class TrackedShotHoleFlyoverActivity extends BaseActivity implements Trac
                 if (loadCourse.moveToFirst()) {
                     mHolesCount += loadCourse.getInt(loadCourse.getColumnIndexOrThrow("hole_count"));
                 }
+                loadCourse.close();
             }
             Tracker.trackEvent("Round Hole Previewed", properties);
         } catch (JSONException e) {
@@ -454,15 +456,32 @@ public class TrackedShotHoleFlyoverActivity extends BaseActivity implements Trac
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(EXTRA_IN_ROUND_EDITING, inRoundEditing);
+        outState.putString(EXTRA_FRONT_COURSE_ID, mFrontCourseId);
+        outState.putString(EXTRA_BACK_COURSE_ID, mBackCourseId);
+        outState.putInt(EXTRA_HOLE_NUMBER, mHole);
+        outState.putString(EXTRA_ROUND_GROUP_UID, mRoundGroupId);
+        outState.putString(EXTRA_ROUND_ID, mRoundId);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(AerialImageDownloadService.HoleDownloadCompleteEvent event) {
-        // The preview reloads only when the finished download matches the front course id,
-        // compared case-insensitively, and the current hole index.
-        if (StringUtils.equalsIgnoreCase(mFrontCourseId, event.uniqueCourseId) && mHole == event.courseHoleNumber) {
+        // The preview reloads only when the finished download matches the course id the loader
+        // uses, compared case-insensitively, and the current hole index within that course.
+        String courseId = mFrontCourseId;
+        int courseHole = mHole;
+        if (mBackCourseId != null && mHole > 8) {
+            courseId = mBackCourseId;
+            courseHole = mHole - 9;
+        }
+        if (StringUtils.equalsIgnoreCase(courseId, event.uniqueCourseId) && courseHole == event.courseHoleNumber) {
             LoaderManager.getInstance(this).restartLoader(HOLE_PREVIEW_DATA_LOADER, null,
                     mHolePreviewDataSourceCallbacks);
         }
@@ -509,10 +528,14 @@ public class TrackedShotHoleFlyoverActivity extends BaseActivity implements Trac
 	protected void onPause() {
 		// GLSurfaceView must be paused from the activity's onPause. The GL context may be lost
 		// while paused, so the renderer is marked as not set up.
-		mGLSurfaceView.onPause();
+		if (mGLSurfaceView != null) {
+			mGLSurfaceView.onPause();
+		}
 		super.onPause();
-		mRenderer.mIsSetup = false;
-		mRenderer.mActivityIsPaused = true;
+		if (mRenderer != null) {
+			mRenderer.mIsSetup = false;
+			mRenderer.mActivityIsPaused = true;
+		}
 	}
 
 	@Override
@@ -553,6 +576,9 @@ public class TrackedShotHoleFlyoverActivity extends BaseActivity implements Trac
         super.onStart();
         // The hole strip is hidden while editing inside a round, since the hole comes from the
         // active round.
+        if (mHoleRecyclerView == null) {
+            return;
+        }
         if (inRoundEditing) {
             mHoleRecyclerView.setVisibility(View.GONE);
         } else {
