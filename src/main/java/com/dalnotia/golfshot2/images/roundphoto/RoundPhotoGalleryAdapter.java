@@ -36,6 +36,9 @@ public class RoundPhotoGalleryAdapter extends CursorAdapter {
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
 		final String path = cursor.getString(cursor.getColumnIndex("path"));
+		if (view.getLayoutParams() != mImageViewLayoutParams) {
+			view.setLayoutParams(mImageViewLayoutParams);
+		}
 		// Views are reused, so the new path is loaded for each bind.
 		Picasso.get().load(new File(path)).resize(mThumbnailSize, mThumbnailSize).centerCrop().into((ImageView) view);
 	}
