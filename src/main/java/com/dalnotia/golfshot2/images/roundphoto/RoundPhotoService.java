@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Base64;
 
 import androidx.core.app.JobIntentService;
@@ -128,7 +129,9 @@ public class RoundPhotoService extends JobIntentService {
      * empty unique id posts no event at all.
      */
     private void downloadPhoto(final Intent intent) {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // Write storage is asked for below Android 10 (API 29) only, as the app does elsewhere.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Bitmap bm = null;
             String uniqueId = intent.getStringExtra(EXTRA_UNIQUE_ID);
             if (StringUtils.isNotEmpty(uniqueId)) {
@@ -145,14 +148,16 @@ public class RoundPhotoService extends JobIntentService {
                     }
                     File file = ImageUtils.createImageFile(uniqueId);
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    // Quality 100 re-encodes the image, so the saved file is not a byte copy of
-                    // what the server sent.
-                    bm.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                    fileOutputStream.close();
+                    try {
+                        // Quality 100 re-encodes the image, so the saved file is not a byte copy of
+                        // what the server sent.
+                        bm.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    } finally {
+                        fileOutputStream.close();
+                    }
                     // Tell the media scanner about the new file so that it is immediately available to the user.
                     Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     scanIntent.setData(Uri.fromFile(file));
-                    scanIntent.setPackage(getPackageName());
                     sendBroadcast(scanIntent);
                     // Let's save the path to the database so that we can easily obtain it.
                     Golfshot.getInstance().roundDao.updateRoundPhotosByUniqueId(file.getAbsolutePath(), uniqueId);
@@ -209,16 +214,18 @@ public class RoundPhotoService extends JobIntentService {
 
         int offset = 0;
         int numRead = 0;
-        while (offset < bytes.length
-                && (numRead=is.read(bytes, offset, bytes.length-offset)) >= 0) {
-            offset += numRead;
-        }
+        try {
+            while (offset < bytes.length
+                    && (numRead=is.read(bytes, offset, bytes.length-offset)) >= 0) {
+                offset += numRead;
+            }
 
-        if (offset < bytes.length) {
-            throw new IOException("Could not completely read file "+file.getName());
+            if (offset < bytes.length) {
+                throw new IOException("Could not completely read file "+file.getName());
+            }
+        } finally {
+            is.close();
         }
-
-        is.close();
         return bytes;
     }
 
@@ -342,6 +349,7 @@ public class RoundPhotoService extends JobIntentService {
         if (userAgent == null || authToken == null || deviceId == null) {
             // Invalid payload! Oops!
             LogUtility.d(TAG, "Invalid payload for photo upload.");
+            return;
         }
 
         // Get the photo path from the database.
@@ -407,6 +415,7 @@ public class RoundPhotoService extends JobIntentService {
                         n = fis.read(buffer);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        n = -1;
                     }
                     if (n > 0) {
                         digest.update(buffer, 0, n);

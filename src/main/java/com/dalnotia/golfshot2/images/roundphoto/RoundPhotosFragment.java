@@ -303,8 +303,6 @@ public class RoundPhotosFragment extends GolfshotFragment implements LoaderManag
                 // The resized copy is what gets scanned. The round stores the original path.
                 String resizedImagePath = ImageUtils.resizeAndCompressImageBeforeSend(getContext(), runtimeImagePath, "image");
                 intent.setData(Uri.fromFile(new File(resizedImagePath)));
-                // Restricts the scan broadcast to this app's own package.
-                intent.setPackage(getContext().getPackageName());
                 getActivity().sendBroadcast(intent);
                 associateImageToRound(runtimeImagePath);
             }
