@@ -234,8 +234,7 @@ public class RoundPhotosFragment extends GolfshotFragment implements LoaderManag
     }
 
     /**
-     * Sets both the capture UUID and path. The path is replaced later by setImageUri before the
-     * camera starts.
+     * Sets both the capture UUID and path. The path stays the file path while the camera runs.
      */
     private File createImageFile() throws IOException {
         mCurrentPhotoUid = UUID.randomUUID().toString();
@@ -253,6 +252,10 @@ public class RoundPhotosFragment extends GolfshotFragment implements LoaderManag
             File file = new File(mCurrentPhotoPath);
             mCurrentPhotoPath = null;
             mCurrentPhotoUid = null;
+            if (mImageUri != null) {
+                getActivity().getContentResolver().delete(mImageUri, null, null);
+                mImageUri = null;
+            }
             return file.delete();
         }
         return false;
@@ -387,8 +390,6 @@ public class RoundPhotosFragment extends GolfshotFragment implements LoaderManag
         ContentValues values = new ContentValues();
         // Inserts an empty image row. The camera app writes into it through EXTRA_OUTPUT.
         mImageUri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        // Keep the path of the new entry
-        mCurrentPhotoPath = mImageUri.getPath();
         return mImageUri;
     }
 
@@ -412,9 +413,8 @@ public class RoundPhotosFragment extends GolfshotFragment implements LoaderManag
                 }
                 // Continue only if the File was successfully created
                 if (mediaFile != null) {
-                    // setImageUri runs after createImageFile, so mCurrentPhotoPath ends up as the
-                    // MediaStore URI path, not the file path. The UUID from createImageFile is
-                    // kept.
+                    // setImageUri runs after createImageFile; mCurrentPhotoPath stays the file path
+                    // and the UUID from createImageFile is kept.
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, setImageUri());
                     // Start the Activity that returns the Bitmap
                     safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(this, cameraIntent, REQUEST_IMAGE_CAPTURE);
