@@ -193,6 +193,9 @@ public class JournalBase
     
     @Override
     public void onDestroy() {
+        if (mSearchAdapter != null) {
+            mSearchAdapter.changeCursor(null);
+        }
         super.onDestroy();
     }
     
@@ -205,28 +208,36 @@ public class JournalBase
             // Downloading
             case 0:
                 isReloadingRounds = true;
-                mStatusTextView.setText(event.getMessage());
-                // The progress is a fraction scaled to the bar's max. For example, 0.25 with max
-                // 100 gives 25.
-                mProgressBar.setProgress((int)(event.getProgress() * mProgressBar.getMax()));
+                if (mProgressBar != null) {
+                    mStatusTextView.setText(event.getMessage());
+                    // The progress is a fraction scaled to the bar's max. For example, 0.25 with max
+                    // 100 gives 25.
+                    mProgressBar.setProgress((int)(event.getProgress() * mProgressBar.getMax()));
+                }
                 break;
             // Finished
             case 2:
-                mProgressBar.setProgress(100);
-                mStatusTextView.setText(getString(R.string.finishing));
+                if (mProgressBar != null) {
+                    mProgressBar.setProgress(100);
+                    mStatusTextView.setText(getString(R.string.finishing));
+                }
                 // The finished state stays on screen for 2 seconds before the bar is hidden and
                 // reset.
                 new Handler().postDelayed(
                         () -> {
                             isReloadingRounds = false;
-                            mProgressBarContainer.setVisibility(View.GONE);
+                            if (mProgressBarContainer != null) {
+                                mProgressBarContainer.setVisibility(View.GONE);
+                            }
                             // The list is shown only if the fragment is still visible when the
                             // delay ends.
                             if (isVisible()) {
                                 setListShown(true);
                             }
-                            mStatusTextView.setText(R.string.empty_string);
-                            mProgressBar.setProgress(0);
+                            if (mProgressBar != null) {
+                                mStatusTextView.setText(R.string.empty_string);
+                                mProgressBar.setProgress(0);
+                            }
                         },
                         2000
                 );
@@ -287,8 +298,10 @@ public class JournalBase
             if (getActivity() != null) {
                 // Start the refresh process in the background
                 isReloadingRounds = true;
-                mStatusTextView.setText(R.string.loading_rounds);
-                mProgressBarContainer.setVisibility(View.VISIBLE);
+                if (mProgressBarContainer != null) {
+                    mStatusTextView.setText(R.string.loading_rounds);
+                    mProgressBarContainer.setVisibility(View.VISIBLE);
+                }
                 setListShown(false);
                 RoundBackgroundService.downloadRoundGroupList(getActivity(), true);
             }
