@@ -44,7 +44,7 @@ public class JournalRoundActivity extends GolfshotActivity {
         // and detail containers of the master-detail layout.
         if (!isTablet) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.add(android.R.id.content, JournalRoundFragment
+            ft.replace(android.R.id.content, JournalRoundFragment
                 .newInstance(mRoundGroupId, roundId));
             ft.commit();
         } else {

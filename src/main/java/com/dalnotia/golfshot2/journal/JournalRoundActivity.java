@@ -97,7 +97,7 @@ public class JournalRoundActivity extends BaseActivity {
             JournalRoundFragment fragment = JournalRoundFragment
                     .newInstance(mRoundGroupId, mRoundId, mFrontCourseId, mBackCourseId);
             // Add the fragment
-            ft.add(R.id.container, fragment);
+            ft.replace(R.id.container, fragment);
             // Commit the transaction
             ft.commit();
         } else {
@@ -154,6 +154,7 @@ public class JournalRoundActivity extends BaseActivity {
         if (!StringUtils.equals(mRoundGroupId, roundGroupId)) {
             // Store the new round
             mRoundGroupId = roundGroupId;
+            mRoundId = roundId;
             // Get the fragment manager
             final FragmentManager fm = getSupportFragmentManager();
             // Get the fragment transaction
