@@ -76,6 +76,7 @@ import com.dalnotia.golfshot2.widget.dialog.ProgressDialog;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.Calendar;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import de.greenrobot.event.EventBus;
@@ -380,7 +381,9 @@ public class JournalRoundFragment extends DalnotiaFragment implements BaseDialog
               // The toggle is checked only for the exact value 1. Any other value, no row, or a
               // null cursor unchecks it.
               if (roundFlag == 1) {
+                mReviewForSG.setOnCheckedChangeListener(null);
                 mReviewForSG.setChecked(true);
+                mReviewForSG.setOnCheckedChangeListener(JournalRoundFragment.this);
               } else {
                 mReviewForSG.setChecked(false);
               }
@@ -850,9 +853,11 @@ public class JournalRoundFragment extends DalnotiaFragment implements BaseDialog
         // Delete the round
         RoundGroupUploadWorker.doRoundGroupUploadWork(getActivity(), "com.dalnotia.tourcaddie.RoundGroupUpload.DELETE", mRoundGroupId, null);
         final Golfshot golfshot = Golfshot.getInstance();
-        Executors.newSingleThreadExecutor().execute(() -> {
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
           golfshot.roundDao.updateRoundGroupDeletedFlag(mRoundGroupId, 1);
         });
+        executor.shutdown();
         requireActivity().finish();
     }
   }
