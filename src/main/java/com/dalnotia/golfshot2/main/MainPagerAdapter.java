@@ -40,9 +40,10 @@ public class MainPagerAdapter extends MyFragmentStatePagerAdapter {
                 return mJournal;
             case 1:
                 if(mHome == null) {
-                    return mHome;
+                    mHome = new HomeFragment();
                 }
-                // Fall through to the statistics page when a home fragment is set.
+                // The home page is created on first request.
+                return mHome;
             case 2:
                 if(mStatistics == null) {
                     mStatistics = new StatisticsFragment();
