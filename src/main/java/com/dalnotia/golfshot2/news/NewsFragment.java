@@ -113,6 +113,9 @@ public class NewsFragment extends InjectableBaseFragment implements AdapterView.
             String imageUrl = (item.imageUrl != null && !item.imageUrl.isEmpty()) ? item.imageUrl : item.logoUrl;
             if (imageUrl != null && !imageUrl.isEmpty()) {
                 Picasso.get().load(imageUrl).into(image);
+            } else {
+                Picasso.get().cancelRequest(image);
+                image.setImageDrawable(null);
             }
             return view;
         }
