@@ -170,6 +170,8 @@ public class PlayingNotesProvider extends ContentProvider {
 				throw new IllegalArgumentException("Unknown URI for update: " + uri);
 		}
 
+		getContext().getContentResolver().notifyChange(uri, null);
+
 		return count;
 	}
 
@@ -219,6 +221,8 @@ public class PlayingNotesProvider extends ContentProvider {
 			default:
 				throw new IllegalArgumentException("Unknown URI for delete: " + uri);
 		}
+
+		getContext().getContentResolver().notifyChange(uri, null);
 
 		return count;
 	}
