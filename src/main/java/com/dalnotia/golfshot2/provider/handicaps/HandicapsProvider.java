@@ -459,7 +459,7 @@ public class HandicapsProvider extends GolfshotProvider {
                 // sqlEscapeString quotes the segment and doubles inner quotes. For example ab'c
                 // becomes 'ab''c'.
                 String where = " WHERE (unique_id=" + DatabaseUtils.sqlEscapeString(uniqueId) + ")"
-                        + " AND (" + selection + ")";
+                        + (selection != null ? " AND (" + selection + ")" : "");
                 String orderBy = sortOrder != null ? " ORDER BY " + sortOrder : "";
 
                 String sql = "SELECT " + columns + " FROM handicaps_facilities"
@@ -552,7 +552,6 @@ public class HandicapsProvider extends GolfshotProvider {
                 resultCursor = cursor;
                 // resultCursor now refers to the MatrixCursor; the database cursor was already
                 // closed above.
-                resultCursor.close();
                 break;
             }
 
@@ -587,7 +586,7 @@ public class HandicapsProvider extends GolfshotProvider {
                 String uniqueId = segments.get(segments.size() - 1);
                 String columns = projection != null ? RoomDbUtility.getProjectionString(projection) : "*";
                 String where = " WHERE (unique_id=" + DatabaseUtils.sqlEscapeString(uniqueId) + ")"
-                        + " AND (" + selection + ")";
+                        + (selection != null ? " AND (" + selection + ")" : "");
                 String orderBy = sortOrder != null ? " ORDER BY " + sortOrder : "";
 
                 String sql = "SELECT " + columns + " FROM handicaps_tee_boxes"
@@ -815,14 +814,14 @@ public class HandicapsProvider extends GolfshotProvider {
             case SCORES: {
                 // selectionArgs bind to placeholders in selection only. The SET values are inlined
                 // literals from printContentValuesForUpdate.
-                String sql = "UPDATE handicaps_scores SET " + setClause + " WHERE (" + selection + ")";
+                String sql = "UPDATE handicaps_scores SET " + setClause + (selection != null ? " WHERE (" + selection + ")" : "");
                 SimpleSQLiteQuery query = new SimpleSQLiteQuery(sql, selectionArgs);
                 rowsUpdated = golfshot.roundDao.getRawUpdateQuery(query);
                 break;
             }
 
             case SEARCH: {
-                String sql = "UPDATE handicaps_search SET " + setClause + " WHERE (" + selection + ")";
+                String sql = "UPDATE handicaps_search SET " + setClause + (selection != null ? " WHERE (" + selection + ")" : "");
                 SimpleSQLiteQuery query = new SimpleSQLiteQuery(sql, selectionArgs);
                 rowsUpdated = golfshot.roundDao.getRawUpdateQuery(query);
                 break;
@@ -882,9 +881,10 @@ public class HandicapsProvider extends GolfshotProvider {
     }
 
     /**
-     * Builds "key='value', key='value'" from every entry. Each value goes through String.valueOf
-     * and sqlEscapeString, so every value is written as a quoted text literal. For example
-     * {score=82, posted=true} gives score='82', posted='true'. Entry order follows the
+     * Builds "key='value', key='value'" from every entry. A null value is written as NULL and a
+     * Boolean as 1 or 0; every other value goes through String.valueOf and sqlEscapeString and is
+     * written as a quoted text literal. For example
+     * {score=82, posted=true} gives score='82', posted=1. Entry order follows the
      * ContentValues iteration order. Keys are inserted unquoted and must be valid column names.
      */
     public String printContentValuesForUpdate(ContentValues contentValues){
@@ -896,7 +896,9 @@ public class HandicapsProvider extends GolfshotProvider {
             Map.Entry<String, Object> entry = iterator.next();
             String key = entry.getKey().toString();
             Object value = entry.getValue();
-            stringBuilder.append(key).append("=").append(DatabaseUtils.sqlEscapeString(String.valueOf(value))).append(", ");
+            stringBuilder.append(key).append("=").append(value == null ? "NULL"
+                    : value instanceof Boolean ? (((Boolean) value) ? "1" : "0")
+                    : DatabaseUtils.sqlEscapeString(String.valueOf(value))).append(", ");
             Log.d("DatabaseSync", "Key:" + key + ", values: " + (value == null ? null : value.toString()));
         }
         String result = stringBuilder.toString();
