@@ -131,6 +131,7 @@ public class VideosProvider extends GolfshotProvider {
         } finally {
             db.endTransaction();
         }
+        getContext().getContentResolver().notifyChange(uri, null);
         return rowsAffected;
     }
 
@@ -167,6 +168,9 @@ public class VideosProvider extends GolfshotProvider {
                 break;
             default:
                 throw new IllegalArgumentException(INVALID_URI_MESSAGE);
+        }
+        if (rowDeleted > 0) {
+            getContext().getContentResolver().notifyChange(uri, null);
         }
         return rowDeleted;
     }
@@ -345,6 +349,9 @@ public class VideosProvider extends GolfshotProvider {
                 break;
             default:
                 throw new IllegalArgumentException(INVALID_URI_MESSAGE);
+        }
+        if (rowsUpdated > 0) {
+            getContext().getContentResolver().notifyChange(uri, null);
         }
         return rowsUpdated;
     }
