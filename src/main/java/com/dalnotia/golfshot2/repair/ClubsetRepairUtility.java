@@ -70,7 +70,12 @@ public final class ClubsetRepairUtility {
                     if (StringUtils.isNotBlank(name)) {
                         if (clubSet.containsKey(name)) {
                             String id = userEquipment.getString(userEquipment.getColumnIndex("unique_id"));
-                            EquipmentClub equipmentClub = (EquipmentClub) clubSet.get(name);
+                            Club existingClub = clubSet.get(name);
+                            // A club added by an earlier row of this loop is already on.
+                            if (!(existingClub instanceof EquipmentClub)) {
+                                continue;
+                            }
+                            EquipmentClub equipmentClub = (EquipmentClub) existingClub;
                             // continue inside a do-while jumps to the loop condition, so
                             // moveToNext() still runs and the row is skipped instead of looping
                             // forever. A club counts as settled only if it is already on and
@@ -310,7 +315,7 @@ public final class ClubsetRepairUtility {
 
     /**
      * Rewrites every user equipment club key, including retired and deleted rows, to its canonical
-     * form. Each change goes to the local table and then to the server, and runs synchronously.
+     * form. Each change goes to the server and then to the local table, and runs synchronously.
      */
     public static void fixEquipmentClubKeyIssues(Context context) {
         String authToken = AuthToken.get(context);
@@ -340,14 +345,8 @@ public final class ClubsetRepairUtility {
                             String uniqueId = userEquipment.getString(idIndex);
                             ContentValues values = new ContentValues();
                             values.put("club_key", fixedClubKey);
-                            // The local row is rewritten before the server call, and a failed call
-                            // is only logged. A later run then sees the key as already fixed and
-                            // does not send it again.
-                            context.getContentResolver().update(
-                                    UserEquipmentTable.getContentUri(),
-                                    values,
-                                    "unique_id=?",
-                                    new String[] { uniqueId });
+                            // The local row is rewritten only after the server accepts the change,
+                            // so a failed call is logged and the key is sent again on a later run.
                             // Update the server
                             UserEquipment equipment = UserEquipment.fromCursor(userEquipment);
                             equipment.clubKey = fixedClubKey;
@@ -355,7 +354,11 @@ public final class ClubsetRepairUtility {
                             try {
                                 UpdateUserEquipmentResponse response = (UpdateUserEquipmentResponse) DalnotiaServer.startRequestSynchronous(updateRequest);
                                 if ((response != null) && (response.getSuccess())) {
-                                    // Nothing else to do on success.
+                                    context.getContentResolver().update(
+                                            UserEquipmentTable.getContentUri(),
+                                            values,
+                                            "unique_id=?",
+                                            new String[] { uniqueId });
                                 } else {
                                     LogUtility.i(TAG, "UpdateUserEquipment error");
                                 }
@@ -423,7 +426,11 @@ public final class ClubsetRepairUtility {
 
         for (com.dalnotia.golfshot2.web.core.json.Club club : clubList) {
             // Normalize malformed club ids.
-            club.clubId = fixClubId(club.clubId);
+            String fixedClubId = fixClubId(club.clubId);
+            if (!StringUtils.equals(club.clubId, fixedClubId)) {
+                changedSetting = true;
+            }
+            club.clubId = fixedClubId;
 
             if ((club.isOn == null) || (StringUtils.equalsIgnoreCase(club.isOn, "null"))) {
                 // If all clubs are disabled, enable the clubs used for the default club set.
