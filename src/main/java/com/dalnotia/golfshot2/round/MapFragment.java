@@ -357,6 +357,15 @@ ClubPagerDialog.ClubPanelSelectionListener, AdHeaderView.AdReceivedListener {
 	}
 	
 	@Override
+	public void onResume() {
+		super.onResume();
+		
+		if (mIsTablet) {
+			setUserVisibleHint(true);
+		}
+	}
+	
+	@Override
 	public void onPause() {
 		super.onPause();
 		
