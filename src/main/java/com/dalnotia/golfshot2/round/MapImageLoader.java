@@ -83,11 +83,11 @@ public class MapImageLoader extends CustomAsyncTask<Void, Void, Boolean> {
                     // rather than from bytes.
                     File cloudFile = FileUtils.getNewCachedFile(context, "cloud");
                     // Write raw image data to file
-                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
-                            new FileOutputStream(cloudFile));
-                    bufferedOutputStream.write(imageRaw);
-                    bufferedOutputStream.flush();
-                    bufferedOutputStream.close();
+                    try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
+                            new FileOutputStream(cloudFile))) {
+                        bufferedOutputStream.write(imageRaw);
+                        bufferedOutputStream.flush();
+                    }
                     // Load file into bitmap
                     result = Picasso.get().load(cloudFile).get();
                 } catch (IOException e) {
