@@ -231,6 +231,7 @@ public class PlayActivity extends GolfshotActivity implements View.OnClickListen
         // The count is queried in the background; wait at most one second for it
         final Future<Integer> countFuture = executor.submit(() ->
                 app.roundPlayingNoteDao.getRoundPlayingNoteCountByRoundGroupIdAndHole(mRoundGroupId, finalHoleToUse));
+        executor.shutdown();
 
         Integer count;
         try {
@@ -997,6 +998,7 @@ public class PlayActivity extends GolfshotActivity implements View.OnClickListen
                             pinLocationCursor.close();
                         }
                     });
+                    executor.shutdown();
                 }
                 // Cleared right after the work is queued, before the background tasks have run.
                 pinLocationSaved = false;
