@@ -116,8 +116,8 @@ public class PlayPagerAdapter extends MyFragmentStatePagerAdapter {
         } else {
             // The weak reference does not keep the fragment alive on its own; the strong entry in
             // mFragments does until destroyItem.
-            mWeakRoundCompleteFragment = new WeakReference<>(createRoundCompleteFragment());
-            mapFragment = mWeakRoundCompleteFragment.get();
+            mapFragment = createRoundCompleteFragment();
+            mWeakRoundCompleteFragment = new WeakReference<>((RoundScoreFragment) mapFragment);
         }
 
         synchronized (mFragmentsLock) {
