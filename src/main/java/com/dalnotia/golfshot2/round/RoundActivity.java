@@ -127,6 +127,13 @@ public class RoundActivity extends GolfshotActivity implements View.OnClickListe
         ft.replace(R.id.detail, mMapFragment);
         ft.commit();
 
+        // The map is shown again, so clear the score fragment and restore the top bar buttons
+        mRoundScoreFragment = null;
+        final ActionBar ab = getSupportActionBar();
+        if (ab != null) {
+            ab.setDisplayShowCustomEnabled(true);
+        }
+
         // Set the activity title
         updateTitle(mActiveHole);
     }
@@ -140,8 +147,8 @@ public class RoundActivity extends GolfshotActivity implements View.OnClickListe
         // Switch to the round score view if it isn't already being shown
         if (hole == -1 && mRoundScoreFragment == null) {
             // Passing -1 to setSelectedHole switches to the score view only if it isn't already
-            // shown. Any hole other than mActiveHole switches to that hole's map, and any other
-            // call does nothing.
+            // shown. Any hole other than mActiveHole, or any hole while the score is shown,
+            // switches to that hole's map, and any other call does nothing.
             if (!fromHoleMenu) {
                 mHoleMenuFragment.setSelectedHole(hole);
             }
@@ -172,7 +179,7 @@ public class RoundActivity extends GolfshotActivity implements View.OnClickListe
                 // map is shown.
                 ab.setDisplayShowCustomEnabled(false);
             }
-        } else if (hole != -1 && mActiveHole != hole) { // We're changing which hole we're playing
+        } else if (hole != -1 && (mActiveHole != hole || mRoundScoreFragment != null)) { // We're changing which hole we're playing
             // Update the active hole
             mActiveRound.setHole(hole);
 
@@ -259,6 +266,7 @@ public class RoundActivity extends GolfshotActivity implements View.OnClickListe
                 }
 
                 ab.setTitle(activeHole + " - " + holeDetails);
+                ab.setSubtitle(null);
             }
         }
     }
