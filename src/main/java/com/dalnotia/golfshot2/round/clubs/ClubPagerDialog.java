@@ -125,7 +125,7 @@ public class ClubPagerDialog extends DialogFragment {
                     * mDensity) / 2;
             mClubListLinearLayout.setPadding((int) width, 0, (int) width, 0);
             // With no matching club id nothing is selected, and the pager stays on the first page.
-            if (mSelectedClubKey != null) {
+            if (mSelectedClubKey != null && mClubs != null) {
                 // iterate over the list of clubs and select the one that matches the club key
                 // passed in via args
                 int index = 0;
@@ -168,8 +168,8 @@ public class ClubPagerDialog extends DialogFragment {
                 // Uses the cell width without margins, while onPageScrolled also moves the ribbon
                 // as the pager animates.
                 mClubListScrollView.scrollTo(viewIndex * v.getWidth(), 0);
-                selectItem(viewIndex);
             }
+            selectItem(viewIndex);
         }
 
     };
