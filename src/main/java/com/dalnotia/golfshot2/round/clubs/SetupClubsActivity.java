@@ -186,6 +186,7 @@ public class SetupClubsActivity extends BaseActivity
     View.OnClickListener onSaveButtonClicked = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            mSaveButton.setEnabled(false);
             // Save clubs on a background thread.
             Club[] clubs = new Club[mClubs.size()];
             // Takes a snapshot of mClubs at tap time; the save works on this array.
@@ -201,11 +202,6 @@ public class SetupClubsActivity extends BaseActivity
 
             SaveClubsAsyncTask saveClubsAsyncTask = new SaveClubsAsyncTask(SetupClubsActivity.this);
             saveClubsAsyncTask.executeConcurrently(clubs);
-
-            // Send the clubs to Wear when a round is active.
-            if (ActiveRound.getInstance(SetupClubsActivity.this).exists()) {
-                WearableDataService.updateClubSet(SetupClubsActivity.this);
-            }
         }
     };
 
@@ -402,6 +398,10 @@ public class SetupClubsActivity extends BaseActivity
         dismiss(mProgressDialog);
         mProgressDialog = null;
 
+        // Send the saved clubs to Wear when a round is active.
+        if (ActiveRound.getInstance(SetupClubsActivity.this).exists()) {
+            WearableDataService.updateClubSet(SetupClubsActivity.this);
+        }
         setResult(RESULT_OK);
         finish();
     }
@@ -416,6 +416,7 @@ public class SetupClubsActivity extends BaseActivity
 
         // This call will trigger onLoadFinished to be called.
         mClubs.clear();
+        mSaveButton.setEnabled(false);
         getSupportLoaderManager().restartLoader(0, null, this);
     }
 
