@@ -84,7 +84,7 @@ public class EditGolfersListViewAdapter extends BaseAdapter {
 			String name = item.getDisplayName();
 			// For the signed-in account's golfer with no display name, the stored first name is
 			// used, or failing that the part of the email before '@'.
-			if (accountId.equalsIgnoreCase(item.getUniqueId()) && (name == null || StringUtils.isEmpty(name))) {
+			if (accountId != null && accountId.equalsIgnoreCase(item.getUniqueId()) && (name == null || StringUtils.isEmpty(name))) {
 				name = preferences.getString("account_first_name", item.getEmail().substring(0, item.getEmail().indexOf("@")));
 				// The filled-in name is set on the item and saved to the database, so it is stored
 				// rather than only shown.
