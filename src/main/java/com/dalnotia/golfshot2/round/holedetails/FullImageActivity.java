@@ -25,6 +25,7 @@ import com.dalnotia.golfshot2.widget.dialog.MessageDialog;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import com.squareup.picasso.Callback;
@@ -163,7 +164,9 @@ public class FullImageActivity extends AppCompatActivity implements BaseDialog.O
      */
     public void deleteImage() {
         Golfshot app = Golfshot.getInstance();
-        Executors.newSingleThreadExecutor().execute(() -> app.roundDao.deleteRoundPhotoByPath(path));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> app.roundDao.deleteRoundPhotoByPath(path));
+        executor.shutdown();
         setResult(RESULT_OK);
         finish();
     }
