@@ -81,12 +81,11 @@ public class FullImageActivity extends AppCompatActivity implements BaseDialog.O
                             // Nothing to do.
                         }
 
-                        // A failed first load is retried once from the same file with the shorter
-                        // chain.
+                        // A local file that fails to load falls back to the URL from the unique id.
                         @Override
                         public void onError(Exception e) {
                             Picasso.get()
-                                    .load(file)
+                                    .load(ImageUtils.createUrl(uniqueId))
                                     .error(R.drawable.ic_image_error)
                                     .into(mImage);
                         }

@@ -69,7 +69,7 @@ public class FullScreenImageActivity extends AppCompatActivity {
                         @Override
                         public void onError(Exception e) {
                             Picasso.get()
-                                    .load(file)
+                                    .load(ImageUtils.createUrl(uniqueId))
                                     .error(R.drawable.ic_image_error)
                                     .into(mImage);
                         }
