@@ -74,6 +74,13 @@ public class HoleDetailsPhotosFragment extends Fragment implements LoaderManager
             public Cursor loadInBackground() {
                 return Golfshot.getInstance().roundDao.getRoundPhotosByRoundGroupIdAndHoleNumber(roundGroupId, hole);
             }
+
+            @Override
+            public void onCanceled(@Nullable Cursor data) {
+                if (data != null && !data.isClosed()) {
+                    data.close();
+                }
+            }
         };
     }
 
