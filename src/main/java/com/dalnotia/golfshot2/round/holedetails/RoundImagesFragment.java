@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.commons.lang3.StringUtils;
@@ -102,6 +103,8 @@ public class RoundImagesFragment extends InjectableBaseFragment implements BaseD
     public static final int REQUEST_IMAGE_DELETE = 2;
 
     private final LinkedHashMap<Integer, Integer> holePresentedArrayHashMap = new LinkedHashMap<>();
+
+    private final ExecutorService dbExecutor = Executors.newSingleThreadExecutor();
 
     public static final String TAG = "RoundImagesFragment";
 
@@ -153,9 +156,9 @@ public class RoundImagesFragment extends InjectableBaseFragment implements BaseD
             entity.hole = -1;
         }
 
-        // The insert runs on its own background thread. The edited flag is set at once, before the
+        // The insert runs on a background thread. The edited flag is set at once, before the
         // insert completes, and the grid updates when the observed query emits.
-        Executors.newSingleThreadExecutor().execute(() -> app.roundDao.insertOrUpdateRoundPhoto(entity));
+        dbExecutor.execute(() -> app.roundDao.insertOrUpdateRoundPhoto(entity));
         mHasEditedPhotos = true;
     }
 
@@ -212,7 +215,7 @@ public class RoundImagesFragment extends InjectableBaseFragment implements BaseD
     private void notifyPhoneGallery(Uri uri) {
         if(uri != null) {
             String mimeType = getMimeType(uri);
-            if(mimeType.contains("image")) {
+            if(mimeType != null && mimeType.contains("image")) {
                 MainSettingsActivity.mAvatarUpdated = true;
                 ToolbarActivity.avatarUpdated = true;
                 try {
@@ -280,8 +283,7 @@ public class RoundImagesFragment extends InjectableBaseFragment implements BaseD
 
     /**
      * Inserts an empty MediaStore image row for the camera to write into. The URI is kept in
-     * mImageUri so getImageUri can fall back to it, and it replaces the file path as the pending
-     * path.
+     * mImageUri so getImageUri can fall back to it.
      */
     private Uri setImageUri() {
         Uri imageUri = null;
@@ -289,7 +291,6 @@ public class RoundImagesFragment extends InjectableBaseFragment implements BaseD
         ContentValues contentValues = new ContentValues();
         imageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         mImageUri = imageUri;
-        mCurrentPhotoPath = imageUri.getPath();
         return imageUri;
     }
 
@@ -391,14 +392,15 @@ public class RoundImagesFragment extends InjectableBaseFragment implements BaseD
 
             Golfshot app = Golfshot.getInstance();
 
-            // Each delete is queued on its own background thread, so deletions may finish in any
-            // order and after the UI has already left select mode.
-            for (int i = 0; i < selectedImageList.size(); i++) {
-                final int index = i;
-
-                String path = selectedImageList.get(i);
-                Executors.newSingleThreadExecutor().execute(() -> app.roundDao.deleteRoundPhotoByPath(path));
-                unselectImage(index);
+            // Each delete is queued on a background thread, so deletions may finish after the UI
+            // has already left select mode.
+            for (String path : new ArrayList<>(selectedImageList)) {
+                dbExecutor.execute(() -> app.roundDao.deleteRoundPhotoByPath(path));
+                for (int i = 0; i < imageList.size(); i++) {
+                    if (path.equals(imageList.get(i).getImage())) {
+                        unselectImage(i);
+                    }
+                }
             }
 
             selectedImageList.clear();
@@ -584,6 +586,10 @@ public class RoundImagesFragment extends InjectableBaseFragment implements BaseD
             updateToolbarTitle(getString(R.string.photos));
             moveFabDown();
         } else if (requestCode == TAKE_PHOTO_ACTIVITY && resultCode == Activity.RESULT_CANCELED) {
+            if (mImageUri != null) {
+                requireActivity().getContentResolver().delete(mImageUri, null, null);
+                mImageUri = null;
+            }
             deleteImageFile();
         } else if (requestCode == REQUEST_IMAGE_DELETE && resultCode == Activity.RESULT_OK) {
             mHasEditedPhotos = true;
@@ -638,6 +644,7 @@ public class RoundImagesFragment extends InjectableBaseFragment implements BaseD
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dbExecutor.shutdown();
     }
 
     @Override
@@ -695,15 +702,23 @@ public class RoundImagesFragment extends InjectableBaseFragment implements BaseD
 
         LogUtility.d(TAG, "onResume call");
 
-        // These lists replace the fields only when the ViewModel holds them, that is, after a
+        // These lists are restored only when the ViewModel holds them, that is, after a
         // previous onPause.
-        if (roundImagesViewModel.getImageList() != null) {
-            imageList = roundImagesViewModel.getImageList();
+        ArrayList<ImageModel> savedImageList = roundImagesViewModel.getImageList();
+        if (savedImageList != null) {
+            if (savedImageList != imageList) {
+                imageList.clear();
+                imageList.addAll(savedImageList);
+            }
             imageAdapter.notifyDataSetChanged();
         }
 
-        if (roundImagesViewModel.getSelectedImageList() != null) {
-            selectedImageList = roundImagesViewModel.getSelectedImageList();
+        ArrayList<String> savedSelectedImageList = roundImagesViewModel.getSelectedImageList();
+        if (savedSelectedImageList != null) {
+            if (savedSelectedImageList != selectedImageList) {
+                selectedImageList.clear();
+                selectedImageList.addAll(savedSelectedImageList);
+            }
             updateSelectedList();
             if (selectedImageAdapter != null) {
                 selectedImageAdapter.notifyDataSetChanged();
