@@ -152,9 +152,8 @@ public class Golfer {
 	
 	private static String getName(String nickname, String firstName, String lastName) {
 		// A non-empty nickname wins. Otherwise the first name is used, with " " plus the last name
-		// when the last name is non-empty. A null first name with a last name gives a leading
-		// space, e.g. (null, null, "Lee") -> " Lee". ("", "", "Lee") also gives " Lee", and all
-		// null gives "".
+		// when the last name is non-empty. A null first name with a last name gives the last name,
+		// e.g. (null, null, "Lee") -> "Lee". ("", "", "Lee") gives " Lee", and all null gives "".
 		String name = "";
 		if (nickname != null && !nickname.isEmpty()) {
 			name = nickname;
@@ -164,7 +163,7 @@ public class Golfer {
 				name += " " + lastName;
 			}			
 		} else if (lastName != null && !lastName.isEmpty()) {
-			name += " " + lastName;
+			name += lastName;
 		}
 		return name;
 	}

@@ -58,8 +58,7 @@ public class GolferSummary
 		}
 		else if (lastName != null && !lastName.isEmpty())
 		{
-			// With no first name the result keeps a leading space: a last name of "Y" gives " Y".
-			name += " " + lastName;
+			name += lastName;
 		}
 		
 		return name;

@@ -254,7 +254,7 @@ public class Golfer implements Serializable {
         if (nickname == null || nickname.isEmpty()) {
             if (firstName == null) {
                 if (lastName != null && !lastName.isEmpty()) {
-                    name += " " + lastName;
+                    name += lastName;
                 }
             } else {
                 name += firstName;
