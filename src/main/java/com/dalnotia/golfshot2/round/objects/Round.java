@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import androidx.preference.PreferenceManager;
 
+import com.dalnotia.golfshot2.aa.db.dao.RoundDaoDefaults;
 import com.dalnotia.golfshot2.app.Golfshot;
 import com.dalnotia.golfshot2.games.GameTypeUtils;
 import com.dalnotia.golfshot2.games.ScoringTypeUtils;
@@ -207,6 +208,7 @@ public class Round {
             // A failed, interrupted or timed-out query is treated like an empty result, so the id
             // resolves to 0.
             resolveCursor = null;
+            executor.execute(() -> RoundDaoDefaults.closeCursorWhenDone(future));
         }
         if (resolveCursor != null) {
             if (resolveCursor.moveToFirst()) {
@@ -261,6 +263,7 @@ public class Round {
                 where,
                 whereValues
         ));
+        executor.shutdown();
 
         return finalNewTeeId;
     }
