@@ -54,7 +54,7 @@ public class LayupLoader extends AsyncTaskLoader<List<Layup>> {
 
     @Override
     public List<Layup> loadInBackground() {
-        mLayups = new ArrayList<>();
+        List<Layup> layups = new ArrayList<>();
 
         boolean useMetric = AppSettings.isMetric(AppSettings.getValue(getContext(), "distanceUnit"));
         // Get the setting for custom layups, but we only use them if a pro level or plus is logged in.
@@ -79,7 +79,7 @@ public class LayupLoader extends AsyncTaskLoader<List<Layup>> {
                                 distance = ConversionUtils.yardsToMeters(distance);
                             }
                             Layup l = new Layup(String.valueOf(layup), distance);
-                            mLayups.add(l);
+                            layups.add(l);
                         } while (cursor.moveToNext());
                     }
                     cursor.close();
@@ -116,14 +116,15 @@ public class LayupLoader extends AsyncTaskLoader<List<Layup>> {
 
                     // Club layups are labelled by club key rather than by distance.
                     Layup l = new Layup(clubKey, distance);
-                    mLayups.add(l);
+                    layups.add(l);
                 }
             }
         }
 
         // Custom and club layups are merged into one list by Layup's own ordering.
-        Collections.sort(mLayups);
+        Collections.sort(layups);
 
+        mLayups = layups;
         return mLayups;
     }
 }
