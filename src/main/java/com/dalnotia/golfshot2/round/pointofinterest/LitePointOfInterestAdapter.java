@@ -73,9 +73,9 @@ public class LitePointOfInterestAdapter extends RecyclerView.Adapter<LitePointOf
 
     @Override
     public int getItemCount() {
-        // The row count is the list size plus 2, so three points give rows 0–4. A null list shows
+        // The row count is the list size plus 3, so three points give rows 0–5. A null list shows
         // nothing.
-        return mPointsOfInterest != null ? mPointsOfInterest.size() + 2: 0;
+        return mPointsOfInterest != null ? mPointsOfInterest.size() + 3: 0;
     }
 
     public void setUseMetric(boolean useMetric) {
