@@ -43,12 +43,13 @@ public class LitePointOfInterestLoader extends AsyncTaskLoader<List<PointOfInter
 	
 	@Override
 	public List<PointOfInterest> loadInBackground() {
-		hazardList = new ArrayList<PointOfInterest>();
+		ArrayList<PointOfInterest> hazardList = new ArrayList<PointOfInterest>();
 		
 		CoordD greenPoint = holeRequest.greenCenter;
 		String name = resources.getString(R.string.green_center).toUpperCase();	
 		hazardList.add(new PointOfInterest(PointOfInterest.PointOfInterestType.GREEN_CENTER, name, greenPoint.latitude, greenPoint.longitude));
 		
+		this.hazardList = hazardList;
 		return hazardList;
 	}
 

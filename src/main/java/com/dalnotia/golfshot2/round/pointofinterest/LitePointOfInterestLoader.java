@@ -47,7 +47,7 @@ public class LitePointOfInterestLoader extends AsyncTaskLoader<List<PointOfInter
     @Override
     public List<PointOfInterest> loadInBackground() {
         // holeRequest and its three green coordinates must be non-null.
-        hazardList = new ArrayList<>();
+        List<PointOfInterest> hazardList = new ArrayList<>();
 
         // All three points use the same size value.
         int size = 255; // default size
@@ -81,6 +81,7 @@ public class LitePointOfInterestLoader extends AsyncTaskLoader<List<PointOfInter
             Collections.sort(hazardList);
         }
 
+        this.hazardList = hazardList;
         return hazardList;
     }
 }
