@@ -67,6 +67,7 @@ public class PointOfInterestAdapter extends RecyclerView.Adapter<PointOfInterest
 		mOrangeColor = context.getResources().getColor(R.color.gs_orange, null);
 		mHole = hole;
 		mValidPinExists = validPinExists;
+		mPointsOfInterest = pointsOfInterest;
 		mContext = context;
 	}
 
@@ -187,6 +188,7 @@ public class PointOfInterestAdapter extends RecyclerView.Adapter<PointOfInterest
 			if (mHighlightSelection && (((position == mSelectedPosition && !mIsHeaderSelected && !isHeader) || (mIsHeaderSelected && isHeader)))) {
 				ViewHolder.getName(viewHolder).setTextColor(mOrangeColor);
 				ViewHolder.getDistance(viewHolder).setTextColor(mOrangeColor);
+				ViewHolder.getDistance(viewHolder).setVisibility(View.VISIBLE);
 				ViewHolder.getDistance(viewHolder).setText(String.valueOf(distance));
 			} else {
 				switch (pointType) {
@@ -228,6 +230,9 @@ public class PointOfInterestAdapter extends RecyclerView.Adapter<PointOfInterest
 							ViewHolder.getDistance(viewHolder).setTextColor(mGreenCenterColor);
 							ViewHolder.getDistance(viewHolder).setVisibility(View.VISIBLE);
 							ViewHolder.getDistance(viewHolder).setText(String.valueOf(distance));
+						} else {
+							ViewHolder.getName(viewHolder).setTextColor(mStandardColor);
+							ViewHolder.getDistance(viewHolder).setVisibility(View.INVISIBLE);
 						}
 						break;
 				}
