@@ -47,7 +47,7 @@ public class PointOfInterestLoader extends AsyncTaskLoader<List<PointOfInterest>
 	
 	@Override
 	public List<PointOfInterest> loadInBackground() {
-		hazardList = new ArrayList<PointOfInterest>();
+		ArrayList<PointOfInterest> hazardList = new ArrayList<PointOfInterest>();
 		
 		// greenMarker is the back edge and greenMarker1 is the front edge.
 		CoordD greenMarker = holeRequest.greenBack;
@@ -107,6 +107,7 @@ public class PointOfInterestLoader extends AsyncTaskLoader<List<PointOfInterest>
 		// come last.
 		Collections.sort(hazardList);
 		
+		this.hazardList = hazardList;
 		return hazardList;
 	}
 

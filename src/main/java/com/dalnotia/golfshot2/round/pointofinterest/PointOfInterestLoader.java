@@ -55,7 +55,7 @@ public class PointOfInterestLoader extends AsyncTaskLoader<List<PointOfInterest>
 
 	@Override
 	public List<PointOfInterest> loadInBackground() {
-		hazardList = new ArrayList<>();
+		List<PointOfInterest> hazardList = new ArrayList<>();
 
 		CoordD greenBack = holeRequest.greenBack;
 		CoordD greenCenter = holeRequest.greenCenter;
@@ -185,6 +185,7 @@ public class PointOfInterestLoader extends AsyncTaskLoader<List<PointOfInterest>
 		}
 		Collections.sort(hazardList);
 
+		this.hazardList = hazardList;
 		return hazardList;
 	}
 }
