@@ -97,11 +97,13 @@ public class RoundExperienceActivity extends BaseActivity {
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        // The fragment gets the same five values, whichever path supplied them.
-        transaction.add(R.id.container, RoundExperienceFragment.newInstance(mRoundGroupId,
-                mFacilityName, mFrontCourseName, mBackCourseName, mHoleCount));
-        transaction.commit();
+        if (fm.findFragmentById(R.id.container) == null) {
+            FragmentTransaction transaction = fm.beginTransaction();
+            // The fragment gets the same five values, whichever path supplied them.
+            transaction.add(R.id.container, RoundExperienceFragment.newInstance(mRoundGroupId,
+                    mFacilityName, mFrontCourseName, mBackCourseName, mHoleCount));
+            transaction.commit();
+        }
 
     }
 
