@@ -59,6 +59,7 @@ import com.dalnotia.golfshot2.widget.ButtonWithSubtext;
 import java.io.File;
 import java.io.IOException;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import de.greenrobot.event.EventBus;
@@ -77,6 +78,7 @@ public class RoundExperienceFragment extends DalnotiaFragment implements LoaderM
 
     private static final String PHOTO_UUID = "photo_uuid";
     private static final String PHOTO_PATH = "photo_path";
+    private static final String IMAGE_URI = "image_uri";
 
     private static final int TAKE_PHOTO_ACTIVITY = 5;
     private static final int CHOOSE_PHOTO_ACTIVITY = 7;
@@ -268,11 +270,12 @@ public class RoundExperienceFragment extends DalnotiaFragment implements LoaderM
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        // Restores the pending photo id and path saved in onSaveInstanceState. This lets a capture
+        // Restores the pending photo id, path and image uri saved in onSaveInstanceState. This lets a capture
         // that finishes after the fragment is recreated still be linked to the round or deleted.
         if (savedInstanceState != null) {
             mCurrentPhotoUid = savedInstanceState.getString(PHOTO_UUID);
             mCurrentPhotoPath = savedInstanceState.getString(PHOTO_PATH);
+            mImageUri = savedInstanceState.getParcelable(IMAGE_URI);
         }
     }
 
@@ -361,8 +364,10 @@ public class RoundExperienceFragment extends DalnotiaFragment implements LoaderM
 
                 // The rating write runs on its own single-thread executor rather than in the click
                 // handler.
-                Executors.newSingleThreadExecutor().execute(() -> app.roundDao.updateRoundGroupRating(mRoundGroupId, when,
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(() -> app.roundDao.updateRoundGroupRating(mRoundGroupId, when,
                         mConditionsRating, mPaceOfPlayRating, mServiceRating, mValueRating, getOverallRating()));
+                executor.shutdown();
 
                 RoundGroupUploadWorker.doRoundGroupUploadWork(getActivity(), "com.dalnotia.tourcaddie.RoundGroupUpload.CREATE", mRoundGroupId, null);
 
@@ -475,11 +480,12 @@ public class RoundExperienceFragment extends DalnotiaFragment implements LoaderM
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        // Keeps the pending photo id and path across recreation. onViewStateRestored reads them
+        // Keeps the pending photo id, path and image uri across recreation. onViewStateRestored reads them
         // back.
         super.onSaveInstanceState(outState);
         outState.putString(PHOTO_UUID, mCurrentPhotoUid);
         outState.putString(PHOTO_PATH, mCurrentPhotoPath);
+        outState.putParcelable(IMAGE_URI, mImageUri);
     }
 
     private void startPhotoGallery() {
@@ -520,8 +526,8 @@ public class RoundExperienceFragment extends DalnotiaFragment implements LoaderM
                 builder.setMessage(R.string.set_photo);
                 builder.setPositiveButton(R.string.take_photo, (dialog, which) -> {
                     Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                    // setImageUri inserts a fresh MediaStore row. It replaces mCurrentPhotoPath
-                    // with that uri's path, which deleteImageFile later uses.
+                    // setImageUri inserts a fresh MediaStore row and keeps its uri in mImageUri.
+                    // mCurrentPhotoPath stays the created file, which deleteImageFile later uses.
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, setImageUri());
                     // Lets the receiving app read the uri passed to it.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -539,9 +545,8 @@ public class RoundExperienceFragment extends DalnotiaFragment implements LoaderM
     }
 
     private Uri setImageUri() {
-        // Insert an empty media entry and remember its uri and path
+        // Insert an empty media entry and remember its uri
         mImageUri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
-        mCurrentPhotoPath = mImageUri.getPath();
 
         return mImageUri;
     }
@@ -559,6 +564,10 @@ public class RoundExperienceFragment extends DalnotiaFragment implements LoaderM
         }
         else if (photo && resultCode == Activity.RESULT_CANCELED) {
             boolean deleted = deleteImageFile();
+            if (requestCode == TAKE_PHOTO_ACTIVITY && mImageUri != null) {
+                requireActivity().getContentResolver().delete(mImageUri, null, null);
+                mImageUri = null;
+            }
             if (data != null && data.getData() != null) {
                 Log.d(TAG, "File deleted: " + data.getData().getPath() + " " + deleted);
             }
@@ -598,15 +607,14 @@ public class RoundExperienceFragment extends DalnotiaFragment implements LoaderM
             if (cursor.moveToFirst()) {
                 String filePath = cursor.getString(cursor.getColumnIndexOrThrow(mediaFileColumns[0]));
 
-                // Only the resized copy is announced to the media scanner. The broadcast is
-                // limited to this app's own package.
+                // Only the resized copy is announced to the media scanner. The broadcast goes
+                // to the system media scanner.
                 String resizedPath = ImageUtils.resizeAndCompressImageBeforeSend(getContext(), filePath, "image");
 
                 File photoFile = new File(resizedPath);
 
                 Uri contentUri = Uri.fromFile(photoFile);
                 mediaScanIntent.setData(contentUri);
-                mediaScanIntent.setPackage(getContext().getPackageName());
                 requireActivity().sendBroadcast(mediaScanIntent);
 
                 // Link the original image to this round
