@@ -152,7 +152,7 @@ public class RoundFinishActivity extends BaseActivity {
     Intent intent = new Intent(this, ToolbarActivity.class);
     // The existing task is cleared, so finishing the round leaves the round end screen off the
     // back stack beneath ToolbarActivity.
-    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
     loggedStartActivity(this, intent);
     
   }
