@@ -24,6 +24,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
 import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.aa.db.dao.RoundDaoDefaults;
 import com.dalnotia.golfshot2.aa.view.ui.BaseActivity;
 import com.dalnotia.golfshot2.aa.view.ui.ToolbarActivity;
 import com.dalnotia.golfshot2.app.Golfshot;
@@ -449,6 +450,10 @@ public class RoundFinishFragment extends GolfshotFragment implements View.OnClic
 		} catch (ExecutionException | InterruptedException | TimeoutException e) {
 			e.printStackTrace();
 		}
+		if (data == null) {
+			executorService.execute(() -> RoundDaoDefaults.closeCursorWhenDone(future));
+		}
+		executorService.shutdown();
 
 		if (data != null) {
 		 	if (data.moveToFirst() && data.getCount() > 0) {
