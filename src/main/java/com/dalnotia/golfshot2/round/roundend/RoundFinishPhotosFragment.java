@@ -54,6 +54,7 @@ public class RoundFinishPhotosFragment extends DalnotiaFragment implements Loade
 
 	private static final String PHOTO_UUID = "photo_uuid";
 	private static final String PHOTO_PATH = "photo_path";
+	private static final String IMAGE_URI = "image_uri";
 	private static final int NUM_COLUMNS = 3;
 	private static final int REQUEST_IMAGE_CAPTURE = 1;
 
@@ -157,14 +158,13 @@ public class RoundFinishPhotosFragment extends DalnotiaFragment implements Loade
 
 	private Uri mImageUri;
 	/**
-	 * Replaces the path set by createImageFile with this URI's path.
+	 * Keeps the path set by createImageFile.
 	 */
 	private Uri setImageUri() {
 		// Create a new media store entry for the camera to write into.
 		mImageUri = getActivity()
 				.getContentResolver()
 				.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
-		mCurrentPhotoPath = mImageUri.getPath();
 		return mImageUri;
 	}
 
@@ -187,8 +187,6 @@ public class RoundFinishPhotosFragment extends DalnotiaFragment implements Loade
 				File f = new File(resizeImage);
 				Uri contentUri = Uri.fromFile(f);
 				mediaScanIntent.setData(contentUri);
-				// restrict the broadcast to this app only
-				mediaScanIntent.setPackage(getContext().getPackageName());
 				getActivity().sendBroadcast(mediaScanIntent);
 				associateImageToRound(imagePath);
 			}
@@ -201,7 +199,7 @@ public class RoundFinishPhotosFragment extends DalnotiaFragment implements Loade
 	 */
 	private void associateImageToRound(String imagePath) {
 
-		// A null location would throw at the latitude read below.
+		// With no fix, getCurrentLocation returns an empty location, never null.
 		Location currentLocation = LocationService.getCurrentLocation(getActivity());
 		Golfshot golfshot = Golfshot.getInstance();
 
@@ -284,8 +282,12 @@ public class RoundFinishPhotosFragment extends DalnotiaFragment implements Loade
 				notifyPhoneGallery(selectedImage);
 			}
 		} else if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_CANCELED) {
-			// If capturing the photo was cancelled then delete the image file we created.
+			// If capturing the photo was cancelled then delete the image file and the media entry we created.
 			deleteImageFile();
+			if (mImageUri != null) {
+				requireActivity().getContentResolver().delete(mImageUri, null, null);
+				mImageUri = null;
+			}
 		}
 	}
 
@@ -352,15 +354,17 @@ public class RoundFinishPhotosFragment extends DalnotiaFragment implements Loade
 		super.onSaveInstanceState(outState);
 		outState.putString(PHOTO_UUID, mCurrentPhotoUid);
 		outState.putString(PHOTO_PATH, mCurrentPhotoPath);
+		outState.putParcelable(IMAGE_URI, mImageUri);
 	}
 
 	@Override
 	public void onViewStateRestored(Bundle savedInstanceState) {
 		super.onViewStateRestored(savedInstanceState);
-		// Absent on first creation. Otherwise the uid and path come back from onSaveInstanceState.
+		// Absent on first creation. Otherwise the uid, path and image uri come back from onSaveInstanceState.
 		if (savedInstanceState != null) {
 			mCurrentPhotoUid = savedInstanceState.getString(PHOTO_UUID);
 			mCurrentPhotoPath = savedInstanceState.getString(PHOTO_PATH);
+			mImageUri = savedInstanceState.getParcelable(IMAGE_URI);
 		}
 	}
 
