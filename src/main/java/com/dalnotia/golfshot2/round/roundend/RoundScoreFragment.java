@@ -276,7 +276,7 @@ public class RoundScoreFragment extends GolfshotListFragment
 
         StatisticsService.generateRoundStats(getActivity(), mRoundGroupId);
         Intent intent = new Intent(getActivity(), ToolbarActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         safedk_Fragment_startActivity(this, intent);
     }
 
