@@ -107,11 +107,13 @@ public class ShareRoundActivity extends BaseActivity {
 
         // The fragment throws if the round group id or facility name is null, so both must come
         // through the intent or saved state.
-        ShareRoundFragment fragment = ShareRoundFragment.newInstance(mRoundGroupId, mRoundId, mName, mScore, mFacilityName, mCourseName, mDate, mHoleCount);
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.container, fragment);
-        transaction.commit();
+        if(savedInstanceState == null) {
+            ShareRoundFragment fragment = ShareRoundFragment.newInstance(mRoundGroupId, mRoundId, mName, mScore, mFacilityName, mCourseName, mDate, mHoleCount);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.container, fragment);
+            transaction.commit();
+        }
 
     }
 
