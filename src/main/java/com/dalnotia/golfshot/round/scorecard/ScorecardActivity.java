@@ -93,23 +93,40 @@ public class ScorecardActivity extends GolfshotActivity
 		// transactions refer to them.
 		if (!app.isTablet())
 		{
-			// On phones only the scorecard is shown
-			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.add(android.R.id.content, mScorecardFragment);
-			ft.commit();
+			// On phones only the scorecard is shown, or the one restored with the saved state
+			ScorecardFragment restored = (ScorecardFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+			if (restored != null)
+			{
+				mScorecardFragment = restored;
+			}
+			else
+			{
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.add(android.R.id.content, mScorecardFragment);
+				ft.commit();
+			}
 		}
 		else
 		{
-			// Add both fragments side by side
+			// Add both fragments side by side, or take the ones restored with the saved state
 			setContentView(R.layout.activity_master_detail_with_divider);
-			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.add(R.id.master, mScorecardFragment);
-			ft.commit();
-
-			// Show the score entry if needed
-			if (extras.getBoolean(SHOW_LOCAL, false))
+			ScorecardFragment restored = (ScorecardFragment) getSupportFragmentManager().findFragmentById(R.id.master);
+			if (restored != null)
 			{
-				setScoreEntry(golfer.getRoundId(), golferId, golfer.getName());
+				mScorecardFragment = restored;
+				mScorecardEntryFragment = (ScorecardEntryFragment) getSupportFragmentManager().findFragmentById(R.id.detail);
+			}
+			else
+			{
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.add(R.id.master, mScorecardFragment);
+				ft.commit();
+
+				// Show the score entry if needed
+				if (extras.getBoolean(SHOW_LOCAL, false))
+				{
+					setScoreEntry(golfer.getRoundId(), golferId, golfer.getName());
+				}
 			}
 		}
 	}

@@ -161,22 +161,33 @@ public class ScorecardActivity extends BaseActivity implements OrientationChange
 		if (!Golfshot.getInstance().isTablet()) {
 			setContentView(R.layout.activity_single_pane);
 
-			// Add the scorecard fragment
-			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-			transaction.add(R.id.container, mScorecardFragment);
-			transaction.commit();
+			// Add the scorecard fragment, or take the one restored with the saved state
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			if (savedInstanceState != null && fragmentManager.findFragmentById(R.id.container) != null) {
+				mScorecardFragment = (ScorecardFragment) fragmentManager.findFragmentById(R.id.container);
+			} else {
+				FragmentTransaction transaction = fragmentManager.beginTransaction();
+				transaction.add(R.id.container, mScorecardFragment);
+				transaction.commit();
+			}
 		} else {
 			setContentView(R.layout.activity_master_detail_with_divider);
 
-			// Add the master fragment
-			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-			transaction.add(R.id.master, mScorecardFragment);
-			transaction.commit();
+			// Add the master fragment, or take the fragments restored with the saved state
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			if (savedInstanceState != null && fragmentManager.findFragmentById(R.id.master) != null) {
+				mScorecardFragment = (ScorecardFragment) fragmentManager.findFragmentById(R.id.master);
+				mScorecardEntryFragment = (ScorecardEntryFragment) fragmentManager.findFragmentById(R.id.detail);
+			} else {
+				FragmentTransaction transaction = fragmentManager.beginTransaction();
+				transaction.add(R.id.master, mScorecardFragment);
+				transaction.commit();
 
-			// The local golfer's entry opens at launch only on tablets. On phones mShowLocal has
-			// no effect here.
-			if (mShowLocal && golfer != null) {
-				setScoreEntry(golfer.getRoundId(), golferId, golfer.getName(), true);
+				// The local golfer's entry opens at launch only on tablets. On phones mShowLocal has
+				// no effect here.
+				if (mShowLocal && golfer != null) {
+					setScoreEntry(golfer.getRoundId(), golferId, golfer.getName(), true);
+				}
 			}
 		}
 	}
