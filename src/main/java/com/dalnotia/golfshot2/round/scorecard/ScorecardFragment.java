@@ -101,8 +101,8 @@ public class ScorecardFragment extends DalnotiaListFragment {
 	private HashMap<Integer, Boolean> mEditedHoleHashMap;
 	private Button mNextButton;
 	/**
-	 * Holds the enabled state only until the button exists. onCreateView applies it, and after
-	 * that setNextEnabled changes the button directly.
+	 * Holds the enabled state so that onCreateView can apply it to each new button.
+	 * setNextEnabled also changes an existing button directly.
 	 */
 	private boolean mIsNextEnabled = true;
 	private boolean mIsTablet;
@@ -237,10 +237,9 @@ public class ScorecardFragment extends DalnotiaListFragment {
 	 * If the view has not been created yet, the value is kept and applied in onCreateView.
 	 */
 	public void setNextEnabled(boolean enabled) {
+		mIsNextEnabled = enabled;
 		if (mNextButton != null) {
 			mNextButton.setEnabled(enabled);
-		} else {
-			mIsNextEnabled = enabled;
 		}
 	}
 	
@@ -404,7 +403,7 @@ public class ScorecardFragment extends DalnotiaListFragment {
 				}
 				
 				default: {
-					loader = new StrokePlayScorecardListLoader(getActivity(), mRoundHole, mCourseHole, mFacilityName, mCourseName, null, mScoringType, mStableford);
+					loader = new StrokePlayScorecardListLoader(getActivity(), mRoundHole, mCourseHole, mFacilityName, mCourseName, mGolfers, mScoringType, mStableford);
 					break;
 				}
 				
