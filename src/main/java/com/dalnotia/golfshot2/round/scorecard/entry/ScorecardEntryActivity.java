@@ -54,6 +54,7 @@ public class ScorecardEntryActivity extends BaseActivity {
 	private int mMenuRes;
 	private boolean mIsLocal;
 	private boolean courseHasNoAerialImagery;
+	private boolean mSkipScoring;
 
 	private ScorecardEntryFragment mFragment;
 	private HashMap<Integer, Boolean> mEditedHoleHashMap;
@@ -193,6 +194,8 @@ public class ScorecardEntryActivity extends BaseActivity {
 			mEditedHoleHashMap = null;
 		}
 
+		mSkipScoring = skipScoring;
+
 		// A recreated screen keeps the fragment the fragment manager restored.
 		if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof ScorecardEntryFragment) {
 			mFragment = (ScorecardEntryFragment) getSupportFragmentManager().findFragmentById(R.id.container);
@@ -252,6 +255,9 @@ public class ScorecardEntryActivity extends BaseActivity {
 		outState.putBoolean(EXTRA_IS_EDIT_MODE, mIsEditMode);
 		outState.putInt(EXTRA_MENU_RES, mMenuRes);
 		outState.putBoolean(EXTRA_IS_LOCAL, mIsLocal);
+		outState.putBoolean(EXTRA_SKIP_SCORING, mSkipScoring);
+		outState.putBoolean(EXTRA_COURSE_HAS_NO_AERIAL_IMAGERY, courseHasNoAerialImagery);
+		outState.putSerializable(EXTRA_EDITED_HOLE_HASH_MAP, mEditedHoleHashMap);
 		super.onSaveInstanceState(outState);
 	}
 
