@@ -1041,11 +1041,11 @@ public class EditTrackedShotFragment extends DalnotiaFragment implements MapImag
         // from here.
         if (mInRoundEditing || mSender == 1) {
             mHoleRecyclerView.setVisibility(View.GONE);
-            mCourseHole = mHoleNumber;
-            mRoundHole = mHoleNumber;
         } else {
             mHoleRecyclerView.setVisibility(View.VISIBLE);
         }
+        mCourseHole = mHoleNumber;
+        mRoundHole = mHoleNumber;
 
         // Score group.
         mScoreGroup = (RelativeLayout) view.findViewById(R.id.golfer_score_group);
