@@ -63,6 +63,7 @@ import com.dalnotia.golfshot2.wearable.WearableDataService;
 import com.dalnotia.golfshot2.widget.dialog.ProgressDialog;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import de.greenrobot.event.EventBus;
@@ -716,7 +717,8 @@ public class SwingTrackActivity extends BaseActivity implements HolePreviewRende
     // The insert runs on a new background thread, and updateTracking is posted to the main looper
     // only after the insert returns, so the wearable update follows the stored shot. The activity
     // finishes without waiting for it.
-    Executors.newSingleThreadExecutor().execute(new Runnable() {
+    ExecutorService executor = Executors.newSingleThreadExecutor();
+    executor.execute(new Runnable() {
       @Override
       public void run() {
         Handler handler = new Handler(Looper.getMainLooper());
@@ -733,6 +735,7 @@ public class SwingTrackActivity extends BaseActivity implements HolePreviewRende
         });
       }
     });
+    executor.shutdown();
 
     try {
       JSONObject properties = new JSONObject();
