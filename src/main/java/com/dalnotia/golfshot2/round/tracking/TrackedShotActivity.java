@@ -106,10 +106,12 @@ public class TrackedShotActivity extends BaseActivity {
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.container, TrackedShotFragment.newInstance(mShotId, mCourseId, mHoleNumber, mClubId, mDirection,
-                mYardage, mStartLat, mStartLon, mEndLat, mEndLon, mRoundId));
-        ft.commit();
+        if (fm.findFragmentById(R.id.container) == null) {
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.container, TrackedShotFragment.newInstance(mShotId, mCourseId, mHoleNumber, mClubId, mDirection,
+                    mYardage, mStartLat, mStartLon, mEndLat, mEndLon, mRoundId));
+            ft.commit();
+        }
     }
 
     @Override
