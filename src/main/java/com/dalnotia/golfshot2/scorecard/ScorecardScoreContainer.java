@@ -18,9 +18,9 @@ public class ScorecardScoreContainer extends FrameLayout {
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
-            // Replaces FrameLayout's placement so every child spans 0,0 to r,b. r and b equal this
-            // view's own size only when it sits at left 0 and top 0 in its parent.
-            child.layout(0, 0, r, b);
+            // Replaces FrameLayout's placement so every child spans 0,0 to this view's own size.
+            // r - l and b - t give that size wherever this view sits in its parent.
+            child.layout(0, 0, r - l, b - t);
         }
     }
 
