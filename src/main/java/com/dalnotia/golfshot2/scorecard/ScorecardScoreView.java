@@ -88,6 +88,9 @@ public class ScorecardScoreView extends View {
 
             if (StringUtils.equals(mGameType, "Match")) {
                 List<ScorecardSummary> scoreSummary = getMostRecentScoreSummary(17);
+                if (scoreSummary == null) {
+                    return;
+                }
                 MatchPlayScoreSummary matchSummary = (MatchPlayScoreSummary) scoreSummary.get(
                         mGolferIndex).getScoreSummary();
                 int matchScore = matchSummary.getMatchScore();
@@ -135,7 +138,7 @@ public class ScorecardScoreView extends View {
                     int points = 0;
                     // This counts, per golfer, the back-nine holes marked as won, skipping holes
                     // whose list is null.
-                    for (int i = 9; i < mNumberOfHoles; i++) {
+                    for (int i = 9; i < mNumberOfHoles && i < mScoreSummaries.size(); i++) {
                         List<ScorecardSummary> scoreSummariesForHole = (List<ScorecardSummary>) mScoreSummaries
                                 .get(i);
                         if (scoreSummariesForHole != null) {
@@ -224,6 +227,9 @@ public class ScorecardScoreView extends View {
             if (StringUtils.equals(mGameType, "Match")) {
                 // Uses the latest hole with a summary among holes 1-9.
                 List<ScorecardSummary> scoreSummary = getMostRecentScoreSummary(8);
+                if (scoreSummary == null) {
+                    return;
+                }
                 MatchPlayScoreSummary matchSummary = (MatchPlayScoreSummary) scoreSummary.get(
                         mGolferIndex).getScoreSummary();
                 int matchScore = matchSummary.getMatchScore();
@@ -264,7 +270,7 @@ public class ScorecardScoreView extends View {
                 for (int j = 0; j < golferCount; j++) {
                     int points = 0;
                     // Counts won holes among holes 1-9 only.
-                    for (int i = 0; i < 9; i++) {
+                    for (int i = 0; i < 9 && i < mScoreSummaries.size(); i++) {
                         List<ScorecardSummary> scoreSummariesForHole = (List<ScorecardSummary>) mScoreSummaries
                                 .get(i);
                         if (scoreSummariesForHole != null) {
@@ -344,6 +350,9 @@ public class ScorecardScoreView extends View {
                     mCellSize / 2 + mTextSizeLarge / 2.0f - mDensity * 3, mTextPaint);
             if (StringUtils.equals(mGameType, "Match")) {
                 List<ScorecardSummary> scoreSummary = getMostRecentScoreSummary(17);
+                if (scoreSummary == null) {
+                    return;
+                }
                 MatchPlayScoreSummary matchSummary = (MatchPlayScoreSummary) scoreSummary.get(
                         mGolferIndex).getScoreSummary();
                 int matchScore = matchSummary.getMatchScore();
@@ -382,7 +391,7 @@ public class ScorecardScoreView extends View {
                 for (int j = 0; j < golferCount; j++) {
                     int points = 0;
                     // Counts won holes across the whole round.
-                    for (int i = 0; i < mNumberOfHoles; i++) {
+                    for (int i = 0; i < mNumberOfHoles && i < mScoreSummaries.size(); i++) {
                         List<ScorecardSummary> scoreSummariesForHole = (List<ScorecardSummary>) mScoreSummaries
                                 .get(i);
                         if (scoreSummariesForHole != null) {
@@ -565,7 +574,8 @@ public class ScorecardScoreView extends View {
                     // A hole with no summary gets an empty list, so the get below throws. The
                     // catch then skips the whole hole: no cell, no dots, and nothing added to the
                     // totals. A golfer index beyond the hole list is skipped the same way.
-                    if (mScoreSummaries.size() > (holeNumber - 1)) {
+                    if (mScoreSummaries.size() > (holeNumber - 1)
+                            && mScoreSummaries.get(holeNumber - 1) != null) {
                         hole = (List<ScorecardSummary>) mScoreSummaries.get(holeNumber - 1);
                     } else {
                         hole = new ArrayList<>();
