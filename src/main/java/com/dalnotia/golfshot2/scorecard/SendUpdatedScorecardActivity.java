@@ -111,11 +111,12 @@ public class SendUpdatedScorecardActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(R.string.report_course_changes);
         }
-        // Runs on every create, so after recreation the restored fragment is replaced by a new one
-        // built from the fields read above.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.container, SendUpdatedScorecardFragment.newInstance(mFrontCourseId, mBackCourseId, mNumHoles, mFacilityName, mFrontCourseName, mBackCourseName, mCity, mState, mCountry));
-        transaction.commit();
+        // Runs only on the first create; after recreation the restored fragment keeps its state.
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, SendUpdatedScorecardFragment.newInstance(mFrontCourseId, mBackCourseId, mNumHoles, mFacilityName, mFrontCourseName, mBackCourseName, mCity, mState, mCountry));
+            transaction.commit();
+        }
     }
 
     @Override
