@@ -50,6 +50,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.UUID;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -99,6 +100,7 @@ public class SendUpdatedScorecardFragment extends GolfshotDialogFragment impleme
 	private static final String FRONT_PHOTO_PATH = "front_photo_path";
 	private static final String BACK_PHOTO_UUID = "back_photo_uuid";
 	private static final String BACK_PHOTO_PATH = "back_photo_path";
+	private static final String IMAGE_URI = "image_uri";
 
 	private String mFrontPhotoUid;
 	private String mFrontPhotoPath;
@@ -233,7 +235,8 @@ public class SendUpdatedScorecardFragment extends GolfshotDialogFragment impleme
 		final String[] projection = { MediaStore.Images.Media.DATA };
 		
 		// Query the image on a separate thread with a timeout
-		Future<Cursor> future = Executors.newSingleThreadExecutor().submit(() ->
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		Future<Cursor> future = executor.submit(() ->
 			requireActivity().getContentResolver().query(imageUri, projection, null, null, null));
 		Cursor cursor = null;
 		try {
@@ -246,7 +249,18 @@ public class SendUpdatedScorecardFragment extends GolfshotDialogFragment impleme
 			TimeoutException ex
 		) {
 			ex.printStackTrace();
+			// Close the cursor if the abandoned query still returns one.
+			executor.execute(() -> {
+				try {
+					Cursor late = future.get();
+					if (late != null) {
+						late.close();
+					}
+				} catch (ExecutionException | InterruptedException ignored) {
+				}
+			});
 		}
+		executor.shutdown();
 
 		if (cursor != null) {
 			// Only the first row is used.
@@ -256,7 +270,6 @@ public class SendUpdatedScorecardFragment extends GolfshotDialogFragment impleme
 				sendImageFile = new File(
 				ImageUtils.resizeAndCompressImageBeforeSend(getContext(), filePath, "image"));
 				mediaScanIntent.setData(Uri.fromFile(sendImageFile));
-				mediaScanIntent.setPackage(getContext().getPackageName());
 				requireActivity().sendBroadcast(mediaScanIntent);
 
 				refreshPhotoViews(forFront, true, filePath);
@@ -315,8 +328,11 @@ public class SendUpdatedScorecardFragment extends GolfshotDialogFragment impleme
 	private Uri setImageUri(boolean forFront) {
 		
 		// Insert the media entry on a separate thread with a timeout
-		Future<Uri> future = Executors.newSingleThreadExecutor().submit(() -> 
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		Future<Uri> future = executor.submit(() -> 
 			requireActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues()));
+		executor.shutdown();
+		mImageUri = null;
 		try {
 			mImageUri = future.get(1, TimeUnit.SECONDS);
 		} catch (    
@@ -330,9 +346,12 @@ public class SendUpdatedScorecardFragment extends GolfshotDialogFragment impleme
 		if (mImageUri != null) {
 			if (forFront) {
 				// This replaces the file path stored by createImageFile with the path part of the
-				// MediaStore URI, so later sends and deletes use the URI path.
+				// MediaStore URI, so later sends and deletes use the URI path. The created file is
+				// removed because the camera writes to the MediaStore entry.
+				new File(mFrontPhotoPath).delete();
 				mFrontPhotoPath = mImageUri.getPath();
 			} else {
+				new File(mBackPhotoPath).delete();
 				mBackPhotoPath = mImageUri.getPath();
 			}
 		} else {
@@ -393,7 +412,13 @@ public class SendUpdatedScorecardFragment extends GolfshotDialogFragment impleme
 				// Continue only if the File was successfully created
 				if (photoFile != null) {
 					// Have the camera write the photo to a new MediaStore entry.
-					Uri imageUri = setImageUri(forFront);
+					Uri imageUri;
+					try {
+						imageUri = setImageUri(forFront);
+					} catch (IllegalArgumentException ex) {
+						deleteImageFile(forFront);
+						return;
+					}
 					imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
 					safedkStartActivityForResult(this, imageCaptureIntent, requestCode);
@@ -460,6 +485,9 @@ public class SendUpdatedScorecardFragment extends GolfshotDialogFragment impleme
 			}
 		} else if (requestCode == FRONT_REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_CANCELED) {
 			refreshPhotoViews(true, false, null);
+			if (mImageUri != null) {
+				requireActivity().getContentResolver().delete(mImageUri, null, null);
+			}
 			// deleteImageFile builds a File from the stored path, so the path for this side must
 			// be non-null here; it clears both the path and the UID.
 			deleteImageFile(true);
@@ -470,6 +498,9 @@ public class SendUpdatedScorecardFragment extends GolfshotDialogFragment impleme
 			}
 		} else if (requestCode == BACK_REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_CANCELED) {
 			refreshPhotoViews(false, false, null);
+			if (mImageUri != null) {
+				requireActivity().getContentResolver().delete(mImageUri, null, null);
+			}
 			deleteImageFile(false);
 		}
 	}
@@ -540,6 +571,7 @@ public class SendUpdatedScorecardFragment extends GolfshotDialogFragment impleme
 			mFrontPhotoPath = savedInstanceState.getString(FRONT_PHOTO_PATH);
 			mBackPhotoUid = savedInstanceState.getString(BACK_PHOTO_UUID);
 			mBackPhotoPath = savedInstanceState.getString(BACK_PHOTO_PATH);
+			mImageUri = savedInstanceState.getParcelable(IMAGE_URI);
 		}
 	}
 
@@ -670,6 +702,7 @@ public class SendUpdatedScorecardFragment extends GolfshotDialogFragment impleme
 		outState.putString(FRONT_PHOTO_PATH, mFrontPhotoPath);
 		outState.putString(BACK_PHOTO_UUID, mBackPhotoUid);
 		outState.putString(BACK_PHOTO_PATH, mBackPhotoPath);
+		outState.putParcelable(IMAGE_URI, mImageUri);
 	}
 
 	@Override
