@@ -36,6 +36,11 @@ public class AccountSettingsActivity extends GolfshotActivity {
 			ab.setDisplayHomeAsUpEnabled(true);
 		}
 		
+		// A recreated activity already has its restored fragment.
+		if (savedInstanceState != null) {
+			return;
+		}
+
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		
