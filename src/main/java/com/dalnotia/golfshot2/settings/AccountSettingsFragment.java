@@ -189,6 +189,7 @@ public class AccountSettingsFragment extends DalnotiaFragment
                         // "unchanged" check compares against it.
                         mCurrentEmail = mTempEmail;
                     } else if (response != null && response.getMessages() != null
+                            && !response.getMessages().isEmpty()
                             && StringUtils.isNotEmpty(response.getMessages().get(0))) {
                         // Any non-empty first server message is reported as an existing email.
                         // Unlike the generic failure, the field and mTempEmail are left as typed.
