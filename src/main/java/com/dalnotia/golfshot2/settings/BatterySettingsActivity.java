@@ -29,12 +29,14 @@ public class BatterySettingsActivity extends GolfshotActivity {
 			ab.setDisplayHomeAsUpEnabled(true);
 		}
 		
-		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		
-		// The fragment is added straight into the window content; there is no layout file.
-		ft.add(android.R.id.content, new BatterySettingsFragment());
-		ft.commit();
+		if (savedInstanceState == null) {
+			FragmentManager fm = getSupportFragmentManager();
+			FragmentTransaction ft = fm.beginTransaction();
+			
+			// The fragment is added straight into the window content; there is no layout file.
+			ft.add(android.R.id.content, new BatterySettingsFragment());
+			ft.commit();
+		}
 	}
 
 	@Override
