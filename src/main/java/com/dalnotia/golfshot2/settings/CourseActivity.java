@@ -22,6 +22,9 @@ public class CourseActivity extends GolfshotActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
+	    if (savedInstanceState != null) {
+	        return;
+	    }
 	    
 		Fragment fragment = BrowseFacilitiesFragment.newInstance(false, false, true);
 		
