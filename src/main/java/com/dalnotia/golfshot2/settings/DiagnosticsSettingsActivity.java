@@ -24,11 +24,13 @@ public class DiagnosticsSettingsActivity extends GolfshotActivity {
 		// The screen name is what analytics reports for this view.
 		Tracker.trackScreenView(this, "DiagnosticSettings");
 		
+		if (savedInstanceState == null) {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		
 		ft.add(android.R.id.content, new DiagnosticsSettingsFragment());
 		ft.commit();
+		}
 	}
 
 	@Override
