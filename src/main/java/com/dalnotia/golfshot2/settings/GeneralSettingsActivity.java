@@ -31,6 +31,11 @@ public class GeneralSettingsActivity extends GolfshotActivity {
 			ab.setDisplayHomeAsUpEnabled(true);
 		}
 		
+		if (savedInstanceState != null) {
+			// The restored fragment is already attached to the window content.
+			return;
+		}
+		
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		
