@@ -39,10 +39,12 @@ public class HandednessSettingsActivity extends BaseActivity {
         // Replaced by setHandednessSettingChanged on each tap before any save can happen.
         mUserIsRightHanded = AppSettings.isUserRightHanded(AppSettings.getValue(this, "dominantHand"));
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.container, new HandednessSettingsFragment());
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.container, new HandednessSettingsFragment());
+            fragmentTransaction.commit();
+        }
     }
 
     /**
@@ -87,7 +89,7 @@ public class HandednessSettingsActivity extends BaseActivity {
      * selection.
      */
     protected void setHandednessSettingChanged(boolean handSettingChanged, boolean dominantHandRight) {
-        mHandednessSettingChanged = handSettingChanged;
+        mHandednessSettingChanged = mHandednessSettingChanged || handSettingChanged;
         mUserIsRightHanded = dominantHandRight;
     }
 }
