@@ -75,6 +75,7 @@ import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -99,10 +100,10 @@ public class HandicapSettingsFragment extends DalnotiaFragment implements
 	private int mContainerViewId;
 	
 	/**
-	 * This format always shows one fractional digit, for example 12 becomes "12.0". It uses the
-	 * default locale's separator.
+	 * This format always shows one fractional digit, for example 12 becomes "12.0". It always
+	 * uses '.' as the separator.
 	 */
-	private static final DecimalFormat DECIMAL_FORMAT = new DecimalFormat("0.0");
+	private static final DecimalFormat DECIMAL_FORMAT = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 	
 	/**
 	 * These are what values mHandler receives and what handleMessage shows.
@@ -363,9 +364,8 @@ public class HandicapSettingsFragment extends DalnotiaFragment implements
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(getActivity());
 		String autoHandicap = prefs.getString("account_use_auto_handicap",
-				null);
-		// A missing value gives null, which Boolean.valueOf turns into false, so the box shows
-		// unchecked.
+				"true");
+		// A missing value counts as on, so the box shows checked.
 		boolean checked = Boolean.valueOf(autoHandicap);
 		autoHandicapSetting.setChecked(checked);
 	}
@@ -617,7 +617,8 @@ public class HandicapSettingsFragment extends DalnotiaFragment implements
 		String birthdate = "";
 		try {
 			// If parsing fails, the analytics property is set to an empty string.
-			birthdate = String.valueOf(DateUtils.iso8601ToCalendarNoTimeZone(age));
+			DateUtils.iso8601ToCalendarNoTimeZone(age);
+			birthdate = age;
 		} catch (ParseException e) {
 			e.printStackTrace();
 			LogUtility.e(TAG, e.getMessage());
@@ -782,8 +783,7 @@ public class HandicapSettingsFragment extends DalnotiaFragment implements
 		// This can run here because onCreateView has already created ageSetting.
 		refreshAge();
 		gender = prefs.getString("account_gender", null);
-		// A missing value means auto handicap is on. Note that refreshAutoHandicap shows a missing
-		// value as unchecked.
+		// A missing value means auto handicap is on, as refreshAutoHandicap shows it.
 		useAutoHandicap = Boolean.parseBoolean(prefs.getString("account_use_auto_handicap", "true"));
 	}
 	
