@@ -80,6 +80,8 @@ public class LogStatisticsSettingsFragment extends Fragment implements CompoundB
           mLogPuttsToggleSetting.setChecked(true);
         }
 
+        WearableDataService.updateSettings(getActivity());
+
         break;
 
       case R.id.primary_log_putts:
