@@ -37,6 +37,9 @@ public class VoiceAndAutoAdvanceSettingsActivity extends BaseActivity {
             actionBar.setTitle(getString(R.string.game_settings));
         }
 
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
 
