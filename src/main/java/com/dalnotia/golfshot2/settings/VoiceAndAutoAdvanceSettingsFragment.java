@@ -33,8 +33,8 @@ import org.apache.commons.lang3.StringUtils;
 public class VoiceAndAutoAdvanceSettingsFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener {
 
     /**
-     * Holds the last instance whose view was created. It is set in onCreateView and never cleared
-     * in this class.
+     * Holds the last instance whose view was created. It is set in onCreateView and cleared in
+     * onDestroyView.
      */
     public static Fragment voiceAndAutoAdvanceSettingsFragment;
 
@@ -183,5 +183,13 @@ public class VoiceAndAutoAdvanceSettingsFragment extends BaseFragment implements
     public void onViewCreated(@NonNull final View view,
                               @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (voiceAndAutoAdvanceSettingsFragment == this) {
+            voiceAndAutoAdvanceSettingsFragment = null;
+        }
+        super.onDestroyView();
     }
 }
