@@ -63,7 +63,7 @@ public class WearableNotConnectedDialog extends BaseDialog implements BaseDialog
                     .withTags(Arrays.asList("Android", "GPS"))
                     .withCustomFields(Tracker.getCustomFields(getContext()))
                     .show(requireActivity());
-            buttonClickListener.onDialogClick(WearableNotConnectedDialog.this, R.id.contactSupport);
+            publishDialogButtonClick(R.id.contactSupport);
             dismiss();
         });
     }
