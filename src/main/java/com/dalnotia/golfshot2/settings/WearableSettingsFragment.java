@@ -352,6 +352,7 @@ public class WearableSettingsFragment extends BaseFragment implements CompoundBu
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		dismissTroubleshootDialog();
 
 		// Matches the two registrations in onCreate; unregistering a receiver that was never
 		// registered would throw.
@@ -511,6 +512,7 @@ public class WearableSettingsFragment extends BaseFragment implements CompoundBu
 					LogUtility.d(TAG, "WearableSettingsFragment - WearableConnectionStatusEvent - checkIfModelPresentOnWatch");
 					WearableDataService.checkIfModelPresentOnWatch(getActivity(), true);
 				});
+				executorService.shutdown();
 			}
 		}
 	}
