@@ -241,15 +241,17 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
         
 		// Find the player with the lowest handicap
 		int currentPlayerIndex = -1;
+		boolean hasSetLowestHandicap = false;
 		for (int i=0, len=mGolfers.length; i<len; i++) {
 			GolferItem item = mGolfers[i];
 			
 			// Keep track of the player with the current lowest handicap. Handicaps are stored
 			// negated (20 as -20), so the lowest handicap is the greatest value.
 			if (item.hasHandicap()) {
-				// A stored value of 0 is read as unset, so the next golfer with a handicap
-				// replaces it. Golfers skipped later for type 2 still take part here.
-				if (lowestHandicap == 0) {
+				// The first golfer with a handicap sets the starting value. Golfers skipped
+				// later for type 2 still take part here.
+				if (!hasSetLowestHandicap) {
+					hasSetLowestHandicap = true;
 					lowestHandicap = item.getHandicap();
 					lowestHandicapPlayerGender = item.getGender();
 					lowestHandicapPlayerUniqueId = item.getUniqueId();
