@@ -11,6 +11,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.aa.db.dao.RoundDaoDefaults;
 import com.dalnotia.golfshot2.app.Golfshot;
 import com.dalnotia.golfshot2.provider.AppSettings;
 
@@ -20,6 +21,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -108,7 +110,8 @@ public class RecentFacilitiesAdapter extends BaseAdapter {
         // The query runs on another thread, and the row waits at most one second for it. A
         // timeout, interruption or query failure leaves the cursor null, and the row then shows
         // "n/a".
-        Future<Cursor> future = Executors.newSingleThreadExecutor().submit(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<Cursor> future = executor.submit(() -> {
             return golfshot.roundDao.getRecentCourseStartTime(facility.getUniqueId());
         });
 
@@ -118,7 +121,9 @@ public class RecentFacilitiesAdapter extends BaseAdapter {
             cursor = future.get(1, TimeUnit.SECONDS);
         } catch (ExecutionException | InterruptedException | TimeoutException e) {
             e.printStackTrace();
+            executor.execute(() -> RoundDaoDefaults.closeCursorWhenDone(future));
         }
+        executor.shutdown();
 
         String courseCompletedText = "";
 
