@@ -36,6 +36,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.safedk.android.utils.Logger;
 import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.aa.db.dao.RoundDaoDefaults;
 import com.dalnotia.golfshot2.aa.db.entity.GolferEntity;
 import com.dalnotia.golfshot2.account.GenderUtils;
 import com.dalnotia.golfshot2.app.Golfshot;
@@ -417,6 +418,7 @@ public abstract class AddGolferBaseFragment extends GolfshotListFragment impleme
                 golfshotCursor = golferFuture.get(1, TimeUnit.SECONDS);
             } catch (ExecutionException | InterruptedException | TimeoutException e) {
                 e.printStackTrace();
+                executor.execute(() -> RoundDaoDefaults.closeCursorWhenDone(golferFuture));
             }
 
             Cursor contactsCursor = null;
@@ -434,8 +436,10 @@ public abstract class AddGolferBaseFragment extends GolfshotListFragment impleme
                     contactsCursor = contactsFuture.get(1, TimeUnit.SECONDS);
                 } catch (ExecutionException | InterruptedException | TimeoutException e) {
                     e.printStackTrace();
+                    executor.execute(() -> RoundDaoDefaults.closeCursorWhenDone(contactsFuture));
                 }
             }
+            executor.shutdown();
 
 			// When both cursors are open, contact rows are listed before golfer rows. If neither
 			// is open, the adapter keeps its previous cursor, yet the method still returns true.
@@ -450,7 +454,7 @@ public abstract class AddGolferBaseFragment extends GolfshotListFragment impleme
 
 			isFilterSearch = true;
 		} else {
-			mSearchAdapter.swapCursor(null);
+			mSearchAdapter.changeCursor(null);
 		}
 		return isFilterSearch;
 	}
