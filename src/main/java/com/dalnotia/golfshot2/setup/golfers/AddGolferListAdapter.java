@@ -228,6 +228,7 @@ public class AddGolferListAdapter extends BaseAdapter {
 				}
 				
 				ImageView imageView = (ImageView) convertView.findViewById(R.id.image);
+				Picasso.get().cancelRequest(imageView);
 				if ( golfer.getProfilePhoto() != null ) {
 					imageView.setImageBitmap(golfer.getProfilePhoto());
 				}
