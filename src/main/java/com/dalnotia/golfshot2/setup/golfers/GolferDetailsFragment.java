@@ -46,6 +46,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.aa.db.dao.RoundDaoDefaults;
 import com.dalnotia.golfshot2.aa.db.entity.GolferEntity;
 import com.dalnotia.golfshot2.aa.view.ui.BaseActivity;
 import com.dalnotia.golfshot2.aa.view.ui.ToolbarActivity;
@@ -308,7 +309,9 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
                         cursor = (Cursor)future.get(1, TimeUnit.SECONDS);
                     } catch(ExecutionException | InterruptedException | TimeoutException e) {
                         e.printStackTrace();
+                        executor.execute(() -> RoundDaoDefaults.closeCursorWhenDone(future));
                     }
+                    executor.shutdown();
 
                     String media = "";
                     if (cursor != null) {
@@ -319,12 +322,15 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
                         media = cursor.getString(pathIndex);
                         cursor.close();
                     }
-                    // The path must have at least six "/"-separated parts. For example,
+                    if (StringUtils.isEmpty(media)) {
+                        return;
+                    }
+                    // A path with at least six "/"-separated parts supplies arr[5]. For example,
                     // "/storage/emulated/0/DCIM/Camera/x.jpg" splits into "", "storage",
                     // "emulated", "0", "DCIM", "Camera", "x.jpg". arr[5] is then "Camera", and
-                    // imageName becomes "_Camera".
+                    // imageName becomes "_Camera". A shorter path gives just "_".
                     String[] arr = media.split("/");
-                    String imageName = "_" + arr[5];
+                    String imageName = "_" + (arr.length > 5 ? arr[5] : "");
                     //Image compression
                     media = ImageUtils.resizeAndCompressImageBeforeSend(getContext(), media, imageName);
                     Uri compressedImage = Uri.fromFile(new File(media));
@@ -356,7 +362,7 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
                 if (result_uri != null) {
                     // Only image MIME types continue; anything else shows the upload error dialog.
                     String mime = getMimeType(result_uri);
-                    if (mime.contains("image")) {
+                    if (mime != null && mime.contains("image")) {
                         String result_path = null;
                         Uri compressedImage = null;
 
@@ -379,7 +385,9 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
                                 cursor = (Cursor)future.get(1, TimeUnit.SECONDS);
                             } catch(ExecutionException | InterruptedException | TimeoutException e) {
                                 e.printStackTrace();
+                                executor.execute(() -> RoundDaoDefaults.closeCursorWhenDone(future));
                             }
+                            executor.shutdown();
 
                             if (cursor != null) {
                                 cursor.moveToFirst();
@@ -390,8 +398,10 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
                                 cursor.close();
                             }
                             //Image compression
-                            result_path = ImageUtils.resizeAndCompressImageBeforeSend(getContext(), result_path, imageName);
-                            compressedImage = Uri.fromFile(new File(result_path));
+                            if (result_path != null) {
+                                result_path = ImageUtils.resizeAndCompressImageBeforeSend(getContext(), result_path, imageName);
+                                compressedImage = Uri.fromFile(new File(result_path));
+                            }
 
                             Account.updateAccountProfilePhoto(getContext(), "account_profile_photo_url", result_uri);
                         } else {
@@ -923,7 +933,12 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        show(new MessageDialog.Builder(R.string.cannot_save,
+                                R.string.entered_invalid_handicap).build(), MessageDialog.TAG);
+                        return;
                     }
+
+                    finishActivity = true;
 
                     //  Set the email
                     String email = mEmailSetting.getText().toString().trim();
@@ -1048,6 +1063,7 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     executor.submit(() -> requireActivity().getContentResolver().update(GolferEntity.getContentUri(), cv,
                                 "unique_id=?", new String[] { mGolferItem.getUniqueId() }));
+                    executor.shutdown();
 
                     // Queue deleting the golfer on the server
                     DeleteGolferUploadService.queueGolferDelete(getActivity(), mGolferItem.getLastRoundId());
@@ -1472,6 +1488,7 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Future future = executor.submit(() -> requireActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     new ContentValues()));
+        executor.shutdown();
         try {
             mImageUri = (Uri)future.get(1, TimeUnit.SECONDS);
         } catch(ExecutionException | InterruptedException | TimeoutException e) {
