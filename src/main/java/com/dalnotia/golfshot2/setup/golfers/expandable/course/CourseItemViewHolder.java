@@ -33,9 +33,9 @@ public class CourseItemViewHolder extends ChildViewHolder implements View.OnClic
 
 	public void bind(CourseItem item) {
 		mItemName.setText(item.name);
-		// Any hole number containing a 0 digit is blanked. For example, "0" and "10" both show
-		// empty, while "7" shows 7. A null holeNumber throws.
-		if (item.holeNumber.contains("0")) {
+		// A hole count of 0 is blanked. For example, "0 holes" shows empty, while "9 holes" and
+		// "10 holes" show as given. A null holeNumber throws.
+		if (item.holeNumber.startsWith("0 ")) {
 			mCourseHoleNumber.setText("");
 		} else {
 			mCourseHoleNumber.setText(item.holeNumber);
