@@ -64,10 +64,13 @@ public class TeeboxCategoryViewHolder extends GroupViewHolder {
         }else{
             mSelectionHolder.setVisibility(View.VISIBLE);
             mSelectedItemName.setText(category.selectedItemName);
-            // The circle color is set only when a color string is present.
+            // The circle is shown and colored only when a color string is present.
             if(!StringUtils.isEmpty(category.selectedItemColor)){
                 int color = ColorsUtil.getColor(context, category.selectedItemColor);
                 mSelectedItemColor.setColor(color);
+                mSelectedItemColor.setVisibility(View.VISIBLE);
+            }else{
+                mSelectedItemColor.setVisibility(View.GONE);
             }
         }
     }
