@@ -67,6 +67,7 @@ public class SearchGolfersAdapter extends CursorAdapter {
         final TextView nameTextView = (TextView) view.findViewById(R.id.name);
         final TextView handicapTextView = (TextView) view.findViewById(R.id.handicap);
         final ImageView imageView = (ImageView) view.findViewById(R.id.image);
+        handicapTextView.setText(null);
 
         // Golfshot rows are detected by last_name, which only the Golfshot projection has. This
         // check must come first: both projections contain display_name, so testing DISPLAY_NAME
@@ -109,6 +110,7 @@ public class SearchGolfersAdapter extends CursorAdapter {
                         .centerCrop()
                         .into(imageView);
             } else {
+                Picasso.get().cancelRequest(imageView);
                 imageView.setImageResource(R.drawable.ic_profile_default);
             }
         } else if (cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME) != -1) {
