@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.util.ObjectsCompat;
 import androidx.core.view.MenuItemCompat;
 import androidx.loader.content.Loader;
 
@@ -166,7 +167,7 @@ public class SearchGolfersFragment extends AddGolferBaseFragment implements Hand
                     for(int i = 0 ;i < golfers.size(); i++){
                         GolferItem golfer = golfers.get(i);
                         if(StringUtils.equalsIgnoreCase(mSelectedGolfer.getName(), golfer.getName())
-                                && mSelectedGolfer.getProfilePhotoUri() == golfer.getProfilePhotoUri()){
+                                && ObjectsCompat.equals(mSelectedGolfer.getProfilePhotoUri(), golfer.getProfilePhotoUri())){
                             Message msg = new Message();
                             // arg1 is the list index plus one, so golfers.get(0) is sent as 1.
                             msg.arg1 = i+1;
