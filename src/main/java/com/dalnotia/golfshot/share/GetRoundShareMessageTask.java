@@ -29,7 +29,7 @@ public class GetRoundShareMessageTask extends AsyncTaskLoader<Bundle> {
 	public static final String SUBJECT = "subject";
 	public static final String TEXT    = "text";
 	
-	private Bundle mResult;
+	private volatile Bundle mResult;
 
 	public GetRoundShareMessageTask(Context context, Bundle args) {
 		super(context);
@@ -62,9 +62,9 @@ public class GetRoundShareMessageTask extends AsyncTaskLoader<Bundle> {
 	 */
 	@Override
 	public Bundle loadInBackground() {
-		mResult = new Bundle();
+		Bundle result = new Bundle();
 		// The format arguments are name, score and facility, in that order.
-		mResult.putString(SUBJECT, getContext().getString(R.string.x_shot_y_at_z, mName, mScore, mFacilityName));
+		result.putString(SUBJECT, getContext().getString(R.string.x_shot_y_at_z, mName, mScore, mFacilityName));
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Golfshot.getInstance());
 		
@@ -82,7 +82,8 @@ public class GetRoundShareMessageTask extends AsyncTaskLoader<Bundle> {
 		fullMessage = fullMessage.replace("{FormattedFacilityName}", mFacilityName);
 		fullMessage += " " + shareUrl;
 		
-		mResult.putString(TEXT, fullMessage);
+		result.putString(TEXT, fullMessage);
+		mResult = result;
 		
 		return mResult;
 	}

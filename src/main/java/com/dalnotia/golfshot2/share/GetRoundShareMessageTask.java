@@ -23,7 +23,7 @@ public class GetRoundShareMessageTask extends AsyncTaskLoader<Boolean> {
     private String mName;
     private int mScore;
 
-    private Boolean mResult;
+    private volatile Boolean mResult;
 
     public GetRoundShareMessageTask(Context context, Bundle args) {
         super(context);
@@ -56,10 +56,10 @@ public class GetRoundShareMessageTask extends AsyncTaskLoader<Boolean> {
      */
     @Override
     public Boolean loadInBackground() {
-        mResult = true;
         // Build the share subject and text
         mSubject = ShareUtils.getRoundShareSubject(getContext(), mName, mScore, mFacilityName);
         mText = ShareUtils.getRoundShareText(getContext(), mRoundUID, mScore, mFacilityName);
+        mResult = true;
         return mResult;
     }
 
