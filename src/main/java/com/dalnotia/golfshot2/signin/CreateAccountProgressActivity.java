@@ -77,12 +77,15 @@ public class CreateAccountProgressActivity extends BaseActivity implements Creat
         }
         // The fragment starts account creation in its own onCreate. This activity only hosts it
         // and relays the outcome.
-        CreateAccountProgressFragment fragment = CreateAccountProgressFragment.newInstance(firstName, lastName, emailAddress, password);
-        fragment.setCreateAccountProgressFragmentListener(this);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.container, fragment);
-        fragmentTransaction.commit();
+        CreateAccountProgressFragment fragment = (CreateAccountProgressFragment) fragmentManager.findFragmentById(R.id.container);
+        if (fragment == null) {
+            fragment = CreateAccountProgressFragment.newInstance(firstName, lastName, emailAddress, password);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.container, fragment);
+            fragmentTransaction.commit();
+        }
+        fragment.setCreateAccountProgressFragmentListener(this);
     }
 
     @Override
