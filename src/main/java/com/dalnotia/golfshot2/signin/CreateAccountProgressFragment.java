@@ -230,9 +230,11 @@ public class CreateAccountProgressFragment extends DalnotiaDialogFragment implem
         mEmailAddress = bundle.getString(EMAIL_ADDRESS);
         String password = bundle.getString(PASSWORD);
 
-        // Runs after registering with EventBus, so no event from this request is missed. Each
-        // creation of the fragment issues this call.
-        AccountService.createAccount(getActivity(), firstName, lastName, mEmailAddress, password);
+        // Runs after registering with EventBus, so no event from this request is missed. Only
+        // the first creation of the fragment issues this call, not a restore from saved state.
+        if (savedInstanceState == null) {
+            AccountService.createAccount(getActivity(), firstName, lastName, mEmailAddress, password);
+        }
     }
 
     @NonNull
