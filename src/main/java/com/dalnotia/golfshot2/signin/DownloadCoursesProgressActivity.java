@@ -72,7 +72,12 @@ public class DownloadCoursesProgressActivity extends BaseActivity implements Dow
 			mIsClassicUpgrade = getIntent().getBooleanExtra(DownloadCoursesProgressActivity.IS_CLASSIC_UPGRADE, false);
 		}
 		// Get an instance of the progress fragment.
-		DownloadCoursesProgressFragment dialog = DownloadCoursesProgressFragment.newInstance(mAuthToken);
+		DownloadCoursesProgressFragment dialog = (DownloadCoursesProgressFragment) getSupportFragmentManager().findFragmentByTag(DownloadCoursesProgressFragment.TAG);
+		if (dialog != null) {
+			dialog.setDownloadCoursesProgressFragmentListener(this);
+			return;
+		}
+		dialog = DownloadCoursesProgressFragment.newInstance(mAuthToken);
 		dialog.setDownloadCoursesProgressFragmentListener(this);
 		// Add the fragment to the container.
 		FragmentManager fragmentManager = getSupportFragmentManager();
