@@ -328,7 +328,7 @@ public class SignInFragment extends DalnotiaDialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Check if the view has already been created
-        boolean viewIsCreated = mView != null;
+        boolean viewIsCreated = getShowsDialog() && mView != null;
 
         // Inflate a new layout if one hasn't been previously
         if (viewIsCreated == false) {
