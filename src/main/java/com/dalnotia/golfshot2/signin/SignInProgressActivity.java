@@ -131,7 +131,12 @@ public class SignInProgressActivity extends BaseActivity
         }
 
         // Initialize the fragment
-        SignInProgressFragment f;
+        final FragmentManager fragmentManager = getSupportFragmentManager();
+        SignInProgressFragment f = (SignInProgressFragment) fragmentManager.findFragmentByTag(SignInProgressFragment.TAG);
+        if (f != null) {
+            f.setSignInProgressFragmentListener(this);
+            return;
+        }
         // A classic upgrade signs in with the auth token only; email, password and the Facebook
         // flag are not passed.
         if (!mIsClassicUpgrade) {
@@ -142,7 +147,6 @@ public class SignInProgressActivity extends BaseActivity
         f.setSignInProgressFragmentListener(this);
 
         // Add the fragment to the activity
-        final FragmentManager fragmentManager = getSupportFragmentManager();
         final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // onBackPressed finds the fragment by this tag.
         fragmentTransaction.add(R.id.container, f, SignInProgressFragment.TAG);
