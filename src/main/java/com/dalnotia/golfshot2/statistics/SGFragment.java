@@ -1,6 +1,7 @@
 package com.dalnotia.golfshot2.statistics;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
@@ -99,6 +100,7 @@ public class SGFragment extends DalnotiaListFragment
     private int mSelectedColor;
     private Button mFeedbackButton;
     private CustomTextView totalStrokeGainedValue;
+    private ColorStateList[] mDefaultLabelColors;
 
     /**
      * Clearing the filter requests the unfiltered data set; all four arguments are null so no
@@ -289,6 +291,8 @@ public class SGFragment extends DalnotiaListFragment
         mTotalStrokesGained = strokesGainedView.findViewById(R.id.total_strokes_gained_header);
         mAverageStrokesPerHole = strokesGainedView.findViewById(R.id.average_strokes_per_hole_header);
         mEmptyStateLayout = strokesGainedView.findViewById(R.id.sg_empty_state_layout);
+        mDefaultLabelColors = new ColorStateList[] {totalStrokeGainedValue.getTextColors(), mVsProLabel.getTextColors(),
+                mTotalStrokesGained.getTextColors(), mAverageStrokesPerHole.getTextColors()};
 
         Button sgUpgradeButton = strokesGainedView.findViewById(R.id.sg_upgrade_button);
         sgUpgradeButton.setOnClickListener(onSgUpgradeButtonClicked);
@@ -520,6 +524,12 @@ public class SGFragment extends DalnotiaListFragment
         mCardViewOne.setVisibility(View.VISIBLE);
         mCardViewTwo.setVisibility(View.VISIBLE);
         mEmptyStateLayout.setVisibility(View.GONE);
+        mList.setVisibility(View.VISIBLE);
+        mIndividualRounds.setVisibility(View.VISIBLE);
+        totalStrokeGainedValue.setTextColor(mDefaultLabelColors[0]);
+        mVsProLabel.setTextColor(mDefaultLabelColors[1]);
+        mTotalStrokesGained.setTextColor(mDefaultLabelColors[2]);
+        mAverageStrokesPerHole.setTextColor(mDefaultLabelColors[3]);
         // The feedback button is shown only to Pro users.
         if (mHasProFeatures)
             mFeedbackButton.setVisibility(View.VISIBLE);
@@ -551,7 +561,7 @@ public class SGFragment extends DalnotiaListFragment
      * "0.00", and the labels turn grey beside the empty-state message.
      */
     private void processStrokesEmptyPage(Bundle auxiliaryData) {
-        // The list is hidden here and is never made visible again in processStrokesBundle.
+        // The list is hidden here and made visible again in processStrokesBundle.
         mList.setVisibility(View.GONE);
         mSGChart.setValueRealStatus(false);
         mSGChart.setValues((float) (-1.5), (float) (-2.3), (float) (-1.2), (float) (-3.1));
