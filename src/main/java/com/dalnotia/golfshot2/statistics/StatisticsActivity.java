@@ -338,7 +338,9 @@ public class StatisticsActivity extends BaseActivity implements FilterStatistics
 	public void clearFilter() {
 		mIsFilterVisible = false;
 		mFrontCourseId = "";
+		mFrontCourseName = null;
 		mBackCourseId = "";
+		mBackCourseName = null;
 		mRoundLimit = -1;
 		mStartDate = -1;
 		mEndDate = -1;
