@@ -347,19 +347,19 @@ public class StatisticsFragment extends DalnotiaFragment implements
         @SuppressWarnings("unchecked")
         ArrayList<StatisticsClub> clubs = (ArrayList<StatisticsClub>) statsBundle.getSerializable("extra_club_statistics_array");
 
-        // Sort the clubs by shot count, ascending
+        // Sort the clubs by shot count, descending
         Collections.sort(clubs, new Comparator<StatisticsClub>() {
 
             @Override
             public int compare(StatisticsClub lhs, StatisticsClub rhs) {
                 int value = 0;
 
-                // Two clubs with no shots compare equal. Otherwise the smaller shot count sorts
-                // first, so the first club item shows the club with the fewest shots.
+                // Two clubs with no shots compare equal. Otherwise the larger shot count sorts
+                // first, so the first club item shows the club with the most shots.
                 if (lhs.getShotCount() == 0 && rhs.getShotCount() == 0)
                     return value;
                 else
-                    return lhs.getShotCount() - rhs.getShotCount();
+                    return rhs.getShotCount() - lhs.getShotCount();
             }
         });
 
