@@ -91,6 +91,7 @@ public class StatisticsLegendItem extends RelativeLayout {
 				setImageDrawable(a.getDrawable(2));
 			}
 
+			a.recycle();
 		} else {
 			inflate(context, R.layout.statistics_legend_item_small, this);
 			mIconImageView = (ImageView)findViewById(R.id.iconImageView);
