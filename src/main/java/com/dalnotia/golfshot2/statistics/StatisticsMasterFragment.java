@@ -434,11 +434,11 @@ public class StatisticsMasterFragment extends DalnotiaFragment implements Loader
 		@SuppressWarnings("unchecked")
 		ArrayList<StatisticsClub> list = (ArrayList<StatisticsClub>) bundle.getSerializable("extra_club_statistics_array");
 		// Sorts clubs by shot count, most first, so the three legend slots below take the
-		// most-used clubs. Two clubs with no shots compare as equal.
+		// most-used clubs. Two clubs with the same shot count compare as equal.
 		Collections.sort(list, new Comparator<StatisticsClub>() {
 		    @Override
 		    public int compare(StatisticsClub t1, StatisticsClub t2) {
-		    	if (t1.getShotCount() == 0 && t2.getShotCount() == 0) return 0;
+		    	if (t1.getShotCount() == t2.getShotCount()) return 0;
 		        if (t1.getShotCount() < t2.getShotCount()) return 1;
 		        return -1;
 		    }
