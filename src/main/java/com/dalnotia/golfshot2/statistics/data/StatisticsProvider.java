@@ -236,7 +236,7 @@ public class StatisticsProvider extends ContentProvider {
 			// with no club and direction. Rows of one round stay together, newest round first.
 			queryBuilder.setTables("rounds_group LEFT OUTER JOIN round_statistics ON (round_statistics.round_group_id=rounds_group.unique_id)"
 					+ " LEFT OUTER JOIN shots ON (round_statistics.round_id=shots.round_id)");
-			cursor = queryBuilder.query(mDatabase.getReadableDatabase(), projection, selection, selectionArgs, null, null, "start_time DESC");
+			cursor = queryBuilder.query(mDatabase.getReadableDatabase(), projection, selection, selectionArgs, null, null, "start_time DESC, round_statistics.round_id");
 			break;
 		case STROKES_GAINED_STATS:
 			// The last path segment is the row limit, "0" means no limit
@@ -289,6 +289,7 @@ public class StatisticsProvider extends ContentProvider {
 		default:
 			throw new IllegalArgumentException(INVALID_URI_MESSAGE);
 		}
+		getContext().getContentResolver().notifyChange(uri, null);
 		return rowsUpdated;
 	}
 
