@@ -737,10 +737,19 @@ public class StatisticsService extends JobIntentService {
         // Check if table has already been populated.
         cursor = mApp.roundDao.getHoleStatisticsByFacilityNameAndCourseNameAndHoleNumber(facilityName, courseName, holeNumber);
         if (cursor != null) {
+            long rowId = -1;
             if (cursor.moveToFirst()) {
+                int golferIdIndex = cursor.getColumnIndex("golfer_id");
+                do {
+                    if (StringUtils.equals(cursor.getString(golferIdIndex), golferId)) {
+                        rowId = cursor.getLong(cursor.getColumnIndex("_id"));
+                        break;
+                    }
+                } while (cursor.moveToNext());
+            }
+            if (rowId != -1) {
 
                 // Update hole stats.
-                long rowId = cursor.getLong(cursor.getColumnIndex("_id"));
                 mApp.roundDao.updateHoleStatisticsWithId(rowId, facilityName, courseName, golferId, holeNumber,
                         strokes, strokeAttempts, putts, puttAttempts, fairwayHits, fairwayHitsLeft, fairwayHitsRight,
                         fairwayAttempts, greensHit, greensAttempts);
