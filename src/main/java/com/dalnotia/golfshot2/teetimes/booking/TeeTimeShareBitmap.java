@@ -27,7 +27,7 @@ import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 public class TeeTimeShareBitmap extends BitmapDrawable {
     /**
      * Card width in pixels. The course image is scaled to this width, and the white background is
-     * a square of this size.
+     * at least a square of this size, extended down to the bottom of the logo strip.
      */
     public static final int BITMAP_WIDTH = 620;
     private static final int HORIZONTAL_SUBTITLE_MARGIN = 8;
@@ -105,7 +105,8 @@ public class TeeTimeShareBitmap extends BitmapDrawable {
         paint.setColor(Color.WHITE);
         // This white fill is what shows through the 4 px gaps between the coloured blocks drawn
         // below.
-        canvas.drawRect(0, 0, BITMAP_WIDTH, BITMAP_WIDTH, paint);
+        canvas.drawRect(0, 0, BITMAP_WIDTH, Math.max(BITMAP_WIDTH,
+                2 * mContainersHeight + mContainersHeight / 2 + 2 * MARGIN_BETWEEN_CONTAINERS), paint);
 
         ///////////////////// Course Image ///////////////////////////////
         mCourseImageDrawable.setBounds(0, 0, BITMAP_WIDTH, mContainersHeight);
