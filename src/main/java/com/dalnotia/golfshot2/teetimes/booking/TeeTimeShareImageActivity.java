@@ -67,10 +67,22 @@ public class TeeTimeShareImageActivity extends GolfshotActivity {
         }
 
         // The values reach the fragment as arguments, so the fragment never reads the intent.
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.container, TeeTimeShareImageFragment.newInstance(mCourseName, mGolferCount,
-                mDate, mBannerUrls, mFeatures));
-        ft.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.container, TeeTimeShareImageFragment.newInstance(mCourseName, mGolferCount,
+                    mDate, mBannerUrls, mFeatures));
+            ft.commit();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(EXTRA_COURSE_NAME, mCourseName);
+        outState.putInt(EXTRA_GOLFER_COUNT, mGolferCount);
+        outState.putLong(EXTRA_DATE, mDate);
+        outState.putString(EXTRA_BANNER_URLS, mBannerUrls);
+        outState.putString(EXTRA_FEATURES, mFeatures);
     }
 
     // Logs the call, then starts the activity if an intent is given.
