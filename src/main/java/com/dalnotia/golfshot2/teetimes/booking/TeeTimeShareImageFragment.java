@@ -139,11 +139,11 @@ public class TeeTimeShareImageFragment extends DalnotiaFragment implements Loade
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        // The layout is attached directly to the container
-        View rootView = inflater.inflate(R.layout.fragment_tee_time_share_image, container);
+        // The fragment manager attaches the returned layout to the container
+        View rootView = inflater.inflate(R.layout.fragment_tee_time_share_image, container, false);
         mShareImageView = (ImageView) rootView.findViewById(R.id.shareImage);
         mProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        return null;
+        return rootView;
     }
 
     @Override
