@@ -59,7 +59,7 @@ public class TeeTimeShareImageTask extends AsyncTaskLoader<Bitmap> {
         String[] imageUrls = mBannerUrls.split(",");
         Bitmap courseImage = null;
 
-        if (imageUrls.length > 0) {
+        if (imageUrls.length > 0 && !imageUrls[0].trim().isEmpty()) {
             try {
                 // An IOException here leaves courseImage null, so the default image below is used.
                 courseImage = Picasso.get().load(imageUrls[0]).get();
