@@ -165,6 +165,14 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
 		// Adjust the viewport based on geometry changes,
 		// such as screen rotation
 		GLES20.glViewport(0, 0, mSurfaceWidth, mSurfaceHeight);
+
+		// The camera path depends on the aspect ratio, so it is rebuilt once the size is known.
+		synchronized (this) {
+			if (mIsSetup) {
+				generateCameraPath();
+				smoothCameraPath();
+			}
+		}
 	}
 
 	

@@ -672,7 +672,7 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
       boolean bringGreenOnscreen = false;
 
       // 3: contained in the hole sprite's bounds
-      if (CC3BoundingSphere.test(lastSwingBounds, mHoleSprite.boundingSphere()) != 3 || CC3BoundingSphere.test(lastSwingBounds, mHoleSprite.boundingSphere()) != 3) {
+      if (CC3BoundingSphere.test(lastSwingBounds, mHoleSprite.boundingSphere()) != 3 || CC3BoundingSphere.test(staticLandingSphere, mHoleSprite.boundingSphere()) != 3) {
         targetCenteredSphere.combineWith(lastSwingBounds);
         targetCenteredSphere.combineWith(staticLandingSphere);
         bringGreenOnscreen = true;
@@ -1345,6 +1345,14 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
     mSurfaceHeight = height;
     mAspectRatio = (float) width / height;
     GLES20.glViewport(0, 0, width, height);
+
+    // The camera path depends on the aspect ratio, so it is rebuilt once the size is known.
+    synchronized (this) {
+      if (mIsSetup) {
+        generateCameraPath();
+        smoothCameraPath();
+      }
+    }
   }
 
   @Override
