@@ -98,7 +98,7 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
 	private float mAnimationTime;
 
 	private float mStartTouchY;
-	private float mLastTouchTime;
+	private long mLastTouchTime;
 	private float mBeginManualAnimationTime;
 	private float mScrollVelocity; //in pixels per second
 	private Boolean mTouchEnabled;

@@ -76,7 +76,7 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
   private float mBeginManualAnimationTime;
 
   private float mStartTouchY;
-  private float mLastTouchTime;
+  private long mLastTouchTime;
   private float mScrollVelocity;
   private Boolean mTouchEnabled;
 

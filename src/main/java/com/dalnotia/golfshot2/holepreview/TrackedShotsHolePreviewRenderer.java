@@ -143,7 +143,7 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
 
     private double mDistance;
 
-    private float mLastTouchTime;
+    private long mLastTouchTime;
 
     private float mStartTouchY;
     private float mScrollVelocity;
@@ -424,7 +424,7 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
                 shot = shots.get(y);
                 CoordD latlon1 = new CoordD(shot.startLat, shot.startLon);
                 distance = GIS.getDistance(new CoordD(shotPtr.endLat, shotPtr.endLon), latlon1);
-                if (distance < 5) {
+                if (distance < 5 && !sortedShots.contains(shot)) {
                     sortedShots.add(shot);
                     shotPtr = shot;
                 }
