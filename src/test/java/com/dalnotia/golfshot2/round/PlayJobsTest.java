@@ -139,6 +139,16 @@ public class PlayJobsTest {
     }
 
     @Test
+    public void holeOneShowsItsHandicapBelowItsPar() {
+        PlayActivity play = playHole(1);
+        RecyclerView list = page(play).requireView().findViewById(R.id.list);
+        runUntil(() -> list.getChildCount() >= 5);
+        // Hole 1 of the course data is the seventh hardest.
+        assertEquals(app.getString(R.string.handicap), row(list, 5, R.id.name));
+        assertEquals("7", row(list, 5, R.id.distance));
+    }
+
+    @Test
     public void theHoleMenuMovesToHoleTwo() {
         PlayActivity play = playHole(1);
         shadowOf(play).clickMenuItem(android.R.id.home);
