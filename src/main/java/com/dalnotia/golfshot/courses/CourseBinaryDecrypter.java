@@ -47,6 +47,7 @@ public class CourseBinaryDecrypter {
 			result = IOUtils.toByteArray(fis);
 			fis.close();
 		} catch (IOException e) {
+			e.printStackTrace();
 			result = null;
 		}
 
@@ -99,6 +100,7 @@ public class CourseBinaryDecrypter {
 		} catch (NoSuchPaddingException e) {
 			e.printStackTrace();
 		} catch (InvalidAlgorithmParameterException e) {
+			e.printStackTrace();
 		}
 
 		return cipher_fis;

@@ -33,6 +33,7 @@ public class CourseBinaryDecrypter {
             raw = IOUtils.toByteArray(cipherStream);
             cipherStream.close();
         } catch (IOException ioEx) {
+            ioEx.printStackTrace();
             raw = null;
         }
         return raw;
@@ -98,7 +99,7 @@ public class CourseBinaryDecrypter {
         } catch (InvalidKeyException ex) {
             ex.printStackTrace();
         } catch (InvalidAlgorithmParameterException ex) {
-            // Ignore.
+            ex.printStackTrace();
         } catch (NoSuchProviderException ex) {
             ex.printStackTrace();
         }
