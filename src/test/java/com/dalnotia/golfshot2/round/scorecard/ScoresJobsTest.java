@@ -267,6 +267,20 @@ public class ScoresJobsTest {
     }
 
     @Test
+    public void backLeavesTheEditorOfARoundThatIsNoLongerStored() {
+        EditRoundActivity.start(host, "a-deleted-round-group", 0, new HashMap<>());
+        FragmentActivity editor = Robolectric.buildActivity(EditRoundActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The user cancels the error message, then presses back.
+        shownDialog(editor).getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
     public void aPickedUpHoleIsNotStoredAsAGreenInRegulation() {
         // With putts logged, the entry stores whether the green was hit in regulation.
         AppSettings.setValue(app, "logPutts", AppSettings.YES, DateUtils.iso8601InvariantStringFromCurrentTime());
