@@ -21,6 +21,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.aa.db.entity.RoundHoleEntity;
@@ -154,6 +155,20 @@ public class HandicapsJobsTest {
         runUntil(() -> stillUnposted.getAdapter() != null && stillUnposted.getAdapter().getCount() == 0);
         // (90 - 72.4) x 113 / 131 = 15.2
         assertTrue(showsText(home.findViewById(R.id.handicap_index), "15.2"));
+    }
+
+    @Test
+    public void theHomeShowsItsScoresAndIndexAgainWhenTurned() {
+        new HandicapsGhinWebRequestLoader(app, new HandicapsGhinRequest(AuthToken.get(app), UserAgent.get(app),
+                "1234567", "Scratch", "Male")).loadInBackground();
+        ActivityController<HandicapsActivity> home = Robolectric.buildActivity(HandicapsActivity.class).setup();
+        runUntil(() -> home.get().findViewById(R.id.home_layout).getVisibility() == View.VISIBLE);
+        String index = ((TextView) home.get().findViewById(R.id.handicap_index)).getText().toString();
+
+        home.recreate();
+        runUntil(() -> home.get().findViewById(R.id.home_layout).getVisibility() == View.VISIBLE);
+        assertNotNull(((ViewPager) home.get().findViewById(R.id.pager)).getAdapter());
+        assertTrue(!index.isEmpty() && showsText(home.get().findViewById(R.id.handicap_index), index));
     }
 
     @Test
