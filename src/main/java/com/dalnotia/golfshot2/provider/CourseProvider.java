@@ -594,13 +594,12 @@ public class CourseProvider extends GolfshotProvider {
 		SQLiteDatabase database = DATABASE.getWritableDatabase();
 
 		int returnCount = 0;
+		database.beginTransaction();
 		try {
 			int match = URI_MATCHER.match(uri);
 
 			switch (match) {
 				case ALL_COURSES:
-					database.beginTransaction();
-
 					for (ContentValues value : values) {
 						// Use replace to update the record if it already exists
 						database.insertWithOnConflict("course", null, value, SQLiteDatabase.CONFLICT_REPLACE);
