@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.dalnotia.golfshot2.aa.db.dao.RoundDaoDefaults;
 import com.dalnotia.golfshot2.aa.db.RoomDbUtility;
 import com.dalnotia.golfshot2.app.Golfshot;
 
@@ -161,7 +162,8 @@ public class RoundProvider extends GolfshotProvider {
 	}
 	
 	/**
-	 * Builds the SET clause of an UPDATE statement from the ContentValues.
+	 * Builds the SET clause of an UPDATE statement from the ContentValues, one ? a value; the
+	 * values are bound by updateArgs in the same order.
 	 */
 	public String printContentValuesForUpdate(ContentValues values){
 		StringBuilder valuesAsStrings = new StringBuilder();
@@ -177,11 +179,7 @@ public class RoundProvider extends GolfshotProvider {
 			String key = entry.getKey().toString();
 			Object value = entry.getValue();
 			valuesAsStrings.append(key);
-			valuesAsStrings.append("=");
-			valuesAsStrings.append("'");
-			// Double single quotes so the value stays inside its SQL literal
-			valuesAsStrings.append(value == null ? null : value.toString().replace("'", "''"));
-			valuesAsStrings.append("'");
+			valuesAsStrings.append("=?");
 			valuesAsStrings.append(", ");
 			Log.d("DatabaseSync", "Key:" + key + ", values: " + (value == null ? null : value.toString()));
 		}
@@ -190,6 +188,24 @@ public class RoundProvider extends GolfshotProvider {
 		// Drops the trailing ", ". With no entries the text is "", and substring(0, -2) throws
 		// StringIndexOutOfBoundsException, so at least one entry is required.
 		return text.substring(0, text.length() - 2);
+	}
+
+	/**
+	 * The values of the SET clause, in its order, then the selection's arguments.
+	 */
+	private static Object[] updateArgs(ContentValues values, String[] selectionArgs) {
+		Object[] args = new Object[0];
+		for (Map.Entry<String, Object> entry : values.valueSet()) {
+			args = ArrayUtils.add(args, entry.getValue());
+		}
+		return ArrayUtils.addAll(args, selectionArgs);
+	}
+
+	/**
+	 * Closes the cursor of a query that outran its wait, once the query ends.
+	 */
+	private static void closeLateCursor(ExecutorService executor, Future<Cursor> future) {
+		executor.execute(() -> RoundDaoDefaults.closeCursorWhenDone(future));
 	}
 
 	@Override
@@ -210,8 +226,8 @@ public class RoundProvider extends GolfshotProvider {
 
 		String orderBy;
 		String query;
-		ExecutorService executorService;
-		Future<Cursor> cursorFuture;
+		ExecutorService executorService = null;
+		Future<Cursor> cursorFuture = null;
 		
 		switch (URI_MATCHER.match(uri)) {
 			case ALL_ROUND_GROUPS: {
@@ -655,6 +671,13 @@ public class RoundProvider extends GolfshotProvider {
 				throw new IllegalArgumentException(INVALID_URI_MESSAGE);
 		}
 
+		if (executorService != null) {
+			if (c == null) {
+				closeLateCursor(executorService, cursorFuture);
+			}
+			executorService.shutdown();
+		}
+
 		// The notification URI lets this cursor observe the notifyChange calls that insert, update
 		// and delete make on the same URI.
 		if (c != null) {
@@ -806,6 +829,7 @@ public class RoundProvider extends GolfshotProvider {
 				break;
 		}
 		
+		executorService.shutdown();
 		getContext().getContentResolver().notifyChange(uri, null);
 		return delCount;
 	}
@@ -824,8 +848,9 @@ public class RoundProvider extends GolfshotProvider {
 		Golfshot app = Golfshot.getInstance();
 		
 		// Built before the URI is matched, so empty values throw here even for an unknown URI.
-		// Every value is quoted, so the column's type affinity decides what gets stored.
+		// The values are bound as parameters after the SET clause, ahead of the selection's.
 		String tempString = printContentValuesForUpdate(values);
+		Object[] bindArgs = updateArgs(values, selectionArgs);
 		String query;
 		ExecutorService executorService = Executors.newSingleThreadExecutor();
 		Future<Integer> countFuture;
@@ -833,7 +858,7 @@ public class RoundProvider extends GolfshotProvider {
 		switch (URI_MATCHER.match(uri)) {
 			case ALL_ROUND_GROUPS: {
 				query = "UPDATE rounds_group SET " + tempString + " WHERE (" + selection + ")";
-				SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery(query, selectionArgs);
+				SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery(query, bindArgs);
 				countFuture = executorService.submit(() -> {
 					int updatedCount = app.roundDao.getRawUpdateQuery(simpleSQLiteQuery);
 					return updatedCount;
@@ -853,7 +878,7 @@ public class RoundProvider extends GolfshotProvider {
 			}
 			case ALL_ROUNDS: {
 				query = "UPDATE rounds SET " + tempString + " WHERE (" + selection + ")";
-				SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery(query, selectionArgs);
+				SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery(query, bindArgs);
 				countFuture = executorService.submit(() -> {
 					int updatedCount = app.roundDao.getRawUpdateQuery(simpleSQLiteQuery);
 					return updatedCount;
@@ -873,7 +898,7 @@ public class RoundProvider extends GolfshotProvider {
 			}
 			case ALL_ROUND_HOLES: {
 				query = "UPDATE round_holes SET " + tempString + " WHERE (" + selection + ")";
-				SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery(query, selectionArgs);
+				SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery(query, bindArgs);
 				countFuture = executorService.submit(() -> {
 					int updatedCount = app.roundDao.getRawUpdateQuery(simpleSQLiteQuery);
 					return updatedCount;
@@ -893,7 +918,7 @@ public class RoundProvider extends GolfshotProvider {
 			}
 			case ALL_SHOTS: {
 				query = "UPDATE shots SET " + tempString + " WHERE (" + selection + ")";
-				SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery(query, selectionArgs);
+				SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery(query, bindArgs);
 				countFuture = executorService.submit(() -> {
 					int updatedCount = app.roundDao.getRawUpdateQuery(simpleSQLiteQuery);
 					return updatedCount;
@@ -912,8 +937,10 @@ public class RoundProvider extends GolfshotProvider {
 				break;
 			}
 			default:
+				executorService.shutdown();
 				throw new IllegalArgumentException(INVALID_URI_MESSAGE);
 		}
+		executorService.shutdown();
 		getContext().getContentResolver().notifyChange(uri, null);
 		
 		// Returns 0 when the statement failed or did not finish within one second.
