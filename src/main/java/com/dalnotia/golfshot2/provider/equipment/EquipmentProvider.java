@@ -474,10 +474,9 @@ public class EquipmentProvider extends GolfshotProvider {
                 retVal = database.update("equipment", contentValues, where, whereArgs);
                 break;
             case ALL_USER_EQUIPMENT:
-                // Only whereArgs are bound; the SET values are already inlined as literals, so
-                // their "?"-free text does not shift the argument order.
+                // The SET values are bound first, then whereArgs, in the order of their "?".
                 String userEquipmentQuery = "UPDATE user_equipment SET " + values + " WHERE (" + where + ")";
-                SimpleSQLiteQuery simpleUserEquipmentQuery = new SimpleSQLiteQuery(userEquipmentQuery, whereArgs);
+                SimpleSQLiteQuery simpleUserEquipmentQuery = new SimpleSQLiteQuery(userEquipmentQuery, updateArgs(contentValues, whereArgs));
                 retVal =  golfshot.roundDao.getRawUpdateQuery(simpleUserEquipmentQuery);
                 break;
             case BRAND_EQUIPMENT:
@@ -494,8 +493,9 @@ public class EquipmentProvider extends GolfshotProvider {
     }
 
     /**
-     * Turns contentValues into the body of an SQL SET clause with quoted column names and quoted
-     * literal values. Each key and value is also logged under the "DatabaseSync" tag.
+     * Turns contentValues into the body of an SQL SET clause with quoted column names and a "?"
+     * for each value, which updateArgs binds. Each key and value is also logged under the
+     * "DatabaseSync" tag.
      */
     public String printContentValuesForUpdate(ContentValues contentValues) {
         Set<Map.Entry<String, Object>> valueSet = contentValues.valueSet();
@@ -507,15 +507,25 @@ public class EquipmentProvider extends GolfshotProvider {
             Map.Entry<String, Object> entry = iterator.next();
             String key = entry.getKey().toString();
             Object keyValue = entry.getValue();
-            // Quotes inside the value are doubled so the SQL literal stays intact
-            values.append(quoteIdentifier(key)).append("=").append("'").append(String.valueOf(keyValue).replace("'", "''")).append("'").append(", ");
+            values.append(quoteIdentifier(key)).append("=?").append(", ");
             Log.d("DatabaseSync", "Key:" + key + ", values: " + (keyValue == null ? null : keyValue.toString()));
         }
         String flattenedValues = values.toString();
-        // Drops the trailing ", " left by the loop. For example, {a=1, b=x} gives "a"='1',
-        // "b"='x'. The contentValues must hold at least one entry; with none, substring(0, -2)
+        // Drops the trailing ", " left by the loop. For example, {a=1, b=x} gives "a"=?,
+        // "b"=?. The contentValues must hold at least one entry; with none, substring(0, -2)
         // throws StringIndexOutOfBoundsException.
         return flattenedValues.substring(0, flattenedValues.length() - 2);
+    }
+
+    /**
+     * The values of the SET clause, in its order, then the where clause's arguments.
+     */
+    private static Object[] updateArgs(ContentValues contentValues, String[] whereArgs) {
+        Object[] args = new Object[0];
+        for (Map.Entry<String, Object> entry : contentValues.valueSet()) {
+            args = ArrayUtils.add(args, entry.getValue());
+        }
+        return ArrayUtils.addAll(args, whereArgs);
     }
 
     private static String quoteIdentifier(String name) {
