@@ -1,6 +1,7 @@
 package com.dalnotia.golfshot2.statistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static com.dalnotia.golfshot2.signin.AccountTries.assertOpened;
 import static com.dalnotia.golfshot2.signin.AccountTries.clickShownButton;
@@ -26,6 +27,7 @@ import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.app.Golfshot;
 import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.host.ShadowJobIntentService;
 import com.dalnotia.golfshot2.journal.JournalActivity;
@@ -35,6 +37,7 @@ import com.dalnotia.golfshot2.rounds.StartedRounds;
 import com.dalnotia.golfshot2.scorecard.ScorecardActivity;
 import com.dalnotia.golfshot2.subscriptions.StrokesGainedUpgradeActivity;
 import com.dalnotia.golfshot2.widget.SelectionSetting;
+import com.dalnotia.golfshot2.widget.ToggleSettingWithDescriptionAndSticker;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -222,6 +225,23 @@ public class StatisticsJobsTest {
         upgradeView.findViewById(R.id.sg_upgrade_button).performClick();
         assertEquals(StrokesGainedUpgradeActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRoundKeptForStrokesGainedOpensWithoutASubscriptionAndNoUpgradeScreen() {
+        pineRound();
+        FragmentActivity journal = start(JournalActivity.class, JournalActivity::start);
+        ListView list = journal.findViewById(android.R.id.list);
+        runUntil(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        Intent opened = shadowOf(journal).getNextStartedActivity();
+        FinishedRounds.offMainThread(() -> Golfshot.getInstance().roundDao
+                .updateRoundUseInStrokesGainedByRoundId(true, opened.getStringExtra("round_id")));
+
+        FragmentActivity round = Robolectric.buildActivity(JournalRoundActivity.class, opened).setup().get();
+        ToggleSettingWithDescriptionAndSticker reviewForSG = round.findViewById(R.id.review_for_sg);
+        runUntil(() -> reviewForSG.isChecked() || shadowOf(round).peekNextStartedActivity() != null);
+        assertNull(shadowOf(round).getNextStartedActivity());
     }
 
     /** Starts a screen from another screen, the way the app does, and returns it shown and idle. */
