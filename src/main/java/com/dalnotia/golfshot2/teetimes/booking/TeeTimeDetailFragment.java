@@ -564,6 +564,11 @@ public class TeeTimeDetailFragment extends GolfshotFragment implements LoaderMan
         mChromeTabsHelper.unbindCustomTabsService(getActivity());
         // The callback is cleared on stop and set again in onStart after binding.
         mChromeTabsHelper.setConnectionCallback(null);
+
+        // Stop rotating the banner images; the loader restarted in onStart posts it again
+        if (handler != null) {
+            handler.removeCallbacks(animateViewPager);
+        }
     }
 
     @Override
@@ -710,8 +715,6 @@ public class TeeTimeDetailFragment extends GolfshotFragment implements LoaderMan
                 // Need the raw string for lines
                 mLinesRaw = cursor.getString(cursor.getColumnIndex("lines"));
             }
-            // Close cursor
-            cursor.close();
         }
     }
 

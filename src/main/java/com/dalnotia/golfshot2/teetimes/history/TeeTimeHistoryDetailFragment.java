@@ -427,6 +427,13 @@ public class TeeTimeHistoryDetailFragment extends DalnotiaFragment implements
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        // Stop rotating the banner images; the loader restarted in onStart posts it again
+        mHandler.removeCallbacks(mAnimateViewPager);
+    }
+
+    @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Returns a new CursorLoader
         String selection = "reservationId=?";
@@ -562,9 +569,6 @@ public class TeeTimeHistoryDetailFragment extends DalnotiaFragment implements
                     mDeleteButton.setVisibility(View.GONE);
                 }
             }
-
-            // The cursor is closed here after its values are copied into the views.
-            data.close();
         }
     }
 
