@@ -11,6 +11,7 @@ import static com.dalnotia.golfshot2.signin.AccountTries.showsText;
 import static com.dalnotia.golfshot2.signin.AccountTries.shownDialog;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.host.ShadowJobIntentService;
 import com.dalnotia.golfshot2.teetimes.booking.TeeTimeBookFragment;
 import com.dalnotia.golfshot2.teetimes.booking.TeeTimeDetailFragment;
+import com.dalnotia.golfshot2.teetimes.booking.TeeTimeShareImageActivity;
 import com.dalnotia.golfshot2.teetimes.courses.TeeTimesFacility;
 import com.dalnotia.golfshot2.teetimes.search.GolfshotLocation;
 import com.dalnotia.golfshot2.teetimes.search.TeeTimeModel;
@@ -54,7 +56,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Tee times against the web service's replacement (stubs/stubserver), which offers tee times at
  * its courses for today and the next days: the Tee times tab, a search near Redmond, a tee time's
- * details, booking it, a favourite course, a course's tee times and a search that finds nothing.
+ * details, booking it, a favourite course, a course's tee times, a search that finds nothing and
+ * the share card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeeTimesJobsTest {
@@ -200,6 +203,16 @@ public class TeeTimesJobsTest {
         assertEquals(0, results.getListAdapter().getCount());
         assertEquals(app.getString(R.string.no_results_found),
                 ((TextView) results.requireView().findViewById(android.R.id.empty)).getText().toString());
+    }
+
+    @Test
+    public void theShareCardOfACourseWithoutBannerImagesIsDrawn() {
+        // As the confirmation screen starts it; the replacement's courses have no banner images.
+        Activity confirmation = Robolectric.buildActivity(Activity.class).setup().get();
+        TeeTimeShareImageActivity.start(confirmation, "Redmond Ridge", 2, System.currentTimeMillis(), "", "Holes18");
+        Intent intent = shadowOf(confirmation).getNextStartedActivity();
+        FragmentActivity share = Robolectric.buildActivity(TeeTimeShareImageActivity.class, intent).setup().get();
+        runUntil(() -> share.findViewById(R.id.shareImage).isShown());
     }
 
     /** The device's position, in Redmond, with the app allowed to read it. */
