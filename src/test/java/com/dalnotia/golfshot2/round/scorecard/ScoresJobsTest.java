@@ -73,6 +73,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -169,6 +170,18 @@ public class ScoresJobsTest {
         assertEquals("0", text(second.getChildAt(0), R.id.golfer_round_score));
         // The signed-in golfer's row bears the account's name.
         assertEquals("scores", text(second.getChildAt(0), R.id.golfer_name));
+    }
+
+    @Test
+    public void aTurnedScorecardStillShowsOneScorecard() {
+        startRound(NO_GAME);
+        ScorecardActivity.start(host, 0, 0, false);
+        ActivityController<ScorecardActivity> scorecard = Robolectric.buildActivity(ScorecardActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        scorecard.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, scorecard.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.container).count());
     }
 
     @Test
