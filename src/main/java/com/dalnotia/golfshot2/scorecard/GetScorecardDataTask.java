@@ -167,7 +167,7 @@ public class GetScorecardDataTask extends AsyncTaskLoader<HashMap<String,Object>
                             float handicap = gc.getFloat(gc.getColumnIndexOrThrow("handicap"));
                             String display_name = AccountUtils.getDisplayName(firstName, lastName, nickName);
                             // If this is Me, then see if we have a name in the preferences.
-                            if (account_id.equalsIgnoreCase(golferUID)) {
+                            if (account_id != null && account_id.equalsIgnoreCase(golferUID)) {
                                 if (display_name == null || StringUtils.isEmpty(display_name)) {
                                     display_name = prefs.getString("account_first_name", email.substring(0, email.indexOf("@")));
                                 }
