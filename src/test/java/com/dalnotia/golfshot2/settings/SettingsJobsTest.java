@@ -189,6 +189,17 @@ public class SettingsJobsTest {
         kept.close();
     }
 
+    @Test
+    public void theLeftHandTappedTwiceIsKeptOnBack() {
+        FragmentActivity handedness = Robolectric.buildActivity(HandednessSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        handedness.findViewById(R.id.right_wrist_layout).performClick();
+        handedness.findViewById(R.id.right_wrist_layout).performClick();
+        handedness.onBackPressed();
+
+        assertEquals("L", AppSettings.getValue(app, "dominantHand"));
+    }
+
     /** Opens the settings, as the home's settings button does, and the row's page on a phone. */
     private FragmentActivity openFromSettings(int row, Class<? extends FragmentActivity> page) {
         FragmentActivity settings = Robolectric.buildActivity(MainSettingsActivity.class).setup().get();
