@@ -25,6 +25,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -332,6 +333,22 @@ public class ScoresJobsTest {
         assertNotNull(message);
         assertTrue(showsText(message.getDialog().getWindow().getDecorView(), app.getString(R.string.send_scorecard_incomplete)));
         assertFalse(send.isFinishing());
+    }
+
+    @Test
+    public void aReportTypedBeforeThePhoneIsTurnedIsStillThere() {
+        SendUpdatedScorecardActivity.start(host, COURSE_ID, null, 18, FACILITY, "Willow Creek Links", null,
+                "Bend", "OR", "US");
+        ActivityController<SendUpdatedScorecardActivity> send = Robolectric.buildActivity(
+                SendUpdatedScorecardActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) send.get().findViewById(R.id.problem_text)).setText("Hole 7 is now a par 4");
+
+        send.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Hole 7 is now a par 4",
+                ((EditText) send.get().findViewById(R.id.problem_text)).getText().toString());
     }
 
     private void startRound(int game) {
