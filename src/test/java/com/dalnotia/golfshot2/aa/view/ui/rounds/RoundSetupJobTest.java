@@ -21,6 +21,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceManager;
 
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.regions.KeptRegions;
@@ -117,6 +118,20 @@ public class RoundSetupJobTest {
         assertEquals(2, rounds.getCount());
         while (rounds.moveToNext()) {
             assertEquals(typedInGolfer.equals(rounds.getString(0)) ? 0 : 55, (int) rounds.getDouble(1));
+        }
+        rounds.close();
+    }
+
+    @Test
+    public void aMatchPlaysOffAScratchGolferListedFirst() {
+        // The account's golfer is scratch, the typed-in golfer has 4: the account's golfer plays off 0, and
+        // the typed-in golfer off the difference of their course handicaps on White.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("account_handicap", "0.0").commit();
+        String typedInGolfer = StartedRounds.start(app, MATCH, 2, "4").golferIds[1];
+        Cursor rounds = DatabaseHelper.getInstance(app).getReadableDatabase().rawQuery(
+                "SELECT golfer_account_id, course_golfer_handicap FROM rounds", null);
+        while (rounds.moveToNext()) {
+            assertEquals(typedInGolfer.equals(rounds.getString(0)) ? 5 : 0, (int) rounds.getDouble(1));
         }
         rounds.close();
     }
