@@ -18,6 +18,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -31,6 +32,7 @@ import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.provider.DatabaseHelper;
 import com.dalnotia.golfshot2.setup.golfers.GolferDetailsActivity;
 import com.dalnotia.golfshot2.setup.golfers.GolferItem;
+import com.dalnotia.golfshot2.widget.dialog.MessageDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -158,5 +160,30 @@ public class RoundSetupJobTest {
         DialogFragment message = shownDialog(details);
         assertNotNull(message);
         assertTrue(showsText(message.getDialog().getWindow().getDecorView(), app.getString(R.string.enter_golfer_name)));
+    }
+
+    @Test
+    public void theOwnGolferIsSavedAfterAnEmailChangeIsCancelled() {
+        GolferItem golfer = new GolferItem(GolferItem.GolferItemType.PRIMARY_GOLFER_ITEM);
+        golfer.setUniqueId(PreferenceManager.getDefaultSharedPreferences(app).getString("account_id", null));
+        golfer.setName("starter");
+        Intent intent = new Intent(app, GolferDetailsActivity.class)
+                .putExtras(GolferDetailsActivity.getExtras(golfer, true, true, COURSE_ID, null));
+        FragmentActivity details = Robolectric.buildActivity(GolferDetailsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) details.findViewById(R.id.handicap)).setText("10");
+        ((EditText) details.findViewById(R.id.email)).setText("other@example.com");
+
+        // Save asks before it changes the account's email: "Cancel", then Save again.
+        details.findViewById(R.id.saveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment question = (DialogFragment) details.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MessageDialog).findFirst().get();
+        question.getDialog().findViewById(R.id.neutral).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        details.findViewById(R.id.saveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(details.isFinishing());
     }
 }
