@@ -191,17 +191,6 @@ public class RoundProvider extends GolfshotProvider {
 	}
 
 	/**
-	 * The values of the SET clause, in its order, then the selection's arguments.
-	 */
-	private static Object[] updateArgs(ContentValues values, String[] selectionArgs) {
-		Object[] args = new Object[0];
-		for (Map.Entry<String, Object> entry : values.valueSet()) {
-			args = ArrayUtils.add(args, entry.getValue());
-		}
-		return ArrayUtils.addAll(args, selectionArgs);
-	}
-
-	/**
 	 * Closes the cursor of a query that outran its wait, once the query ends.
 	 */
 	private static void closeLateCursor(ExecutorService executor, Future<Cursor> future) {

@@ -517,17 +517,6 @@ public class EquipmentProvider extends GolfshotProvider {
         return flattenedValues.substring(0, flattenedValues.length() - 2);
     }
 
-    /**
-     * The values of the SET clause, in its order, then the where clause's arguments.
-     */
-    private static Object[] updateArgs(ContentValues contentValues, String[] whereArgs) {
-        Object[] args = new Object[0];
-        for (Map.Entry<String, Object> entry : contentValues.valueSet()) {
-            args = ArrayUtils.add(args, entry.getValue());
-        }
-        return ArrayUtils.addAll(args, whereArgs);
-    }
-
     private static String quoteIdentifier(String name) {
         // Double quotes make the key an SQL identifier, and inner quotes are doubled. For example,
         // a"b becomes "a""b".
