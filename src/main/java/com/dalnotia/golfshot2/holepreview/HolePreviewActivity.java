@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.safedk.android.utils.Logger;
+import com.dalnotia.golfshot2.aa.db.dao.RoundDaoDefaults;
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.aa.view.ui.BaseActivity;
 import com.dalnotia.golfshot2.aerialimagery.AerialImageDownloadService;
@@ -524,15 +525,7 @@ public class HolePreviewActivity extends BaseActivity implements HolePreviewRend
 						cursor = future.get(1, TimeUnit.SECONDS);
 					} catch (ExecutionException | InterruptedException | TimeoutException e) {
 						e.printStackTrace();
-						executor.execute(() -> {
-							try {
-								Cursor lateCursor = future.get();
-								if (lateCursor != null) {
-									lateCursor.close();
-								}
-							} catch (ExecutionException | InterruptedException ignored) {
-							}
-						});
+						executor.execute(() -> RoundDaoDefaults.closeCursorWhenDone(future));
 					} finally {
 						executor.shutdown();
 					}

@@ -31,6 +31,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
 import com.safedk.android.utils.Logger;
+import com.dalnotia.golfshot2.aa.db.dao.RoundDaoDefaults;
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.aa.view.ui.BaseActivity;
 import com.dalnotia.golfshot2.app.Golfshot;
@@ -250,15 +251,7 @@ public class SendUpdatedScorecardFragment extends GolfshotDialogFragment impleme
 		) {
 			ex.printStackTrace();
 			// Close the cursor if the abandoned query still returns one.
-			executor.execute(() -> {
-				try {
-					Cursor late = future.get();
-					if (late != null) {
-						late.close();
-					}
-				} catch (ExecutionException | InterruptedException ignored) {
-				}
-			});
+			executor.execute(() -> RoundDaoDefaults.closeCursorWhenDone(future));
 		}
 		executor.shutdown();
 
