@@ -160,7 +160,7 @@ public class TeeTimesBrowseFacilitiesFragment extends Fragment {
         FragmentManager manager = getChildFragmentManager();
         // Removes the TAG entry and everything above it, so each time the view is created the
         // section starts at the country list.
-        manager.popBackStack(TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getActivity().getSupportFragmentManager().popBackStack(TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.contentContainer, f);
         transaction.commit();
