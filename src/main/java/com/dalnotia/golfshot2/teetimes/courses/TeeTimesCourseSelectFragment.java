@@ -85,7 +85,9 @@ public class TeeTimesCourseSelectFragment extends LocationListFragment implement
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // Set up the list view.
         EndlessListView endlessListView = (EndlessListView) getListView();
@@ -214,6 +216,8 @@ public class TeeTimesCourseSelectFragment extends LocationListFragment implement
         if (LocationUtils.isValid(mLastKnownLocation)) {
             // If loaded, it will restart the loader to get nearby facilities
             restartLoader(0, null, this);
+        } else {
+            mLastKnownLocation = null;
         }
     }
 

@@ -205,6 +205,8 @@ public class TeeTimesNearbyFacilitiesFragment extends LocationListFragment imple
 		mLastKnownLocation = LocationService.getCurrentLocation(getActivity());
 		if (LocationUtils.isValid(mLastKnownLocation)) {
 			restartLoader(0, null, this);
+		} else {
+			mLastKnownLocation = null;
 		}
 	}
 	
