@@ -131,7 +131,9 @@ public class TeeTimesBrowseFacilitiesFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy, so selection events are only received in
         // between.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // Set up the action bar.
         setHasOptionsMenu(false);

@@ -63,7 +63,9 @@ public class TeeTimesRecentFacilitiesFragment extends GolfshotListFragment imple
 		super.onActivityCreated(savedInstanceState);
 		
 		// Register this object on the event bus
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		
 		// Configure the endless list view
 		EndlessListView list = (EndlessListView) getListView();
