@@ -111,8 +111,10 @@ public class TeeTimeHistoryDetailActivity extends GolfshotActivity {
                 mGolferCount,
                 mStatus,
                 mIsFavorite);
-        ft.add(R.id.container, fragment);
-        ft.commit();
+        if (fm.findFragmentById(R.id.container) == null) {
+            ft.add(R.id.container, fragment);
+            ft.commit();
+        }
     }
 
     @Override
