@@ -61,9 +61,9 @@ public class TeeTimesProfileSetting extends WebJsonObject {
             String key = it.next();
 
             if (StringUtils.equalsIgnoreCase(key, MODIFIED_ON)) {
-                mModifiedOn = DateUtils.parseTimeInMilliseconds(json.getString(MODIFIED_ON));
+                mModifiedOn = DateUtils.parseTimeInMilliseconds(json.getString(key));
             } else if (StringUtils.equalsIgnoreCase(key, VALUE_TYPE)) {
-                mValueType = TeeTimesProfileSettingTypeUtils.fromType(json.getString(VALUE_TYPE));
+                mValueType = TeeTimesProfileSettingTypeUtils.fromType(json.getString(key));
             } else if (StringUtils.equalsIgnoreCase(key, VALUE)) {
                 // The key is kept with its actual spelling so that the lookups below find it
                 // however it is cased.
