@@ -71,17 +71,17 @@ public class LocationAutoCompleteAdapter extends ArrayAdapter<LocationAutoComple
                 // A query is sent only for 3 or more characters. Shorter input publishes count 0
                 // but leaves the previous mResultList in place.
                 if (constraint != null && constraint.length() > 2) {
-                    // mResultList is replaced on the filter's worker thread, not in
-                    // publishResults.
-                    mResultList = getAutocomplete(constraint);
+                    // The list is built on the filter's worker thread and stored in
+                    // mResultList in publishResults.
+                    ArrayList<PlaceAutocomplete> resultList = getAutocomplete(constraint);
 
                     // Append the footer row after the predictions
-                    if (mResultList != null) {
+                    if (resultList != null) {
                         // The footer is an entry with an empty description, and it is counted.
                         // Zero predictions therefore give count 1, with only the footer row.
-                        mResultList.add(mResultList.size(), new PlaceAutocomplete("", ""));
-                        filterResults.values = mResultList;
-                        filterResults.count = mResultList.size();
+                        resultList.add(resultList.size(), new PlaceAutocomplete("", ""));
+                        filterResults.values = resultList;
+                        filterResults.count = resultList.size();
                     }
                 }
 
@@ -89,7 +89,11 @@ public class LocationAutoCompleteAdapter extends ArrayAdapter<LocationAutoComple
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                if (constraint != null && constraint.length() > 2) {
+                    mResultList = results != null ? (ArrayList<PlaceAutocomplete>) results.values : null;
+                }
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
                 } else {
@@ -158,6 +162,8 @@ public class LocationAutoCompleteAdapter extends ArrayAdapter<LocationAutoComple
                         description.
                         subSequence(places[0].length() + 2, getItem(position).
                                 description.length()));
+            } else {
+                holder.state.setText("");
             }
         }
 
@@ -208,7 +214,7 @@ public class LocationAutoCompleteAdapter extends ArrayAdapter<LocationAutoComple
                 }
 
                 return resultList;
-            } catch (RuntimeExecutionException e) {
+            } catch (RuntimeExecutionException | IllegalStateException e) {
                 // If the query did not complete successfully return null
                 final String message = "Error contacting API: " + e.toString();
                 // Filtering runs on a worker thread, so the toast is shown on the UI thread
