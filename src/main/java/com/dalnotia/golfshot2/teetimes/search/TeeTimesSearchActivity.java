@@ -166,9 +166,9 @@ public class TeeTimesSearchActivity extends BaseActivity {
             mFromRoundEnd = getIntent().getBooleanExtra(FROM_ROUND_END, false);
         }
 
-        // replace with a fixed tag keeps a single search fragment even when onCreate runs again.
+        // A search fragment the system restored is kept; otherwise one is added with a fixed tag.
         // Any other type leaves the container empty.
-        switch (mType) {
+        if (getSupportFragmentManager().findFragmentByTag(TeeTimesSearchFragment.TAG) == null) switch (mType) {
             case 0: {
                 FragmentManager manager = getSupportFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
