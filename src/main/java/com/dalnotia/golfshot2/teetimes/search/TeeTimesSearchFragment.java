@@ -505,9 +505,10 @@ public class TeeTimesSearchFragment extends GolfshotDialogFragment implements
 						}
 					}
 				} else {
-					// Cancelled or empty results only redraw the location text from
-					// mCurrentLocation.
-					setLocationText(mCurrentLocation);
+					// Cancelled or empty results only redraw the location text from the stored
+					// location.
+					setLocationText(!mIsTablet && getActivity() instanceof TeeTimesSearchActivity
+							? ((TeeTimesSearchActivity) getActivity()).currentLocation : mCurrentLocation);
 				}
 			default:
 				break;
@@ -940,6 +941,7 @@ public class TeeTimesSearchFragment extends GolfshotDialogFragment implements
 				searchButton.setText(R.string.location_unavailable);
 			}
 		}
-		setLocationText(mCurrentLocation);
+		setLocationText(!mIsTablet && getActivity() instanceof TeeTimesSearchActivity
+				? ((TeeTimesSearchActivity) getActivity()).currentLocation : mCurrentLocation);
 	}
 }
