@@ -135,12 +135,17 @@ public class TeeTimesSearchResultsActivity extends GolfshotActivity {
             mLocation = getIntent().getParcelableExtra(EXTRA_LOCATION);
         }
 
-        // 102 is the request code processResult expects back from the result list.
-        mSearchResultsFragment = TeeTimesSearchResultsFragment.newInstance(mStartDate, mEndDate, mStartTime, mEndTime, mGolferCount, mMinPrice, mMaxPrice, mRadius, mFavorites, mDeals, mCourseIds, mLocation, null, 102);
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.master, mSearchResultsFragment);
-        transaction.commit();
+        if (savedInstanceState != null) {
+            mSearchResultsFragment = (TeeTimesSearchResultsFragment) manager.findFragmentById(R.id.master);
+        }
+        if (mSearchResultsFragment == null) {
+            // 102 is the request code processResult expects back from the result list.
+            mSearchResultsFragment = TeeTimesSearchResultsFragment.newInstance(mStartDate, mEndDate, mStartTime, mEndTime, mGolferCount, mMinPrice, mMaxPrice, mRadius, mFavorites, mDeals, mCourseIds, mLocation, null, 102);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.master, mSearchResultsFragment);
+            transaction.commit();
+        }
     }
 
     @Override
