@@ -154,7 +154,7 @@ public class TeeTimesSearchResultsFragment extends LocationListFragment implemen
         // through this bundle.
         Bundle b = new Bundle();
         b.putInt(CURRENT_OFFSET, offset);
-        restartLoader(0, b, this);
+        restartLoader(LOADER_ID_QUERY, b, this);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class TeeTimesSearchResultsFragment extends LocationListFragment implemen
         }
         // A chosen location takes precedence. Otherwise this relies on lastKnownLocation having
         // been set, which onStart and onLocationReceived do before starting the loader.
-        if (mSelectedLocation == null) {
+        if (mSelectedLocation == null || mSelectedLocation.getLatLon() == null) {
             // Results are requested in pages of 100 starting at offset. Without an offset bundle
             // the search starts again from the first result.
             return new TeeTimesSearchResultsLoader(getActivity(), authToken, userAgent,
