@@ -180,8 +180,14 @@ public class TeeTimesSearchResultsLoader extends AsyncTaskLoader<List<TeeTimeMod
 		// offset 100 downloads; offset 0 with a fresh cache reads only the provider.
 		if(shouldRefresh || searchId == -1 || (offset > 0 && offset >= totalPrevious)) {
 			// Step 2: Check that the tee times are up to date, and download more if not
+			// A stale cache is cleared below, so every page up to the requested one is fetched again.
+			int requestOffset = shouldRefresh ? 0 : offset;
+			int requestLimit = shouldRefresh ? offset + limit : limit;
+			if(shouldRefresh) {
+				totalPrevious = 0;
+			}
 			TeeTimesTeeTimesRequest request = new TeeTimesTeeTimesRequest(
-					authToken, userAgent, latitude, longitude, offset, 100, searchDate, duration,
+					authToken, userAgent, latitude, longitude, requestOffset, requestLimit, searchDate, duration,
 					startTime, endTime, golferCount, minPrice, maxPrice, radius, favorites, deals,
 					courseIds, currency, sort);
 			TeeTimesTeeTimesResponse response;
