@@ -130,10 +130,10 @@ public class PriceRangeDialog extends BaseDialog implements BaseDialog.OnDialogC
         @Override
         public void onValueChange(final NumberPicker numberPicker, final int oldVal, final int newTime) {
             // The comparison is done on wheel indexes, not prices. When the min index passes the
-            // max index, the max price is raised to the new min.
+            // max index, the max price is raised to the first index the max wheel offers.
             minPrice = PriceRangeUtils.fromIndex(newTime);
             if (newTime > PriceRangeUtils.getIndex(maxPrice)) {
-                maxPrice = minPrice;
+                maxPrice = PriceRangeUtils.fromIndex(newTime == 1 ? 2 : newTime);
             }
             if (minPrice == -1) {
                 // Clearing the labels before changing min and max keeps the wheel from reading the
