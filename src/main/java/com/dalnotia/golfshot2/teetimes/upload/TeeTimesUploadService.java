@@ -319,6 +319,8 @@ public class TeeTimesUploadService extends JobIntentService {
 						e.printStackTrace();
 						continue;
 					} catch (Exception e) {
+						LogUtility.d(TAG, "Request failed");
+						shouldContinue = false;
 						e.printStackTrace();
 						continue;
 					}
