@@ -61,8 +61,10 @@ public class TizenDebugActivity extends BaseActivity {
 	}
 
 	public static void updateTextView(final String str) {
-		// Needs onCreate to have run first, since mTextView is assigned only there.
-		mTextView.setText(str);
+		// Ignored unless a live screen has assigned mTextView in onCreate.
+		if (mTextView != null) {
+			mTextView.setText(str);
+		}
 	}
 
 	public void mOnClick(View v) {
@@ -116,6 +118,10 @@ public class TizenDebugActivity extends BaseActivity {
 			mTizenService.releaseAgent();
 		}
 		sSendButtonClicked = false;
+		if (sMessageAdapter == mMessageListView.getAdapter()) {
+			sMessageAdapter = null;
+			mTextView = null;
+		}
 
 		super.onDestroy();
 	}
