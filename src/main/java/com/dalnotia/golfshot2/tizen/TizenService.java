@@ -19,7 +19,6 @@ import com.dalnotia.golfshot2.wearable.WearableDataService;
 import com.dalnotia.golfshot2.wearable.WearableDataSyncService;
 
 import java.io.IOException;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -293,7 +292,7 @@ public class TizenService extends SAAgentV2 {
                     } catch (IOException | IllegalArgumentException e) {
                         e.printStackTrace();
                         findPeers();
-                        Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                     }
                 }).start();
             } catch (OutOfMemoryError e) {
