@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.SystemClock;
 
 import androidx.core.app.JobIntentService;
@@ -437,6 +438,13 @@ public class RoundGroupUploadService extends JobIntentService {
 			LogUtility.d(TAG, String.format("%s remaining items", total));
 
 			if (total > 0) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+					// On Android 8 and later this service runs as a job, so the next pass runs
+					// on the work thread after the retry interval.
+					SystemClock.sleep(RETRY_INTERVAL);
+					retryNetworkOperations(retryCount + 1);
+					return;
+				}
 				AlarmManager manager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 
 				Intent intent = new Intent(this, RoundGroupUploadService.class);
