@@ -161,8 +161,8 @@ public class SettingUploadService
     }
 
     /**
-     * Sends every queued account setting in one request. All rows read are deleted at the end,
-     * whether the upload succeeded or not.
+     * Sends every queued account setting in one request. All rows read are deleted at the end
+     * only when the upload succeeded; otherwise they stay queued for a retry.
      */
     private void uploadAccountSettings() {
 
@@ -272,6 +272,9 @@ public class SettingUploadService
         }
 
         //delete from the table
+        if (!success) {
+            deleteIds.clear();
+        }
         for (Long deleteId : deleteIds) {
             LogUtility.d(TAG, String.format("Removing %s from account_setting_upload", deleteId));
             app.roundDao.deleteAccountSettingUploadEntityById(deleteId);
