@@ -22,8 +22,9 @@ import com.dalnotia.golfshot2.web.round.responses.UpdateTrackedShotsResponse;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 
@@ -130,9 +131,9 @@ public class UpdateTrackedShotsService extends JobIntentService {
 
         if (StringUtils.equals(action, ACTION_TRACKED_SHOT_UPLOAD)) {
             if (roundHoleShotArrayList != null) {
-                // The request runs on a new single-thread executor, so onHandleWork returns before
+                // The request runs on a new single-thread executor, and onHandleWork waits until
                 // the upload finishes.
-                Executor executor = Executors.newSingleThreadExecutor();
+                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new android.os.Handler(Looper.getMainLooper());
                 executor.execute(new Runnable() {
                     @Override
@@ -156,6 +157,12 @@ public class UpdateTrackedShotsService extends JobIntentService {
                         });
                     }
                 });
+                executor.shutdown();
+                try {
+                    executor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
         }
     }
