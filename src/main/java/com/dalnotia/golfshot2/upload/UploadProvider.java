@@ -214,10 +214,12 @@ public class UploadProvider
                         id = insertAppSettingResult.get(1, TimeUnit.SECONDS);
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } catch (TimeoutException e) {
                         e.printStackTrace();
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
 
                     break;
@@ -236,6 +238,7 @@ public class UploadProvider
                         id = insertDeleteGolferResult.get(1, TimeUnit.SECONDS);
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } catch (TimeoutException e) {
@@ -249,6 +252,8 @@ public class UploadProvider
             }
         } catch (SQLException exception) {
             FirebaseCrashlytics.getInstance().recordException(exception);
+        } finally {
+            executor.shutdown();
         }
 
         // Observers are notified even when the insert failed and id is still -1.
