@@ -23,4 +23,8 @@ public class NodeClient {
     public Task<Void> registerListener(Object listener, String name) {
         return Tasks.forResult(null);
     }
+
+    public Task<Void> unregisterListener(Object listener) {
+        return Tasks.forResult(null);
+    }
 }

@@ -866,10 +866,10 @@ public class WearableDataService extends JobIntentService implements
 				putts = cursor.getInt(cursor.getColumnIndexOrThrow("putts"));
 
 				if (fairwayAttempts > 0) {
-					fairways = fairwaysHit / fairwayAttempts;
+					fairways = fairwaysHit * 100 / fairwayAttempts;
 				}
 				if (girAttempts > 0) {
-					gir = girHit / girAttempts;
+					gir = girHit * 100 / girAttempts;
 				}
 			}
 			cursor.close();
@@ -1585,7 +1585,7 @@ public class WearableDataService extends JobIntentService implements
 				}
 			} else if (StringUtils.equals(action, ACTION_DELETE_CUSTOM_LAYUPS)) {
 				if (mWearConnected) {
-					deleteDataItem(DataItemFactory.getSettingsUri());
+					deleteDataItem(DataItemFactory.createPutDataRequest("user_layups", new byte[0]).getUri());
 				}
 			} else if (StringUtils.equals(action, ACTION_UPDATE_SCORES)) {
 				GolfshotDataItem dataItem = createScores(intent.getStringExtra(EXTRA_DATA));
@@ -1736,6 +1736,7 @@ public class WearableDataService extends JobIntentService implements
 		// Unregister data event listener
 		Wearable.DataApi.removeListener(mGoogleApiClient, this);
 		Wearable.MessageApi.removeListener(mGoogleApiClient, this);
+		Wearable.getNodeClient(getApplicationContext()).unregisterListener(this);
 		// The listeners are removed before disconnecting, while the client they were registered on
 		// is still open.
 		mGoogleApiClient.disconnect();
