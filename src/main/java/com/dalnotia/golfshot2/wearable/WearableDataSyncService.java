@@ -79,7 +79,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import de.greenrobot.event.EventBus;
@@ -209,7 +209,9 @@ public class WearableDataSyncService extends WearableListenerService {
         if (astModelTransferCompleted != null) {
             boolean isCompleted = astModelTransferCompleted.isAstTransferCompleted();
 
-            EventBus.getDefault().post(new ModelDownloadingCompletedEvent());
+            if (isCompleted) {
+                EventBus.getDefault().post(new ModelDownloadingCompletedEvent());
+            }
         }
     }
 
@@ -227,12 +229,13 @@ public class WearableDataSyncService extends WearableListenerService {
             boolean forceTransfer = modelAvailabilityInfo.isForceTransfer();
             if(!isModelAvailable) {
                 if (forceTransfer) {
-                    Executor executor = Executors.newSingleThreadExecutor();
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
                     executor.execute(() -> {
                         LogUtility.d(TAG, "processAstModelAvailabilityInfo: model not available");
                         WearableSettingsFragment.sendModelFileToWearableInBackground(context);
 
                     });
+                    executor.shutdown();
 
                 } else {
                     EventBus.getDefault().post(new ModelNotAvailableOnWatchEvent());
@@ -390,7 +393,7 @@ public class WearableDataSyncService extends WearableListenerService {
         intent.setAction("model_is_corrupted_action");
         intent.putExtra("model_is_corrupted_extra", isModelCorrupted);
 
-        Golfshot.isModelCorrupted = true;
+        Golfshot.isModelCorrupted = isModelCorrupted;
 
         this.sendBroadcast(intent);
     }
@@ -503,7 +506,7 @@ public class WearableDataSyncService extends WearableListenerService {
             // delete any old tracked shots in this round, if they already exist.
             Golfshot.getInstance().roundDao.deleteShotsByRoundId(roundId);
 
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             Handler handler = new Handler(Looper.getMainLooper());
 
             executor.execute(() -> {
@@ -557,6 +560,7 @@ public class WearableDataSyncService extends WearableListenerService {
                     FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("Round Group Entity Null."));
                 }
             });
+            executor.shutdown();
         }
     }
 
