@@ -157,8 +157,7 @@ public class WearableGpsService extends Service implements LocationListener,
 
     /**
      * Builds the JSON payload sent to both watch types. With no active round it returns an empty
-     * GpsDistances. The back course is used whenever the round has one, otherwise the front
-     * course.
+     * GpsDistances. The course is the one that holds the round's current hole.
      */
     private String getGpsDistances(double lat, double lon) {
         CoordD coord = new CoordD(lat, lon);
@@ -168,10 +167,9 @@ public class WearableGpsService extends Service implements LocationListener,
         if (round.exists()) {
             Hole activeHole = null;
             Course activeCourse = null;
-            if (round.getBackCourse() != null) {
-                activeCourse = round.getBackCourse();
-            } else {
-                activeCourse = round.getFrontCourse();
+            activeCourse = round.getCourse();
+            if (activeCourse == null) {
+                return new Gson().toJson(gps);
             }
 
             // Every hole of the course is rebuilt, hazards included, on each location update, but
@@ -189,6 +187,10 @@ public class WearableGpsService extends Service implements LocationListener,
                     gps.setCurrentHole(tempHole.getHoleNumber());
                     break;
                 }
+            }
+
+            if (activeHole == null) {
+                return new Gson().toJson(gps);
             }
 
             // Starting CaddieService does not return a result here; the answer arrives later in
@@ -456,6 +458,22 @@ public class WearableGpsService extends Service implements LocationListener,
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
 
+        if (mLocationClient != null) {
+            if (mLocationClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mLocationClient, this);
+            }
+            mLocationClient.disconnect();
+        }
+
+        if (mWearableClient != null) {
+            mWearableClient.disconnect();
+        }
+
+        if (mTizenService != null) {
+            mTizenService.releaseAgent();
+            mTizenService = null;
+        }
+
         super.onDestroy();
     }
 
@@ -573,9 +591,9 @@ public class WearableGpsService extends Service implements LocationListener,
         CoordD coord = new CoordD(latitude, longitude);
 
         Intent intent = new Intent(this, CaddieService.class);
-        intent.putExtra("course_unique_id", params.getCourse(hole).getUniqueId());
+        intent.putExtra("course_unique_id", params.getCourse().getUniqueId());
         intent.putExtra("hole", hole);
-        intent.putExtra("tee_box", params.getCourse(hole).getTeeBox());
+        intent.putExtra("tee_box", params.getCourse().getTeeBox());
 
         intent.putExtra("is_preview", false);
         intent.putExtra("latitude", coord.latitude);
