@@ -109,9 +109,14 @@ public class UserAccount extends WebJsonObject {
                     // reads with h() instead of w(). Keep the two calls together and in this
                     // order.
                     parser.nextToken();
-                    handicap = parser.getFloatValue();
+                    if (parser.getCurrentToken() != JsonToken.VALUE_NULL) {
+                        handicap = parser.getFloatValue();
+                    }
                 } else if (StringUtils.equalsIgnoreCase(fieldName, IS_AUTO_HANDICAP_ENABLED)) {
-                    isAutoHandicapEnabled = parser.nextBooleanValue();
+                    Boolean autoHandicap = parser.nextBooleanValue();
+                    if (autoHandicap != null) {
+                        isAutoHandicapEnabled = autoHandicap;
+                    }
                 } else if (StringUtils.equalsIgnoreCase(fieldName, BIRTHDATE)) {
                     birthDate = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, PROFILE_PHOTO_URL)) {
