@@ -120,25 +120,34 @@ public class CreateScorecardPhotoLoader extends WebRequestLoader<CreateScorecard
 	private String getImageData(String imagePath, int maxBytes) {
 		// Decode the image
 		byte[] data = null;
-		try {
-			// A missing or undecodable file gives null, so that side is sent as null.
-			Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-			if (bitmap != null) {
-				// Quality steps down by 5 per pass: 90, 85, 80 and so on. Each pass recompresses
-				// the full bitmap.
-				int quality = 90;
-				// size starts at maxBytes, so at least one compression pass always runs.
-				int size = maxBytes;
-				while (size >= maxBytes) {
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-					data = out.toByteArray();
-					size = data.length;
-					quality -= 5;
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		boolean retry = true;
+		while (retry) {
+			retry = false;
+			try {
+				// A missing or undecodable file gives null, so that side is sent as null.
+				Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
+				if (bitmap != null) {
+					// Quality steps down by 5 per pass: 90, 85, 80 and so on. Each pass recompresses
+					// the full bitmap.
+					int quality = 90;
+					// size starts at maxBytes, so at least one compression pass always runs.
+					int size = maxBytes;
+					while (size >= maxBytes) {
+						ByteArrayOutputStream out = new ByteArrayOutputStream();
+						bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+						data = out.toByteArray();
+						size = data.length;
+						quality -= 5;
+					}
 				}
+			} catch (OutOfMemoryError e) {
+				e.printStackTrace();
+				// Discard any partial result and decode again at half the resolution.
+				data = null;
+				options.inSampleSize = Math.max(1, options.inSampleSize) * 2;
+				retry = true;
 			}
-		} catch (OutOfMemoryError e) {
-			e.printStackTrace();
 		}
 		if (data != null) {
 			return Base64.encodeToString(data, Base64.DEFAULT);
