@@ -129,6 +129,9 @@ public class Equipment extends WebJsonObject {
                     modified = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(field, IMAGE_URL)) {
                     imageUrl = parser.nextTextValue();
+                } else {
+                    parser.nextToken();
+                    parser.skipChildren();
                 }
             }
         }
