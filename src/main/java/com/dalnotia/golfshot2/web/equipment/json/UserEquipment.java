@@ -221,6 +221,9 @@ public class UserEquipment extends WebJsonObject {
 					retired = parser.nextTextValue();
 				} else if (StringUtils.equalsIgnoreCase(field, DELETED)) {
 					deleted = parser.nextTextValue();
+				} else {
+					parser.nextToken();
+					parser.skipChildren();
 				}
 			}
 		}
