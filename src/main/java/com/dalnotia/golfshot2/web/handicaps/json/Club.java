@@ -89,6 +89,7 @@ public class Club extends WebJsonObject implements Parcelable {
     destination.writeString(city);
     destination.writeString(id);
     destination.writeString(name);
+    destination.writeString(postalCode);
     destination.writeString(state);
   }
 
@@ -102,6 +103,7 @@ public class Club extends WebJsonObject implements Parcelable {
     city = in.readString();
     id = in.readString();
     name = in.readString();
+    postalCode = in.readString();
     state = in.readString();
   }
 
