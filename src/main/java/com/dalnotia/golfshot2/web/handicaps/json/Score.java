@@ -89,7 +89,7 @@ public class Score extends WebJsonObject {
         } else if (StringUtils.equalsIgnoreCase(fieldName, LOCAL_DATE)) {
           localDate = DateUtils.parseTimeInMilliseconds(parser.nextTextValue());
         } else if (StringUtils.equalsIgnoreCase(fieldName, POSTED)) {
-          posted = parser.nextBooleanValue();
+          posted = Boolean.TRUE.equals(parser.nextBooleanValue());
         } else if (StringUtils.equalsIgnoreCase(fieldName, RATING)) {
           // rating is read with its own pair of calls, unlike the other numeric keys. Keep both
           // calls together and in this order.
