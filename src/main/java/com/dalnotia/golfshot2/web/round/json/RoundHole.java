@@ -169,7 +169,7 @@ public class RoundHole extends WebJsonObject {
                 if (StringUtils.equalsIgnoreCase(fieldname, FAIRWAY_HIT)) {
                     fairwayHit = FairwayResultUtils.fromString(jp.nextTextValue());
                 } else if (StringUtils.equalsIgnoreCase(fieldname, GIR)) {
-                    gir = jp.nextBooleanValue();
+                    gir = Boolean.TRUE.equals(jp.nextBooleanValue());
                 } else if (StringUtils.equalsIgnoreCase(fieldname, HANDICAP)) {
                     handicap = jp.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(fieldname, HANDICAP_STROKES)) {
@@ -193,17 +193,17 @@ public class RoundHole extends WebJsonObject {
                 } else if (StringUtils.equalsIgnoreCase(fieldname, SAND_SHOTS)) {
                     sandShots = jp.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(fieldname, SAND_SAVE)) {
-                    sandSave = jp.nextBooleanValue();
+                    sandSave = Boolean.TRUE.equals(jp.nextBooleanValue());
                 } else if (StringUtils.equalsIgnoreCase(fieldname, SCORE)) {
                     score = jp.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(fieldname, SCRAMBLE)) {
-                    scramble = jp.nextBooleanValue();
+                    scramble = Boolean.TRUE.equals(jp.nextBooleanValue());
                 } else if (StringUtils.equalsIgnoreCase(fieldname, TEE_CLUB)) {
                     teeClub = jp.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldname, YARDAGE)) {
                     yardage = jp.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(fieldname, PICKED_UP_BALL)) {
-                    pickedUpBall = jp.nextBooleanValue();
+                    pickedUpBall = Boolean.TRUE.equals(jp.nextBooleanValue());
                 } else if (StringUtils.equalsIgnoreCase(fieldname, SHOTS)) {
                     // Replaces any list already held rather than adding to it.
                     shots = JsonParserUtils.parseObjectArray(jp, Shot.class);
