@@ -1,8 +1,6 @@
 package com.dalnotia.golfshot2.web.round.processors;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.dalnotia.golfshot2.aa.db.entity.ElevationEntity;
 import com.dalnotia.golfshot2.app.Golfshot;
@@ -11,7 +9,7 @@ import com.dalnotia.golfshot2.web.round.json.Elevation;
 import com.dalnotia.golfshot2.web.round.responses.CourseHoleElevationDataResponse;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -47,10 +45,8 @@ public class ElevationDataProcessor extends
             // Use an executor service to place a task in a background queue,
             // This will run off the UI thread so we don't block lifecycle
             // events
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
 
-            // Handler for the main thread, where the insert is posted
-            final Handler handler = new Handler(Looper.getMainLooper());
             // Entities to insert
             final ArrayList<ElevationEntity> elevationList = new ArrayList<ElevationEntity>();
             executor.execute(new Runnable() {
@@ -72,15 +68,10 @@ public class ElevationDataProcessor extends
                         elevationList.add(item);
                     }
 
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            app.coursesDao.insertElevationsList(elevationList);
-
-                        }
-                    });
+                    app.coursesDao.insertElevationsList(elevationList);
                 }
             });
+            executor.shutdown();
 
 			// Returns as soon as the task is queued, before any rows are inserted.
 			return true;
