@@ -14,7 +14,7 @@ import com.dalnotia.golfshot2.web.round.responses.CoursePinLocationResponse;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import de.greenrobot.event.EventBus;
@@ -83,7 +83,7 @@ public class PinLocationProcessor extends
                     // The single thread runs the queued tasks in order: delete, then insert, then
                     // notify. Inserts never run before the delete, and the wearable sync runs
                     // after the inserts.
-                    Executor executor = Executors.newSingleThreadExecutor();
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
 
                     executor.execute(new Runnable() {
                         @Override
@@ -161,6 +161,7 @@ public class PinLocationProcessor extends
 
 			});
 
+			executor.shutdown();
 			// True means the tasks are queued. They may not have run yet.
 			return true;
 
@@ -175,7 +176,7 @@ public class PinLocationProcessor extends
 	 */
 	public boolean processPinLocationForSavedRound(
 			final ArrayList<PinLocation> pinLocations, final String roundId) {
-          Executor executor = Executors.newSingleThreadExecutor();
+          ExecutorService executor = Executors.newSingleThreadExecutor();
         final  Golfshot app = Golfshot.getInstance();
 
             executor.execute(new Runnable() {
@@ -229,8 +230,10 @@ public class PinLocationProcessor extends
                     }
 		
 		});
+		executor.shutdown();
 		return true;
 	    }
+		executor.shutdown();
 		return false;
 
 	}
