@@ -258,10 +258,10 @@ public class RoundGroupProcessor extends DalnotiaWebResponseProcessor<FindRoundG
 		if(roundOrder == -1)
 	        roundOrder = position;
 		
-	    inDetail = round.inDetail;
+	    outDetail = round.outDetail;
 	    frontTeeName = null;
-	    if(inDetail != null) {
-	        frontTeeName = inDetail.teeName;
+	    if(outDetail != null) {
+	        frontTeeName = outDetail.teeName;
 	    }
 	    
 	    if (StringUtils.isEmpty(frontTeeName)) {
@@ -272,9 +272,9 @@ public class RoundGroupProcessor extends DalnotiaWebResponseProcessor<FindRoundG
 	    }
 	    
 	    backTeeName = null;
-	    outDetail = round.outDetail;
-	    if(outDetail != null) {
-	        backTeeName = outDetail.teeName;
+	    inDetail = round.inDetail;
+	    if(inDetail != null) {
+	        backTeeName = inDetail.teeName;
 	    }
 		
 		cursor = golfshot.roundDao.getRoundByRoundGroupIdAndUniqueId(roundGroupId, round.uniqueId);
