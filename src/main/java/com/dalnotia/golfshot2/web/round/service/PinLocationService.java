@@ -191,6 +191,10 @@ public class PinLocationService extends JobIntentService {
             return false;
         }
 
+        if (response == null) {
+            return false;
+        }
+
         int responseCode = response.getResponseCode();
         if (responseCode == 200) {
             /*update roundpinlocation table for this round*/
