@@ -79,7 +79,7 @@ public class TeeTimeLine extends WebJsonObject implements Comparable{
 			} else if (StringUtils.equalsIgnoreCase(value, DESCRIPTION)) {
 				this.description = parser.nextTextValue();
 			} else if(StringUtils.equalsIgnoreCase(value, PER_GOLFER)){
-				this.perGolfer = parser.nextBooleanValue();
+				this.perGolfer = Boolean.TRUE.equals(parser.nextBooleanValue());
 			}
 		}
 	}
