@@ -74,7 +74,7 @@ public class TeeTimesTeeTimesWebRequestLoader extends WebRequestLoader<WebRespon
 				String validationErrorCode = response.getCode();
 				// The match is exact and case-sensitive, unlike the ignore-case field matching in
 				// the JSON classes.
-				switch (validationErrorCode) {
+				switch (validationErrorCode == null ? "" : validationErrorCode) {
 				case "ValidationFailed":
 					errorStringId = VALIDATION_FAILED;
 					break;
