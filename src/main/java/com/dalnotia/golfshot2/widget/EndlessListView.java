@@ -96,6 +96,7 @@ public class EndlessListView extends ListView implements AbsListView.OnScrollLis
         // isLoading allows only one request at a time; the footer is shown before the listener is
         // called.
         if (isTimeToLoadMore && isNotMaxItem && !isLoading) {
+            removeFooterView(footer);
             addFooterView(footer);
             isLoading = true;
 
