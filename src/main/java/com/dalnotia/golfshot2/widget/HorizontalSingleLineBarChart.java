@@ -106,6 +106,7 @@ public class HorizontalSingleLineBarChart extends View {
             setSecondSection(customAttributes.getInt(R.styleable.HorizontalSingleLineBarChart_second, 0));
             setThirdSection(customAttributes.getInt(R.styleable.HorizontalSingleLineBarChart_third, 0));
             setUsePercentage(customAttributes.getBoolean(R.styleable.HorizontalSingleLineBarChart_usePercentage, false));
+            customAttributes.recycle();
 
         }
 
@@ -129,6 +130,13 @@ public class HorizontalSingleLineBarChart extends View {
         // The colour is reset on every draw because the middle labels below switch the paint to
         // red.
         mTextPaint.setColor(getResources().getColor(R.color.upgrade_description_black, null));
+
+        canvas.drawRect(mBarLeft, mBarTop, mBarRight, mBarBottom, mOutlinePaint);
+        if (mShouldAnimate && !mFinishedAnimating) {
+            canvas.drawRect(Math.max(animationLeftX, mFillLeft), mFillTop, Math.min(animationRightX, mFillRight), mFillBottom, mFillInPaint);
+        } else {
+            canvas.drawRect(mFillLeft, mFillTop, mFillRight, mFillBottom, mFillInPaint);
+        }
 
         if (mUsePercentage) {
             canvas.drawText("" + mFirstSection + "%", mFirstTextX, mTextY, mTextPaint);
