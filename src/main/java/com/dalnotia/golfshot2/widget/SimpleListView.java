@@ -145,7 +145,7 @@ public class SimpleListView extends AdapterView<Adapter> {
         int childHeight = getChildAt(0).getMeasuredHeight();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
-            child.layout(left, childHeight * i, left + child.getMeasuredWidth(),
+            child.layout(0, childHeight * i, child.getMeasuredWidth(),
                     (childHeight * i) + childHeight);
 
         }
