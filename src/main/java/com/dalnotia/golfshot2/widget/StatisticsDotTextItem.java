@@ -61,6 +61,8 @@ public class StatisticsDotTextItem extends RelativeLayout {
         if (array.hasValue(0)) {
             setLineColor(array.getColor(0, R.color.scoring_double_bogie));
         }
+
+        array.recycle();
     }
 
     public Drawable getDrawable() {
