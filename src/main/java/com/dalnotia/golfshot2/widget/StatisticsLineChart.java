@@ -203,6 +203,12 @@ public class StatisticsLineChart extends View {
 				setFifthLineString("");
 			}
 			a.recycle();
+		} else {
+			setFirstLineString("");
+			setSecondLineString("");
+			setThirdLineString("");
+			setFourthLineString("");
+			setFifthLineString("");
 		}
 		mGridLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mGridLinePaint.setStrokeWidth(GRID_LINE_STROKE_WIDTH);
@@ -531,7 +537,7 @@ public class StatisticsLineChart extends View {
 
 				// The box goes left of the point when it fits, otherwise right. On either side
 				// boxLeft is the edge nearest the line and boxRight is the far edge.
-				if ( currentPoint.getxCoord() - desiredBoxWidth > 0 ) {
+				if ( currentPoint.getxCoord() - desiredBoxWidth - DISTANCE_OF_BOX_TO_LINE > 0 ) {
 					boxTipX = currentPoint.getxCoord() - BOX_TIP_DISTANCE_FROM_LINE;
 					boxLeft = currentPoint.getxCoord() - DISTANCE_OF_BOX_TO_LINE;
 					boxRight = currentPoint.getxCoord() - desiredBoxWidth - DISTANCE_OF_BOX_TO_LINE;
