@@ -95,7 +95,7 @@ public class TeeTimesInvoiceLayout extends LinearLayout {
         // point at the line added above.
         inflateLoadingView();
         
-        params.setMargins(0, 0, 0, 0);
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         mLinearLayout.setLayoutParams(params);
         addView(mLinearLayout);
         
@@ -122,6 +122,7 @@ public class TeeTimesInvoiceLayout extends LinearLayout {
             Collections.sort(payments);
             for (int i = 0; i < payments.size(); i++) {
                 TeeTimeLine payment = payments.get(i);
+                params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 
                 // Only the first "Total" counts. If there is none, mIndexOfTotal keeps its default
                 // of 0. Every line is then listed above, and the first sorted line is shown again
@@ -209,6 +210,7 @@ public class TeeTimesInvoiceLayout extends LinearLayout {
             if (mIndexOfTotal + 1 < payments.size()) {
                 for (int i = mIndexOfTotal + 1; i < payments.size(); i++) {
                     TeeTimeLine payment = payments.get(i);
+                    params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                     
                     inflateInvoiceView();
                     
