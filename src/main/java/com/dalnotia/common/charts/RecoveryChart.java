@@ -168,8 +168,6 @@ public class RecoveryChart extends CircleChart {
 			canvas.drawPath(mScramblingPath, mPaint);
 			mPaint.setStyle(Paint.Style.STROKE);
 			mPaint.setColor(COLOR_STROKE);
-	        // The paint is shared, so this stroke width carries over to the later outline strokes
-	        // in this pass.
 	        mPaint.setStrokeWidth(mRadius * STROKE_ADJUSTMENT);
 			canvas.drawPath(mScramblingPath, mPaint);
 		}
@@ -181,6 +179,7 @@ public class RecoveryChart extends CircleChart {
 		canvas.drawCircle(mCenterPoint.x, mCenterPoint.y, mRadius * INNER_ADJUSTMENT, mPaint);
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setColor(COLOR_STROKE);
+		mPaint.setStrokeWidth(mRadius * STROKE_ADJUSTMENT);
 		canvas.drawCircle(mCenterPoint.x, mCenterPoint.y, mRadius * INNER_ADJUSTMENT, mPaint);
 		
 		if (mSandSavesPercentage > 0) {

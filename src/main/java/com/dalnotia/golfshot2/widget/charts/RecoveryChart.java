@@ -104,7 +104,6 @@ public class RecoveryChart extends CircleChart {
             canvas.drawPath(mScramblingPath, mPaint);
             mPaint.setStyle(Paint.Style.STROKE);
             mPaint.setColor(COLOR_STROKE);
-            // This stroke width stays on mPaint and is reused by the strokes below.
             mPaint.setStrokeWidth(mRadius * STROKE_ADJUSTMENT);
             canvas.drawPath(mScramblingPath, mPaint);
         }
@@ -114,6 +113,7 @@ public class RecoveryChart extends CircleChart {
         canvas.drawCircle(mCenterPoint.x, mCenterPoint.y, mRadius * INNER_ADJUSTMENT, mPaint);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setColor(COLOR_STROKE);
+        mPaint.setStrokeWidth(mRadius * STROKE_ADJUSTMENT);
         canvas.drawCircle(mCenterPoint.x, mCenterPoint.y, mRadius * INNER_ADJUSTMENT, mPaint);
 
         if (mSandSavesPercentage > 0) {
