@@ -301,9 +301,9 @@ public class SGChart extends BarChart {
                         path.addRoundRect(barLeft, mZeroY, barLeft + BAR_WIDTH, -value * weight + mZeroY, RADIUS, RADIUS, Path.Direction.CW);
                         RectF rect = new RectF();
                         path.computeBounds(rect, true);
-                        // Overlays a plain rectangle on the RADIUS rows at the zero line, squaring
+                        // Overlays a plain rectangle on up to RADIUS rows at the zero line, squaring
                         // those corners so only the far end stays rounded.
-                        path.addRect(rect.left, rect.top, rect.right, rect.top + RADIUS, Path.Direction.CW);
+                        path.addRect(rect.left, rect.top, rect.right, Math.min(rect.bottom, rect.top + RADIUS), Path.Direction.CW);
 
                     } else {
                         // Draw bar above x axis for positive values.
@@ -311,7 +311,7 @@ public class SGChart extends BarChart {
                         RectF rect = new RectF();
                         path.computeBounds(rect, true);
                         // Same squaring, here on the bottom edge that touches the zero line.
-                        path.addRect(rect.left, rect.bottom - RADIUS, rect.right, rect.bottom, Path.Direction.CW);
+                        path.addRect(rect.left, Math.max(rect.top, rect.bottom - RADIUS), rect.right, rect.bottom, Path.Direction.CW);
                     }
                 }
                 invalidate();
