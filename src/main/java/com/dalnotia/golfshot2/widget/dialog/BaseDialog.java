@@ -495,7 +495,7 @@ public abstract class BaseDialog extends DalnotiaDialogFragment implements View.
             toolbar.setVisibility(View.VISIBLE);
             toolbar.setTitle(mPromptResId);
             spacer.setVisibility(View.GONE);
-        } else if (mPrompt != null) {
+        } else if (!StringUtils.isEmpty(mPrompt)) {
             toolbar.setTitle(mPrompt);
             spacer.setVisibility(View.GONE);
         } else {
