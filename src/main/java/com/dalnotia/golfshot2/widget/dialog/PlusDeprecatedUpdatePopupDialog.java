@@ -49,10 +49,10 @@ public class PlusDeprecatedUpdatePopupDialog extends BaseDialog {
                 int id = view.getId();
                 // Ids not matched here are ignored: the click neither dismisses nor opens
                 // anything.
-                if (id == R.id.ok_button) {
+                if (id == R.id.ok_button || id == R.id.not_right_now) {
                     // User dismissed the dialog.
                     dismiss();
-                } else if (id == R.id.learn_how_it_works_button) {
+                } else if (id == R.id.learn_how_it_works_button || id == R.id.download_golfshot) {
                     // User clicked to learn more about auto features.
                     String url = "https://help.example/ast-android";
 
