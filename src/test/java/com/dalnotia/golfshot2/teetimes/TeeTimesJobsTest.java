@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Tee times against the web service's replacement (stubs/stubserver), which offers tee times at
@@ -203,6 +204,24 @@ public class TeeTimesJobsTest {
         assertEquals(0, results.getListAdapter().getCount());
         assertEquals(app.getString(R.string.no_results_found),
                 ((TextView) results.requireView().findViewById(android.R.id.empty)).getText().toString());
+    }
+
+    @Test
+    public void theResultsStayWhenTheSearchScreenTurns() {
+        ActivityController<TeeTimesSearchActivity> controller = Robolectric.buildActivity(TeeTimesSearchActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().currentLocation = REDMOND;
+        controller.get().findViewById(R.id.search_tee_times).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        runUntil(() -> results(controller.get()).getListAdapter() != null
+                && results(controller.get()).getListAdapter().getCount() > 0);
+
+        // As a rotation does.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        TeeTimesSearchResultsFragment results = results(controller.get());
+        assertTrue(results.isAdded());
+        runUntil(() -> results.getListAdapter() != null && results.getListAdapter().getCount() == 28);
     }
 
     @Test
