@@ -39,6 +39,7 @@ import com.dalnotia.golfshot2.teetimes.courses.TeeTimesFacility;
 import com.dalnotia.golfshot2.teetimes.search.GolfshotLocation;
 import com.dalnotia.golfshot2.teetimes.search.TeeTimeModel;
 import com.dalnotia.golfshot2.teetimes.search.TeeTimesSearchActivity;
+import com.dalnotia.golfshot2.teetimes.search.TeeTimesSearchResultsActivity;
 import com.dalnotia.golfshot2.teetimes.search.TeeTimesSearchResultsFragment;
 import com.dalnotia.golfshot2.utils.FormatterUtils;
 import com.google.android.gms.maps.model.LatLng;
@@ -222,6 +223,32 @@ public class TeeTimesJobsTest {
         TeeTimesSearchResultsFragment results = results(controller.get());
         assertTrue(results.isAdded());
         runUntil(() -> results.getListAdapter() != null && results.getListAdapter().getCount() == 28);
+    }
+
+    @Test
+    public void aTabletsResultsListStaysSingleWhenItTurns() {
+        // As the tablet's search screen starts the results beside the details.
+        Fragment searchScreen = new Fragment();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(searchScreen, "search").commitNow();
+        Calendar today = Calendar.getInstance();
+        TeeTimesSearchResultsActivity.start(searchScreen, today.getTimeInMillis(), today.getTimeInMillis() + 86400000L,
+                0, 86399, 2, -1, 0, 32187, false, false, new String[] {}, REDMOND, 2);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ActivityController<TeeTimesSearchResultsActivity> controller =
+                Robolectric.buildActivity(TeeTimesSearchResultsActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // As a rotation does.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int lists = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TeeTimesSearchResultsFragment) {
+                lists++;
+            }
+        }
+        assertEquals(1, lists);
     }
 
     @Test
