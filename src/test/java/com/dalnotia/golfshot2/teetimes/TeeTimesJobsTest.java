@@ -13,6 +13,7 @@ import static com.dalnotia.golfshot2.signin.AccountTries.shownDialog;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -32,6 +33,7 @@ import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.aa.view.ui.ToolbarActivity;
 import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.host.ShadowJobIntentService;
+import com.dalnotia.golfshot2.provider.teetimes.TeeTimesSearch;
 import com.dalnotia.golfshot2.teetimes.booking.TeeTimeBookFragment;
 import com.dalnotia.golfshot2.teetimes.booking.TeeTimeDetailFragment;
 import com.dalnotia.golfshot2.teetimes.booking.TeeTimeShareImageActivity;
@@ -249,6 +251,33 @@ public class TeeTimesJobsTest {
             }
         }
         assertEquals(1, lists);
+    }
+
+    @Test
+    public void theNextPageOfAnOutdatedSearchKeepsTheFirstOne() {
+        FragmentActivity search = Robolectric.buildActivity(TeeTimesSearchActivity.class).setup().get();
+        Calendar today = Calendar.getInstance();
+        // Two weeks near Redmond: two courses, seven tee times a day each, in pages of 100.
+        search.getSupportFragmentManager().beginTransaction().replace(R.id.container,
+                TeeTimesSearchResultsFragment.newInstance(today.getTimeInMillis(), today.getTimeInMillis() + 13 * 86400000L,
+                        0, 86399, 2, -1, 0, 32187, false, false, new String[] {},
+                        REDMOND, null, 0),
+                TeeTimesSearchResultsFragment.TAG).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        TeeTimesSearchResultsFragment results = results(search);
+        runUntil(() -> results.getListAdapter() != null && results.getListAdapter().getCount() == 100);
+        // A second search is cached after it.
+        search();
+
+        // As a booking marks the cached searches for a new download.
+        ContentValues dirty = new ContentValues();
+        dirty.put("is_dirty", 1);
+        app.getContentResolver().update(TeeTimesSearch.getContentUri(), dirty, null, null);
+        // As the list asks when it is scrolled to its end.
+        results.loadData(100, 196);
+        runUntil(() -> results.getListAdapter().getCount() != 100);
+        // Fourteen days of seven tee times at each of the two courses.
+        assertEquals(196, results.getListAdapter().getCount());
     }
 
     @Test
