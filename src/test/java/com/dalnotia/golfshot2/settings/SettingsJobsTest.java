@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +32,7 @@ import androidx.preference.PreferenceManager;
 
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.aa.view.ui.profile.EditProfileActivity;
+import com.dalnotia.golfshot2.account.Account;
 import com.dalnotia.golfshot2.account.AuthToken;
 import com.dalnotia.golfshot2.account.DeviceId;
 import com.dalnotia.golfshot2.account.UserAgent;
@@ -42,11 +44,18 @@ import com.dalnotia.golfshot2.regions.KeptRegions;
 import com.dalnotia.golfshot2.regions.StateOrProvinceSelectFragment;
 import com.dalnotia.golfshot2.regions.TrackedRegions;
 import com.dalnotia.golfshot2.setup.FacilitySyncDialog;
+import com.dalnotia.golfshot2.upload.SettingUploadService;
 import com.dalnotia.golfshot2.web.DalnotiaServer;
+import com.dalnotia.golfshot2.web.EndpointUtils;
 import com.dalnotia.golfshot2.web.core.json.Setting;
+import com.dalnotia.golfshot2.web.core.json.UserAccount;
+import com.dalnotia.golfshot2.web.core.requests.FindUserAccountRequest;
 import com.dalnotia.golfshot2.web.core.requests.FindUserAccountSettingsRequest;
+import com.dalnotia.golfshot2.web.core.responses.FindUserAccountResponse;
 import com.dalnotia.golfshot2.web.core.responses.FindUserAccountSettingsResponse;
 import com.dalnotia.golfshot2.widget.SelectionSetting;
+
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -168,6 +177,25 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void aFirstNameChangedWhileTheServiceIsDownReachesItOnTheNextStart() throws Exception {
+        String serviceUrl = serviceUrl();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            setServiceUrl("http://127.0.0.1:" + closed.getLocalPort() + "/api/");
+        }
+        Account.updateAccountSetting(app, "account_first_name", "Danielle");
+        ShadowJobIntentService.awaitJobs();
+        setServiceUrl(serviceUrl);
+
+        // The home starts the upload again when it opens.
+        SettingUploadService.start(app);
+        ShadowJobIntentService.awaitJobs();
+
+        UserAccount stored = ((FindUserAccountResponse) DalnotiaServer.startRequestSynchronous(
+                new FindUserAccountRequest(AuthToken.get(app), UserAgent.get(app), DeviceId.get(app)))).getUserAccount();
+        assertEquals("Danielle", stored.firstName);
+    }
+
+    @Test
     public void theCoursesSettingListsTheRegionsAndKeepingAStateRunsTheSyncDialog() {
         FragmentActivity courses = openFromSettings(R.id.courses, CourseActivity.class);
         Fragment browse = courses.getSupportFragmentManager().getFragments().get(0);
@@ -198,6 +226,16 @@ public class SettingsJobsTest {
         handedness.onBackPressed();
 
         assertEquals("L", AppSettings.getValue(app, "dominantHand"));
+    }
+
+    private String serviceUrl() {
+        return app.getSharedPreferences(EndpointUtils.PREFERENCES, Context.MODE_PRIVATE)
+                .getString(EndpointUtils.WEB_SERVICE_URL, null);
+    }
+
+    private void setServiceUrl(String url) {
+        app.getSharedPreferences(EndpointUtils.PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString(EndpointUtils.WEB_SERVICE_URL, url).commit();
     }
 
     /** Opens the settings, as the home's settings button does, and the row's page on a phone. */
