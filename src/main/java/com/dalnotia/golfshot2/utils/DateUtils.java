@@ -300,17 +300,17 @@ public final class DateUtils {
         Calendar calendar = Calendar.getInstance();
         String isoTime = isoString;
 
-        // This expects "yyyy-MM-ddTHH:mm:ss" (19 chars) followed by a "+hh:mm" offset, which puts
-        // the colon at index 22. Fractional seconds shift the colon, and input shorter than 23
-        // chars throws.
-        isoTime = isoTime.replace("Z", "+00:00");
+        // This expects "yyyy-MM-ddTHH:mm:ss", optionally with fractional seconds, followed by a
+        // "+hh:mm" offset, which puts the colon third from the end. Input shorter than 3 chars
+        // throws.
+        isoTime = sanitizeSeconds(isoTime.replace("Z", "+00:00"));
         try {
-            isoTime = isoTime.substring(0, 22) + isoTime.substring(23);  // This removes the colon in the time zone (invalid format for JDK < 1.7)
+            isoTime = isoTime.substring(0, isoTime.length() - 3) + isoTime.substring(isoTime.length() - 2);  // This removes the colon in the time zone (invalid format for JDK < 1.7)
         } catch (IndexOutOfBoundsException e) {
             throw new ParseException("Invalid input length", 0);
         }
 
-        SimpleDateFormat formatter = new SimpleDateFormat(ISO_8601_DATE_FORMAT_TIME_ZONE, Locale.US);
+        SimpleDateFormat formatter = new SimpleDateFormat(isoTime.contains(".") ? "yyyy-MM-dd'T'HH:mm:ss.SSSZ" : ISO_8601_DATE_FORMAT_TIME_ZONE, Locale.US);
         // parse(String) need not consume the whole string, so text after a valid prefix is
         // ignored.
         calendar.setTime(formatter.parse(isoTime));
@@ -384,7 +384,7 @@ public final class DateUtils {
     	Date m = new Date(max.getTimeInMillis());
     	Date d = new Date(millis);
     	if (d.after(m)) {
-    		return iso8601InvariantStringFromMillis(millis / 1000);
+    		return prettyPrintStringFromMillis(millis / 1000);
     	}
 
         // Set the proper format and time zone (GMT)

@@ -244,18 +244,19 @@ public final class DateUtils {
 		// Replace Zulu zone with +00:00 for processing and remove : from offset since
 		// SimpleDateFormat does not expect it. Also ensure we're dealing with a 
 		// properly formatted string based on length
-		String temp = iso8601String.replace("Z", "+00:00");
+		String temp = sanitizeSeconds(iso8601String.replace("Z", "+00:00"));
 		try {
-			// This assumes exactly "yyyy-MM-ddTHH:mm:ss" followed by "+hh:mm", so the colon sits
-			// at index 22. For "2014-03-08T10:00:00Z" the string becomes "…:00+00:00" and then
-			// "…:00+0000". Input shorter than 23 characters raises ParseException.
-			temp = temp.substring(0, 22) + temp.substring(23);  // strips the colon in the time zone
+			// This assumes "yyyy-MM-ddTHH:mm:ss", optionally with fractional seconds, followed by
+			// "+hh:mm", so the colon sits third from the end. For "2014-03-08T10:00:00Z" the string
+			// becomes "…:00+00:00" and then "…:00+0000". Input shorter than 3 characters raises
+			// ParseException.
+			temp = temp.substring(0, temp.length() - 3) + temp.substring(temp.length() - 2);  // strips the colon in the time zone
 		} catch(IndexOutOfBoundsException e) {
 			throw new ParseException("Invalid input length", 0);
 		}
 		
 		// Configure the formatter
-		SimpleDateFormat formatter = new SimpleDateFormat(ISO_8601_DATE_FORMAT_TIME_ZONE, Locale.US); // force en-US since this comes from a server who likes ISO
+		SimpleDateFormat formatter = new SimpleDateFormat(temp.contains(".") ? "yyyy-MM-dd'T'HH:mm:ss.SSSZ" : ISO_8601_DATE_FORMAT_TIME_ZONE, Locale.US); // force en-US since this comes from a server who likes ISO
 		// The offset inside the text fixes the instant, so the formatter's own zone does not
 		// matter here.
 		Date date = formatter.parse(temp);
@@ -303,12 +304,11 @@ public final class DateUtils {
 		
 		// The cutoff is the current moment moved to year 2100 in the local calendar. Any later
 		// value is treated as being 1000 times too large, divided, and checked again until it
-		// falls below the cutoff. That path returns the full ISO string, not yyyy-MM-dd. Negative
-		// values never take it.
+		// falls below the cutoff. Negative values never take that path.
 		if(time.after(java)) {
 			// Divide millis by 1000 - people who send in a value greater
 			// than 2100 will be sad.
-			return iso8601InvariantStringFromMillis(millis / 1000);
+			return prettyPrintStringFromMillis(millis / 1000);
 		}
 		
 		SimpleDateFormat formatter = new SimpleDateFormat(PRETTY_PRINT_DATE_FORMAT_NO_TIME_ZONE, Locale.US); // Keeping en-US since could only be us who prints like this
