@@ -47,12 +47,13 @@ public class ShadowJobIntentService {
         }
         PENDING.incrementAndGet();
         final int generation = GENERATION.get();
+        final Intent copy = new Intent(work);
         worker.execute(() -> {
             try {
                 JobIntentService service = service(name);
                 Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
                 handle.setAccessible(true);
-                handle.invoke(service, work);
+                handle.invoke(service, copy);
             } catch (Throwable t) {
                 if (generation == GENERATION.get()) {
                     failure = t;
