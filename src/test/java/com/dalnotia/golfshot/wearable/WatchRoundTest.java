@@ -12,10 +12,12 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.location.LocationRequest;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,6 +36,7 @@ import com.dalnotia.golfshot.wearable.datasync.WearableDataService;
 import com.dalnotia.golfshot.wearable.datasync.WearableDataSyncService;
 import com.dalnotia.golfshot.wearable.hazardlist.HazardFragment;
 import com.dalnotia.golfshot.wearable.provider.DatabaseHelper;
+import com.dalnotia.golfshot.wearable.provider.UserLayupTable;
 import com.dalnotia.golfshot.wearable.scoring.ScoreActivity;
 import com.dalnotia.golfshot.wearable.scoring.ScoreItemView;
 import com.dalnotia.golfshot.wearable.tracking.TrackActivity;
@@ -246,6 +249,23 @@ public class WatchRoundTest {
         assertEquals(HOLE_1_FAIRWAY.latitude, shots.get(0).endLat, 1e-6);
     }
 
+    @Test
+    public void roundEndedOnPhoneClearsTheWatchsLayups() {
+        // The golfer picks a layup distance in the phone's layup settings, which stores and sends it.
+        com.dalnotia.golfshot2.provider.UserLayups.setLayup(app, 175, "layup1", DateUtils.iso8601InvariantStringFromCurrentTime());
+        com.dalnotia.golfshot2.wearable.WearableDataService.updateCustomLayups(app);
+        ShadowJobIntentService.awaitJobs();
+        deliver(WearableDataSyncService.class);
+        assertEquals(1, count(UserLayupTable.getContentUri()));
+
+        // As the phone's hole menu does when the golfer discards the round.
+        com.dalnotia.golfshot2.wearable.WearableDataService.endRound(app);
+        ShadowJobIntentService.awaitJobs();
+        deliver(WearableDataSyncService.class);
+
+        assertEquals(0, count(UserLayupTable.getContentUri()));
+    }
+
     /** Opens hole 1 from the hole menu that the round setup opened, as a user taps it. */
     private PlayActivity playHoleOneOnPhone() {
         HoleMenuActivity holeMenu = start(HoleMenuActivity.class, started.play);
@@ -336,6 +356,13 @@ public class WatchRoundTest {
                 service.destroy();
             }
         }
+    }
+
+    private int count(Uri uri) {
+        Cursor cursor = app.getContentResolver().query(uri, null, null, null, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /** The score row with the given value, among the rows laid out. */
