@@ -1,11 +1,13 @@
 package com.dalnotia.golfshot2.web.round;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.dalnotia.golfshot2.host.HostDevice;
+import com.dalnotia.golfshot2.utils.JsonParserUtils;
 import com.dalnotia.golfshot2.web.DalnotiaServer;
 import com.dalnotia.golfshot2.web.WebRequest;
 import com.dalnotia.golfshot2.web.WebResponse;
@@ -25,6 +27,7 @@ import com.dalnotia.golfshot2.web.round.requests.FindRoundGroupRequest;
 import com.dalnotia.golfshot2.web.round.responses.CreateRoundGroupResponse;
 import com.dalnotia.golfshot2.web.round.responses.FindRoundGroupListResponse;
 import com.dalnotia.golfshot2.web.round.responses.FindRoundGroupResponse;
+import com.fasterxml.jackson.core.JsonFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -114,5 +117,13 @@ public class RoundGroupUploadTest {
         list = (FindRoundGroupListResponse) send(new FindRoundGroupListRequest(token, USER_AGENT, DEVICE_ID));
         assertTrue(list.getActive().isEmpty());
         assertEquals(Collections.singletonList("rg-1"), list.getDeleted());
+    }
+
+    @Test
+    public void aHoleWhoseFlagsComeBackNullIsReadWithItsScore() throws Exception {
+        RoundHole hole = JsonParserUtils.parseObject(new JsonFactory().createParser(
+                "{\"holeNumber\":3,\"gir\":null,\"sandSave\":null,\"score\":5}"), RoundHole.class);
+        assertEquals(5, hole.score);
+        assertFalse(hole.gir);
     }
 }
