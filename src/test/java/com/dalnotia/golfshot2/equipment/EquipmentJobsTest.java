@@ -39,7 +39,10 @@ import com.dalnotia.golfshot2.provider.equipment.EquipmentTable;
 import com.dalnotia.golfshot2.provider.equipment.UserEquipmentTable;
 import com.dalnotia.golfshot2.round.clubs.SetupClubsActivity;
 import com.dalnotia.golfshot2.signin.SignInProgressActivity;
+import com.dalnotia.golfshot2.utils.JsonParserUtils;
+import com.dalnotia.golfshot2.web.equipment.json.Equipment;
 import com.dalnotia.golfshot2.widget.ButtonSetting;
+import com.fasterxml.jackson.core.JsonFactory;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -162,6 +165,15 @@ public class EquipmentJobsTest {
         assertTrue(listShows(clubs, "1W"));
         assertTrue(listShows(clubs, "7i"));
         assertFalse(listShows(clubs, "3W"));
+    }
+
+    @Test
+    public void aCatalogClubWithAnUnlistedNestedFieldKeepsItsLaterFields() throws Exception {
+        Equipment club = JsonParserUtils.parseObject(new JsonFactory().createParser(
+                "{\"EquipmentUID\":\"e-1\",\"Specs\":{\"Loft\":10.5},\"Brand\":\"Generic\",\"Name\":\"Driver\"}"),
+                Equipment.class);
+        assertEquals("Generic", club.brand);
+        assertEquals("Driver", club.name);
     }
 
     /**
