@@ -5,8 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.Cursor;
 
+import androidx.preference.PreferenceManager;
+
+import com.dalnotia.golfshot2.aa.service.background.RoundBackgroundService;
+import com.dalnotia.golfshot2.account.AuthToken;
+import com.dalnotia.golfshot2.app.Golfshot;
 import com.dalnotia.golfshot2.host.HostDevice;
+import com.dalnotia.golfshot2.host.ShadowJobIntentService;
+import com.dalnotia.golfshot2.signin.AccountTries;
 import com.dalnotia.golfshot2.utils.JsonParserUtils;
 import com.dalnotia.golfshot2.web.DalnotiaServer;
 import com.dalnotia.golfshot2.web.WebRequest;
@@ -17,6 +25,7 @@ import com.dalnotia.golfshot2.web.core.requests.FindUserAccountRequest;
 import com.dalnotia.golfshot2.web.core.requests.UpdateUserAccountRequest;
 import com.dalnotia.golfshot2.web.core.responses.CreateAuthTokenResponse;
 import com.dalnotia.golfshot2.web.core.responses.FindUserAccountResponse;
+import com.dalnotia.golfshot2.web.round.json.Detail;
 import com.dalnotia.golfshot2.web.round.json.Round;
 import com.dalnotia.golfshot2.web.round.json.RoundGroup;
 import com.dalnotia.golfshot2.web.round.json.RoundHole;
@@ -42,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A round group that the app uploads comes back from the web service: in the list, whole, in the
- * account's automatic handicap, and as deleted once deleted.
+ * account's automatic handicap, as deleted once deleted, and, downloaded, with the tees of each nine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoundGroupUploadTest {
@@ -50,9 +59,11 @@ public class RoundGroupUploadTest {
     private static final String USER_AGENT = "test";
     private static final String DEVICE_ID = "device-1";
 
+    private Application app;
+
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
         HostDevice.setUp(app);
     }
 
@@ -125,5 +136,22 @@ public class RoundGroupUploadTest {
                 "{\"holeNumber\":3,\"gir\":null,\"sandSave\":null,\"score\":5}"), RoundHole.class);
         assertEquals(5, hole.score);
         assertFalse(hole.gir);
+    }
+
+    @Test
+    public void aDownloadedRoundKeepsTheTeesOfItsFrontAndBackNine() throws Exception {
+        AccountTries.createAccount(app, "tees@example.com", "fairway7");
+        RoundGroup group = roundGroup("rg-2", PreferenceManager.getDefaultSharedPreferences(app).getString("account_id", null), 4);
+        group.rounds.get(0).outDetail = new Detail("course-1", "Ridge", "Blue");
+        group.rounds.get(0).inDetail = new Detail("course-1", "Ridge", "White");
+        assertTrue(((CreateRoundGroupResponse) send(new CreateRoundGroupRequest(AuthToken.get(app), USER_AGENT, DEVICE_ID, group))).getSuccess());
+
+        RoundBackgroundService.downloadRoundGroupList(app, true);
+        ShadowJobIntentService.awaitJobs();
+        Cursor round = Golfshot.getInstance().roundDao.getRoundByRoundGroupIdAndUniqueId("rg-2", "rg-2-r1");
+        assertTrue(round.moveToFirst());
+        assertEquals("Blue", round.getString(round.getColumnIndexOrThrow("front_tee_name")));
+        assertEquals("White", round.getString(round.getColumnIndexOrThrow("back_tee_name")));
+        round.close();
     }
 }
