@@ -20,6 +20,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -151,6 +152,25 @@ public class TeeTimesJobsTest {
         runUntil(() -> shownDialog(search) != null);
         assertTrue(showsText(shownDialog(search).getDialog().getWindow().getDecorView(),
                 app.getString(R.string.payment_not_processed)));
+    }
+
+    @Test
+    public void aDescribedInvoiceLineKeepsItsSpaceWhenAnUndescribedLineFollows() {
+        FragmentActivity search = Robolectric.buildActivity(TeeTimesSearchActivity.class).setup().get();
+        // As the tee time's screen starts the booking, with a green fee that has a description and a cart fee.
+        String lines = "[{\"kind\":\"GreenFee\",\"amount\":4500,\"order\":1,\"perGolfer\":true,\"description\":\"Range balls included\"},"
+                + "{\"kind\":\"CartFee\",\"amount\":1500,\"order\":2,\"perGolfer\":true},"
+                + "{\"kind\":\"Total\",\"amount\":12000,\"order\":3,\"perGolfer\":false}]";
+        TeeTimeBookFragment book = TeeTimeBookFragment.newInstance("1", "Redmond Ridge", System.currentTimeMillis(), 4500,
+                "USD", 2, null, false, null, null, lines, "Redmond Ridge", "Redmond", "WA", false, null, 0);
+        search.getSupportFragmentManager().beginTransaction().replace(R.id.container, book, TeeTimeBookFragment.TAG).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        runUntil(() -> LoaderManager.getInstance(book).getLoader(0) == null);
+
+        ViewGroup invoice = (ViewGroup) ((ViewGroup) search.findViewById(R.id.invoice_container)).getChildAt(0);
+        assertTrue(showsText(invoice.getChildAt(0), "Range balls included"));
+        assertEquals(app.getResources().getDimensionPixelSize(R.dimen.invoice_top_bottom_margin),
+                ((ViewGroup.MarginLayoutParams) invoice.getChildAt(0).getLayoutParams()).bottomMargin);
     }
 
     @Test
