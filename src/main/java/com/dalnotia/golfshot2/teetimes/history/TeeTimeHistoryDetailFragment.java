@@ -263,11 +263,12 @@ public class TeeTimeHistoryDetailFragment extends DalnotiaFragment implements
 
     /**
      * This only builds the runnable and does not post it, so each caller must post it with
-     * ANIM_VIEWPAGER_DELAY. It replaces mAnimateViewPager, so removeCallbacks affects only the
-     * newest instance. With count 3 the pages go 0, 1, 2, 0, and so on, and the runnable reposts
+     * ANIM_VIEWPAGER_DELAY. It first removes the queued runnable, so only one chain runs. With
+     * count 3 the pages go 0, 1, 2, 0, and so on, and the runnable reposts
      * itself until mStopSliding is set. With count 1 it keeps selecting page 0.
      */
     private void startImageAutoScroll(final int count) {
+        mHandler.removeCallbacks(mAnimateViewPager);
         mAnimateViewPager = new Runnable() {
             public void run() {
                 if (!mStopSliding) {
@@ -358,7 +359,7 @@ public class TeeTimeHistoryDetailFragment extends DalnotiaFragment implements
             show(mProgressDialog, ProgressDialog.TAG);
             // The delete request runs as a loader. Its result comes back through the handler as
             // SUCCESS or FAILURE.
-            restartLoader(0, null, deleteHistoryLoader);
+            restartLoader(1, null, deleteHistoryLoader);
         } else if (id == R.id.map_button) {
             if (mCourseLocation != null) {
                 Tracker.trackScreenView(getActivity(), "Directions");
@@ -424,6 +425,11 @@ public class TeeTimeHistoryDetailFragment extends DalnotiaFragment implements
 
         // A restart rather than init makes every start query the provider again.
         restartLoader(0, null, this);
+        // A delete still running when this screen was stopped or recreated reports here.
+        if (LoaderManager.getInstance(this).getLoader(1) != null) {
+            mProgressDialog = (ProgressDialog) getParentFragmentManager().findFragmentByTag(ProgressDialog.TAG);
+            initLoader(1, null, deleteHistoryLoader);
+        }
     }
 
     @Override
