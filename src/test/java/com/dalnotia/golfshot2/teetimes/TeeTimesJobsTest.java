@@ -29,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.loader.app.LoaderManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.aa.view.ui.ToolbarActivity;
@@ -39,6 +40,7 @@ import com.dalnotia.golfshot2.teetimes.booking.TeeTimeBookFragment;
 import com.dalnotia.golfshot2.teetimes.booking.TeeTimeDetailFragment;
 import com.dalnotia.golfshot2.teetimes.booking.TeeTimeShareImageActivity;
 import com.dalnotia.golfshot2.teetimes.courses.TeeTimesFacility;
+import com.dalnotia.golfshot2.teetimes.courses.TeeTimesFacilitySelectActivity;
 import com.dalnotia.golfshot2.teetimes.search.GolfshotLocation;
 import com.dalnotia.golfshot2.teetimes.search.TeeTimeModel;
 import com.dalnotia.golfshot2.teetimes.search.TeeTimesSearchActivity;
@@ -61,8 +63,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Tee times against the web service's replacement (stubs/stubserver), which offers tee times at
  * its courses for today and the next days: the Tee times tab, a search near Redmond, a tee time's
- * details, booking it, a favourite course, a course's tee times, a search that finds nothing and
- * the share card.
+ * details, booking it, a favourite course, a course's tee times, a search that finds nothing, the
+ * share card and the tabs of the course choice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeeTimesJobsTest {
@@ -308,6 +310,19 @@ public class TeeTimesJobsTest {
         Intent intent = shadowOf(confirmation).getNextStartedActivity();
         FragmentActivity share = Robolectric.buildActivity(TeeTimeShareImageActivity.class, intent).setup().get();
         runUntil(() -> share.findViewById(R.id.shareImage).isShown());
+    }
+
+    @Test
+    public void theFacilityListsOpenAgainAfterTheOtherTabs() {
+        // As the search screen's course choice opens it.
+        FragmentActivity select = Robolectric.buildActivity(TeeTimesFacilitySelectActivity.class).setup().get();
+        ViewPager pager = select.findViewById(R.id.view_pager);
+        // Tab by tab to Browse, back to Nearby and to Browse again: each far tab's view is made again.
+        for (int page : new int[] { 1, 2, 1, 0, 1, 2 }) {
+            pager.setCurrentItem(page);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(select.findViewById(R.id.contentContainer).isShown());
     }
 
     /** The device's position, in Redmond, with the app allowed to read it. */
