@@ -42,9 +42,18 @@ public final class HostDevice {
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         shadowOf(AccountManager.get(context)).addAccount(new Account("golfer@example.com", "com.google"));
         int port = WebServiceReplacement.start(0);
+        setServiceUrl(context, "http://127.0.0.1:" + port + "/api/");
+    }
+
+    /** The app's server setting. */
+    public static String serviceUrl(Context context) {
+        return context.getSharedPreferences(EndpointUtils.PREFERENCES, Context.MODE_PRIVATE)
+                .getString(EndpointUtils.WEB_SERVICE_URL, null);
+    }
+
+    public static void setServiceUrl(Context context, String url) {
         context.getSharedPreferences(EndpointUtils.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(EndpointUtils.WEB_SERVICE_URL, "http://127.0.0.1:" + port + "/api/")
-                .commit();
+                .putString(EndpointUtils.WEB_SERVICE_URL, url).commit();
     }
 
     /**

@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -46,7 +45,6 @@ import com.dalnotia.golfshot2.regions.TrackedRegions;
 import com.dalnotia.golfshot2.setup.FacilitySyncDialog;
 import com.dalnotia.golfshot2.upload.SettingUploadService;
 import com.dalnotia.golfshot2.web.DalnotiaServer;
-import com.dalnotia.golfshot2.web.EndpointUtils;
 import com.dalnotia.golfshot2.web.core.json.Setting;
 import com.dalnotia.golfshot2.web.core.json.UserAccount;
 import com.dalnotia.golfshot2.web.core.requests.FindUserAccountRequest;
@@ -178,13 +176,13 @@ public class SettingsJobsTest {
 
     @Test
     public void aFirstNameChangedWhileTheServiceIsDownReachesItOnTheNextStart() throws Exception {
-        String serviceUrl = serviceUrl();
+        String serviceUrl = HostDevice.serviceUrl(app);
         try (ServerSocket closed = new ServerSocket(0)) {
-            setServiceUrl("http://127.0.0.1:" + closed.getLocalPort() + "/api/");
+            HostDevice.setServiceUrl(app, "http://127.0.0.1:" + closed.getLocalPort() + "/api/");
         }
         Account.updateAccountSetting(app, "account_first_name", "Danielle");
         ShadowJobIntentService.awaitJobs();
-        setServiceUrl(serviceUrl);
+        HostDevice.setServiceUrl(app, serviceUrl);
 
         // The home starts the upload again when it opens.
         SettingUploadService.start(app);
@@ -226,16 +224,6 @@ public class SettingsJobsTest {
         handedness.onBackPressed();
 
         assertEquals("L", AppSettings.getValue(app, "dominantHand"));
-    }
-
-    private String serviceUrl() {
-        return app.getSharedPreferences(EndpointUtils.PREFERENCES, Context.MODE_PRIVATE)
-                .getString(EndpointUtils.WEB_SERVICE_URL, null);
-    }
-
-    private void setServiceUrl(String url) {
-        app.getSharedPreferences(EndpointUtils.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(EndpointUtils.WEB_SERVICE_URL, url).commit();
     }
 
     /** Opens the settings, as the home's settings button does, and the row's page on a phone. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
 import android.database.DatabaseUtils;
 
 import androidx.work.WorkInfo;
@@ -22,7 +21,6 @@ import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.provider.DatabaseHelper;
 import com.dalnotia.golfshot2.rounds.StartedRounds;
 import com.dalnotia.golfshot2.web.DalnotiaServer;
-import com.dalnotia.golfshot2.web.EndpointUtils;
 import com.dalnotia.golfshot2.web.round.requests.FindRoundGroupListRequest;
 import com.dalnotia.golfshot2.web.round.responses.FindRoundGroupListResponse;
 
@@ -64,13 +62,13 @@ public class RoundGroupUploadWorkerTest {
         String roundGroupId = StartedRounds.start(app, StartedRounds.NO_GAME).groupId;
 
         // The service cannot be reached when the round ends, as the round end hands it over.
-        String serviceUrl = serviceUrl();
+        String serviceUrl = HostDevice.serviceUrl(app);
         try (ServerSocket closed = new ServerSocket(0)) {
-            setServiceUrl("http://127.0.0.1:" + closed.getLocalPort() + "/api/");
+            HostDevice.setServiceUrl(app, "http://127.0.0.1:" + closed.getLocalPort() + "/api/");
         }
         runWork(RoundGroupUploadWorker.ACTION_ROUND_GROUP_UPLOAD, roundGroupId);
         assertEquals(1, queued());
-        setServiceUrl(serviceUrl);
+        HostDevice.setServiceUrl(app, serviceUrl);
         assertFalse(listedByTheService().contains(roundGroupId));
 
         // The next run, as the home starts one when it opens, sends what is queued.
@@ -102,15 +100,5 @@ public class RoundGroupUploadWorkerTest {
         FindRoundGroupListResponse list = (FindRoundGroupListResponse) DalnotiaServer.startRequestSynchronous(
                 new FindRoundGroupListRequest(AuthToken.get(app), UserAgent.get(app), DeviceId.get(app)));
         return list.getActive();
-    }
-
-    private String serviceUrl() {
-        return app.getSharedPreferences(EndpointUtils.PREFERENCES, Context.MODE_PRIVATE)
-                .getString(EndpointUtils.WEB_SERVICE_URL, null);
-    }
-
-    private void setServiceUrl(String url) {
-        app.getSharedPreferences(EndpointUtils.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(EndpointUtils.WEB_SERVICE_URL, url).commit();
     }
 }
