@@ -54,7 +54,7 @@ public class AddEquipmentSelectionAdapter extends BaseAdapter implements Nullabl
     @Override
     public View getNullView(View convertView, ViewGroup parent) {
         //Inflate a layout with a blank view
-        View v = (View) mInflater.inflate(
+        View v = mInflater.inflate(
                 R.layout.simple_spinner_item, parent, false);
         TextView tv = (TextView) v.findViewById(R.id.text1);
         tv.setText(mContext.getString(mNullSelectionResId));
@@ -63,7 +63,7 @@ public class AddEquipmentSelectionAdapter extends BaseAdapter implements Nullabl
 
     @Override
     public View getNullDropDownView(View convertView, ViewGroup parent) {
-        View v = (View) mInflater.inflate(
+        View v = mInflater.inflate(
                 R.layout.simple_spinner_dropdown_item, parent, false);
         TextView tv = (TextView) v.findViewById(R.id.text1);
         tv.setText(mContext.getString(mNullSelectionResId));
@@ -92,7 +92,7 @@ public class AddEquipmentSelectionAdapter extends BaseAdapter implements Nullabl
         View v = convertView;
         if (v == null) {
             //Get the default text view
-            v = (View) mInflater.inflate(
+            v = mInflater.inflate(
                     R.layout.simple_spinner_item, parent, false);
         }
 
@@ -113,7 +113,7 @@ public class AddEquipmentSelectionAdapter extends BaseAdapter implements Nullabl
         View v = convertView;
         if(v == null){
             //Get the default text view
-            v = (View) mInflater.inflate(
+            v = mInflater.inflate(
                     R.layout.simple_spinner_dropdown_item, parent, false);
         }
 

@@ -82,7 +82,7 @@ public class EditStablefordCategoryDialog extends DialogFragment {
     dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE |
       WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     
-    View view = (View) LayoutInflater.from(getActivity()).inflate(R.layout.dialog_edit_stableford_category, null);
+    View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_edit_stableford_category, null);
     dialog.setContentView(view);
     
     TextView titleTextView = (TextView) view.findViewById(R.id.title);

@@ -132,7 +132,7 @@ public class EditStablefordPointsDialog extends DialogFragment
     Dialog dialog = new Dialog(getActivity());
     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     
-    View view = (View) LayoutInflater.from(getActivity()).inflate(R.layout.dialog_edit_stableford, null);
+    View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_edit_stableford, null);
     mDoubleBogiesMinusButton = (ButtonWithSubtext) view.findViewById(R.id.double_bogey);
     mDoubleBogiesMinusButton.setSecondaryText(String.valueOf(mDoubleBogieMinusPoints));
     mDoubleBogiesMinusButton.setOnClickListener(mOnValueClicked);

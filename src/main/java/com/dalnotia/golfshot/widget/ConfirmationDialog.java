@@ -87,7 +87,7 @@ public class ConfirmationDialog extends DialogFragment {
 	        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 	        params.width = WindowManager.LayoutParams.MATCH_PARENT;
 	        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-			dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+			dialog.getWindow().setAttributes(params);
 		}
 
         return dialog;
