@@ -492,7 +492,7 @@ public class RoundSetupActivity extends GolfshotActivity {
             
             mGolfersAdapter.setGolfers(mGolfers);
             return;
-        } else if (requestCode == EDIT_GOLFER_REQUEST_CODE && resultCode == 1) {
+        } else if (requestCode == EDIT_GOLFER_REQUEST_CODE && resultCode == RESULT_FIRST_USER) {
             // Remove this golfer from the round
             GolferItem golfer = (GolferItem)intent.getExtras().get("golfer_item");
             // A result code of 1, rather than RESULT_OK, is how the details screen asks for the

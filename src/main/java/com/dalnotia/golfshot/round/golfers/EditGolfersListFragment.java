@@ -460,7 +460,7 @@ public class EditGolfersListFragment extends SherlockListFragment {
 
 			// Once we replaced the user, let's notify the adapter.
 			mAdapter.setGolfers(mGolfers);
-		} else if (requestCode == EDIT_GOLFER_REQUEST_CODE && resultCode == 1) {
+		} else if (requestCode == EDIT_GOLFER_REQUEST_CODE && resultCode == Activity.RESULT_FIRST_USER) {
 			// The golfer was removed on the details screen.
 			GolferItem golfer = (GolferItem) intent.getExtras().get("golfer_item");
 			// Result code 1 equals Activity.RESULT_FIRST_USER. The details screen uses it to

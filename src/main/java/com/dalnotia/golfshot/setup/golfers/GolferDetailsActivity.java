@@ -406,7 +406,7 @@ public class GolferDetailsActivity extends GolfshotActivity {
 			Intent intent = new Intent();
 			intent.putExtra(GOLFER_ITEM_EXTRA, mGolferItem);
 			// Result code 1 marks the golfer as removed.
-			setResult(1, intent);
+			setResult(RESULT_FIRST_USER, intent);
 			finish();
 		}
 	};
