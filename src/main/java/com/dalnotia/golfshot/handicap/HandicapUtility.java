@@ -23,7 +23,7 @@ public class HandicapUtility {
   public static double estimateRatingFromYards(int totalYards, int totalPar, int holes) {
     // Rounded to one decimal. Example: 6500 yards, par 72, 18 holes gives 6500/72*0.802778 =
     // 72.47, which rounds to 72.5.
-    return (double)(Math.round((double)totalYards / (double)(totalPar) * 0.802778 / 18.0 * holes * 10.0) / 10.0);
+    return Math.round((double)totalYards / (double)(totalPar) * 0.802778 / 18.0 * holes * 10.0) / 10.0;
   }
 
   public static int estimateSlopeFromRating(double rating, int holes) {
@@ -33,7 +33,7 @@ public class HandicapUtility {
 
   public static double estimateRatingFromSlope(int slope, int holes) {
     // Example: slope 113 over 18 holes gives 63.61, which rounds to 63.6.
-    return (double)(Math.round((double)slope * 0.5628896 / 18.0 * holes * 10.0) / 10.0);
+    return Math.round((double)slope * 0.5628896 / 18.0 * holes * 10.0) / 10.0;
   }
 
   /**
