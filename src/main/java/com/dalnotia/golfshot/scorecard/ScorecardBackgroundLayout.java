@@ -448,7 +448,7 @@ public class ScorecardBackgroundLayout extends LinearLayout {
                 }
 
                 // In Info
-                x = (int) (mCellSize * 18 + z);
+                x = mCellSize * 18 + z;
                 y = mCellSize * 2;
 
                 canvas.drawText(inPar + "", x + (z / 2), y + (mCellSize / 2 + mTextSize / 2.0f - 3.0f * mDensity), mTextPaint);
