@@ -24,9 +24,9 @@ public class ServiceBinder extends Binder {
         }
     }
     
-    public void sendMessage(String development) {
+    public void sendMessage(String message) {
         if (mCallback != null) {
-        	mCallback.sendMessage(development);
+        	mCallback.sendMessage(message);
         }
     }
     

@@ -7,9 +7,9 @@ public abstract interface TaskProgressCallbacks {
 	
   public void updateProgress (float fraction);
 
-  public void sendMessage (String development);
+  public void sendMessage (String message);
 
-  public void sendFailureMessage(String id);
+  public void sendFailureMessage(String failureMessage);
   
   public void completed();
   
