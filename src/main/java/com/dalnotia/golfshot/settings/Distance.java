@@ -61,23 +61,23 @@ public class Distance {
 		return mUnit;
 	}
 
-	public String getUnitName1(Context context) {
-		return getUnitName1(context, mUnit);
+	public String getUnitName(Context context) {
+		return getUnitName(context, mUnit);
 	}
 
-	public String getUnitName2(Context context) {
-		return getUnitName2(context, mUnit);
+	public String getUnitPairName(Context context) {
+		return getUnitPairName(context, mUnit);
 	}
 
-	public String getUnitName3(Context context) {
-		return getUnitName3(context, mUnit);
+	public String getSystemName(Context context) {
+		return getSystemName(context, mUnit);
 	}
 
 	/**
-	 * Name1 is the single unit, Name2 the short and long unit pair, and Name3 the name of the
-	 * measuring system.
+	 * getUnitName gives the single unit, getUnitPairName the short and long unit pair, and
+	 * getSystemName the name of the measuring system.
 	 */
-	public static String getUnitName1(Context context, Distance.Unit unit) {
+	public static String getUnitName(Context context, Distance.Unit unit) {
 		String unitName;
 
 		if (unit == Unit.IMPERIAL) {
@@ -89,7 +89,7 @@ public class Distance {
 		return unitName;
 	}
 	
-	public static String getUnitName2(Context context, Distance.Unit unit) {
+	public static String getUnitPairName(Context context, Distance.Unit unit) {
 		String unitName;
 
 		if (unit == Unit.IMPERIAL) {
@@ -101,7 +101,7 @@ public class Distance {
 		return unitName;
 	}
 	
-	public static String getUnitName3(Context context, Distance.Unit unit) {
+	public static String getSystemName(Context context, Distance.Unit unit) {
 		String unitName;
 	
 		if (unit == Unit.IMPERIAL) {
