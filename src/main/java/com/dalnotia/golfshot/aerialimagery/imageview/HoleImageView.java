@@ -209,7 +209,7 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
     protected void init(Context context, AttributeSet attrs, int defStyle) {
 
         // Turn on hardware layer on API 17 and up
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
 
