@@ -182,20 +182,20 @@ public class LaunchActivity extends GolfshotActivity implements ImageURLDownload
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		
-		int px1;
+		int sideMarginPx;
 		// Landscape layouts inset the logo 300 dp on each side, and other layouts 40 dp.
 		if(getResources().getBoolean(R.bool.use_landscape_mode)) {
-			px1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, getResources().getDisplayMetrics());
+			sideMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, getResources().getDisplayMetrics());
 		} else {
-			px1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
+			sideMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
 		}
 		
 		// The top margin places the logo 128 dp above the vertical centre. With 640 dp: 640 / 2 -
 		// 128 = 192 dp. Screens shorter than 256 dp give a negative margin.
-		int px2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpHeight / 2.0f - 128.0f, getResources().getDisplayMetrics());
+		int topMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpHeight / 2.0f - 128.0f, getResources().getDisplayMetrics());
 		
 		// Margins: left, top, right, bottom
-		params.setMargins(px1, px2, px1, 0);
+		params.setMargins(sideMarginPx, topMarginPx, sideMarginPx, 0);
 		
 		mGolfshotLogo.setLayoutParams(params);
 
@@ -309,16 +309,16 @@ public class LaunchActivity extends GolfshotActivity implements ImageURLDownload
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		
-		int px1;
+		int sideMarginPx;
 		if(getResources().getBoolean(R.bool.use_landscape_mode)) {
-			px1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, getResources().getDisplayMetrics());
+			sideMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, getResources().getDisplayMetrics());
 		} else {
-			px1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
+			sideMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
 		}
-		int px2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpHeight / 2.0f - 128.0f, getResources().getDisplayMetrics());
+		int topMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpHeight / 2.0f - 128.0f, getResources().getDisplayMetrics());
 		
 		// Margins: left, top, right, bottom
-		params.setMargins(px1, px2, px1, 0);
+		params.setMargins(sideMarginPx, topMarginPx, sideMarginPx, 0);
 		
 		// The sponsor image gets the same margins as the Golfshot logo, so it occupies the logo's
 		// position. This runs even when no sponsor ID is stored.
