@@ -91,8 +91,7 @@ public class ClubFinder {
 			}
 		}
 		
-		Club[] dtest = clubsToReturn.toArray(new Club[clubsToReturn.size()]);
-		return dtest;
+		return clubsToReturn.toArray(new Club[clubsToReturn.size()]);
 	}
 	
 	/**
