@@ -39,7 +39,7 @@ public class NewsItem extends WebJsonObject {
     @Override
     public void inflate(JsonParser parser) throws IOException {
         // True only while the latest field name was unrecognized. Each new field name resets it,
-        // so z() is called only for an object or array that follows an unknown field.
+        // so skipChildren() is called only for an object or array that follows an unknown field.
         boolean skipped = false;
         while (parser.nextToken() != JsonToken.END_OBJECT) {
             JsonToken token = parser.getCurrentToken();

@@ -68,11 +68,11 @@ public class UserAccount extends WebJsonObject {
     @Override
     public void inflate(JsonParser parser) throws IOException {
         // True only while the latest field name was unrecognized. Every field name resets it, so
-        // z() runs only for an object or array that follows an unknown field, never for a known
-        // one.
+        // skipChildren() runs only for an object or array that follows an unknown field, never for
+        // a known one.
         boolean skipped = false;
-        // The loop ends when x() returns END_OBJECT. A repeated known field keeps the last value
-        // read.
+        // The loop ends when nextToken() returns END_OBJECT. A repeated known field keeps the last
+        // value read.
         while (parser.nextToken() != JsonToken.END_OBJECT) {
             JsonToken token = parser.getCurrentToken();
             if (token == JsonToken.FIELD_NAME) {
@@ -105,9 +105,9 @@ public class UserAccount extends WebJsonObject {
                 } else if (StringUtils.equalsIgnoreCase(fieldName, COUNTRY)) {
                     country = parser.nextTextValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, HANDICAP)) {
-                    // This is the only branch that calls x() before reading its value, and it
-                    // reads with h() instead of w(). Keep the two calls together and in this
-                    // order.
+                    // This is the only branch that calls nextToken() before reading its value, and
+                    // it reads with getFloatValue() instead of nextTextValue(). Keep the two calls
+                    // together and in this order.
                     parser.nextToken();
                     if (parser.getCurrentToken() != JsonToken.VALUE_NULL) {
                         handicap = parser.getFloatValue();
@@ -127,7 +127,7 @@ public class UserAccount extends WebJsonObject {
                     modifiedTS = parser.nextTextValue();
                 } else {
                     // The field is unknown, so it is flagged. A scalar value that follows matches
-                    // no branch, and only an object or array value reaches z().
+                    // no branch, and only an object or array value reaches skipChildren().
                     skipped = true;
                 }
             } else if ((token == JsonToken.START_OBJECT || token == JsonToken.START_ARRAY)) {

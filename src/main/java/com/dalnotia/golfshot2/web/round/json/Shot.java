@@ -158,8 +158,8 @@ public class Shot extends WebJsonObject implements Serializable {
     @Override
     public void inflate(JsonParser parser) throws IOException {
         // Set only by an unknown field name and cleared at every field name. So only an object or
-        // array that directly follows an unknown field reaches the z() call. Containers after
-        // known fields are not passed to it.
+        // array that directly follows an unknown field reaches the skipChildren() call. Containers
+        // after known fields are not passed to it.
         boolean descendedUnknown = false;
         // It's a good idea to always loop while the current token is still an object, since you
         // will descend into
@@ -191,8 +191,9 @@ public class Shot extends WebJsonObject implements Serializable {
                 } else if (StringUtils.equalsIgnoreCase(fieldName, START_LAT)) {
                     // Fetch the value
                     parser.nextToken();
-                    // Numeric fields call x() before f(), while string fields use w() alone. Keep
-                    // each x()/f() pair together and in this order.
+                    // Numeric fields call nextToken() before getDoubleValue(), while string
+                    // fields use nextTextValue() alone. Keep each nextToken()/getDoubleValue()
+                    // pair together and in this order.
                     startLat = parser.getDoubleValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, START_LON)) {
                     // Fetch the value
@@ -220,7 +221,8 @@ public class Shot extends WebJsonObject implements Serializable {
                     // Fetch the value
                     autoTracked = parser.nextBooleanValue();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, SHOT_ORDER)) {
-                    // Unlike the other numeric fields, shotOrder has no x() call before its read.
+                    // Unlike the other numeric fields, shotOrder has no nextToken() call before its
+                    // read.
                     shotOrder = parser.nextIntValue(0);
                 } else if (StringUtils.equalsIgnoreCase(fieldName, YARDAGE_TO_PIN)) {
                     // Fetch the value
