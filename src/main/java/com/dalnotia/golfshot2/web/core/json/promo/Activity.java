@@ -55,8 +55,8 @@ public class Activity extends WebJsonObject {
 		// The loop ends at the first END_OBJECT at any depth, so a nested object inside an unknown
 		// field must be skipped whole or its closing brace would end this object early.
 		while (jp.nextToken() != JsonToken.END_OBJECT) {
-			JsonToken i = jp.getCurrentToken();
-			switch (i) {
+			JsonToken token = jp.getCurrentToken();
+			switch (token) {
 				case FIELD_NAME:
 					// Each new field name clears skip mode, so only the value of the unknown field
 					// itself is skipped.

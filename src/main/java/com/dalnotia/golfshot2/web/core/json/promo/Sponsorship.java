@@ -35,8 +35,8 @@ public class Sponsorship extends WebJsonObject {
 		// Any END_OBJECT ends the loop, so a nested object under an unknown field has to be
 		// skipped to keep the loop from stopping early.
 		while (jp.nextToken() != JsonToken.END_OBJECT) {
-			JsonToken i = jp.getCurrentToken();
-			switch (i) {
+			JsonToken token = jp.getCurrentToken();
+			switch (token) {
 				case FIELD_NAME:
 					// Cleared on every field name so that skipping applies only to the unknown
 					// field's own value.
