@@ -41,9 +41,9 @@ public class HandicapsClubsRequest extends WebRequest {
     /**
      * Type 2 request. gender and location stay null.
      */
-    public HandicapsClubsRequest(String clientId, String endpoint, String address1, String address2,
+    public HandicapsClubsRequest(String authToken, String userAgent, String address1, String address2,
         String city, String state, String postalCode, String country) {
-        super(2, 42, clientId, endpoint);
+        super(2, 42, authToken, userAgent);
         this.address1 = address1;
         this.address2 = address2;
         this.city = city;
@@ -55,9 +55,9 @@ public class HandicapsClubsRequest extends WebRequest {
     /**
      * Type 1 request. The address fields stay null.
      */
-    public HandicapsClubsRequest(String clientId, String endpoint, String gender, String postalCode,
+    public HandicapsClubsRequest(String authToken, String userAgent, String gender, String postalCode,
         Location location) {
-        super(1, 43, clientId, endpoint);
+        super(1, 43, authToken, userAgent);
         this.gender = gender;
         this.postalCode = postalCode;
         this.location = location;

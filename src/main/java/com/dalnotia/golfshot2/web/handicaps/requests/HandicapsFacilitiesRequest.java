@@ -56,9 +56,9 @@ public class HandicapsFacilitiesRequest extends WebRequest {
      * Facility query by gender and coordinate. Offset and limit are sent only when greater than
      * zero.
      */
-    public HandicapsFacilitiesRequest(String clientId, String endpoint, String gender,
+    public HandicapsFacilitiesRequest(String authToken, String userAgent, String gender,
         double latitude, double longitude, String country, String state, int offset, int limit) {
-        super(1, 38, clientId, endpoint);
+        super(1, 38, authToken, userAgent);
         facilityRequestType = FacilityRequestType.QUERY;
         setGender(gender);
         this.latitude = latitude;
@@ -69,17 +69,17 @@ public class HandicapsFacilitiesRequest extends WebRequest {
         this.limit = limit;
     }
 
-    public HandicapsFacilitiesRequest(String clientId, String endpoint) {
-        super(1, 38, clientId, endpoint);
+    public HandicapsFacilitiesRequest(String authToken, String userAgent) {
+        super(1, 38, authToken, userAgent);
         facilityRequestType = FacilityRequestType.REGION;
     }
 
     /**
      * Tee box lookup. frontCourseId is required to build a URL, while backCourseId is optional.
      */
-    public HandicapsFacilitiesRequest(String clientId, String endpoint, String gender,
+    public HandicapsFacilitiesRequest(String authToken, String userAgent, String gender,
         String frontCourseId, String backCourseId) {
-        super(1, 38, clientId, endpoint);
+        super(1, 38, authToken, userAgent);
         facilityRequestType = FacilityRequestType.TEE_BOX_LOOKUP;
         setGender(gender);
         this.frontCourseId = frontCourseId;

@@ -25,12 +25,12 @@ public class HandicapsGhinRequest extends WebRequest {
      * The full form uses request type 4. Its ghinNumber, lastName and gender go into a JSON body,
      * and the URL is the bare endpoint.
      */
-    public HandicapsGhinRequest(String accessToken,
-                                String refreshToken,
+    public HandicapsGhinRequest(String authToken,
+                                String userAgent,
                                 String ghinNumber,
                                 String lastName,
                                 String gender) {
-        super(4, 39, accessToken, refreshToken);
+        super(4, 39, authToken, userAgent);
         this.ghinNumber = ghinNumber;
         this.lastName = lastName;
         this.gender = gender;
@@ -40,10 +40,10 @@ public class HandicapsGhinRequest extends WebRequest {
      * The short form uses request type 3. It sends no body and carries the GHIN number in the URL
      * path instead.
      */
-    public HandicapsGhinRequest(String accessToken,
-                                String refreshToken,
+    public HandicapsGhinRequest(String authToken,
+                                String userAgent,
                                 String ghinNumber) {
-        super(3, 39, accessToken, refreshToken);
+        super(3, 39, authToken, userAgent);
         this.ghinNumber = ghinNumber;
     }
 

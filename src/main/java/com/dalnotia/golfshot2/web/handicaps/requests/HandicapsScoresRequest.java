@@ -31,20 +31,20 @@ public class HandicapsScoresRequest extends WebRequest {
      * Leaves every score field at zero or null, so a type 2 request built this way sends "{}".
      */
     public HandicapsScoresRequest(int requestType,
-                                  String accessToken,
-                                  String refreshToken) {
-        super(requestType, 40, accessToken, refreshToken);
+                                  String authToken,
+                                  String userAgent) {
+        super(requestType, 40, authToken, userAgent);
     }
 
     public HandicapsScoresRequest(int requestType,
-                                  String accessToken,
-                                  String refreshToken,
+                                  String authToken,
+                                  String userAgent,
                                   int mEscScore,
                                   long mLocalDate,
                                   String mRoundGroupId,
                                   String mTeeBoxIdBackNine,
                                   String mTeeBoxIdFrontNine) {
-        super(requestType, 40, accessToken, refreshToken);
+        super(requestType, 40, authToken, userAgent);
         this.mEscScore = mEscScore;
         this.mLocalDate = mLocalDate;
         this.mRoundGroupId = mRoundGroupId;
