@@ -20,8 +20,8 @@ public class VideosCatalogRequest extends WebRequest {
     /**
      * A null or empty currentId requests the catalog with no query string.
      */
-    public VideosCatalogRequest(String authToken, String version, @Nullable String currentId) {
-        super(1, 45, authToken, version);
+    public VideosCatalogRequest(String authToken, String userAgent, @Nullable String currentId) {
+        super(1, 45, authToken, userAgent);
         this.currentId = currentId;
     }
 

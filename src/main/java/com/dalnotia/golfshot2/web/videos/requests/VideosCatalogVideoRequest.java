@@ -13,8 +13,8 @@ public class VideosCatalogVideoRequest extends WebRequest {
 
     private String id;
 
-    public VideosCatalogVideoRequest(String authToken, String version, @NonNull String id) {
-        super(1, 45, authToken, version);
+    public VideosCatalogVideoRequest(String authToken, String userAgent, @NonNull String id) {
+        super(1, 45, authToken, userAgent);
         this.id = id;
     }
 
