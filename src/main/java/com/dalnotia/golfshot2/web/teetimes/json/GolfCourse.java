@@ -49,48 +49,48 @@ public class GolfCourse extends WebJsonObject {
 		while (parser.nextToken() != JsonToken.END_OBJECT) {
 			if( parser.getCurrentToken() != JsonToken.FIELD_NAME ) 
 				continue;
-			String value = parser.getCurrentName();
-			if( StringUtils.equalsIgnoreCase(value, ID) ) {
+			String fieldName = parser.getCurrentName();
+			if( StringUtils.equalsIgnoreCase(fieldName, ID) ) {
 				this.id = parser.nextTextValue();
 				
-			} else if( StringUtils.equalsIgnoreCase(value, FACILITY_NAME) ) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, FACILITY_NAME) ) {
 				this.facilityName = parser.nextTextValue();
 				
-			} else if( StringUtils.equalsIgnoreCase(value, COURSE_NAME) ) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, COURSE_NAME) ) {
 				this.courseName = parser.nextTextValue();
 				
-			} else if( StringUtils.equalsIgnoreCase(value, DISPLAY_NAME) ) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, DISPLAY_NAME) ) {
 				this.displayName = parser.nextTextValue();
 				
-			} else if( StringUtils.equalsIgnoreCase(value, REGION) ) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, REGION) ) {
 				this.region = parser.nextTextValue();
 				
-			} else if( StringUtils.equalsIgnoreCase(value, CITY) ) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, CITY) ) {
 				this.city = parser.nextTextValue();
 			
-			} else if( StringUtils.equalsIgnoreCase(value, ADDRESS) ) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, ADDRESS) ) {
 				this.address = parser.nextTextValue();
 			
-			} else if( StringUtils.equalsIgnoreCase(value, PHONE) ) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, PHONE) ) {
 				this.phone = parser.nextTextValue();
 			
-			} else if( StringUtils.equalsIgnoreCase(value, LOCATION) ) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, LOCATION) ) {
 				// A fresh Location is built for each occurrence, and its own inflate consumes the
 				// nested object before this loop continues.
 				this.location = new Location();
 				this.location.inflate(parser);
 				
-			} else if (StringUtils.equalsIgnoreCase(value, IS_FAVORITE)) {
+			} else if (StringUtils.equalsIgnoreCase(fieldName, IS_FAVORITE)) {
 				this.isFavorite = parser.nextBooleanValue();
 			
-			} else if( StringUtils.equalsIgnoreCase(value, WEBSITE_URL) ) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, WEBSITE_URL) ) {
 				// The JSON key is "websiteUrl", but the value is stored in webSiteUrl.
 				this.webSiteUrl = parser.nextTextValue();
 			
-			} else if( StringUtils.equalsIgnoreCase(value, LOGO_IMAGE_URL) ) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, LOGO_IMAGE_URL) ) {
 				this.logoImageUrl = parser.nextTextValue();
 			
-			} else if( StringUtils.equalsIgnoreCase(value, BANNER_IMAGE_URLS) ) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, BANNER_IMAGE_URLS) ) {
 				this.bannerImageUrls = JsonParserUtils.parseStringArray(parser);
 			
 			}

@@ -68,60 +68,60 @@ public class TeeTime extends WebJsonObject {
 		while (parser.nextToken() != JsonToken.END_OBJECT) {
 			if( parser.getCurrentToken() != JsonToken.FIELD_NAME ) 
 				continue;
-			String value = parser.getCurrentName();
-			if( StringUtils.equalsIgnoreCase(value, ID) ) {
+			String fieldName = parser.getCurrentName();
+			if( StringUtils.equalsIgnoreCase(fieldName, ID) ) {
 				this.id = parser.nextTextValue();				
 				
-			} else if( StringUtils.equalsIgnoreCase(value, GOLF_COURSE_ID)) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, GOLF_COURSE_ID)) {
 				this.golfCourseId = parser.nextTextValue();				
 
-			} else if( StringUtils.equalsIgnoreCase(value, PROVIDER)) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, PROVIDER)) {
 				this.provider = parser.nextTextValue();				
 
-			} else if( StringUtils.equalsIgnoreCase(value, DAY)) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, DAY)) {
 				this.day = parser.nextTextValue();				
 				
-			} else if( StringUtils.equalsIgnoreCase(value, TIME)) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, TIME)) {
 				this.time = parser.nextTextValue();				
 			
-			} else if( StringUtils.equalsIgnoreCase(value, DATE) ) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, DATE) ) {
 				// "date" is turned into milliseconds here. "day" and "time" are kept as the raw
 				// strings.
 				this.date = DateUtils.parseTimeInMilliseconds(parser.nextTextValue());
 				
-			} else if( StringUtils.equalsIgnoreCase(value, CURRENCY_CODE) ) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, CURRENCY_CODE) ) {
 				this.currencyCode = parser.nextTextValue();
 			
-			} else if( StringUtils.equalsIgnoreCase(value, ORIGINAL_PRICE) ) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, ORIGINAL_PRICE) ) {
 				this.originalPrice = parser.nextIntValue(INVALID_PRICE);
 			
-			} else if( StringUtils.equalsIgnoreCase(value, DISCOUNTED_PRICE) ) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, DISCOUNTED_PRICE) ) {
 				this.discountedPrice = parser.nextIntValue(INVALID_PRICE);
 			
-			} else if( StringUtils.equalsIgnoreCase(value, IS_DEAL) ) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, IS_DEAL) ) {
 				this.isDeal = parser.nextBooleanValue();
 			
-			} else if( StringUtils.equalsIgnoreCase(value, GOLFER_COUNT) ) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, GOLFER_COUNT) ) {
 				this.golferCount = parser.nextIntValue(INVALID_GOLFER_COUNT);
 			
-			} else if( StringUtils.equalsIgnoreCase(value, AVAILABLE_GOLFERS) ) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, AVAILABLE_GOLFERS) ) {
 				this.availableGolfers = JsonParserUtils.parseIntegerArray(parser);
 			
-			} else if( StringUtils.equalsIgnoreCase(value, RESERVATION_ID) ) {
+			} else if( StringUtils.equalsIgnoreCase(fieldName, RESERVATION_ID) ) {
 				this.reservationId = parser.nextTextValue();
 			
-			} else if (StringUtils.equalsIgnoreCase(value, STATUS)) {
+			} else if (StringUtils.equalsIgnoreCase(fieldName, STATUS)) {
 				// The status is normalized through fromName, so it may differ from the raw server
 				// text.
 				this.status = TeeTimesReservationStatusUtils.fromName(parser.nextTextValue());
 			
-			} else if (StringUtils.equalsIgnoreCase(value, IS_DELETED)) {
+			} else if (StringUtils.equalsIgnoreCase(fieldName, IS_DELETED)) {
 				this.isDeleted = parser.nextBooleanValue();
 			
-			} else if (StringUtils.equalsIgnoreCase(value, FEATURES)) {
+			} else if (StringUtils.equalsIgnoreCase(fieldName, FEATURES)) {
 				this.features = JsonParserUtils.parseStringArray(parser);
 
-			} else if (StringUtils.equalsIgnoreCase(value, LINES)) {
+			} else if (StringUtils.equalsIgnoreCase(fieldName, LINES)) {
 				// Lines keep server order here. TeeTimesPromoRequestLoader sorts them by order
 				// afterwards.
 				this.lines = JsonParserUtils.parseObjectArray(parser, TeeTimeLine.class);

@@ -66,19 +66,19 @@ public class TeeTimeLine extends WebJsonObject implements Comparable{
 		while (parser.nextToken() != JsonToken.END_OBJECT) {
 			if( parser.getCurrentToken() != JsonToken.FIELD_NAME ) 
 				continue;
-			String value = parser.getCurrentName();
-			if(StringUtils.equalsIgnoreCase(value, AMOUNT)){
+			String fieldName = parser.getCurrentName();
+			if(StringUtils.equalsIgnoreCase(fieldName, AMOUNT)){
 				this.amount = parser.nextIntValue(0);				
-			}else if (StringUtils.equalsIgnoreCase(value, KIND)) {
+			}else if (StringUtils.equalsIgnoreCase(fieldName, KIND)) {
 				this.kind = parser.nextTextValue();
 				// type is derived from kind only. It is never read from its own key and is not
 				// written by toString.
 				this.type = TeeTimeLineTypeUtils.fromKind(kind);
-			} else if (StringUtils.equalsIgnoreCase(value, ORDER)) {
+			} else if (StringUtils.equalsIgnoreCase(fieldName, ORDER)) {
 				this.order = parser.nextIntValue(0);
-			} else if (StringUtils.equalsIgnoreCase(value, DESCRIPTION)) {
+			} else if (StringUtils.equalsIgnoreCase(fieldName, DESCRIPTION)) {
 				this.description = parser.nextTextValue();
-			} else if(StringUtils.equalsIgnoreCase(value, PER_GOLFER)){
+			} else if(StringUtils.equalsIgnoreCase(fieldName, PER_GOLFER)){
 				this.perGolfer = Boolean.TRUE.equals(parser.nextBooleanValue());
 			}
 		}
