@@ -69,27 +69,27 @@ public class TeeTimesTeeTimesWebRequestLoader extends WebRequestLoader<WebRespon
 				
 			} else {
 				
-				int errorStringId = 0;
+				int error = 0;
 				
 				String validationErrorCode = response.getCode();
 				// The match is exact and case-sensitive, unlike the ignore-case field matching in
 				// the JSON classes.
 				switch (validationErrorCode == null ? "" : validationErrorCode) {
 				case "ValidationFailed":
-					errorStringId = VALIDATION_FAILED;
+					error = VALIDATION_FAILED;
 					break;
 				case "AuthorizationInvalid":
-					errorStringId = AUTHORIZATION_INVALID;
+					error = AUTHORIZATION_INVALID;
 					break;
 				case "TeeTimeNotAvailable":
-					errorStringId = TEE_TIME_NOT_AVAILABLE;
+					error = TEE_TIME_NOT_AVAILABLE;
 					break;
 				default:
-					errorStringId = -1;
+					error = -1;
 					break;
 				}
 				
-				switch (errorStringId) {
+				switch (error) {
 				// All three known failures share one action: only type 4 searches are flagged
 				// dirty. Type 2 searches and the profile are left untouched.
 				case VALIDATION_FAILED:
