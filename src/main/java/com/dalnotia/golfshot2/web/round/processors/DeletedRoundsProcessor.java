@@ -74,10 +74,10 @@ public class DeletedRoundsProcessor extends
 					do {
 						// The unique_id value of each round row is the round id passed to the hole
 						// and shot deletes.
-						String deleteRoundGroupUid = roundsCursor.getString(indexColumn);
+						String roundId = roundsCursor.getString(indexColumn);
 						// Delete round holes and shots with round id
-						app.roundDao.deleteRoundHolesByRoundId(deleteRoundGroupUid);
-						app.roundDao.deleteShotsByRoundId(deleteRoundGroupUid);
+						app.roundDao.deleteRoundHolesByRoundId(roundId);
+						app.roundDao.deleteShotsByRoundId(roundId);
 					} while (roundsCursor.moveToNext());
 				}
 				roundsCursor.close();
