@@ -200,8 +200,8 @@ public class PinLocationProcessor extends
                             // Make sure the pin locations are ordered by hole
                         Collections.sort(pinLocations, new Comparator<PinLocation>() {
                             @Override
-                            public int compare(PinLocation obj1, PinLocation obj2) {
-                                return (obj1.holeNumber - obj2.holeNumber);
+                            public int compare(PinLocation first, PinLocation second) {
+                                return (first.holeNumber - second.holeNumber);
                             }
                         });
 
