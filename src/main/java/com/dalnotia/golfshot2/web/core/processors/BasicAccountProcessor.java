@@ -92,23 +92,23 @@ public class BasicAccountProcessor extends DalnotiaWebResponseProcessor<FindUser
         GolferEntity.addOrUpdateGolferBasedOnTimeStamp(context, values, modifiedTime, account.uniqueId);
 
         // Keep a supported handicap type of an existing account
-        String otherStyle = "Unknown";
+        String handicapType = "Unknown";
         // A new account always takes the else branch, even when its type is supported. The type
         // comparison is case-sensitive. Only the else branch calls Account.updateAccountSetting,
-        // but both paths store otherStyle in preferences below.
+        // but both paths store handicapType in preferences below.
         if (!mNewAccount && account.handicapType != null && (account.handicapType.equals("AverageToPar2021") ||
                 account.handicapType.equals("GHIN") || account.handicapType.equals("Unknown"))) {
-            otherStyle = account.handicapType;
+            handicapType = account.handicapType;
         } else {
             // A new account in GB or IE keeps "Unknown", otherwise use AverageToPar2021.
             if (!mNewAccount || !shouldUseOtherStyle(account.country)) {
                 // For example, an existing account whose type is null or unsupported ends up with
                 // "AverageToPar2021".
-                otherStyle = "AverageToPar2021";
+                handicapType = "AverageToPar2021";
             }
 
             // Update the handicap type user preference.
-            Account.updateAccountSetting(this.context, "account_handicap_type", otherStyle);
+            Account.updateAccountSetting(this.context, "account_handicap_type", handicapType);
         }
 
         String profilePhotoUrl = account.profilePhotoUrl;
@@ -132,9 +132,9 @@ public class BasicAccountProcessor extends DalnotiaWebResponseProcessor<FindUser
         editor.putString("account_nickname", account.nickname);
         editor.putString("account_email", account.emailAddress);
         editor.putString("account_gender", account.gender);
-        // This stores the resolved otherStyle, not account.handicapType, so preferences and the
+        // This stores the resolved handicapType, not account.handicapType, so preferences and the
         // golfer row can hold different types.
-        editor.putString("account_handicap_type", otherStyle);
+        editor.putString("account_handicap_type", handicapType);
         editor.putString("account_address_1", account.address1);
         editor.putString("account_address_2", account.address2);
         editor.putString("account_city", account.city);
