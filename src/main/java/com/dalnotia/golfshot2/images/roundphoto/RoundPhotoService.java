@@ -95,7 +95,7 @@ public class RoundPhotoService extends JobIntentService {
 
         // Look for the standard-size URL among the returned URLs; it is not used further.
         if (response != null) {
-            List<String> urls = response.getUrLs();
+            List<String> urls = response.getUrls();
             if (urls != null && urls.size() > 0) {
                 for (String url : urls) {
                     if (url.contains("standard")) {

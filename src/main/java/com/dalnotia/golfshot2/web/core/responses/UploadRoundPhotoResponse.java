@@ -27,7 +27,7 @@ public class UploadRoundPhotoResponse extends DalnotiaWebResponse {
         return super.parseJsonField(jp, fieldName);
     }
 
-    public List<String> getUrLs() {
+    public List<String> getUrls() {
         return urls;
     }
 
