@@ -122,7 +122,7 @@ public class FindCourseDataProcessor extends WebResponseProcessor<FindCourseData
         //Build entities from ContentValues.
         for (int index = 0; index < cvsArray.length; index++) {
             // The entity list has the same size and order as courseBinaries.
-            coursesEntityList.add((CoursesEntity) RoomDbUtility.toEntity(100, cvsArray[index]));
+            coursesEntityList.add((CoursesEntity) RoomDbUtility.toEntity(RoomDbUtility.COURSES_ENTITY, cvsArray[index]));
         }
 
         //Run request in background.
