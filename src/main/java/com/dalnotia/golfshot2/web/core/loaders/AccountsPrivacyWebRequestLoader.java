@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
+import com.dalnotia.golfshot2.common.utility.DateUtils;
 import com.dalnotia.golfshot2.web.WebRequestLoader;
 import com.dalnotia.golfshot2.web.WebResponse;
 import com.dalnotia.golfshot2.web.core.processors.AccountsPrivacyProcessor;
@@ -31,10 +32,9 @@ public class AccountsPrivacyWebRequestLoader extends WebRequestLoader<WebRespons
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 		// Only update the privacy once every 24 hours.
 		final long lastUpdate = prefs.getLong("account_privacy_last_update_time", 0L);
-		// 86400000 ms is 24 × 60 × 60 × 1000. A missing timestamp reads as 0, so the first call
-		// always fetches. A clock set back makes the difference negative, so the cached values are
-		// used.
-		if (System.currentTimeMillis() - lastUpdate > 86400000L) {
+		// A missing timestamp reads as 0, so the first call always fetches. A clock set back makes
+		// the difference negative, so the cached values are used.
+		if (System.currentTimeMillis() - lastUpdate > DateUtils.ONE_DAY_IN_MILLIS) {
 			// Perform the original get request
 			return super.getGetResponse();
 		} else {
