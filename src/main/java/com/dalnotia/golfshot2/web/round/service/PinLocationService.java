@@ -7,6 +7,7 @@ import androidx.core.app.JobIntentService;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.dalnotia.golfshot2.aa.db.dao.CoursesDao;
+import com.dalnotia.golfshot2.aa.db.entity.PinLocationEntity;
 import com.dalnotia.golfshot2.account.AuthToken;
 import com.dalnotia.golfshot2.account.DeviceId;
 import com.dalnotia.golfshot2.account.UserAgent;
@@ -176,7 +177,7 @@ public class PinLocationService extends JobIntentService {
 
         WebResponse response = null;
         try {
-            response = (CoursePinLocationResponse) DalnotiaServer.startRequestSynchronous(request);
+            response = DalnotiaServer.startRequestSynchronous(request);
         } catch (WebRequestException e) {
             e.printStackTrace();
             LogUtility.e(TAG, "Error saving pin location for saved round: " + e.getMessage());
@@ -198,7 +199,7 @@ public class PinLocationService extends JobIntentService {
         int responseCode = response.getResponseCode();
         if (responseCode == 200) {
             /*update roundpinlocation table for this round*/
-            Golfshot.getInstance().coursesDao.updateRoundPinLocationSyncStatus(roundId, holeNumber - 1, "server");
+            Golfshot.getInstance().coursesDao.updateRoundPinLocationSyncStatus(roundId, holeNumber - 1, PinLocationEntity.SYNC_SERVER);
             LogUtility.d(TAG, "uploadCoursePinLocation for hole: " + (holeNumber - 1) + " PinLocationEntity.SYNC_SERVER: server");
         }
 
@@ -266,7 +267,7 @@ public class PinLocationService extends JobIntentService {
         if (response != null) {
             if (response.getPinLocation() != null && response.getPinLocation().size() > 0) {
                 /*update pin location table for this course*/
-                Golfshot.getInstance().coursesDao.updatePinLocationSyncStatus(courseId, holeNumber - 1, "server");
+                Golfshot.getInstance().coursesDao.updatePinLocationSyncStatus(courseId, holeNumber - 1, PinLocationEntity.SYNC_SERVER);
                 // Only the first returned pin's flag colour is logged.
                 LogUtility.d(TAG, "uploadCoursePinLocation for hole: " + (holeNumber - 1) + " flag: " + response.getPinLocation().get(0).flagColor + " PinLocationEntity.SYNC_SERVER: server");
             }
@@ -335,8 +336,7 @@ public class PinLocationService extends JobIntentService {
                     return !processor.processResponse(response);
                 } else { /*no pin location on the server for this hole, delete the local one*/
                     final CoursesDao dao = Golfshot.getInstance().coursesDao;
-                    int hole = holeNumber;
-                    dao.deletePinLocationByCourseIdAndHoleNumber(courseId, hole - 1);
+                    dao.deletePinLocationByCourseIdAndHoleNumber(courseId, holeNumber - 1);
                 }
             }
         }
