@@ -19,7 +19,7 @@ public abstract class DalnotiaWebResponseProcessor<T extends DalnotiaWebResponse
         if (!super.isResponseValid(response)) {
             return false;
         }
-        DalnotiaWebResponse dalnotiaResponse = (DalnotiaWebResponse) response;
+        DalnotiaWebResponse dalnotiaResponse = response;
         if (dalnotiaResponse.getCancelled()) {
             setFailedMessage("The request was cancelled");
             return false;
