@@ -653,9 +653,7 @@ public class RoundGroupProcessor extends DalnotiaWebResponseProcessor<FindRoundG
 		}
 		
 		
-		RoundGroup roundGroup = response.getRoundGroup();
-		
-		return processRoundGroup(roundGroup);
+		return processRoundGroup(response.getRoundGroup());
 	}
 
 }
