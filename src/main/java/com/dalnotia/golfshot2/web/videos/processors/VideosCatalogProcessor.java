@@ -105,8 +105,7 @@ public class VideosCatalogProcessor extends WebResponseProcessor<VideosCatalogRe
         // lookup row resolves its expert and categories through them.
         for (Expert expert : response.getExperts()) {
             experts.put(expert.id, expert);
-            ContentValues values = Experts.getContentValuesForExpert(expert);
-            expertValues.add(values);
+            expertValues.add(Experts.getContentValuesForExpert(expert));
         }
         if (expertValues.size() > 0) {
             ContentValues[] expertValuesArray = new ContentValues[expertValues.size()];
@@ -120,8 +119,7 @@ public class VideosCatalogProcessor extends WebResponseProcessor<VideosCatalogRe
         // catalog.
         for (PrimaryCategory category : response.getCategorySet().primaryCategories) {
             primaryCategories.put(category.id, category);
-            ContentValues values = Categories.getContentValuesForCategory(response.getId(), response.getPublishedOn(), category);
-            categoryValues.add(values);
+            categoryValues.add(Categories.getContentValuesForCategory(response.getId(), response.getPublishedOn(), category));
         }
         if (categoryValues.size() > 0) {
             ContentValues[] categoryValuesArray = new ContentValues[categoryValues.size()];
@@ -147,13 +145,12 @@ public class VideosCatalogProcessor extends WebResponseProcessor<VideosCatalogRe
             // categories, and that category's primary id among the primaries, since the result is
             // dereferenced directly. A video with two secondary ids yields two lookup rows.
             for (String categoryId : video.secondaryCategoryIds) {
-                ContentValues values = VideoLookups.getContentValuesForLookup(
+                lookupValues.add(VideoLookups.getContentValuesForLookup(
                         video,
                         primaryCategories.get(secondaryCategories.get(categoryId).primaryCategoryId),
                         secondaryCategories.get(categoryId),
                         experts.get(video.expertId)
-                );
-                lookupValues.add(values);
+                ));
             }
         }
 
