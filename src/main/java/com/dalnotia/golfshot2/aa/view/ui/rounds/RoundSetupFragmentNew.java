@@ -1903,7 +1903,7 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
                     mGolfersAdapter.setGolfers(mGolfers);
                 }
             }
-        } else if (requestCode == EDIT_GOLFER_REQUEST_CODE && resultCode == 1) {
+        } else if (requestCode == EDIT_GOLFER_REQUEST_CODE && resultCode == Activity.RESULT_FIRST_USER) {
             if (data != null && data.getExtras() != null) {
                 Object o = data.getExtras().get("golfer_item");
                 if (o instanceof GolferItem) {
