@@ -23,9 +23,9 @@ public final class SingleFacilityActivity_MembersInjector implements MembersInje
     }
 
     @Override
-    public void injectMembers(Object obj) {
+    public void injectMembers(Object instance) {
         // The untyped entry casts its argument, so any other type throws ClassCastException.
-        injectMembers((SingleFacilityActivity) obj);
+        injectMembers((SingleFacilityActivity) instance);
     }
 
     public void injectMembers(SingleFacilityActivity singleFacilityActivity) {
