@@ -22,7 +22,7 @@ public abstract class RoundDaoDefaults {
     public static long insertOrUpdateThumbnail(final RoundDao dao, ThumbnailEntity entity) {
         // Inserts or updates depending on the lookup. Returns the new row id or the updated row
         // count.
-        return dao.getThumbnailEntityByCourseIdAndHoleNumber(entity.courseId, entity.holeNumber) == null ? dao.insertThumbnail(entity) : (long)dao.updateThumbnail(entity.courseId, entity.holeNumber, entity.image, entity.fileName);
+        return dao.getThumbnailEntityByCourseIdAndHoleNumber(entity.courseId, entity.holeNumber) == null ? dao.insertThumbnail(entity) : dao.updateThumbnail(entity.courseId, entity.holeNumber, entity.image, entity.fileName);
     }
 
     public static void upsertAccountSettingUploadEntity(final RoundDao dao, AccountSettingUploadEntity inAsue) {

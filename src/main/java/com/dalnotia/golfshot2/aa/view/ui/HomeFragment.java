@@ -1218,7 +1218,7 @@ public class HomeFragment extends InjectableBaseFragment
 			if (resource != null) {
 				switch (resource.status) {
 					case SUCCESS:
-						List roundHolesData = (List) resource.data;
+						List roundHolesData = resource.data;
 						statisticView.calculateGirStatisticsData(roundHolesData);
 						break;
 					case LOADING:
@@ -1231,7 +1231,7 @@ public class HomeFragment extends InjectableBaseFragment
 			if (resource != null) {
 				switch (resource.status) {
 					case SUCCESS:
-						List fairwaysData = (List) resource.data;
+						List fairwaysData = resource.data;
 						statisticView.calculateFairwayStatisticsData(fairwaysData);
 						break;
 					case LOADING:

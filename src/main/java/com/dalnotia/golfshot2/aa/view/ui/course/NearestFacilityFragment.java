@@ -99,7 +99,7 @@ public class NearestFacilityFragment extends BaseFragment implements View.OnClic
         Golfer primaryGolfer = activeRound.getGolfer(accountId);
         // If the signed-in account has no golfer in the round, the first golfer is used instead.
         if (primaryGolfer == null && activeRound.getGolferCount() > 0)
-            primaryGolfer = (Golfer) activeRound.getGolfers().get(0);
+            primaryGolfer = activeRound.getGolfers().get(0);
         String uniqueId = activeRound.getUniqueId();
         String roundId = primaryGolfer.getRoundId();
 

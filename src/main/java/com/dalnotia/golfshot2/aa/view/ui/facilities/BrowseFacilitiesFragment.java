@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import androidx.fragment.app.FragmentManager;
@@ -96,7 +95,7 @@ public class BrowseFacilitiesFragment extends DalnotiaFragment {
                 int position, long id) {
             // The adapter item must be a Cursor already positioned at the tapped row with a "code"
             // column. A null code throws at the comparison below.
-            Cursor cursor = (Cursor)((Adapter)adapterView.getAdapter()).getItem(position);
+            Cursor cursor = (Cursor)adapterView.getAdapter().getItem(position);
             String code = cursor.getString(cursor.getColumnIndex("code"));
             
             // Only US and CA get a state or province step. Every other country goes straight to
@@ -132,7 +131,7 @@ public class BrowseFacilitiesFragment extends DalnotiaFragment {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view,
                 int position, long id) {
-            Cursor cursor = (Cursor)((Adapter)adapterView.getAdapter()).getItem(position);
+            Cursor cursor = (Cursor)adapterView.getAdapter().getItem(position);
             // A state row carries its country in "parent_code", so the course list receives both
             // codes.
             String countryCode = cursor.getString(cursor.getColumnIndex("parent_code"));
@@ -165,7 +164,7 @@ public class BrowseFacilitiesFragment extends DalnotiaFragment {
             if (!allowFacilitySelection) {
                 return;
             }
-            Cursor cursor = (Cursor)((Adapter)adapterView.getAdapter()).getItem(position);
+            Cursor cursor = (Cursor)adapterView.getAdapter().getItem(position);
             String facilityId = cursor.getString(cursor.getColumnIndex("unique_id"));
             String facilityName = cursor.getString(cursor.getColumnIndex("facility_name"));
             String city = cursor.getString(cursor.getColumnIndex("city"));
