@@ -899,9 +899,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 			final String useEnglish = AppSettings.booleanToYesNoString(mAlwaysUseEnglish);
 			final String now = DateUtils.iso8601InvariantStringFromCurrentTime();
 			AppSettings.setValue(getActivity(), "useEnglish", useEnglish, now, true);
-			Golfshot g2 = Golfshot.getInstance();
-			if (mAlwaysUseEnglish) g2.setLocale(Locale.ENGLISH);
-			else g2.setLocale(null);
+			Golfshot golfshot = Golfshot.getInstance();
+			if (mAlwaysUseEnglish) golfshot.setLocale(Locale.ENGLISH);
+			else golfshot.setLocale(null);
 		}
 
 		if (dataTrackingToggleChangedFlag) {
