@@ -580,7 +580,7 @@ public class ToolbarActivity extends InjectableBaseActivity implements Navigatio
 		}
 
 		if (navigationOption == R.id.navigation_home) {
-			useGhinHandicap = AppSettings.yesNoStringToBoolean(AppSettings.getValue(this, "hasShownAtpAttentionIcon"));
+			boolean hasShownAtpAttentionIcon = AppSettings.yesNoStringToBoolean(AppSettings.getValue(this, "hasShownAtpAttentionIcon"));
 			usernameTextView.setText(String.format("%s %s", firstName, lastName));
 			usernameTextView.setVisibility(View.VISIBLE);
 			titleTextView.setVisibility(View.GONE);
@@ -592,7 +592,7 @@ public class ToolbarActivity extends InjectableBaseActivity implements Navigatio
 
 			// The attention icon stays until hasShownAtpAttentionIcon is stored as yes. Tapping
 			// the handicap text in onClick stores that value.
-			if (!useGhinHandicap) {
+			if (!hasShownAtpAttentionIcon) {
 				try {
 					Picasso.get()
 							.load(R.drawable.orange_attention_mark)
