@@ -146,7 +146,7 @@ public class ToolbarActivity extends InjectableBaseActivity implements Navigatio
 	 * The permission prompt runs only on API 33 and above, and only when the device has a
 	 * Bluetooth adapter that is switched on.
 	 */
-	private void isBluetoothConnectionAllowed() {
+	private void promptForBluetoothPermissionIfEnabled() {
 		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		if(mBluetoothAdapter != null && mBluetoothAdapter.isEnabled() ) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -279,7 +279,7 @@ public class ToolbarActivity extends InjectableBaseActivity implements Navigatio
 		}
 
 		setToolbar(R.id.navigation_home);
-		isBluetoothConnectionAllowed();
+		promptForBluetoothPermissionIfEnabled();
 	}
 
 	@Override
