@@ -452,7 +452,7 @@ public class HomeFragment extends InjectableBaseFragment
 				Context dialogContext = (getContext() == null) ? contextWrapper.getBaseContext() : getContext();
 				dialog.setOnMessageDialogClickListener((d, which) -> {
 					// Positive (accept) button
-					if (which == 3) {
+					if (which == BaseDialog.POSITIVE_BUTTON) {
 						// Update server
 						AccountService.acceptTerms(dialogContext);
 						// Store privacy settings locally
@@ -654,11 +654,11 @@ public class HomeFragment extends InjectableBaseFragment
 		@Override
 		public void onDialogClick(BaseDialog dialog, int which) {
 			switch (which) {
-				case 2:
+				case BaseDialog.NEUTRAL_BUTTON:
 					// Neutral (cancel) button: don't end the round.
 					dismiss(dialog);
 					break;
-				case 3:
+				case BaseDialog.POSITIVE_BUTTON:
 					// Positive button: end the round without saving data.
 					ActiveRound activeRound = ActiveRound.getInstance(getActivity());
 					SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(requireContext());

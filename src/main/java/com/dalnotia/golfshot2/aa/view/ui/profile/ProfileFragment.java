@@ -183,7 +183,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		@Override
 		public void onDialogClick(BaseDialog dialog, int button) {
 			switch (button) {
-				case 3: {
+				case BaseDialog.POSITIVE_BUTTON: {
 					if (Golfshot.getInstance().networkIsAvailable()) {
 						restartLoader(LOADER_SAVE_EMAIL, null, mSpecialLoader);
 						finishActivity = true;
@@ -197,7 +197,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 					}
 					break;
 				}
-				case 2: {
+				case BaseDialog.NEUTRAL_BUTTON: {
 					emailEditText.setText(mCurrentEmail);
 					mTempEmail = null;
 					break;
@@ -692,7 +692,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onDialogClick(BaseDialog dialog, int button) {
 		ChangePasswordDialog passwordDialog = dialog instanceof ChangePasswordDialog ? (ChangePasswordDialog)dialog : null;
-		if (passwordDialog != null && button == 3) {
+		if (passwordDialog != null && button == BaseDialog.POSITIVE_BUTTON) {
 			// In this file, button 3 is the one that proceeds and 2 the one that cancels, as in
 			// the email dialog's switch.
 			String password1 = passwordDialog.getPassword1();
@@ -724,7 +724,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		// this check can only be true for the dialog that was clicked.
 		SignOutDialog signOutDialog = dialog instanceof SignOutDialog ? (SignOutDialog)dialog : null;
 		if (signOutDialog != null) {
-			if (button == 3) {
+			if (button == BaseDialog.POSITIVE_BUTTON) {
 				Account.signOut(getActivity());
 				// Other activities are told to finish before the splash screen starts, which
 				// leaves the splash as the entry point after sign-out.

@@ -451,7 +451,7 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
         public void onDialogClick(BaseDialog dialog, int which) {
             // Only result 3 continues. It marks every golfer without a handicap as ignored, then
             // starts.
-            if (which == 3) {
+            if (which == BaseDialog.POSITIVE_BUTTON) {
                 for (GolferItem item : mGolfers) {
                     if (!item.hasHandicap()) {
                         item.setIgnoreHandicap(true);
