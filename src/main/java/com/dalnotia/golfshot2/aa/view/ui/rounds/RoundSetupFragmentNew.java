@@ -301,10 +301,10 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             GolferItem item = mGolfers[position];
             // Type 2 is the "add golfer" entry.
-            if (item.getType() == 2) {
+            if (item.getType() == GolferItem.GolferItemType.ADD_NEW_GOLFER_ITEM) {
                 ArrayList<String> golfers = new ArrayList<>();
                 for (GolferItem golferItem : mGolfers) {
-                    if (golferItem.getType() != 2) {
+                    if (golferItem.getType() != GolferItem.GolferItemType.ADD_NEW_GOLFER_ITEM) {
                         golfers.add(golferItem.getUniqueId());
                     }
                 }
@@ -313,7 +313,7 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
                 startActivityForResultSafely(RoundSetupFragmentNew.this, intent, ADD_GOLFER_REQUEST_CODE);
 
 
-            } else if (item.getType() == 0) {
+            } else if (item.getType() == GolferItem.GolferItemType.PRIMARY_GOLFER_ITEM) {
                 // Tablets edit golfers in a dialog fragment; phones open GolferDetailsActivity for
                 // a result.
                 if (Golfshot.getInstance().isTablet()) {
@@ -1806,7 +1806,7 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
     private GolferItem[] getInitialGolferItems() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String golferId = settings.getString("account_id", null);
-        GolferItem loggedInGolfer = new GolferItem(0);
+        GolferItem loggedInGolfer = new GolferItem(GolferItem.GolferItemType.PRIMARY_GOLFER_ITEM);
         loggedInGolfer.setUniqueId(golferId);
         loggedInGolfer.setFirstName(settings.getString("account_first_name", ""));
         loggedInGolfer.setLastName(settings.getString("account_last_name", ""));
@@ -1848,7 +1848,7 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
         loggedInGolfer.setProfilePhotoURL(settings.getString("account_profile_photo_url", null));
         return new GolferItem[]{
                 loggedInGolfer,
-                new GolferItem(2)
+                new GolferItem(GolferItem.GolferItemType.ADD_NEW_GOLFER_ITEM)
         };
     }
 
@@ -1933,8 +1933,8 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
         // After a removal, put the add entry back when fewer than four entries remain and it is
         // not already last. [me, A, B, C] minus C becomes [me, A, B, add].
         GolferItem lastGolferItem = golfers.get(golfers.size() - 1);
-        if (golfers.size() < 4 && lastGolferItem.getType() != 2) {
-            golfers.add(new GolferItem(2));
+        if (golfers.size() < 4 && lastGolferItem.getType() != GolferItem.GolferItemType.ADD_NEW_GOLFER_ITEM) {
+            golfers.add(new GolferItem(GolferItem.GolferItemType.ADD_NEW_GOLFER_ITEM));
         }
         mGolfers = golfers.toArray(new GolferItem[golfers.size()]);
         updateNumberOfGolfers();
@@ -1954,7 +1954,7 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
 
                     for (int index = 0; index < count; ++index) {
                         GolferItem golfer = golfers[index];
-                        if (golfer.getType() == 0) {
+                        if (golfer.getType() == GolferItem.GolferItemType.PRIMARY_GOLFER_ITEM) {
                             golfer.setFrontTeeboxId(teeBoxId);
                         }
                     }
@@ -1975,7 +1975,7 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
 
                     for (int index = 0; index < count; ++index) {
                         GolferItem golfer = golfers[index];
-                        if (golfer.getType() == 0) {
+                        if (golfer.getType() == GolferItem.GolferItemType.PRIMARY_GOLFER_ITEM) {
                             golfer.setBackTeeboxId(teeBoxId);
                         }
                     }
@@ -2006,7 +2006,7 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
 
                     for (int index = 0; index < count; ++index) {
                         GolferItem golfer = golfers[index];
-                        if (golfer.getType() == 0) {
+                        if (golfer.getType() == GolferItem.GolferItemType.PRIMARY_GOLFER_ITEM) {
                             // Only type 0 entries (the logged-in golfer) follow the selected tee
                             // box. Added golfers keep the tee boxes chosen on their own screens.
                             golfer.setFrontTeeboxId((long)(selectedTeeBoxId - 1));
@@ -2035,7 +2035,7 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
 
                     for (int index = 0; index < count; ++index) {
                         GolferItem golfer = golfers[index];
-                        if (golfer.getType() == 0) {
+                        if (golfer.getType() == GolferItem.GolferItemType.PRIMARY_GOLFER_ITEM) {
                             golfer.setBackTeeboxId((long)(selectedTeeBoxId - 1));
                         }
                     }
@@ -2222,7 +2222,7 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
     private void updateNumberOfGolfers() {
         int count = mGolfers.length;
         // Count only real golfers. The trailing add entry, when present, is left out.
-        if (mGolfers[count - 1].getType() == 2) {
+        if (mGolfers[count - 1].getType() == GolferItem.GolferItemType.ADD_NEW_GOLFER_ITEM) {
             count--;
         }
         mGameTypeSelectionAdapter.setNumberOfGolfers(count);
