@@ -69,6 +69,7 @@ import com.dalnotia.golfshot2.common.utility.WearableConnectionStatusEvent;
 import com.dalnotia.golfshot2.courses.events.CourseDownloadCompletedEvent;
 import com.dalnotia.golfshot2.equipment.ClubDetailActivity;
 import com.dalnotia.golfshot2.equipment.EquipmentActivity;
+import com.dalnotia.golfshot2.equipment.clubloaders.ClubsLoader;
 import com.dalnotia.golfshot2.equipment.clubloaders.StatisticsClubsLoader;
 import com.dalnotia.golfshot2.equipment.models.Club;
 import com.dalnotia.golfshot2.equipment.models.StatisticsClub;
@@ -1333,7 +1334,7 @@ public class HomeFragment extends InjectableBaseFragment
 			case LOADER_ACTIVE_DRIVER_CLUBS:
 			case LOADER_ACTIVE_APPROACH_CLUBS:
 				// Both loader ids create the same loader.
-				return new StatisticsClubsLoader<>(getContext(), StatisticsClub.class, 2);
+				return new StatisticsClubsLoader<>(getContext(), StatisticsClub.class, ClubsLoader.TYPE_ACTIVE_CLUB_LOADER_WITH_PUTTER);
 			// Any other id returns null.
 			default:
 				return null;
