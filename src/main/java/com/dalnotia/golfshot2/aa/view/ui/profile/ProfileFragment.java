@@ -82,6 +82,7 @@ import com.dalnotia.golfshot2.utils.ImageUtils;
 import com.dalnotia.golfshot2.web.WebResponse;
 import com.dalnotia.golfshot2.web.core.loaders.ChangeEmailWebRequestLoader;
 import com.dalnotia.golfshot2.web.core.loaders.ChangePasswordWebRequestLoader;
+import com.dalnotia.golfshot2.web.core.mappings.UpdateUserAccountRequestTypeUtils.UpdateUserAccountRequestType;
 import com.dalnotia.golfshot2.web.core.requests.UpdateUserAccountRequest;
 import com.dalnotia.golfshot2.web.core.responses.UpdateUserAccountResponse;
 import com.dalnotia.golfshot2.web.handicaps.loaders.HandicapsAccountWebRequestLoader;
@@ -230,10 +231,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 			UpdateUserAccountRequest request;
 			switch (id) {
 				case LOADER_SAVE_EMAIL:
-					request = new UpdateUserAccountRequest(userAgent, authToken, deviceId, mTempEmail, LOADER_SAVE_EMAIL);
+					request = new UpdateUserAccountRequest(userAgent, authToken, deviceId, mTempEmail, UpdateUserAccountRequestType.EMAIL);
 					return new ChangeEmailWebRequestLoader(getActivity(), request, mTempEmail);
 				case LOADER_SAVE_PASSWORD:
-					request = new UpdateUserAccountRequest(userAgent, authToken, deviceId, mTempPassword, 2);
+					request = new UpdateUserAccountRequest(userAgent, authToken, deviceId, mTempPassword, UpdateUserAccountRequestType.PASSWORD);
 					return new ChangePasswordWebRequestLoader(getActivity(), request);
 			}
 
