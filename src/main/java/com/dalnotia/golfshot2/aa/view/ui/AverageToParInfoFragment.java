@@ -191,12 +191,11 @@ public class AverageToParInfoFragment extends BaseFragment {
         Tracker.trackEvent("Handicap Link Started", null);
         FragmentManager manager = requireActivity().getSupportFragmentManager();
         final FragmentTransaction transaction = manager.beginTransaction();
-        int containerViewId = mContainerViewId;
         // CREATE_ACCOUNT_REQUEST is the code onActivityResult checks before it finishes the
         // activity.
         Fragment content = HandicapsLinkAccountFragment.newInstance(this, CREATE_ACCOUNT_REQUEST);
         String fragmentTag = HandicapsLinkAccountFragment.TAG;
-        transaction.replace(containerViewId, content, fragmentTag);
+        transaction.replace(mContainerViewId, content, fragmentTag);
         // Added to the back stack so the activity's Back and Up handling can pop it and return to
         // this card.
         transaction.addToBackStack(fragmentTag);
@@ -214,10 +213,9 @@ public class AverageToParInfoFragment extends BaseFragment {
         Tracker.trackEvent("Handicap Purchase Started", null);
         FragmentManager manager = getActivity().getSupportFragmentManager();
         final FragmentTransaction transaction = manager.beginTransaction();
-        int containerViewId = mContainerViewId;
         Fragment content = HandicapsClubsLocationFragment.newInstance(this, CREATE_ACCOUNT_REQUEST);
         String fragmentTag = HandicapsClubsLocationFragment.TAG;
-        transaction.replace(containerViewId, content, fragmentTag);
+        transaction.replace(mContainerViewId, content, fragmentTag);
         transaction.addToBackStack(fragmentTag);
         transaction.commit();
     }
