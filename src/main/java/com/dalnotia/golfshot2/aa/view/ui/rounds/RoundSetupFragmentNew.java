@@ -2009,7 +2009,7 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
                         if (golfer.getType() == GolferItem.GolferItemType.PRIMARY_GOLFER_ITEM) {
                             // Only type 0 entries (the logged-in golfer) follow the selected tee
                             // box. Added golfers keep the tee boxes chosen on their own screens.
-                            golfer.setFrontTeeboxId((long)(selectedTeeBoxId - 1));
+                            golfer.setFrontTeeboxId(selectedTeeBoxId - 1);
                         }
                     }
 
@@ -2036,7 +2036,7 @@ public class RoundSetupFragmentNew extends DalnotiaDialogFragment implements Han
                     for (int index = 0; index < count; ++index) {
                         GolferItem golfer = golfers[index];
                         if (golfer.getType() == GolferItem.GolferItemType.PRIMARY_GOLFER_ITEM) {
-                            golfer.setBackTeeboxId((long)(selectedTeeBoxId - 1));
+                            golfer.setBackTeeboxId(selectedTeeBoxId - 1);
                         }
                     }
 
