@@ -285,28 +285,28 @@ public class ASTFragment extends Fragment implements BaseASTWearableListViewItem
 		// Context.RECEIVER_NOT_EXPORTED exists only from API 33. With it, broadcasts from other
 		// apps are not delivered. Every receiver registered here must be unregistered in
 		// onDestroy, or it leaks past this fragment.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			getContext().registerReceiver((saveTrackedShotBroadcastReceiver), filterSaveTrackedShot, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			getContext().registerReceiver((saveTrackedShotBroadcastReceiver), filterSaveTrackedShot);
 		}
 
 		IntentFilter filterStartAutoShotTracking = new IntentFilter(START_AUTO_SHOT_TRACKING_ACTION);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			getContext().registerReceiver((startAutoShotTrackingBroadcastReceiver), filterStartAutoShotTracking, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			getContext().registerReceiver((startAutoShotTrackingBroadcastReceiver), filterStartAutoShotTracking);
 		}
 
 		IntentFilter filterAutoShotFilter = new IntentFilter(STOP_AUTO_SHOT_TRACKING_ACTION);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			getContext().registerReceiver((stopAutoShotTrackingBroadcastReceiver), filterAutoShotFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			getContext().registerReceiver((stopAutoShotTrackingBroadcastReceiver), filterAutoShotFilter);
 		}
 
 		IntentFilter filterUpdateStartLatLonOnManualTracking = new IntentFilter("update_start_lat_lon_on_manual_tracking");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			getContext().registerReceiver((updateStartLatLonOnManualTrackingBroadcastReceiver), filterUpdateStartLatLonOnManualTracking, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			getContext().registerReceiver((updateStartLatLonOnManualTrackingBroadcastReceiver), filterUpdateStartLatLonOnManualTracking);

@@ -231,7 +231,7 @@ public class LocationService extends Service {
 
         // From API 33, receivers registered at runtime need an explicit export flag. Exported
         // means other processes can deliver USE_WATCH_GPS_EVENT_ACTION.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(useWatchGpsEventBroadcastReceiver, filter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(useWatchGpsEventBroadcastReceiver, filter);

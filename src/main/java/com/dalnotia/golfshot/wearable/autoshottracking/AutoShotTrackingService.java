@@ -193,7 +193,7 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
     public void onCreate() {
         super.onCreate();
         // Start as foreground
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             startForeground(NotificationCreator.getNotificationId(), OngoingNotificationCreator.getNotification(this), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
         } else {
             startForeground(NotificationCreator.getNotificationId(), OngoingNotificationCreator.getNotification(this));
@@ -227,7 +227,7 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
         IntentFilter intentFilter = new IntentFilter("stop_auto_shot_tracking_action");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(stopAutoShotTrackingBroadcastReceiver, intentFilter, 4);
+            registerReceiver(stopAutoShotTrackingBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(stopAutoShotTrackingBroadcastReceiver, intentFilter);
         }
@@ -235,7 +235,7 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
         IntentFilter intentFilter2 = new IntentFilter(UPDATE_START_LAT_LON_ON_MANUAL_TRACKING);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(updateStartLatLonOnManualTrackingBroadcastReceiver, intentFilter2, 4);
+            registerReceiver(updateStartLatLonOnManualTrackingBroadcastReceiver, intentFilter2, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(updateStartLatLonOnManualTrackingBroadcastReceiver, intentFilter2);
         }
@@ -244,7 +244,7 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
         IntentFilter intentFilterAstStatusRequest = new IntentFilter(AST_STATUS_REQUEST_ACTION);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(astStatusRequestBroadcastReceiver, intentFilterAstStatusRequest, 4);
+            registerReceiver(astStatusRequestBroadcastReceiver, intentFilterAstStatusRequest, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(astStatusRequestBroadcastReceiver, intentFilterAstStatusRequest);
         }
@@ -257,7 +257,7 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Repeated on every command because start, stop and the other helpers all use
         // startForegroundService, including stop requests.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             startForeground(NotificationCreator.getNotificationId(), OngoingNotificationCreator.getNotification(this), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
         } else {
             startForeground(NotificationCreator.getNotificationId(), OngoingNotificationCreator.getNotification(this));
