@@ -571,7 +571,7 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
             float x = model_input_gravity[i];
             float y = model_input_gravity[i + 1];
             float z = model_input_gravity[i + 2];
-            float length = (float) Math.sqrt((double) (x * x + y * y + z * z));
+            float length = (float) Math.sqrt(x * x + y * y + z * z);
             if (length == 0) {
                 LogUtility.d(DEBUG_TAG, "Length == 0");
                 model_input_gravity_normalized[i + 0] = x;

@@ -421,7 +421,7 @@ public class WearableDataSyncService extends WearableListenerService {
                 ContentValues[] holes = new ContentValues[count];
 
                 for (int i = 0; i < count; i++) {
-                    Hole hole = (Hole) frontCourse.getHoles().get(i);
+                    Hole hole = frontCourse.getHoles().get(i);
                     int holeNumber = hole.getHoleNumber();
 
                     // Add the hole to the ContentValues array.
@@ -452,7 +452,7 @@ public class WearableDataSyncService extends WearableListenerService {
                     ContentValues[] hazards = new ContentValues[len];
 
                     for (int j = 0; j < len; j++) {
-                        Hazard haz = (Hazard) hole.getHazards().get(j);
+                        Hazard haz = hole.getHazards().get(j);
                         ContentValues val = new ContentValues();
 
                         val.put("course_id", frontCourseId);
@@ -473,7 +473,7 @@ public class WearableDataSyncService extends WearableListenerService {
                     ContentValues[] segments = new ContentValues[len];
 
                     for (int j = 0; j < len; j++) {
-                        Segment seg = (Segment) hole.getSegments().get(j);
+                        Segment seg = hole.getSegments().get(j);
                         ContentValues val = new ContentValues();
 
                         val.put("course_id", frontCourseId);
@@ -505,7 +505,7 @@ public class WearableDataSyncService extends WearableListenerService {
                     holes = new ContentValues[count];
 
                     for (int i = 0; i < count; i++) {
-                        Hole hole = (Hole) backCourse.getHoles().get(i);
+                        Hole hole = backCourse.getHoles().get(i);
                         // Back-course holes are stored after the front course, so their numbers
                         // are offset by the front hole count. With a 9-hole front, back hole 1 is
                         // stored as hole 10. The hazard and segment rows below use the same offset
@@ -537,7 +537,7 @@ public class WearableDataSyncService extends WearableListenerService {
                         ContentValues[] hazards = new ContentValues[len];
 
                         for (int j = 0; j < len; j++) {
-                            Hazard haz = (Hazard) hole.getHazards().get(j);
+                            Hazard haz = hole.getHazards().get(j);
                             ContentValues val = new ContentValues();
 
                             val.put("course_id", backCourseId);
@@ -560,7 +560,7 @@ public class WearableDataSyncService extends WearableListenerService {
                         ContentValues[] segments = new ContentValues[len];
 
                         for (int j = 0; j < len; j++) {
-                            Segment seg = (Segment) hole.getSegments().get(j);
+                            Segment seg = hole.getSegments().get(j);
                             ContentValues val = new ContentValues();
 
                             val.put("course_id", backCourseId);
@@ -741,7 +741,7 @@ public class WearableDataSyncService extends WearableListenerService {
                 int count = scores.getScores().size();
 
                 for (int i = 0; i < count; ++i) {
-                    Score score = (Score) scores.getScores().get(i);
+                    Score score = scores.getScores().get(i);
                     ContentValues values2 = new ContentValues();
                     values2.put("round_id", scores.getRoundId());
                     values2.put("hole_number", score.getHoleNumber());
@@ -805,7 +805,7 @@ public class WearableDataSyncService extends WearableListenerService {
                     double lastShotLon = 0;
 
                     for (int i = 0; i < count; i++) {
-                        Shot shot = (Shot) trackedShots.getShots().get(i);
+                        Shot shot = trackedShots.getShots().get(i);
 
                         ContentValues values = new ContentValues();
                         values.put("round_id", shot.getRoundId());
@@ -868,7 +868,7 @@ public class WearableDataSyncService extends WearableListenerService {
                 ContentValues[] clubs = new ContentValues[count];
 
                 for (int i = 0; i < count; i++) {
-                    Club club = (Club) clubSet.getClubs().get(i);
+                    Club club = clubSet.getClubs().get(i);
                     ContentValues values = new ContentValues();
 
                     values.put("club_id", club.getClubId());
@@ -947,7 +947,7 @@ public class WearableDataSyncService extends WearableListenerService {
                 ContentValues[] cLayups = new ContentValues[count];
 
                 for (int i = 0; i < count; i++) {
-                    UserLayup layup = (UserLayup) layups.getCustomLayups().get(i);
+                    UserLayup layup = layups.getCustomLayups().get(i);
                     ContentValues values = new ContentValues();
 
                     values.put("name", layup.getId());
