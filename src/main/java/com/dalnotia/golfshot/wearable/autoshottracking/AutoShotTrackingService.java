@@ -232,12 +232,12 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
             registerReceiver(stopAutoShotTrackingBroadcastReceiver, intentFilter);
         }
 
-        IntentFilter intentFilter2 = new IntentFilter(UPDATE_START_LAT_LON_ON_MANUAL_TRACKING);
+        IntentFilter intentFilterUpdateStartLatLon = new IntentFilter(UPDATE_START_LAT_LON_ON_MANUAL_TRACKING);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(updateStartLatLonOnManualTrackingBroadcastReceiver, intentFilter2, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(updateStartLatLonOnManualTrackingBroadcastReceiver, intentFilterUpdateStartLatLon, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(updateStartLatLonOnManualTrackingBroadcastReceiver, intentFilter2);
+            registerReceiver(updateStartLatLonOnManualTrackingBroadcastReceiver, intentFilterUpdateStartLatLon);
         }
 
 
