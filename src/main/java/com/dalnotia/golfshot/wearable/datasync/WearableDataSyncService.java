@@ -742,21 +742,21 @@ public class WearableDataSyncService extends WearableListenerService {
 
                 for (int i = 0; i < count; ++i) {
                     Score score = scores.getScores().get(i);
-                    ContentValues values2 = new ContentValues();
-                    values2.put("round_id", scores.getRoundId());
-                    values2.put("hole_number", score.getHoleNumber());
-                    values2.put("par", score.getPar());
-                    values2.put("handicap_strokes", score.getHandicapStrokes());
-                    values2.put("strokes", score.getStrokes());
-                    values2.put("picked_up_ball", score.isPickedUpBall());
-                    values2.put("sender", score.getSender());
-                    values2.put("putts", score.getPutts());
+                    ContentValues scoreValues = new ContentValues();
+                    scoreValues.put("round_id", scores.getRoundId());
+                    scoreValues.put("hole_number", score.getHoleNumber());
+                    scoreValues.put("par", score.getPar());
+                    scoreValues.put("handicap_strokes", score.getHandicapStrokes());
+                    scoreValues.put("strokes", score.getStrokes());
+                    scoreValues.put("picked_up_ball", score.isPickedUpBall());
+                    scoreValues.put("sender", score.getSender());
+                    scoreValues.put("putts", score.getPutts());
 
                     // This is an update-then-insert keyed on round_id and hole_number. Rows
                     // updated in place are done; only holes with no existing row are collected for
                     // the bulk insert. A repeated sync therefore never duplicates a hole's score.
-                    if (context.getContentResolver().update(ScoreTable.getContentUri(), values2, "round_id=? AND hole_number=?", new String[]{scores.getRoundId(), String.valueOf(score.getHoleNumber())}) == 0) {
-                        values.add(values2);
+                    if (context.getContentResolver().update(ScoreTable.getContentUri(), scoreValues, "round_id=? AND hole_number=?", new String[]{scores.getRoundId(), String.valueOf(score.getHoleNumber())}) == 0) {
+                        values.add(scoreValues);
                     }
                 }
 
