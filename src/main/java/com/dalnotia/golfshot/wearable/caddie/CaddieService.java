@@ -1894,9 +1894,9 @@ public class CaddieService extends IntentService {
 
 		CaddieRecommendation recommendation = new CaddieRecommendation();
 		recommendation.clubId = shotClub.getClubId();
-		final CaddieTargetRecommendation target1 = new CaddieTargetRecommendation();
-		target1.center = target;
-		recommendation.target = target1;
+		final CaddieTargetRecommendation targetRecommendation = new CaddieTargetRecommendation();
+		targetRecommendation.center = target;
+		recommendation.target = targetRecommendation;
 
 		// Return the recommendation
 		return recommendation;
@@ -2345,9 +2345,9 @@ public class CaddieService extends IntentService {
 		
         CaddieRecommendation recommendation = new CaddieRecommendation();
         recommendation.clubId = shotClub.getClubId();
-        final CaddieTargetRecommendation target1 = new CaddieTargetRecommendation();
-        target1.center = target;
-        recommendation.target = target1;
+        final CaddieTargetRecommendation targetRecommendation = new CaddieTargetRecommendation();
+        targetRecommendation.center = target;
+        recommendation.target = targetRecommendation;
 
 		// Return the recommendation
 		return recommendation;
@@ -2390,9 +2390,9 @@ public class CaddieService extends IntentService {
 
 		CaddieRecommendation recommendation = new CaddieRecommendation();
 		recommendation.clubId = club.getClubId();
-		final CaddieTargetRecommendation target1 = new CaddieTargetRecommendation();
-		target1.center = target;
-		recommendation.target = target1;
+		final CaddieTargetRecommendation targetRecommendation = new CaddieTargetRecommendation();
+		targetRecommendation.center = target;
+		recommendation.target = targetRecommendation;
 		
 		return recommendation;
 	}
@@ -2592,9 +2592,9 @@ public class CaddieService extends IntentService {
 			if (holeSegments != null) {
 				for (CoordD location : holeSegments) {
 					CaddieRecommendation rec = new CaddieRecommendation();
-					final CaddieTargetRecommendation rec1 = new CaddieTargetRecommendation();
-					rec1.center = location;
-					rec.target = rec1;
+					final CaddieTargetRecommendation targetRecommendation = new CaddieTargetRecommendation();
+					targetRecommendation.center = location;
+					rec.target = targetRecommendation;
 					recommendations.add(rec);
 				}
 			}
