@@ -580,20 +580,20 @@ public class HoleFragment extends Fragment implements
                     this.mAreSegmentsValid = false;
                     this.mSegments = new ArrayList<>();
                     if (cursor.moveToFirst()) {
-                        int boxingDayIndex = cursor.getColumnIndex("latitude");
-                        int dayOfIndex = cursor.getColumnIndex("longitude");
+                        int latitudeIndex = cursor.getColumnIndex("latitude");
+                        int longitudeIndex = cursor.getColumnIndex("longitude");
                         do {
-                            double boxingDay = cursor.getDouble(boxingDayIndex);
-                            double dayOf = cursor.getDouble(dayOfIndex);
+                            double latitude = cursor.getDouble(latitudeIndex);
+                            double longitude = cursor.getDouble(longitudeIndex);
 
                             // A point counts as real only if it is not (0, 0). A hole made
                             // entirely of zero points, or with no rows at all, stays invalid even
                             // though the cursor returned rows.
-                            if (boxingDay != 0 || dayOf != 0) {
+                            if (latitude != 0 || longitude != 0) {
                                 this.mAreSegmentsValid = true;
                             }
 
-                            this.mSegments.add(new CoordD(boxingDay, dayOf));
+                            this.mSegments.add(new CoordD(latitude, longitude));
                         } while (cursor.moveToNext());
                     }
                 }
