@@ -671,7 +671,7 @@ public class HoleFragment extends Fragment implements
                 mLoadingDistancesContainer.setVisibility(View.GONE);
                 mDistancesContainer.setVisibility(View.GONE);
                 mNoDataContainer.setVisibility(View.VISIBLE);
-                mNoDataContainer.animate().alpha(1f).setDuration(325).start();
+                mNoDataContainer.animate().alpha(VISIBLE).setDuration(TRANSITION_LENGTH).start();
             } else {
                 mFrontViewContainer.setVisibility(View.VISIBLE);
                 mBackViewContainer.setVisibility(View.VISIBLE);
@@ -680,13 +680,13 @@ public class HoleFragment extends Fragment implements
                     mDistancesContainer.setVisibility(View.GONE);
                     mNoDataContainer.setVisibility(View.GONE);
                     mLoadingDistancesContainer.setVisibility(View.VISIBLE);
-                    mLoadingDistancesContainer.animate().alpha(1f).setDuration(325).start();
+                    mLoadingDistancesContainer.animate().alpha(VISIBLE).setDuration(TRANSITION_LENGTH).start();
                 } else {
                     // We have data to show, so we hide the loading and no data views, and animate the new data in.
                     mNoDataContainer.setVisibility(View.GONE);
                     mLoadingDistancesContainer.setVisibility(View.GONE);
                     mDistancesContainer.setVisibility(View.VISIBLE);
-                    mDistancesContainer.animate().alpha(1f).setDuration(325).start();
+                    mDistancesContainer.animate().alpha(VISIBLE).setDuration(TRANSITION_LENGTH).start();
                 }
             }
         }
