@@ -284,8 +284,8 @@ public class HoleFragment extends Fragment implements
     }
 
     /**
-     * holeNumber is zero-based. A null backCourseId, which the check at 239 allows for, makes
-     * every hole use the front course.
+     * holeNumber is zero-based. A null backCourseId, which the front/back course checks allow for,
+     * makes every hole use the front course.
      */
     public static HoleFragment newInstance(@NonNull final String frontCourseId, @NonNull final String backCourseId, final int holeNumber) {
         final HoleFragment fragment = new HoleFragment();
