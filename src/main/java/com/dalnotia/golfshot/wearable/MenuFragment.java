@@ -164,7 +164,7 @@ public class MenuFragment extends Fragment
                 }
             } else if (viewId == R.string.score) {
                 if (isAdded()) {
-                    ScoreActivity.start(getActivity(), 59, mHoleNumber, mStrokes);
+                    ScoreActivity.start(getActivity(), HoleActivity.SCORE_REQUEST_CODE, mHoleNumber, mStrokes);
 
                     // Clear the currently visible fragment before the menu closes.
                     HoleActivity activity = (HoleActivity) requireActivity();
@@ -184,7 +184,7 @@ public class MenuFragment extends Fragment
                         editor.putFloat("start_lon", (float) mCurrentLon);
                         editor.apply();
 
-                        TrackActivity.start(getActivity(), 69, mHoleNumber, mTargetClub, mCurrentLat, mCurrentLon, false, false);
+                        TrackActivity.start(getActivity(), HoleActivity.TRACK_REQUEST_CODE, mHoleNumber, mTargetClub, mCurrentLat, mCurrentLon, false, false);
 
                         // Clear the currently visible fragment before the menu closes.
                         HoleActivity activity = (HoleActivity) requireActivity();
@@ -194,7 +194,7 @@ public class MenuFragment extends Fragment
             } else if (viewId == R.string.continue_tracking) {
                 // This uses the same arguments as track_a_shot except the first flag is true. The
                 // start coordinates in preferences are not rewritten here.
-                TrackActivity.start(getActivity(), 69, mHoleNumber, mTargetClub, mCurrentLat, mCurrentLon, true, false);
+                TrackActivity.start(getActivity(), HoleActivity.TRACK_REQUEST_CODE, mHoleNumber, mTargetClub, mCurrentLat, mCurrentLon, true, false);
 
                 // Clear the currently visible fragment before the menu closes.
                 HoleActivity activity = (HoleActivity) requireActivity();

@@ -821,9 +821,9 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
 
                 // vibrate(long) is deprecated in API 26
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    v.vibrate(VibrationEffect.createOneShot(1500, VibrationEffect.DEFAULT_AMPLITUDE));
+                    v.vibrate(VibrationEffect.createOneShot(HAPTIC_FEEDBACK_TIME_MS, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
-                    v.vibrate(1500);
+                    v.vibrate(HAPTIC_FEEDBACK_TIME_MS);
                 }
 
                 if (mediaPlayer != null) {

@@ -144,7 +144,7 @@ public class HazardLoader extends AsyncTaskLoader<List<HazardListItem>> {
                                 if (coord != null) {
                                     // -2 marks a layup and -1 marks the target; hazards keep the
                                     // name index stored in their row.
-                                    layup = new HazardListItem(-2,
+                                    layup = new HazardListItem(HazardListItem.NAME_INDEX_LAYUP,
                                             name, coord.latitude, coord.longitude);
                                     hazards.add(layup);
                                 }
@@ -161,7 +161,7 @@ public class HazardLoader extends AsyncTaskLoader<List<HazardListItem>> {
 
         if (hasTarget) {
             // If we have a target, add it to the list as well
-            HazardListItem target = new HazardListItem(-1,
+            HazardListItem target = new HazardListItem(HazardListItem.NAME_INDEX_TARGET,
                     mTargetClubId, mTargetLatitude, mTargetLongitude);
             hazards.add(target);
         }
