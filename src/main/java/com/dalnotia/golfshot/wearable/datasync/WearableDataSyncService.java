@@ -1074,14 +1074,14 @@ public class WearableDataSyncService extends WearableListenerService {
 
     public void processManualTruckingStarCoordinateMsg(MessageEvent messageEvent) {
         String message = new String(messageEvent.getData());
-        String[] coordinate5Details = MessageFactory.getManualTrackingShotStartCoordinateFromMessage(message);
-        if (coordinate5Details != null) {
+        String[] startCoordinateDetails = MessageFactory.getManualTrackingShotStartCoordinateFromMessage(message);
+        if (startCoordinateDetails != null) {
             // The message fields are latitude, longitude, hole number and club id at indices 0 to
             // 3. Non-numeric text in the first three throws NumberFormatException.
-            double lat = Double.valueOf(coordinate5Details[0]);
-            double lon = Double.valueOf(coordinate5Details[1]);
-            int holeNumber = Integer.valueOf(coordinate5Details[2]);
-            String clubId = coordinate5Details[3];
+            double lat = Double.valueOf(startCoordinateDetails[0]);
+            double lon = Double.valueOf(startCoordinateDetails[1]);
+            int holeNumber = Integer.valueOf(startCoordinateDetails[2]);
+            String clubId = startCoordinateDetails[3];
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             SharedPreferences.Editor editor = prefs.edit();

@@ -444,13 +444,13 @@ public class ScoreFragment extends Fragment implements LoaderManager.LoaderCallb
         if (mScoreTextView != null) {
             if(mTotalStrokes > 0) {
                 if (mIsStrokePlay) {
-                    int relA = mTotalStrokes - mTotalHandicap - mTotalPar;
-                    if (relA > 0) {
+                    int relativeToPar = mTotalStrokes - mTotalHandicap - mTotalPar;
+                    if (relativeToPar > 0) {
                         mScoreTextView.setText(String.format(Locale.getDefault(),
                                 "%d (+%d)",
-                                mTotalStrokes, relA));
+                                mTotalStrokes, relativeToPar));
                     }
-                    else if (relA == 0) {
+                    else if (relativeToPar == 0) {
                         mScoreTextView.setText(String.format(Locale.getDefault(),
                                 "%d (E)",
                                 mTotalStrokes));
@@ -458,7 +458,7 @@ public class ScoreFragment extends Fragment implements LoaderManager.LoaderCallb
                     else {
                         mScoreTextView.setText(String.format(Locale.getDefault(),
                                 "%d (%d)",
-                                mTotalStrokes, relA));
+                                mTotalStrokes, relativeToPar));
                     }
                 }
                 else {
