@@ -995,7 +995,7 @@ public class HoleFragment extends Fragment implements
                 // therefore flagged as lite exactly when club recommendations and auto shot
                 // tracking are both off.
                 intent.putExtra("is_lite_user", (!mIsPro) || (!mUseClubRecommendations && !isAutoShotTrackingOn));
-                intent.putExtra("request_type", 1);
+                intent.putExtra("request_type", CaddieService.REQUEST_TYPE_FOR_CLUB_AND_TARGET);
                 getActivity().startService(intent);
             }
         }

@@ -344,7 +344,7 @@ public class AerialImageryFragment extends DialogFragment {
             // Only pro users reach this line, so this flag is true exactly when club
             // recommendations are turned off.
             intent.putExtra("is_lite_user", !mIsPro || !mUseClubRecommendations);
-            intent.putExtra("request_type", 1);
+            intent.putExtra("request_type", CaddieService.REQUEST_TYPE_FOR_CLUB_AND_TARGET);
             getActivity().startService(intent);
         }
     }
