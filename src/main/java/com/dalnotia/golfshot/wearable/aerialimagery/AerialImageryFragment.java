@@ -633,13 +633,13 @@ public class AerialImageryFragment extends DialogFragment {
 								mPlayingTeeBoxCoord = actualTeeBoxCoord;
 							}
 							else {
-								// teeDistance is a yard count, so this value is in meters despite
-								// its name. Adding the green's back-to-center length walks the
+								// teeDistance is a yard count, so this value is in meters.
+								// Adding the green's back-to-center length walks the
 								// segment path past the played distance, for example 400 yd gives
 								// 365.76 m, and a 15 m half-green gives 380.76 m.
-								double yardsPlayed = ConversionUtils.yardsToMeters(teeDistance);
+								double metersPlayed = ConversionUtils.yardsToMeters(teeDistance);
 								double greenLength = GIS.getDistance(mGreenBackCoord, mGreenCenterCoord);
-								double distance = yardsPlayed + greenLength;
+								double distance = metersPlayed + greenLength;
 
 								// mSegments must already be loaded here, which is why the segment
 								// loader runs first and starts this hole-info loader only when it
