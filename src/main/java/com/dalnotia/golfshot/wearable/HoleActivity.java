@@ -100,10 +100,10 @@ public class HoleActivity extends LocationActivity {
         mFrontCourseId = preferences.getString("front_course_id", null);
         mFrontHoleCount = preferences.getInt("front_hole_count", 0);
         mBackCourseId = preferences.getString("back_course_id", null);
-        int mBackHoleCount = preferences.getInt("back_hole_count", 0);
+        int backHoleCount = preferences.getInt("back_hole_count", 0);
         // Total holes across both nines, for example 9 + 9 = 18, giving valid hole indexes 0 to
         // 17.
-        mHoleCount = mFrontHoleCount + mBackHoleCount;
+        mHoleCount = mFrontHoleCount + backHoleCount;
 
         mCurrentHole = preferences.getInt("current_hole_number", 0);
         mIsPro = preferences.getBoolean("is_pro", false);
@@ -162,9 +162,9 @@ public class HoleActivity extends LocationActivity {
         // Posted on every start; onPause posts the opposite value.
         EventBus.getDefault().post(new AmbientModeChanged(false));
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        int mFrontHoleCount = preferences.getInt("front_hole_count", 0);
-        int mBackHoleCount = preferences.getInt("back_hole_count", 0);
-        if (mFrontHoleCount + mBackHoleCount > 0) {
+        int frontHoleCount = preferences.getInt("front_hole_count", 0);
+        int backHoleCount = preferences.getInt("back_hole_count", 0);
+        if (frontHoleCount + backHoleCount > 0) {
             // The extra is consumed once, so later restarts of this instance keep the page the
             // user was on.
             if (startFromHomeFragment) {
