@@ -230,7 +230,7 @@ public class HoleActivity extends LocationActivity {
                 // Show the request dialog to the user.
                 requestPermissions(new String[]{
                         android.Manifest.permission.ACCESS_FINE_LOCATION,
-                        android.Manifest.permission.ACCESS_COARSE_LOCATION}, 100);
+                        android.Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION_REQUEST);
             }
         }
     }

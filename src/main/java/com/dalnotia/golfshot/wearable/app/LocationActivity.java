@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus;
  */
 public abstract class LocationActivity extends GolfshotWearableActivity {
     private static final String TAG = "LocationActivity";
-    private static final int LOCATION_PERMISSION_REQUEST = 100;
+    protected static final int LOCATION_PERMISSION_REQUEST = 100;
 
     protected boolean mHasDeniedLocationPermission = false;
 
