@@ -925,14 +925,14 @@ public class CaddieService extends IntentService {
 				return true;
 			}
 		} else {
-			// destination lies 50 m past playerTeebox along the tee-to-tee line, and midRight lies
+			// destination lies 50 m past playerTeebox along the tee-to-tee line, and backPoint lies
 			// 20 m behind teebox on the same line. Example: tees 30 m apart give a zone 30 + 50 +
 			// 20 = 100 m long.
 			destination = GIS.getDestination(teebox, direction, dist + TEEBOX_PADDING_FORWARD_METERS);
 	        final double backDistance = GIS.getDistance(destination, teebox);
-	        final double backLeft = GIS.getDirection(destination, teebox);
-	        final CoordD midRight = GIS.getDestination(destination, backLeft, backDistance + TEEBOX_PADDING_BACKWARD_METERS);
-	        return GIS.isInRectangularZone(location, destination, midRight, TEEBOX_PADDING_SIDES_METERS);
+	        final double backDirection = GIS.getDirection(destination, teebox);
+	        final CoordD backPoint = GIS.getDestination(destination, backDirection, backDistance + TEEBOX_PADDING_BACKWARD_METERS);
+	        return GIS.isInRectangularZone(location, destination, backPoint, TEEBOX_PADDING_SIDES_METERS);
 		}
 	}
 
