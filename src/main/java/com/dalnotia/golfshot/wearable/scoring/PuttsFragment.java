@@ -246,12 +246,12 @@ public class PuttsFragment extends Fragment implements LoaderManager.LoaderCallb
 
     @Override
     public void onClick(View v) {
-        final PuttItemView result = (PuttItemView) v;
-        int numberOfPuttSelected = result.getValue();
+        final PuttItemView puttItemView = (PuttItemView) v;
+        int numberOfPuttSelected = puttItemView.getValue();
         boolean isPuttDistanceEnabled = PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("use_putt_distances", true);
         // Zero putts never asks for distances. Otherwise distances are asked for only when pro
         // features and the "use_putt_distances" preference (default on) are both set.
-        if (result.getValue() > 0 && mHasProFeatures && isPuttDistanceEnabled) {
+        if (puttItemView.getValue() > 0 && mHasProFeatures && isPuttDistanceEnabled) {
             ((ScoreActivity) requireActivity()).showFirstPuttDistanceFragment(numberOfPuttSelected);
         } else {
             // Save the score and finish up.
@@ -270,7 +270,7 @@ public class PuttsFragment extends Fragment implements LoaderManager.LoaderCallb
             WearableDataService.updateScores(getActivity(), mRoundId);
 
             // Send an analytics event.
-            WearableDataService.sendEvent(getActivity(), "Round", "ScorePutts", "Watch", result.getValue());
+            WearableDataService.sendEvent(getActivity(), "Round", "ScorePutts", "Watch", puttItemView.getValue());
 
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity());
             // Advances the stored current hole to the next one after the putts are saved.
