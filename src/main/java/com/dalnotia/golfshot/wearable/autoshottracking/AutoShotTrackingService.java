@@ -126,7 +126,7 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
      * 100 Hz. At that rate the 450-sample window covers about 4.5 s, which is shorter than the 5 s
      * swing lockout, so the swing has scrolled out of the window before inference resumes.
      */
-    private static final int SAMPLING_PERIOD_MS = 10000;
+    private static final int SAMPLING_PERIOD_US = 10000;
     private static final int TYPE_ACCEL_VALUES = 0;
     private static final int TYPE_GYRO_VALUES = 1;
     private static final int TYPE_GRAV_VALUES = 2;
@@ -402,19 +402,19 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
         mSensorManager.registerListener(
             this,
             mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-            SAMPLING_PERIOD_MS);
+            SAMPLING_PERIOD_US);
 
         // Gyroscope
         mSensorManager.registerListener(
             this,
             mSensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE),
-            SAMPLING_PERIOD_MS);
+            SAMPLING_PERIOD_US);
 
         // Gravity
         mSensorManager.registerListener(
             this,
             mSensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY),
-            SAMPLING_PERIOD_MS);
+            SAMPLING_PERIOD_US);
     }
 
     private void initInterpreter() {
