@@ -460,53 +460,53 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
 
         for (int i = 0; i < currentArray.length; i++) {
 
-            float attr = 1.0f;
+            float sign = 1.0f;
             if (sensorType == TYPE_ACCEL_VALUES) {
                 switch (i % 3) {
                     case 0:
-                        attr = mMotionBufferTransform.shouldInvertAccelX() ? -1 : 1;
+                        sign = mMotionBufferTransform.shouldInvertAccelX() ? -1 : 1;
                         break;
 
                     case 1:
-                        attr = mMotionBufferTransform.shouldInvertAccelY() ? -1 : 1;
+                        sign = mMotionBufferTransform.shouldInvertAccelY() ? -1 : 1;
                         break;
 
                     case 2:
-                        attr = mMotionBufferTransform.shouldInvertAccelZ() ? -1 : 1;
+                        sign = mMotionBufferTransform.shouldInvertAccelZ() ? -1 : 1;
                         break;
                 }
 
             } else if (sensorType == TYPE_GYRO_VALUES) {
                 switch (i % 3) {
                     case 0:
-                        attr = mMotionBufferTransform.shouldInvertGyroX() ? -1 : 1;
+                        sign = mMotionBufferTransform.shouldInvertGyroX() ? -1 : 1;
                         break;
 
                     case 1:
-                        attr = mMotionBufferTransform.shouldInvertGyroY() ? -1 : 1;
+                        sign = mMotionBufferTransform.shouldInvertGyroY() ? -1 : 1;
                         break;
 
                     case 2:
-                        attr = mMotionBufferTransform.shouldInvertGyroZ() ? -1 : 1;
+                        sign = mMotionBufferTransform.shouldInvertGyroZ() ? -1 : 1;
                         break;
                 }
 
             } else if (sensorType == TYPE_GRAV_VALUES) {
                 switch (i % 3) {
                     case 0:
-                        attr = mMotionBufferTransform.shouldInvertGravX() ? -1 : 1;
+                        sign = mMotionBufferTransform.shouldInvertGravX() ? -1 : 1;
                         break;
 
                     case 1:
-                        attr = mMotionBufferTransform.shouldInvertGravY() ? -1 : 1;
+                        sign = mMotionBufferTransform.shouldInvertGravY() ? -1 : 1;
                         break;
 
                     case 2:
-                        attr = mMotionBufferTransform.shouldInvertGravZ() ? -1 : 1;
+                        sign = mMotionBufferTransform.shouldInvertGravZ() ? -1 : 1;
                         break;
                 }
             }
-            newArray[i] = currentArray[i] * attr;
+            newArray[i] = currentArray[i] * sign;
         }
         return newArray;
     }
