@@ -646,8 +646,8 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
 
                 // mEndLat/mEndLon only move during tracking. Outside tracking they keep the last
                 // tracked end point, or the stored start point set in onCreate.
-                final CoordD greenCenterCoord = new CoordD(mEndLat, mEndLon);
-                final PointD greenCenterPoint = new PointD(mEndLat, mEndLon);
+                final CoordD endCoord = new CoordD(mEndLat, mEndLon);
+                final PointD endPoint = new PointD(mEndLat, mEndLon);
                 List<Feature> holeFeatures = PolygonUtils.getInstance().getFeaturesForHole(this, mFrontCourseId, mBackCourseId, mCurrentHoleNumber, true);
 
                 boolean userInGreenPolygon = false;
@@ -658,20 +658,20 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
                     // CaddieService.isPointInsideGreenOctagon.
                     if (holeFeatures.size() > 1) {
 
-                        userInGreenPolygon = PolygonUtils.getInstance().isUserInsideGreen(this, holeFeatures, greenCenterCoord);
+                        userInGreenPolygon = PolygonUtils.getInstance().isUserInsideGreen(this, holeFeatures, endCoord);
 
                     } else {
 
                         userInGreenPolygon =
                             CaddieService.isPointInsideGreenOctagon(
-                                this, mCurrentHoleNumber, greenCenterPoint);
+                                this, mCurrentHoleNumber, endPoint);
                     }
 
                 } else {
 
                     userInGreenPolygon =
                         CaddieService.isPointInsideGreenOctagon(
-                            this, mCurrentHoleNumber, greenCenterPoint);
+                            this, mCurrentHoleNumber, endPoint);
                 }
 
 
