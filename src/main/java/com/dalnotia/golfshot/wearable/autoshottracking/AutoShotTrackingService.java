@@ -935,7 +935,7 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
     public void onSensorChanged(SensorEvent sensorEvent) {
 
         // Skip values with zero accuracy.
-        if (sensorEvent.accuracy == 0) return;
+        if (sensorEvent.accuracy == SensorManager.SENSOR_STATUS_UNRELIABLE) return;
         // Accelerometer
         if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             addValuesToQueue(TYPE_ACCEL_VALUES, mAccelQueue, sensorEvent);
@@ -987,7 +987,7 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
             if (type == TYPE_ACCEL_VALUES || type == TYPE_GRAV_VALUES) {
                 // Divides by standard gravity and flips the sign, so a reading of 9.80665 m/s² is
                 // stored as -1.0 g.
-                queue.add(Float.valueOf(sensorEvent.values[0] / (-9.80665f)));
+                queue.add(Float.valueOf(sensorEvent.values[0] / (-SensorManager.STANDARD_GRAVITY)));
             } else {
                 queue.add(Float.valueOf(sensorEvent.values[0]));
             }
@@ -995,7 +995,7 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
         if (queue.size() > MODEL_INPUT_ARRAY_SIZE - 1) queue.remove();
         if (queue.size() < MODEL_INPUT_ARRAY_SIZE) {
             if (type == TYPE_ACCEL_VALUES || type == TYPE_GRAV_VALUES) {
-                queue.add(Float.valueOf(sensorEvent.values[1] / (-9.80665f)));
+                queue.add(Float.valueOf(sensorEvent.values[1] / (-SensorManager.STANDARD_GRAVITY)));
             } else {
                 queue.add(Float.valueOf(sensorEvent.values[1]));
             }
@@ -1003,7 +1003,7 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
         if (queue.size() > MODEL_INPUT_ARRAY_SIZE - 1) queue.remove();
         if (queue.size() < MODEL_INPUT_ARRAY_SIZE) {
             if (type == TYPE_ACCEL_VALUES || type == TYPE_GRAV_VALUES) {
-                queue.add(Float.valueOf(sensorEvent.values[2] / (-9.80665f)));
+                queue.add(Float.valueOf(sensorEvent.values[2] / (-SensorManager.STANDARD_GRAVITY)));
             } else {
                 queue.add(Float.valueOf(sensorEvent.values[2]));
             }
