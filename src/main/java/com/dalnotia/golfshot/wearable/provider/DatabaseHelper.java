@@ -137,8 +137,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            String DATABASE_NAME = "//data//data//" + "com.dalnotia.golfshot2" + "//databases//" + DatabaseHelper.DATABASE_NAME;
-            File oldDatabase = new File(DATABASE_NAME);
+            String databasePath = "//data//data//" + "com.dalnotia.golfshot2" + "//databases//" + DatabaseHelper.DATABASE_NAME;
+            File oldDatabase = new File(databasePath);
             inputStream = new FileInputStream(oldDatabase);
 
             // Any earlier export at this path is replaced.
