@@ -409,10 +409,10 @@ public class HoleActivity extends LocationActivity {
             updateGreenMode();
 
             // Also let the holeFragment know when the user position is inside the green.
-            HoleFragment holeFragment = (HoleFragment) viewPagerFragmentAdapter.fragments.get(2);
+            HoleFragment holeFragment = (HoleFragment) viewPagerFragmentAdapter.fragments.get(ViewPagerFragmentAdapter.HOLE_PAGE);
             holeFragment.setGreenModeForHole(isPointInsideGreen, this);
 
-            MenuFragment menuFragment = (MenuFragment) viewPagerFragmentAdapter.fragments.get(3);
+            MenuFragment menuFragment = (MenuFragment) viewPagerFragmentAdapter.fragments.get(ViewPagerFragmentAdapter.MENU_PAGE);
             menuFragment.setGreenModeMenu(isPointInsideGreen);
         }
     }
