@@ -182,7 +182,7 @@ public class EditGolfersListFragment extends DalnotiaListFragment implements Han
 		Intent intent;
 		GolferItem golfer = mGolfers[position];
 		// Type 2 is the "add golfer" row
-		if (golfer.getType() == 2) {
+		if (golfer.getType() == GolferItem.GolferItemType.ADD_NEW_GOLFER_ITEM) {
 			ArrayList<String> golferIds = new ArrayList<>(mGolfers.length);
 			for (GolferItem mGolfer : mGolfers) {
 				golferIds.add(mGolfer.getUniqueId());
@@ -266,7 +266,7 @@ public class EditGolfersListFragment extends DalnotiaListFragment implements Han
 						int type = golfer.getType();
 						// Only golfer rows (types 0 and 1) are checked. The add row and golfers
 						// already marked to ignore their handicap do not trigger the warning.
-						if ((type == 0 || type == 1) && !golfer.hasHandicap() && !golfer.ignoreHandicap()) {
+						if ((type == GolferItem.GolferItemType.PRIMARY_GOLFER_ITEM || type == GolferItem.GolferItemType.SECONDARY_GOLFER_ITEM) && !golfer.hasHandicap() && !golfer.ignoreHandicap()) {
 							isMissing = true;
 							break;
 						}
@@ -475,8 +475,8 @@ public class EditGolfersListFragment extends DalnotiaListFragment implements Han
 		GolferItem lastItem = golfers.get(golfers.size() - 1); // Could be golfer or the add golfer row
 		int lastItemType = lastItem.getType();
 		// Add the "add golfer" row if necessary
-		if (golfers.size() < 4 && lastItemType != 2) {
-			golfers.add(new GolferItem(2));
+		if (golfers.size() < 4 && lastItemType != GolferItem.GolferItemType.ADD_NEW_GOLFER_ITEM) {
+			golfers.add(new GolferItem(GolferItem.GolferItemType.ADD_NEW_GOLFER_ITEM));
 		}
 		mGolfers = golfers.toArray(new GolferItem[golfers.size()]);
 		setupStartButton();
@@ -491,7 +491,7 @@ public class EditGolfersListFragment extends DalnotiaListFragment implements Han
 	private void setupStartButton() {
 		int golferCount = mGolfers.length;
 		GolferItem lastItem = mGolfers[golferCount - 1];
-		if (lastItem.getType() == 2) {
+		if (lastItem.getType() == GolferItem.GolferItemType.ADD_NEW_GOLFER_ITEM) {
 			golferCount--;
 		}
 		if (StringUtils.equals(mGameType, "Match") && golferCount == 4) {
@@ -509,7 +509,7 @@ public class EditGolfersListFragment extends DalnotiaListFragment implements Han
 		if (StringUtils.equals(mGameType, "Match")) {
 			int golferCount = mGolfers.length;
 			GolferItem lastItem = mGolfers[golferCount - 1];
-			if (lastItem.getType() == 2) {
+			if (lastItem.getType() == GolferItem.GolferItemType.ADD_NEW_GOLFER_ITEM) {
 				golferCount--;
 			}
 			if (golferCount == 2 || golferCount == 4) {

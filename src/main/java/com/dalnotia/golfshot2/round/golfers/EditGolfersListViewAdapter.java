@@ -67,7 +67,7 @@ public class EditGolfersListViewAdapter extends BaseAdapter {
         View view;
         GolferItem item = (GolferItem) getItem(position);
         // Type 2 is the "add golfer" row.
-        if (item.getType() == 2) {
+        if (item.getType() == GolferItem.GolferItemType.ADD_NEW_GOLFER_ITEM) {
 			view = mInflater.inflate(R.layout.widget_button_setting, parent, false);
 			TextView textView1 = (TextView) view.findViewById(R.id.title);
 			textView1.setText(mContext.getString(R.string.add_golfer));

@@ -90,7 +90,7 @@ public class EditRoundGroupTask extends AsyncTaskLoader<Void> {
         for (GolferItem golfer : golfers) {
             // Type 2 golfers never enter mGolfers, so their existing rounds get no match and are
             // deleted, and no new round is created for them.
-            if (golfer.getType() != 2) {
+            if (golfer.getType() != GolferItem.GolferItemType.ADD_NEW_GOLFER_ITEM) {
                 mGolfers.add(golfer);
             }
         }
@@ -117,7 +117,7 @@ public class EditRoundGroupTask extends AsyncTaskLoader<Void> {
 
         // If more than one golfer has type 0, the last one wins.
         for (GolferItem golfer : mGolfers) {
-            if (golfer.getType() == 0) {
+            if (golfer.getType() == GolferItem.GolferItemType.PRIMARY_GOLFER_ITEM) {
                 primaryGolfer = golfer;
             }
         }
@@ -126,7 +126,7 @@ public class EditRoundGroupTask extends AsyncTaskLoader<Void> {
         if (primaryGolfer == null) {
             // The fallback golfer's gender is "Male", so default ratings and slopes use the male
             // estimate and the new-golfer gender check compares against "Male".
-            primaryGolfer = new GolferItem(0);
+            primaryGolfer = new GolferItem(GolferItem.GolferItemType.PRIMARY_GOLFER_ITEM);
             primaryGolfer.setGender("Male");
         }
 
@@ -476,7 +476,7 @@ public class EditRoundGroupTask extends AsyncTaskLoader<Void> {
                         golfer = mGolfers.get(i);
 
                         // Edge Case: Filter out golfers of type 2
-                        if (golfer.getType() == 2) {
+                        if (golfer.getType() == GolferItem.GolferItemType.ADD_NEW_GOLFER_ITEM) {
                             continue;
                         }
 
@@ -495,7 +495,7 @@ public class EditRoundGroupTask extends AsyncTaskLoader<Void> {
                             // The type 0 golfer always gets sort order 0. Team 1 in a large match
                             // gets 1. Everyone else gets the running counter, which also advances
                             // on the two fixed slots so later numbers skip past them.
-                            if (golfer.getType() == 0) {
+                            if (golfer.getType() == GolferItem.GolferItemType.PRIMARY_GOLFER_ITEM) {
                                 sortOrderIndex++;
                                 sortOrder = 0;
                             } else {
@@ -916,7 +916,7 @@ public class EditRoundGroupTask extends AsyncTaskLoader<Void> {
             int sortOrder;
             // Same sort-order rules as for existing rounds. Because the counters carry over, a new
             // golfer's number follows those already given out.
-            if (golfer.getType() == 0) {
+            if (golfer.getType() == GolferItem.GolferItemType.PRIMARY_GOLFER_ITEM) {
                 sortOrderIndex++;
                 sortOrder = 0;
             } else {

@@ -108,13 +108,13 @@ public class GolferItemLoader extends AsyncTaskLoader<GolferItem[]> {
                     GolferItem item;
                     // Type 0 is the local golfer, kept first; type 1 is any other golfer.
                     if(StringUtils.equals(uniqueId, mLocalGolferId)) {
-                        item = new GolferItem(0);
+                        item = new GolferItem(GolferItem.GolferItemType.PRIMARY_GOLFER_ITEM);
                         // The local golfer goes to index 0, so it is listed first whatever its
                         // cursor position. If several rows match, the last one read ends up first.
                         golfers.add(0, item);
                     }
                     else {
-                        item = new GolferItem(1);
+                        item = new GolferItem(GolferItem.GolferItemType.SECONDARY_GOLFER_ITEM);
                         golfers.add(item);
                     }
                     item.setFirstName(firstName);
@@ -138,7 +138,7 @@ public class GolferItemLoader extends AsyncTaskLoader<GolferItem[]> {
         }
         // Type 2 is the "add golfer" row.
         if(golfers.size() < 4) {
-            golfers.add(new GolferItem(2));
+            golfers.add(new GolferItem(GolferItem.GolferItemType.ADD_NEW_GOLFER_ITEM));
         }
         // The array is sized exactly, so toArray fills it in place.
         GolferItem[] golfersArray = new GolferItem[golfers.size()];

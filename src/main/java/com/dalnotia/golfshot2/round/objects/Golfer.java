@@ -223,7 +223,7 @@ public class Golfer implements Serializable {
     public GolferItem toPrimaryGolferItem(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-        GolferItem golferItem = new GolferItem(0);
+        GolferItem golferItem = new GolferItem(GolferItem.GolferItemType.PRIMARY_GOLFER_ITEM);
 
         golferItem.setUniqueId(mUniqueId);
         golferItem.setFirstName(mFirstName);
