@@ -184,8 +184,8 @@ public class EditGolfersListFragment extends DalnotiaListFragment implements Han
 		// Type 2 is the "add golfer" row
 		if (golfer.getType() == GolferItem.GolferItemType.ADD_NEW_GOLFER_ITEM) {
 			ArrayList<String> golferIds = new ArrayList<>(mGolfers.length);
-			for (GolferItem mGolfer : mGolfers) {
-				golferIds.add(mGolfer.getUniqueId());
+			for (GolferItem item : mGolfers) {
+				golferIds.add(item.getUniqueId());
 			}
 			ActiveRound activeRound = ActiveRound.getInstance(getActivity());
 
@@ -210,7 +210,7 @@ public class EditGolfersListFragment extends DalnotiaListFragment implements Han
 				mBackTeeId,
 				mUseHandicap,
 				holeCount));
-			EditGolfersListFragment.safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(this, intent, 10);
+			EditGolfersListFragment.safedk_Fragment_startActivityForResult(this, intent, 10);
 		} else {
 
 			if (Golfshot.getInstance().isTablet()) {
@@ -234,7 +234,7 @@ public class EditGolfersListFragment extends DalnotiaListFragment implements Han
 					mFrontCourseId,
 					mBackCourseId));
 
-				EditGolfersListFragment.safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(this, intent, 11);
+				EditGolfersListFragment.safedk_Fragment_startActivityForResult(this, intent, 11);
 			}
 		}
 	}
@@ -396,13 +396,13 @@ public class EditGolfersListFragment extends DalnotiaListFragment implements Han
 			if (intent != null && intent.getExtras() != null) {
 				Object golfer = intent.getExtras().get("golfer_item");
 				if (golfer instanceof GolferItem) {
-					GolferItem mGolfer = (GolferItem) golfer;
-					GolferEntity.addOrUpdateGolferInDatabase(getActivity(), mGolfer);
+					GolferItem golferItem = (GolferItem) golfer;
+					GolferEntity.addOrUpdateGolferInDatabase(getActivity(), golferItem);
 					List<GolferItem> golfers = new ArrayList<>(Arrays.asList(mGolfers));
 					// The new golfer goes just before the last entry, so the "add golfer" row
 					// stays last. For example, [A, B, add] has length 3, so the insert goes at
 					// index 2 and gives [A, B, new, add].
-					golfers.add((mGolfers.length - 1), mGolfer);
+					golfers.add((mGolfers.length - 1), golferItem);
 					// If we have four golfers remove the "add golfer" entry
 					if (mGolfers.length == 4) {
 						// With the old length of 4 (three golfers plus the add row), the insert
@@ -421,15 +421,15 @@ public class EditGolfersListFragment extends DalnotiaListFragment implements Han
 			if (intent != null && intent.getExtras() != null) {
 				Object golfer = intent.getExtras().get("golfer_item");
 				if (golfer instanceof GolferItem) {
-					GolferItem mGolfer = (GolferItem) golfer;
-					GolferEntity.addOrUpdateGolferInDatabase(getActivity(), mGolfer);
+					GolferItem golferItem = (GolferItem) golfer;
+					GolferEntity.addOrUpdateGolferInDatabase(getActivity(), golferItem);
 					if (mGolfers != null) {
 						for (int i = 0; i < mGolfers.length; i++) {
 							// Golfers are matched by unique id, ignoring case. If none matches,
 							// the array is left as it was, but the list is still marked as
 							// changed.
-							if (mGolfers[i].getUniqueId().equalsIgnoreCase(mGolfer.getUniqueId())) {
-								mGolfers[i] = mGolfer;
+							if (mGolfers[i].getUniqueId().equalsIgnoreCase(golferItem.getUniqueId())) {
+								mGolfers[i] = golferItem;
 								break;
 							}
 						}
@@ -441,7 +441,7 @@ public class EditGolfersListFragment extends DalnotiaListFragment implements Han
 				}
 			}
 		} else if (requestCode == 11
-				&& resultCode == 1) {
+				&& resultCode == Activity.RESULT_FIRST_USER) {
 			// The golfer was removed from the round
 			if (intent != null && intent.getExtras() != null) {
 				Object golfer = intent.getExtras().get("golfer_item");
@@ -464,9 +464,9 @@ public class EditGolfersListFragment extends DalnotiaListFragment implements Han
 
 	private void removeGolferFromRound(GolferItem golfer) {
 		List<GolferItem> golfers = new ArrayList<>(Arrays.asList(mGolfers));
-		for (GolferItem mGolfer : golfers) {
-			if (mGolfer.getUniqueId().equalsIgnoreCase(golfer.getUniqueId())) {
-				golfers.remove(mGolfer);
+		for (GolferItem item : golfers) {
+			if (item.getUniqueId().equalsIgnoreCase(golfer.getUniqueId())) {
+				golfers.remove(item);
 				break;
 			}
 		}
@@ -529,7 +529,7 @@ public class EditGolfersListFragment extends DalnotiaListFragment implements Han
 						golferIds[i] = mGolfers[i].getUniqueId();
 					}
 					Intent intent = TeamSetupActivity.getIntent(getActivity(), accountId, golferIds);
-					EditGolfersListFragment.safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(this, intent, 12);
+					EditGolfersListFragment.safedk_Fragment_startActivityForResult(this, intent, 12);
 				}
 			} else {
 				BaseDialog dialog = new MessageDialog.Builder(
@@ -543,7 +543,7 @@ public class EditGolfersListFragment extends DalnotiaListFragment implements Han
 		}
 	}
 
-	public static void safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(Fragment instance, Intent intent, int requestCode) {
+	public static void safedk_Fragment_startActivityForResult(Fragment instance, Intent intent, int requestCode) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivityForResult(Landroid/content/Intent;I)V");
 
 		// A null intent is ignored and no activity is started.
