@@ -198,13 +198,13 @@ public class HoleMenuFragment extends GolfshotListFragment implements LoaderMana
 
                 // Don't save round
                 case 1:
-                    BaseDialog dialog2 = (new MessageDialog.Builder(R.string.dont_save_round, R.string.are_you_sure)
+                    BaseDialog dialog = (new MessageDialog.Builder(R.string.dont_save_round, R.string.are_you_sure)
                             .showPositiveButton(R.string.yes)
                             .showNeutralButton(R.string.cancel))
                             .build();
 
-                    dialog2.setOnMessageDialogClickListener(endRoundClickListener);
-                    show(dialog2, TAG);
+                    dialog.setOnMessageDialogClickListener(endRoundClickListener);
+                    show(dialog, TAG);
                     break;
             }
         }
@@ -272,12 +272,12 @@ public class HoleMenuFragment extends GolfshotListFragment implements LoaderMana
     private void autoScore() {
         Golfshot golfshot = Golfshot.getInstance();
 
-        ExecutorService myEs1 = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         for (int z = 0; z < ActiveRound.getInstance(getContext()).getHoleCount() + 1; z++) {
-            int finalZ2 = z;
+            int finalZ = z;
             // The lookup and the update share one single-thread executor, so each update runs
             // after its own lookup and in hole order.
-            Future<Cursor> future = myEs1.submit(() -> golfshot.roundDao.getRoundHolesByRoundIdAndHoleNumber(mRoundId, finalZ2 + 1));
+            Future<Cursor> future = executor.submit(() -> golfshot.roundDao.getRoundHolesByRoundIdAndHoleNumber(mRoundId, finalZ + 1));
             Cursor cursor;
             try {
                 // Waits at most one second per hole. On timeout or failure, the hole id stays 0.
@@ -295,9 +295,8 @@ public class HoleMenuFragment extends GolfshotListFragment implements LoaderMana
                 cursor.close();
             }
 
-            int finalZ = z;
-            long finalHoleId2 = holeId;
-            myEs1.execute(() -> golfshot.roundDao.updateRoundHoleById(mRoundId,
+            long finalHoleId = holeId;
+            executor.execute(() -> golfshot.roundDao.updateRoundHoleById(mRoundId,
                     finalZ + 1,
                     5,
                     2,
@@ -309,7 +308,7 @@ public class HoleMenuFragment extends GolfshotListFragment implements LoaderMana
                     false,
                     System.currentTimeMillis(),
                     "HANDHELD",
-                    finalHoleId2));
+                    finalHoleId));
         }
 
         // The queued updates are not awaited, so this screen can open before they are written.
@@ -325,9 +324,9 @@ public class HoleMenuFragment extends GolfshotListFragment implements LoaderMana
 
     /**
      * Builds one entry per tee box row with its name, color, and "rating/slope, distance
-     * unit-letter" text. mGolferEntity must not be null. The cursor is left past its last row.
+     * unit-letter" text. golferEntity must not be null. The cursor is left past its last row.
      */
-    private ArrayList<TeeboxItem> getTeeBoxesList(Cursor data, boolean useMetricSystem, int holeNumberOffset, GolferEntity mGolferEntity) {
+    private ArrayList<TeeboxItem> getTeeBoxesList(Cursor data, boolean useMetricSystem, int holeNumberOffset, GolferEntity golferEntity) {
         String yardageType;
         String yardageUnit;
         String teeColor;
@@ -398,7 +397,7 @@ public class HoleMenuFragment extends GolfshotListFragment implements LoaderMana
                 // Only a gender equal to "Male", ignoring case, counts as male. A null or any
                 // other value gives false.
                 boolean isMale = false;
-                if(StringUtils.equalsIgnoreCase(mGolferEntity.golferGender,"Male")){
+                if(StringUtils.equalsIgnoreCase(golferEntity.golferGender,"Male")){
                     isMale = true;
                 }
 
@@ -487,7 +486,7 @@ public class HoleMenuFragment extends GolfshotListFragment implements LoaderMana
      */
     private void skipGPSScreen(int holeNumber) {
         Golfer golfer = mActiveRound.getGolfer(mGolferId);
-        Course mCourse = mActiveRound.getCourse();
+        Course course = mActiveRound.getCourse();
         String pickedUpBallActive = AppSettings.getValue(getActivity(), "pickedUpBallActive");
         boolean mShouldCountPickedUpBall = AppSettings.yesNoStringToBoolean(pickedUpBallActive);
 
@@ -505,9 +504,9 @@ public class HoleMenuFragment extends GolfshotListFragment implements LoaderMana
                         holeNumber,
                         StringUtils.equals(mActiveRound.getScoringType(), "StrokePlay"),
                         mShouldCountPickedUpBall,
-                        mCourse.getFacilityName(),
+                        course.getFacilityName(),
                         mFrontCourseName,
-                        mCourse.getHoleCount(),
+                        course.getHoleCount(),
                         false,
                         R.menu.scorecard,
                         true,
@@ -1151,11 +1150,11 @@ public class HoleMenuFragment extends GolfshotListFragment implements LoaderMana
                     getListView().setItemChecked(position, true);
                     FragmentActivity activity = getActivity();
                     if (activity instanceof RoundActivity) {
-                        RoundActivity mRoundActivity = (RoundActivity) activity;
-                        mRoundActivity.setSelectedHole((int) itemId, true);
+                        RoundActivity roundActivity = (RoundActivity) activity;
+                        roundActivity.setSelectedHole((int) itemId, true);
                     } else if (activity instanceof EditScoreActivity) {
-                        EditScoreActivity mEditScoreActivity = (EditScoreActivity) activity;
-                        mEditScoreActivity.setSelectedHole((int) itemId);
+                        EditScoreActivity editScoreActivity = (EditScoreActivity) activity;
+                        editScoreActivity.setSelectedHole((int) itemId);
                     }
                 }
 
@@ -1169,11 +1168,11 @@ public class HoleMenuFragment extends GolfshotListFragment implements LoaderMana
                     getListView().setItemChecked(position, true);
                     FragmentActivity activity = getActivity();
                     if (activity instanceof RoundActivity) {
-                        RoundActivity mRoundActivity = (RoundActivity) activity;
-                        mRoundActivity.setSelectedHole((int) itemId, true);
+                        RoundActivity roundActivity = (RoundActivity) activity;
+                        roundActivity.setSelectedHole((int) itemId, true);
                     } else if (activity instanceof EditScoreActivity) {
-                        EditScoreActivity mEditScoreActivity = (EditScoreActivity) activity;
-                        mEditScoreActivity.setSelectedHole((int) itemId);
+                        EditScoreActivity editScoreActivity = (EditScoreActivity) activity;
+                        editScoreActivity.setSelectedHole((int) itemId);
                     }
                 }
             }
@@ -1296,7 +1295,7 @@ public class HoleMenuFragment extends GolfshotListFragment implements LoaderMana
                 public void run() {
                     // The golfer lookup runs on a worker thread. Building the lists and restarting
                     // loaders are posted back to the main looper.
-                    GolferEntity mGolferEntity = Golfshot.getInstance().roundDao.getGolferEntityById(mGolferId);
+                    GolferEntity golferEntity = Golfshot.getInstance().roundDao.getGolferEntityById(mGolferId);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1307,7 +1306,7 @@ public class HoleMenuFragment extends GolfshotListFragment implements LoaderMana
                                         // The front course passes offset 0 and so uses the overall
                                         // ratings. The back course passes 9 and reads the _front
                                         // columns.
-                                        mFrontTeeBoxesList = getTeeBoxesList(courseRatings, mUseMetricSystem, 0, mGolferEntity);
+                                        mFrontTeeBoxesList = getTeeBoxesList(courseRatings, mUseMetricSystem, 0, golferEntity);
                                         if (mBackCourseUniqueId != null) {
                                             Bundle args = new Bundle();
                                             args.putString("back_course_id", mBackCourseUniqueId);
@@ -1322,7 +1321,7 @@ public class HoleMenuFragment extends GolfshotListFragment implements LoaderMana
                                     break;
                                 case GET_BACK_TEE_BOXES_LOADER:
                                     if (cursor != null) {
-                                        mBackTeeBoxesList = getTeeBoxesList(courseRatings, mUseMetricSystem, 9, mGolferEntity);
+                                        mBackTeeBoxesList = getTeeBoxesList(courseRatings, mUseMetricSystem, 9, golferEntity);
                                         restartLoader(INFO_LOADER, null, HoleMenuFragment.this);
 
                                         // Queue up any images that have not been loaded to the user's device.
