@@ -73,7 +73,7 @@ public class HoleMenuScoreLoader extends AsyncTaskLoader<Cursor> {
      * file already exists, nothing is written and the row is not updated. On a write failure the
      * row is not updated either, so a later load tries again.
      */
-    private void createFileIfNotExists(Cursor cursor, Golfshot mApplication) {
+    private void createFileIfNotExists(Cursor cursor, Golfshot application) {
 
         // Writes the thumbnail image to a cached file and stores the file name
         long tempThumbID = cursor.getLong(cursor.getColumnIndex("_id"));
@@ -94,7 +94,7 @@ public class HoleMenuScoreLoader extends AsyncTaskLoader<Cursor> {
 
                     bos.write(tempThumbImage);
                     bos.flush();
-                    mApplication.roundDao.updateThumbnailWithId(tempThumbID, null, thumbTempFileName);
+                    application.roundDao.updateThumbnailWithId(tempThumbID, null, thumbTempFileName);
                 } catch (IOException e) {
                     e.printStackTrace();
                     IOUtils.closeQuietly(bos);
@@ -121,9 +121,9 @@ public class HoleMenuScoreLoader extends AsyncTaskLoader<Cursor> {
      * Pads the course's thumbnail rows up to the hole count, then writes any stored images to
      * cache files.
      */
-    private void adjustThumbnails(String courseId, int frontHoleCount, Golfshot mApplication) {
+    private void adjustThumbnails(String courseId, int frontHoleCount, Golfshot application) {
         mContext.getContentResolver();
-        Cursor expandFront = mApplication.roundDao.getThumbnailByCourseId(courseId);
+        Cursor expandFront = application.roundDao.getThumbnailByCourseId(courseId);
         if (expandFront != null) {
 
             if (expandFront.getCount() != frontHoleCount) {
@@ -136,7 +136,7 @@ public class HoleMenuScoreLoader extends AsyncTaskLoader<Cursor> {
                     thumb.holeNumber = row;
                     thumb.image = null;
                     thumb.fileName = null;
-                    mApplication.roundDao.insertOrUpdateThumbnail(thumb);
+                    application.roundDao.insertOrUpdateThumbnail(thumb);
                 }
             }
             expandFront.close();
@@ -144,12 +144,12 @@ public class HoleMenuScoreLoader extends AsyncTaskLoader<Cursor> {
 
         Cursor tempFront = null;
         try {
-            tempFront = mApplication.roundDao.getThumbnailWithImageByCourseId(courseId);
+            tempFront = application.roundDao.getThumbnailWithImageByCourseId(courseId);
             if (tempFront != null) {
                 if (tempFront.moveToFirst()) {
                     do {
 
-                        createFileIfNotExists(tempFront, mApplication);
+                        createFileIfNotExists(tempFront, application);
 
                     } while (tempFront.moveToNext());
                 }
@@ -161,14 +161,14 @@ public class HoleMenuScoreLoader extends AsyncTaskLoader<Cursor> {
             if (tempFront != null) {
                 tempFront.close();
             }
-            mApplication.roundDao.updateThumbnail(courseId, null, null, null);
+            application.roundDao.updateThumbnail(courseId, null, null, null);
         }
     }
 
     @Override
     public Cursor loadInBackground() {
         mContext.getContentResolver();
-        Golfshot mApplication = Golfshot.getInstance();
+        Golfshot application = Golfshot.getInstance();
 
 
         int numberOfHoles = mFrontHoleCount;
@@ -189,23 +189,21 @@ public class HoleMenuScoreLoader extends AsyncTaskLoader<Cursor> {
         }
 
         // Thumbnail rows are prepared before the score queries run.
-        adjustThumbnails(frontCourseUniqueId, numberOfHoles, mApplication);
+        adjustThumbnails(frontCourseUniqueId, numberOfHoles, application);
 
-        Cursor frontNineCusrorResult = mApplication.roundDao.getRoundHoleMenuScoreInfo(mFacilityName, mFrontCourseName, mGolferId, numberOfHoles, mRoundId, mFrontCourseUniqueId);
+        Cursor frontNineCursorResult = application.roundDao.getRoundHoleMenuScoreInfo(mFacilityName, mFrontCourseName, mGolferId, numberOfHoles, mRoundId, mFrontCourseUniqueId);
         Cursor backNineCursorResult = null;
 
         if (mBackHoleCount > 0) {
-            String backCourseUniqueId = mBackCourseUniqueId;
-            adjustThumbnails(backCourseUniqueId, mBackHoleCount, mApplication);
+            adjustThumbnails(mBackCourseUniqueId, mBackHoleCount, application);
 
             String.valueOf(mBackHoleCount);
-            backNineCursorResult = mApplication.roundDao.getBackRoundHoleMenuScoreInfo(mFacilityName, mBackCourseName, mGolferId, mBackHoleCount, mRoundId, mBackCourseUniqueId);
+            backNineCursorResult = application.roundDao.getBackRoundHoleMenuScoreInfo(mFacilityName, mBackCourseName, mGolferId, mBackHoleCount, mRoundId, mBackCourseUniqueId);
             // Front rows come first in the merged cursor.
-            MergeCursor mergeCursor = new MergeCursor(new Cursor[]{frontNineCusrorResult, backNineCursorResult});
-            return mergeCursor;
+            return new MergeCursor(new Cursor[]{frontNineCursorResult, backNineCursorResult});
         }
 
-        return frontNineCusrorResult;
+        return frontNineCursorResult;
     }
 
 }
