@@ -69,10 +69,10 @@ public class EditGolfersListViewAdapter extends BaseAdapter {
         // Type 2 is the "add golfer" row.
         if (item.getType() == GolferItem.GolferItemType.ADD_NEW_GOLFER_ITEM) {
 			view = mInflater.inflate(R.layout.widget_button_setting, parent, false);
-			TextView textView1 = (TextView) view.findViewById(R.id.title);
-			textView1.setText(mContext.getString(R.string.add_golfer));
-			TextView textView2 = (TextView) view.findViewById(R.id.summary);
-			textView2.setVisibility(View.GONE);
+			TextView titleTextView = (TextView) view.findViewById(R.id.title);
+			titleTextView.setText(mContext.getString(R.string.add_golfer));
+			TextView summaryTextView = (TextView) view.findViewById(R.id.summary);
+			summaryTextView.setVisibility(View.GONE);
 		} else {
 			view = mInflater.inflate(R.layout.golfer_item_edit, parent, false);
 

@@ -160,17 +160,17 @@ public class ProHeaderView extends RelativeLayout {
 
             // The three bars share their row by weight: left 0.2, hit 0.6 and right 0.2 split it
             // 20/60/20. The casts require a LinearLayout parent.
-            LinearLayout.LayoutParams lparams = (LinearLayout.LayoutParams) mHitAccuracyBar.getLayoutParams();
-            lparams.weight = (float) club.getHitRate();
-            mHitAccuracyBar.setLayoutParams(lparams);
+            LinearLayout.LayoutParams hitParams = (LinearLayout.LayoutParams) mHitAccuracyBar.getLayoutParams();
+            hitParams.weight = (float) club.getHitRate();
+            mHitAccuracyBar.setLayoutParams(hitParams);
 
-            LinearLayout.LayoutParams lparams2 = (LinearLayout.LayoutParams) mLeftAccuracyBar.getLayoutParams();
-            lparams2.weight = (float) club.getLeftRate();
-            mLeftAccuracyBar.setLayoutParams(lparams2);
+            LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams) mLeftAccuracyBar.getLayoutParams();
+            leftParams.weight = (float) club.getLeftRate();
+            mLeftAccuracyBar.setLayoutParams(leftParams);
 
-            LinearLayout.LayoutParams lparams3 = (LinearLayout.LayoutParams) mRightAccuracyBar.getLayoutParams();
-            lparams3.weight = (float) club.getRightRate();
-            mRightAccuracyBar.setLayoutParams(lparams3);
+            LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams) mRightAccuracyBar.getLayoutParams();
+            rightParams.weight = (float) club.getRightRate();
+            mRightAccuracyBar.setLayoutParams(rightParams);
         }
     }
 

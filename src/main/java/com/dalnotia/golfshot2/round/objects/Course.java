@@ -134,7 +134,7 @@ public class Course {
                         int parColumnIndex = teeBoxCursor.getColumnIndex("par");
                         int handicapColumnIndex = teeBoxCursor.getColumnIndex("handicap");
                         int yardageColumnIndex = teeBoxCursor.getColumnIndex("yardage");
-                        int nameColumnIndex2 = teeBoxCursor.getColumnIndex("name");
+                        int teeBoxNameColumnIndex = teeBoxCursor.getColumnIndex("name");
                         int colorColumnIndex = teeBoxCursor.getColumnIndex("color");
 
                         // With zero rows the arrays are empty, and the tee box name and color stay
@@ -149,7 +149,7 @@ public class Course {
                             teeBoxCursor.moveToPosition(i);
                             if (i == 0) {
                                 // Tee box name and color are taken from the first hole
-                                teeBoxName = teeBoxCursor.getString(nameColumnIndex2);
+                                teeBoxName = teeBoxCursor.getString(teeBoxNameColumnIndex);
                                 teeBoxColor = teeBoxCursor.getString(colorColumnIndex);
                             }
                             pars[i] = teeBoxCursor.getInt(parColumnIndex);

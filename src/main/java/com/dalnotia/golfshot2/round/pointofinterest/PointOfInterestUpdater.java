@@ -83,13 +83,13 @@ public class PointOfInterestUpdater extends AsyncTaskLoader<List<PointOfInterest
 				Collections.sort(newList);
 
 				double closestDistance = 0;
-				int size1 = newList.size();
-				if (size1 > 0) {
+				int newListSize = newList.size();
+				if (newListSize > 0) {
 					closestDistance = Math.abs(newList.get(0).distance - targetDistance);
 					// The scroll target is the point whose distance is nearest the target's, and
 					// ties keep the earlier index. The index counts rows without the hole number
 					// anchor.
-					for (int j = 0; j < size1; j++) {
+					for (int j = 0; j < newListSize; j++) {
 						double distanceDiff = Math.abs(newList.get(j).distance - targetDistance);
 						if (distanceDiff < closestDistance) {
 							closestDistance = distanceDiff;

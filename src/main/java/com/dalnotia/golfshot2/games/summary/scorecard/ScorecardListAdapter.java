@@ -156,13 +156,13 @@ public abstract class ScorecardListAdapter extends BaseAdapter {
 
     protected void processGolferImage(
             final String profilePhotoUrl,
-            final Uri profilePhotoUrl2, final int defaultImage, final ImageView pictureImageView) {
+            final Uri profilePhotoUri, final int defaultImage, final ImageView pictureImageView) {
 
         // A Uri takes precedence over the URL string, and the URL is used only when the Uri is
         // null.
-        if (profilePhotoUrl2 != null) {
+        if (profilePhotoUri != null) {
             if (avatarUpdatedUri) {
-                Picasso.get().load(profilePhotoUrl2)
+                Picasso.get().load(profilePhotoUri)
                         .memoryPolicy(MemoryPolicy.NO_CACHE)
                         .networkPolicy(NetworkPolicy.NO_CACHE)
                         .placeholder(defaultImage)
@@ -173,7 +173,7 @@ public abstract class ScorecardListAdapter extends BaseAdapter {
                 // cache.
                 avatarUpdatedUri = false;
             } else {
-                Picasso.get().load(profilePhotoUrl2)
+                Picasso.get().load(profilePhotoUri)
                         .placeholder(defaultImage)
                         .fit()
                         .centerCrop()

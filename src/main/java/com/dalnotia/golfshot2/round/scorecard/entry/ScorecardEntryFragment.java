@@ -1110,12 +1110,12 @@ public class ScorecardEntryFragment extends DalnotiaFragment implements LoaderMa
 				final int penaltiesValue = penalties != null ? penalties : 0;
 				Integer sandShots = entity.sandShots;
 				final int sandShotsValue = sandShots != null ? sandShots : 0;
-				Integer puttsValue = entity.putts;
-				final int puttsValue1 = puttsValue != null ? puttsValue : 0;
+				Integer putts = entity.putts;
+				final int puttsValue = putts != null ? putts : 0;
 
 				Executors.newSingleThreadExecutor()
 						.execute(() -> app.roundDao.updateRoundHoleById(entity.roundId, entity.holeNumber,
-								entity.strokes, puttsValue1, entity.greenInRegulation, sandShotsValue,
+								entity.strokes, puttsValue, entity.greenInRegulation, sandShotsValue,
 								penaltiesValue, entity.teeClub, entity.teeShotResult,
 								entity.pickedUpBall, entity.loggedOn, entity.sender,
 								mRoundHoleId));
