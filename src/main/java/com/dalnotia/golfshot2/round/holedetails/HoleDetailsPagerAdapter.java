@@ -117,7 +117,7 @@ public class HoleDetailsPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
 
         // getView inflates without attaching; the view is added to the pager here exactly once.
-        final View view = (View) getView(position, (ViewPager) container);
+        final View view = getView(position, (ViewPager) container);
 
         ((ViewPager) container).addView(view);
 

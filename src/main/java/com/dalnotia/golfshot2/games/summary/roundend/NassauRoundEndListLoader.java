@@ -47,7 +47,7 @@ public class NassauRoundEndListLoader extends RoundEndListLoader {
 			String firstName = golfer.getFirstName();
 			String lastName = golfer.getLastName();
 			String nickname = golfer.getNickname();
-			float handicap = (float) golfer.getHandicap();
+			float handicap = golfer.getHandicap();
 			int teamNumber = golfer.getTeamNumber();
 			String profilePhotoUrl = golfer.getProfilePhotoUrl();
 			Uri profilePhotoUri = golfer.getProfilePhotoUri();
