@@ -112,7 +112,7 @@ public class JournalMasterFragment extends GolfshotListFragment
             selectionArgs = ArrayUtils.add(selectionArgs, activeRound.getUniqueId());
         }
         
-        CursorLoader cursorLoader = new CursorLoader(
+        return new CursorLoader(
                 getActivity(),
                 RoundGroups.getSummaryStatsUri(),
                 RoundStatistics.SUMMARY_PROJECTION,
@@ -120,7 +120,6 @@ public class JournalMasterFragment extends GolfshotListFragment
                 selectionArgs,
                 "start_time DESC"
         );
-        return cursorLoader;
     }
     
     @Override

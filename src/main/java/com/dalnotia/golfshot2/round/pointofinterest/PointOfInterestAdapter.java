@@ -123,8 +123,7 @@ public class PointOfInterestAdapter extends RecyclerView.Adapter<PointOfInterest
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		ViewHolder viewHolder = inflateView(parent);
-		return viewHolder;
+		return inflateView(parent);
 	}
 
 	@Override
