@@ -113,8 +113,8 @@ public class HoleMenuCursorAdapter extends CursorAdapter {
 	}
 
 	private View createViewHolder(ViewGroup parent) {
-		LayoutInflater mInflater = LayoutInflater.from(mContext);
-		View view = mInflater.inflate(R.layout.list_item_hole_menu, parent, false);
+		LayoutInflater inflater = LayoutInflater.from(mContext);
+		View view = inflater.inflate(R.layout.list_item_hole_menu, parent, false);
 
 		ViewHolder holder = new ViewHolder();
 		holder.teeBoxContainer = (FrameLayout) view.findViewById(R.id.tee_box_item);

@@ -188,8 +188,8 @@ public class PlayActivity extends GolfshotActivity implements View.OnClickListen
      * @param item The menu item that contains the switch
      */
     private void updateGpsHazardView(MenuItem item) {
-        SwitchCompat mSwitch = (SwitchCompat) item.getActionView();
-        mUseListViewOnly = !mSwitch.isChecked();
+        SwitchCompat toggleSwitch = (SwitchCompat) item.getActionView();
+        mUseListViewOnly = !toggleSwitch.isChecked();
 
         if (mUseListViewOnly) {
             item.setTitle(getString(R.string.list_view));
@@ -291,8 +291,8 @@ public class PlayActivity extends GolfshotActivity implements View.OnClickListen
      * Switch on means pin placement is not disabled.
      */
     private void updatePinLocationViews(MenuItem item) {
-        SwitchCompat mSwitch = (SwitchCompat) item.getActionView();
-        mPinLocationToggleSwitch = mSwitch.isChecked();
+        SwitchCompat toggleSwitch = (SwitchCompat) item.getActionView();
+        mPinLocationToggleSwitch = toggleSwitch.isChecked();
 
         // The current time is passed along as the setting's reference timestamp.
         final String referenceTS = DateUtils.iso8601InvariantStringFromCurrentTime();
@@ -331,7 +331,7 @@ public class PlayActivity extends GolfshotActivity implements View.OnClickListen
 
         Menu menu = navigationView.getMenu();
         MenuItem item = menu.findItem(R.id.dm_list_toggle);
-        SwitchCompat mSwitch = (SwitchCompat) item.getActionView();
+        SwitchCompat toggleSwitch = (SwitchCompat) item.getActionView();
         mHeaderSubTitle = (TextView) navigationView.getHeaderView(0).findViewById(R.id.hole_info);
 
         String distanceUnit = AppSettings.getValue(this,
@@ -345,13 +345,13 @@ public class PlayActivity extends GolfshotActivity implements View.OnClickListen
         mUseListViewOnly = prefs.getBoolean("use_list_view_only_pref", false);
         // The listener is attached before the initial state is set. If this changes the switch's
         // checked state, updateGpsHazardView runs once and rewrites the same preference.
-        mSwitch.setOnCheckedChangeListener(mOnGpsListViewToggleChanged);
+        toggleSwitch.setOnCheckedChangeListener(mOnGpsListViewToggleChanged);
         if (mUseListViewOnly) {
-            mSwitch.setChecked(false);
+            toggleSwitch.setChecked(false);
             item.setIcon(getDrawable(R.drawable.list_view));
             item.setTitle(getString(R.string.list_view));
         } else {
-            mSwitch.setChecked(true);
+            toggleSwitch.setChecked(true);
             item.setIcon(getDrawable(R.drawable.gps_view));
             item.setTitle(getString(R.string.gps_view));
         }

@@ -55,10 +55,10 @@ public class FullImageActivity extends AppCompatActivity implements BaseDialog.O
 
         mImage = findViewById(R.id.image);
 
-        ActionBar mActionBar = getSupportActionBar();
-        if (mActionBar != null) {
-            mActionBar.setDisplayHomeAsUpEnabled(true);
-            mActionBar.setTitle(R.string.photos);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.photos);
         }
 
         // IMAGE_EXTRA must be present: new File(null) throws NullPointerException.

@@ -768,8 +768,8 @@ public class SwingTrackActivity extends BaseActivity implements HolePreviewRende
   public String getShotType(Context context, int shotOrder, List<Feature> polygonFeatures, PointD startPoint) {
 
     String shotType = null;
-    ActiveRound mActiveRound = ActiveRound.getInstance(this);
-    int par = mActiveRound.getPar(mHoleNumber);
+    ActiveRound activeRound = ActiveRound.getInstance(this);
+    int par = activeRound.getPar(mHoleNumber);
 
     if (polygonFeatures != null) {
       if (polygonFeatures.size() > 0) {
