@@ -172,7 +172,6 @@ public class HoleMenuScoreLoader extends AsyncTaskLoader<Cursor> {
 
 
         int numberOfHoles = mFrontHoleCount;
-        String.valueOf(mFrontHoleCount);
 
         String roundId = mRoundId;
         String frontCourseUniqueId = mFrontCourseUniqueId;
@@ -197,7 +196,6 @@ public class HoleMenuScoreLoader extends AsyncTaskLoader<Cursor> {
         if (mBackHoleCount > 0) {
             adjustThumbnails(mBackCourseUniqueId, mBackHoleCount, application);
 
-            String.valueOf(mBackHoleCount);
             backNineCursorResult = application.roundDao.getBackRoundHoleMenuScoreInfo(mFacilityName, mBackCourseName, mGolferId, mBackHoleCount, mRoundId, mBackCourseUniqueId);
             // Front rows come first in the merged cursor.
             return new MergeCursor(new Cursor[]{frontNineCursorResult, backNineCursorResult});
