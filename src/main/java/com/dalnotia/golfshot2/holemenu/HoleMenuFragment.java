@@ -593,52 +593,52 @@ public class HoleMenuFragment extends GolfshotListFragment implements LoaderMana
             int imageColumnIndex = data.getColumnIndex("image");
 
             // Tee box header row for the front course
-            Object[] row2 = new Object[22];
+            Object[] headerRow = new Object[22];
             // Each row is indexed by the source cursor's column positions, so each of these names
             // must sit at the same position in the source cursor as in columns. A missing column
             // gives -1 and the assignment throws.
-            row2[idColumn] = 0;
-            row2[roundHoleNumberColumnIndex] = 0;
-            row2[holeColumnIndex] = 0;
-            row2[holePuttsColumnIndex] = 0;
-            row2[parColumnIndex] = 0;
-            row2[yardColumnIndex] = 0;
-            row2[handicapColumnIndex] = 0;
-            row2[teeShotColumnIndex] = 0;
-            row2[courseStrokesColumnIndex] = 0;
-            row2[coursePuttsColumnIndex] = 0;
-            row2[courseStrokeAttemptsColumnIndex] = 0;
-            row2[coursePuttAttemptsColumnIndex] = 0;
-            row2[courseFairwayHitsColumnIndex] = 0;
-            row2[courseFairwayAttemptsColumnIndex] = 0;
-            row2[courseGreensHitFairwayColumnIndex] = 0;
-            row2[courseGreensAttemptsColumnIndex] = 0;
-            row2[courseFileColumnIndex] = "";
-            row2[uniqueIdColumnIndex] = null;
-            row2[imageColumnIndex] = null;
+            headerRow[idColumn] = 0;
+            headerRow[roundHoleNumberColumnIndex] = 0;
+            headerRow[holeColumnIndex] = 0;
+            headerRow[holePuttsColumnIndex] = 0;
+            headerRow[parColumnIndex] = 0;
+            headerRow[yardColumnIndex] = 0;
+            headerRow[handicapColumnIndex] = 0;
+            headerRow[teeShotColumnIndex] = 0;
+            headerRow[courseStrokesColumnIndex] = 0;
+            headerRow[coursePuttsColumnIndex] = 0;
+            headerRow[courseStrokeAttemptsColumnIndex] = 0;
+            headerRow[coursePuttAttemptsColumnIndex] = 0;
+            headerRow[courseFairwayHitsColumnIndex] = 0;
+            headerRow[courseFairwayAttemptsColumnIndex] = 0;
+            headerRow[courseGreensHitFairwayColumnIndex] = 0;
+            headerRow[courseGreensAttemptsColumnIndex] = 0;
+            headerRow[courseFileColumnIndex] = "";
+            headerRow[uniqueIdColumnIndex] = null;
+            headerRow[imageColumnIndex] = null;
 
 
             if (data.moveToFirst()) {
                 // If there are hole rows, the tee name comes from the first row. If there are
                 // none, the front name saved in preferences is used.
-                row2[19] = data.getString(data.getColumnIndexOrThrow("front_tee_name"));
+                headerRow[19] = data.getString(data.getColumnIndexOrThrow("front_tee_name"));
             } else {
-                row2[19] = frontTeeboxName;
+                headerRow[19] = frontTeeboxName;
             }
-            row2[20] = frontTeeboxColor;
+            headerRow[20] = frontTeeboxColor;
 
             if (mIsEditMode) {
                 // Edit mode shows the rating/slope/distance text from the loaded tee boxes. The
                 // last case-insensitive name match wins, and with no match the column stays null.
                 for (TeeboxItem teeBox : mFrontTeeBoxesList) {
-                    if (teeBox.name.equalsIgnoreCase((String) row2[19])) {
-                        row2[21] = teeBox.yardage;
+                    if (teeBox.name.equalsIgnoreCase((String) headerRow[19])) {
+                        headerRow[21] = teeBox.yardage;
                     }
                 }
             } else {
-                row2[21] = frontTeeboxYardage;
+                headerRow[21] = frontTeeboxYardage;
             }
-            newCursor.addRow(row2);
+            newCursor.addRow(headerRow);
 
             if (data.moveToFirst()) {
 
@@ -677,39 +677,39 @@ public class HoleMenuFragment extends GolfshotListFragment implements LoaderMana
                         // after the front header at 0 and holes at 1 to 9. The click listener
                         // skips exactly those two positions.
                         if (mBackCourseUniqueId != null) {
-                            row2 = new Object[22];
-                            row2[idColumn] = 0;
-                            row2[roundHoleNumberColumnIndex] = 0;
-                            row2[holeColumnIndex] = 0;
-                            row2[holePuttsColumnIndex] = 0;
-                            row2[parColumnIndex] = 0;
-                            row2[yardColumnIndex] = 0;
-                            row2[handicapColumnIndex] = 0;
-                            row2[teeShotColumnIndex] = 0;
-                            row2[courseStrokesColumnIndex] = 0;
-                            row2[coursePuttsColumnIndex] = 0;
-                            row2[courseStrokeAttemptsColumnIndex] = 0;
-                            row2[coursePuttAttemptsColumnIndex] = 0;
-                            row2[courseFairwayHitsColumnIndex] = 0;
-                            row2[courseFairwayAttemptsColumnIndex] = 0;
-                            row2[courseGreensHitFairwayColumnIndex] = 0;
-                            row2[courseGreensAttemptsColumnIndex] = 0;
-                            row2[courseFileColumnIndex] = "";
-                            row2[uniqueIdColumnIndex] = null;
-                            row2[imageColumnIndex] = null;
-                            row2[19] = data.getString(data.getColumnIndexOrThrow("back_tee_name"));
-                            row2[20] = backTeeboxColor;
+                            headerRow = new Object[22];
+                            headerRow[idColumn] = 0;
+                            headerRow[roundHoleNumberColumnIndex] = 0;
+                            headerRow[holeColumnIndex] = 0;
+                            headerRow[holePuttsColumnIndex] = 0;
+                            headerRow[parColumnIndex] = 0;
+                            headerRow[yardColumnIndex] = 0;
+                            headerRow[handicapColumnIndex] = 0;
+                            headerRow[teeShotColumnIndex] = 0;
+                            headerRow[courseStrokesColumnIndex] = 0;
+                            headerRow[coursePuttsColumnIndex] = 0;
+                            headerRow[courseStrokeAttemptsColumnIndex] = 0;
+                            headerRow[coursePuttAttemptsColumnIndex] = 0;
+                            headerRow[courseFairwayHitsColumnIndex] = 0;
+                            headerRow[courseFairwayAttemptsColumnIndex] = 0;
+                            headerRow[courseGreensHitFairwayColumnIndex] = 0;
+                            headerRow[courseGreensAttemptsColumnIndex] = 0;
+                            headerRow[courseFileColumnIndex] = "";
+                            headerRow[uniqueIdColumnIndex] = null;
+                            headerRow[imageColumnIndex] = null;
+                            headerRow[19] = data.getString(data.getColumnIndexOrThrow("back_tee_name"));
+                            headerRow[20] = backTeeboxColor;
 
                             if (mIsEditMode) {
                                 for (TeeboxItem teeBox : mBackTeeBoxesList) {
-                                    if (teeBox.name.equalsIgnoreCase((String) row2[19])) {
-                                        row2[21] = teeBox.yardage;
+                                    if (teeBox.name.equalsIgnoreCase((String) headerRow[19])) {
+                                        headerRow[21] = teeBox.yardage;
                                     }
                                 }
                             } else {
-                                row2[21] = backTeeboxYardage;
+                                headerRow[21] = backTeeboxYardage;
                             }
-                            newCursor.addRow(row2);
+                            newCursor.addRow(headerRow);
                         }
                     }
                 } while (data.moveToNext());
@@ -1110,9 +1110,9 @@ public class HoleMenuFragment extends GolfshotListFragment implements LoaderMana
                             courseID = mBackCourseUniqueId;
                         }
 
-                        ExecutorService myES = Executors.newSingleThreadExecutor();
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
                         String finalCourseID = courseID;
-                        Future<ThumbnailEntity> future = myES.submit(() -> golfshot.roundDao.getThumbnailEntityByCourseIdAndHoleNumber(finalCourseID, (finalCourseID.equals(mFrontCourseUniqueId) ? holeNumber : holeNumber - 9)));
+                        Future<ThumbnailEntity> future = executor.submit(() -> golfshot.roundDao.getThumbnailEntityByCourseIdAndHoleNumber(finalCourseID, (finalCourseID.equals(mFrontCourseUniqueId) ? holeNumber : holeNumber - 9)));
 
                         ThumbnailEntity thumbnailEntity;
                         try {
