@@ -189,11 +189,11 @@ public class SwingTrackActivity extends BaseActivity implements HolePreviewRende
     mDistanceTextView = (TextView) findViewById(R.id.distanceTextView);
 
     // Buttons
-    final Button mSaveButton = (Button) findViewById(R.id.saveButton);
-    final Button mCancelButton = (Button) findViewById(R.id.cancelButton);
+    final Button saveButton = (Button) findViewById(R.id.saveButton);
+    final Button cancelButton = (Button) findViewById(R.id.cancelButton);
 
     // Club name text view
-    final RelativeLayout mClubLayout = (RelativeLayout) findViewById(R.id.clubLayout);
+    final RelativeLayout clubLayout = (RelativeLayout) findViewById(R.id.clubLayout);
     mClubTextView = (TextView) findViewById(R.id.clubTextView);
 
     // A signal indicator that shows up if the GPS signal is weak.
@@ -201,10 +201,10 @@ public class SwingTrackActivity extends BaseActivity implements HolePreviewRende
     mNoGpsLocationIndicator = (LinearLayout) findViewById(R.id.no_location_view);
 
     // Listeners
-    mSaveButton.setOnClickListener(onSaveButtonClicked);
-    mCancelButton.setOnClickListener(onCancelButtonClicked);
+    saveButton.setOnClickListener(onSaveButtonClicked);
+    cancelButton.setOnClickListener(onCancelButtonClicked);
     mDistanceTextView.setOnClickListener(onDistanceClicked);
-    mClubLayout.setOnClickListener(onClubClicked);
+    clubLayout.setOnClickListener(onClubClicked);
     mGpsWeakSignalIndicator.setOnClickListener(onGpsWeakClicked);
     mNoGpsLocationIndicator.setOnClickListener(onNoGpsLocationClicked);
 

@@ -105,13 +105,13 @@ public class NassauRoundEndListLoader extends RoundEndListLoader {
 				c.moveToPosition(i);
 				hole = c.getInt(holeIndex);
 				handicapStrokes = c.getInt(handicapIndex);
-				int temp = c.getInt(strokesIndex);
-				if (temp > 0) {
-					strokes = strokes + temp;
-					adjustedScore = adjustedScore + (temp - handicapStrokes);
+				int holeStrokes = c.getInt(strokesIndex);
+				if (holeStrokes > 0) {
+					strokes = strokes + holeStrokes;
+					adjustedScore = adjustedScore + (holeStrokes - handicapStrokes);
 					// Hole numbers must run from 1 to mHoleCount. For example, 5 strokes with 1
 					// handicap stroke stores 4 for that hole.
-					holeAdjustedStrokes[hole - 1] = temp - handicapStrokes;
+					holeAdjustedStrokes[hole - 1] = holeStrokes - handicapStrokes;
 				}
 			}
 			// All four results start as TIE. calculateNassauResults overwrites one only when there
