@@ -177,7 +177,7 @@ ClubPagerDialog.ClubPanelSelectionListener, AdHeaderView.AdReceivedListener {
 	 * mCaddieTarget, 3 uses mSelectedClubKey. The result handler ignores replies whose type
 	 * differs from this value.
 	 */
-	private int mCaddieRequestType = 1;
+	private int mCaddieRequestType = CaddieService.REQUEST_TYPE_CLUBTARGET;
 	private CoordD mCaddieTarget = null;
 	/**
 	 * While true, location updates stop sending caddie requests so they don't fight a target the
@@ -287,7 +287,7 @@ ClubPagerDialog.ClubPanelSelectionListener, AdHeaderView.AdReceivedListener {
 		if (isVisibleToUser) {
 			// A newly shown page starts in automatic caddie mode so a manual target or club from
 			// an earlier visit is not reused.
-			mCaddieRequestType = 1;
+			mCaddieRequestType = CaddieService.REQUEST_TYPE_CLUBTARGET;
 			startImageLoader();
 		} else {
 			stopImageLoader();
@@ -415,10 +415,10 @@ ClubPagerDialog.ClubPanelSelectionListener, AdHeaderView.AdReceivedListener {
 		intent.putExtra("request_type", mCaddieRequestType);
 		
 		// The target or club is attached only for the mode that uses it.
-		if (mCaddieRequestType == 2 && mCaddieTarget != null) {
+		if (mCaddieRequestType == CaddieService.REQUEST_TYPE_TARGET && mCaddieTarget != null) {
 			intent.putExtra("latitude_target", mCaddieTarget.latitude);
 			intent.putExtra("longitude_target", mCaddieTarget.longitude);
-		} else if (mCaddieRequestType == 3 && mSelectedClubKey.length() > 0) {
+		} else if (mCaddieRequestType == CaddieService.REQUEST_TYPE_CLUB && mSelectedClubKey.length() > 0) {
 			intent.putExtra("club_id", mSelectedClubKey);
 		}
 		
@@ -457,9 +457,9 @@ ClubPagerDialog.ClubPanelSelectionListener, AdHeaderView.AdReceivedListener {
 	public void preview() {
 		if (getActivity() != null) {
 			// The preview gets the same target or club as the live caddie request.
-			if (mCaddieRequestType == 2 && mCaddieTarget != null) {
+			if (mCaddieRequestType == CaddieService.REQUEST_TYPE_TARGET && mCaddieTarget != null) {
 				HolePreviewActivity.start(getActivity(), mCaddieTarget.latitude, mCaddieTarget.longitude);
-			} else if (mCaddieRequestType == 3 && mSelectedClubKey.length() > 0) {
+			} else if (mCaddieRequestType == CaddieService.REQUEST_TYPE_CLUB && mSelectedClubKey.length() > 0) {
 				HolePreviewActivity.start(getActivity(), mSelectedClubKey);
 			} else {
 				HolePreviewActivity.start(getActivity());
@@ -1060,13 +1060,13 @@ ClubPagerDialog.ClubPanelSelectionListener, AdHeaderView.AdReceivedListener {
 			if (requestType == mCaddieRequestType) {
 				String clubId = result.getClubId();
 				
-				if (requestType != 2) {
+				if (requestType != CaddieService.REQUEST_TYPE_TARGET) {
 					// The map draws its rings, lines and labels at the focus, which follows the target.
 					CoordD target = new CoordD(result.getLatitude(), result.getLongitude());
 					mImageView.setFocusAndTargetPosition(target, target, true);
 				}
 				
-				if (requestType != 3) {
+				if (requestType != CaddieService.REQUEST_TYPE_CLUB) {
 					mSelectedClubKey = clubId;
 					if (activity instanceof PlayActivity) {
 						((PlayActivity) activity).setSelectedClub(getClubForClubId(clubId));
@@ -1074,7 +1074,7 @@ ClubPagerDialog.ClubPanelSelectionListener, AdHeaderView.AdReceivedListener {
 				}
 					
 				// Debug overlays are cleared for any result whose request type is not 1.
-				if (requestType != 1) {
+				if (requestType != CaddieService.REQUEST_TYPE_CLUBTARGET) {
 					mImageView.setCaddieDebugText(null);
 					mImageView.setCaddieDebugInfo(null);
 				}
@@ -1306,7 +1306,7 @@ ClubPagerDialog.ClubPanelSelectionListener, AdHeaderView.AdReceivedListener {
 		if (activity instanceof PlayActivity) {
 			((PlayActivity) activity).setSelectedClub(getClubForClubId(clubId));
 		}
-		mCaddieRequestType = 3;
+		mCaddieRequestType = CaddieService.REQUEST_TYPE_CLUB;
 		sendCaddieRequest(null);
 		
 		// Disable this display temporarily until we hear a result
@@ -1319,7 +1319,7 @@ ClubPagerDialog.ClubPanelSelectionListener, AdHeaderView.AdReceivedListener {
 	 */
 	@Override
 	public void onTargetPositionSet(CoordD target) {
-		mCaddieRequestType = 2;
+		mCaddieRequestType = CaddieService.REQUEST_TYPE_TARGET;
 		mCaddieTarget = target;
 		mUserSelectingTarget = false;
 		sendCaddieRequest(null);
@@ -1388,7 +1388,7 @@ ClubPagerDialog.ClubPanelSelectionListener, AdHeaderView.AdReceivedListener {
 			} else {
 				mResumeCaddieButton.setVisibility(View.GONE);
 				mImageView.setTargetAccentColor(-1);
-				mCaddieRequestType = 1;
+				mCaddieRequestType = CaddieService.REQUEST_TYPE_CLUBTARGET;
 				sendCaddieRequest(null);
 			}
 		}
