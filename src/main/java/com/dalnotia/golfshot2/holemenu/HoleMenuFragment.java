@@ -216,11 +216,11 @@ public class HoleMenuFragment extends GolfshotListFragment implements LoaderMana
         public void onDialogClick(@NonNull BaseDialog baseDialog, int i) {
             // Only the codes 2 and 3 act. Any other code from this dialog is ignored.
             switch (i) {
-                case 2: // Close dialog.
+                case BaseDialog.NEUTRAL_BUTTON: // Close dialog.
                     dismiss(baseDialog);
                     break;
 
-                case 3: // Discard round
+                case BaseDialog.POSITIVE_BUTTON: // Discard round
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
                     // Both auto-tracked shot flags are cleared together, and only when the first
                     // one is set.

@@ -849,7 +849,7 @@ public class JournalRoundFragment extends DalnotiaFragment implements BaseDialog
       // Only button code 3 deletes; every other button does nothing. The upload is queued first,
       // the deleted flag is written on a background thread, and the activity finishes without
       // waiting for that write.
-      case 3:
+      case BaseDialog.POSITIVE_BUTTON:
         // Delete the round
         RoundGroupUploadWorker.doRoundGroupUploadWork(getActivity(), "com.dalnotia.tourcaddie.RoundGroupUpload.DELETE", mRoundGroupId, null);
         final Golfshot golfshot = Golfshot.getInstance();

@@ -298,7 +298,7 @@ public class EditGolfersListFragment extends DalnotiaListFragment implements Han
 		public void onDialogClick(BaseDialog dialog, int button) {
 			// Only button 3 goes on. Golfers without a handicap are marked to ignore it so saving
 			// can proceed. Any other button returns to the list unsaved.
-			if (button == 3) {
+			if (button == BaseDialog.POSITIVE_BUTTON) {
 				for (GolferItem golfer : mGolfers) {
 					if (!golfer.hasHandicap()) {
 						golfer.setIgnoreHandicap(true);

@@ -152,7 +152,7 @@ public class FullImageActivity extends AppCompatActivity implements BaseDialog.O
     @Override
     public void onDialogClick(final BaseDialog dialog, final int which) {
         // Only button code 3 deletes; any other code does nothing here.
-        if (which == 3) {
+        if (which == BaseDialog.POSITIVE_BUTTON) {
             deleteImage();
         }
     }

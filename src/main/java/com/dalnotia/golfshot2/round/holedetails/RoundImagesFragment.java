@@ -650,7 +650,7 @@ public class RoundImagesFragment extends InjectableBaseFragment implements BaseD
     @Override
     public void onDialogClick(BaseDialog dialog, int which) {
         // Only button code 3 triggers deletion. Any other choice does nothing here.
-        if (which == 3) {
+        if (which == BaseDialog.POSITIVE_BUTTON) {
             deleteSelectedImages();
         }
     }

@@ -1289,7 +1289,7 @@ public class ScorecardEntryFragment extends DalnotiaFragment implements LoaderMa
 		public void onDialogClick(BaseDialog dialog, int which) {
 			switch (which) {
 				// Yes button; end the round without saving.
-				case 3:
+				case BaseDialog.POSITIVE_BUTTON:
 					// The previous round option auto-select will no longer be available.
 					SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(requireContext());
 					if (sharedPref.getBoolean("last_round_has_auto_tracked_shots", false)) {
@@ -1327,7 +1327,7 @@ public class ScorecardEntryFragment extends DalnotiaFragment implements LoaderMa
 
 					break;
 				// Cancel button; dismiss the dialog.
-				case 2:
+				case BaseDialog.NEUTRAL_BUTTON:
 					dismiss(dialog);
 					break;
 			}
