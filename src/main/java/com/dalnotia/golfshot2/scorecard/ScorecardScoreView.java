@@ -213,7 +213,7 @@ public class ScorecardScoreView extends View {
         if (scoreOut > 0 || pointsOut > 0) {
             // The Out column starts directly after hole 9's cell.
             int startNine = mCellSize * 9;
-            int left = (int) startNine;
+            int left = startNine;
             int width = (int) (mCellSize * 2.5);
 
             mPaint.setColor(0xffeeeeee);
