@@ -17,11 +17,11 @@ public class LocalScorecardSummary extends ScorecardSummary
 		mStatisticsSummary = null;
 	}
 	
-	public LocalScorecardSummary(String roundId, GolferSummary golferSummary, ScoreSummary scoreSummary, StatisticsSummary statistcisSummary)
+	public LocalScorecardSummary(String roundId, GolferSummary golferSummary, ScoreSummary scoreSummary, StatisticsSummary statisticsSummary)
 	{
 		super(roundId, golferSummary, scoreSummary);
 		
-		mStatisticsSummary = statistcisSummary;
+		mStatisticsSummary = statisticsSummary;
 	}
 	
 	public StatisticsSummary getStatisticsSummary() { return mStatisticsSummary; }

@@ -69,7 +69,7 @@ public class RoundEndHandicapLoader extends AsyncTaskLoader<Object> {
      * Sums strokes over every hole this golfer played in the round group. It runs only after a tee
      * match was found.
      */
-    private void calculateSuggestedScore(final String goferAccountId) {
+    private void calculateSuggestedScore(final String golferAccountId) {
 
         Cursor stats = getContext().getContentResolver().query(RoundGroups.getStatsDataUri(),
                 new String[] {
@@ -78,7 +78,7 @@ public class RoundEndHandicapLoader extends AsyncTaskLoader<Object> {
                         "round_holes.handicap_strokes"
                 },
                 "rounds_group.unique_id=? AND rounds.golfer_account_id=?",
-                new String[] { mRoundGroupId, goferAccountId }, null);
+                new String[] { mRoundGroupId, golferAccountId }, null);
 
         if (stats != null) {
             if (stats.moveToFirst()) {
@@ -288,7 +288,7 @@ public class RoundEndHandicapLoader extends AsyncTaskLoader<Object> {
         String teeBoxNameFront = null;
         String teeBoxNameBack = null;
 
-        final String goferAccountId = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("account_id", "");
+        final String golferAccountId = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("account_id", "");
         Cursor courses = getContext().getContentResolver().query(RoundGroups.getRoundGroupsJoinedRoundsUri(),
                 new String[] {
                         "rounds_group.front_course_id",
@@ -297,7 +297,7 @@ public class RoundEndHandicapLoader extends AsyncTaskLoader<Object> {
                         "rounds.back_tee_name"
                 },
                 "rounds_group.unique_id=? AND golfer_account_id=?",
-                new String[] { mRoundGroupId, goferAccountId }, null);
+                new String[] { mRoundGroupId, golferAccountId }, null);
         if (courses != null) {
             // Only the first joined row is used, and the columns are read by their unqualified
             // names. If no row matches, the course ids and tee names stay null.
@@ -324,7 +324,7 @@ public class RoundEndHandicapLoader extends AsyncTaskLoader<Object> {
         mDoesMatchExist = StringUtils.isNotEmpty(mTeeBoxIdFront) && (StringUtils.isEmpty(courseIdBack) || StringUtils.isNotEmpty(mTeeBoxIdBack));
         if (mDoesMatchExist) {
             populateTeeInformation(searchId);
-            calculateSuggestedScore(goferAccountId);
+            calculateSuggestedScore(golferAccountId);
         }
 
         return null;
