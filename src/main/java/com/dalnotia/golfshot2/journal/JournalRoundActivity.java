@@ -50,7 +50,7 @@ public class JournalRoundActivity extends BaseActivity {
         intent.putExtra(EXTRA_FRONT_COURSE_ID, frontCourseId);
         intent.putExtra(EXTRA_BACK_COURSE_ID, backCourseId);
         intent.putExtra(EXTRA_NAVIGATE_TO_JOURNAL, navigateToJournal);
-        startActivityWithLogging(context, intent);
+        startActivityLogged(context, intent);
     }
     
     @Override
@@ -173,7 +173,7 @@ public class JournalRoundActivity extends BaseActivity {
      * Logs a debug line, then starts the activity. A null intent returns without starting
      * anything.
      */
-    public static void startActivityWithLogging(Context context, Intent intent) {Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");if(intent==null)return;
+    public static void startActivityLogged(Context context, Intent intent) {Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");if(intent==null)return;
         context.startActivity(intent);
     }
 }

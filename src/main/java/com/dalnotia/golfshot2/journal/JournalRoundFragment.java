@@ -546,7 +546,7 @@ public class JournalRoundFragment extends DalnotiaFragment implements BaseDialog
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtras(HoleMenuActivity.getArgs(newRoundGroup, newRoundId, true, -1, 0));
           }
-          startActivityWithLogging(this, intent);
+          startActivityLogged(this, intent);
           break;
 
         case (EDIT_NOTES):
@@ -563,7 +563,7 @@ public class JournalRoundFragment extends DalnotiaFragment implements BaseDialog
 
           intent = new Intent(getActivity(), EditNotesActivity.class);
           intent.putExtras(EditNotesActivity.getArgs(newRoundGroupId, holeCount));
-          startActivityWithLogging(this, intent);
+          startActivityLogged(this, intent);
           break;
 
         case (EDIT_PHOTOS):
@@ -600,7 +600,7 @@ public class JournalRoundFragment extends DalnotiaFragment implements BaseDialog
           // CLEAR_TOP finishes the activities stacked above an existing JournalActivity, so this
           // screen is closed as well.
           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-          startActivityWithLogging(this, intent);
+          startActivityLogged(this, intent);
           break;
       }
     }
@@ -1033,7 +1033,7 @@ public class JournalRoundFragment extends DalnotiaFragment implements BaseDialog
    * A null intent starts nothing. The log line is written before the check, so it appears even
    * then.
    */
-  public static void startActivityWithLogging(Fragment fragment, Intent intent) {
+  public static void startActivityLogged(Fragment fragment, Intent intent) {
     Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
     if (intent == null) {
       return;

@@ -162,7 +162,7 @@ public class PlayActivity extends GolfshotActivity implements View.OnClickListen
      * Logs the call before starting the activity. A null intent is ignored rather than passed to
      * startActivity.
      */
-    public static void safedkStartActivity(Context context, Intent intent) {
+    public static void startActivityLogged(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
@@ -171,15 +171,15 @@ public class PlayActivity extends GolfshotActivity implements View.OnClickListen
     }
 
     /**
-     * Same as safedkStartActivity, but the result comes back to the fragment, not to this
+     * Same as startActivityLogged, but the result comes back to the fragment, not to this
      * activity.
      */
-    public static void safedkStartActivityForResult(Fragment fragment, Intent intent, int i) {
+    public static void startActivityForResultLogged(Fragment fragment, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;
         }
-        fragment.startActivityForResult(intent, i);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -806,7 +806,7 @@ public class PlayActivity extends GolfshotActivity implements View.OnClickListen
                     // The tracked-shots screen takes the hole number counted from one.
                     Bundle extras = TrackedShotListActivity.getExtras(mRoundGroupId, mRoundId, mActiveRound.getHole() + 1, mFrontCourseId, mBackCourseId, mClubList);
                     trackedIntent.putExtras(extras);
-                    PlayActivity.safedkStartActivity(PlayActivity.this, trackedIntent);
+                    PlayActivity.startActivityLogged(PlayActivity.this, trackedIntent);
                     break;
 
                 case R.id.dm_add_note:
@@ -861,7 +861,7 @@ public class PlayActivity extends GolfshotActivity implements View.OnClickListen
 
                 case R.id.dm_settings:
                     Intent intent = new Intent(PlayActivity.this, MainSettingsActivity.class);
-                    PlayActivity.safedkStartActivity(PlayActivity.this, intent);
+                    PlayActivity.startActivityLogged(PlayActivity.this, intent);
                     break;
             }
             mDrawer.closeDrawer(GravityCompat.START);
@@ -1221,9 +1221,9 @@ public class PlayActivity extends GolfshotActivity implements View.OnClickListen
         // Started through the fragment with request code 3, so the fragment receives the result.
         // Otherwise the screen opens without returning a result.
         if (fragment != null && fragment.isAdded()) {
-            PlayActivity.safedkStartActivityForResult((MapFragment) fragment, intent, 3);
+            PlayActivity.startActivityForResultLogged((MapFragment) fragment, intent, 3);
         } else {
-            PlayActivity.safedkStartActivity(PlayActivity.this, intent);
+            PlayActivity.startActivityLogged(PlayActivity.this, intent);
         }
     };
 

@@ -414,7 +414,7 @@ public class SendUpdatedScorecardFragment extends GolfshotDialogFragment impleme
 					}
 					imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
-					safedkStartActivityForResult(this, imageCaptureIntent, requestCode);
+					startActivityForResultLogged(this, imageCaptureIntent, requestCode);
 				}
 			}
 		} else {
@@ -712,7 +712,7 @@ public class SendUpdatedScorecardFragment extends GolfshotDialogFragment impleme
 	/**
 	 * Logs the call and starts the activity for a result, skipping a null intent.
 	 */
-	public static void safedkStartActivityForResult(Fragment fragment, Intent intent, int requestCode) {
+	public static void startActivityForResultLogged(Fragment fragment, Intent intent, int requestCode) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivityForResult(Landroid/content/Intent;I)V");
 		// A null intent is skipped so no activity is started and no result will arrive.
 		if (intent == null) {

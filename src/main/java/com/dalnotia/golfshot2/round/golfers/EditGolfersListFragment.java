@@ -210,7 +210,7 @@ public class EditGolfersListFragment extends DalnotiaListFragment implements Han
 				mBackTeeId,
 				mUseHandicap,
 				holeCount));
-			EditGolfersListFragment.safedk_Fragment_startActivityForResult(this, intent, 10);
+			EditGolfersListFragment.startActivityForResultLogged(this, intent, 10);
 		} else {
 
 			if (Golfshot.getInstance().isTablet()) {
@@ -234,7 +234,7 @@ public class EditGolfersListFragment extends DalnotiaListFragment implements Han
 					mFrontCourseId,
 					mBackCourseId));
 
-				EditGolfersListFragment.safedk_Fragment_startActivityForResult(this, intent, 11);
+				EditGolfersListFragment.startActivityForResultLogged(this, intent, 11);
 			}
 		}
 	}
@@ -529,7 +529,7 @@ public class EditGolfersListFragment extends DalnotiaListFragment implements Han
 						golferIds[i] = mGolfers[i].getUniqueId();
 					}
 					Intent intent = TeamSetupActivity.getIntent(getActivity(), accountId, golferIds);
-					EditGolfersListFragment.safedk_Fragment_startActivityForResult(this, intent, 12);
+					EditGolfersListFragment.startActivityForResultLogged(this, intent, 12);
 				}
 			} else {
 				BaseDialog dialog = new MessageDialog.Builder(
@@ -543,7 +543,7 @@ public class EditGolfersListFragment extends DalnotiaListFragment implements Han
 		}
 	}
 
-	public static void safedk_Fragment_startActivityForResult(Fragment instance, Intent intent, int requestCode) {
+	public static void startActivityForResultLogged(Fragment instance, Intent intent, int requestCode) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivityForResult(Landroid/content/Intent;I)V");
 
 		// A null intent is ignored and no activity is started.

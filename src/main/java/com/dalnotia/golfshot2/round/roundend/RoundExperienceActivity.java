@@ -57,9 +57,9 @@ public class RoundExperienceActivity extends BaseActivity {
         intent.putExtra(EXTRA_FRONT_COURSE_NAME, frontCourseName);
         intent.putExtra(EXTRA_BACK_COURSE_NAME, backCourseName);
         intent.putExtra(EXTRA_HOLE_COUNT, holeCount);
-        // The launch goes through safedkContextStartActivity, which returns without starting
+        // The launch goes through startActivityLogged, which returns without starting
         // anything when the intent is null.
-        safedkContextStartActivity(context, intent);
+        startActivityLogged(context, intent);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class RoundExperienceActivity extends BaseActivity {
     }
 
     // Logs the call through SafeDK and starts the activity unless the intent is null
-    public static void safedkContextStartActivity(Context context, Intent intent) {
+    public static void startActivityLogged(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

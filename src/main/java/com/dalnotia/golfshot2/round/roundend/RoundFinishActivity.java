@@ -139,8 +139,8 @@ public class RoundFinishActivity extends BaseActivity {
     intent.putExtra(EXTRA_BACK_COURSE_ID, backCourseId);
     intent.putExtra(EXTRA_DATE, date);
     intent.putExtra(EXTRA_HOLE_COUNT, holeCount);
-    // Goes through loggedStartActivity, which does nothing if the intent is null.
-    loggedStartActivity(context, intent);
+    // Goes through startActivityLogged, which does nothing if the intent is null.
+    startActivityLogged(context, intent);
     
   }
   
@@ -153,7 +153,7 @@ public class RoundFinishActivity extends BaseActivity {
     // The existing task is cleared, so finishing the round leaves the round end screen off the
     // back stack beneath ToolbarActivity.
     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-    loggedStartActivity(this, intent);
+    startActivityLogged(this, intent);
     
   }
   
@@ -376,7 +376,7 @@ public class RoundFinishActivity extends BaseActivity {
   /**
    * Logs the call and starts the activity, unless the intent is null.
    */
-  public static void loggedStartActivity(Context context, Intent intent) {
+  public static void startActivityLogged(Context context, Intent intent) {
     
     // The log line is written even when the intent turns out to be null and nothing is started.
     Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");

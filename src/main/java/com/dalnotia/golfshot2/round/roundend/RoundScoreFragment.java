@@ -277,7 +277,7 @@ public class RoundScoreFragment extends GolfshotListFragment
         StatisticsService.generateRoundStats(getActivity(), mRoundGroupId);
         Intent intent = new Intent(getActivity(), ToolbarActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-        safedk_Fragment_startActivity(this, intent);
+        startActivityLogged(this, intent);
     }
 
     private void setupAdapter() {
@@ -298,7 +298,7 @@ public class RoundScoreFragment extends GolfshotListFragment
     }
 
     // Logs the call, then starts the activity unless the intent is null
-    public static void safedk_Fragment_startActivity(Fragment fragment, Intent intent) {
+    public static void startActivityLogged(Fragment fragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -54,7 +54,7 @@ public class ShareRoundActivity extends BaseActivity {
         starter.putExtra(EXTRA_COURSE_NAME, courseName);
         starter.putExtra(EXTRA_DATE, date);
         starter.putExtra(EXTRA_HOLE_COUNT, holeCount);
-        safedk_Context_startActivity(context, starter);
+        startActivityLogged(context, starter);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ShareRoundActivity extends BaseActivity {
     }
 
     // Logs the call, then starts the activity unless the intent is null
-    public static void safedk_Context_startActivity(Context context, Intent intent) {
+    public static void startActivityLogged(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -47,7 +47,7 @@ public class EditTrackedShotActivity extends BaseActivity {
         intent.putExtra(IN_ROUND_EDITING, inRoundEditing);
         intent.putExtra(PRE_SELECTED_SHOT, preSelectedShot);
         intent.putExtra(CLUBS_LIST, (Serializable) clubList);
-        safeStartActivity(activity, intent);
+        startActivityLogged(activity, intent);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class EditTrackedShotActivity extends BaseActivity {
     }
 
     // Logs the call and starts the activity, skipping a null intent
-    public static void safeStartActivity(Context context, Intent intent) {
+    public static void startActivityLogged(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

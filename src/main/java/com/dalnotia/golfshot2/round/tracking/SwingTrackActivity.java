@@ -153,11 +153,11 @@ public class SwingTrackActivity extends BaseActivity implements HolePreviewRende
     intent.putExtra(TARGET_LON, targetLon);
     intent.putExtra(LOCK_DISTANCE, lockDistance);
     intent.putExtra(IS_DEMO_MODE, isDemoMode);
-    startActivityForResultFromFragment(fragment, intent, requestCode);
+    startActivityForResultLogged(fragment, intent, requestCode);
   }
 
   // Logs the call, then starts the activity from the fragment if there is an intent
-  public static void startActivityForResultFromFragment(Fragment fragment, Intent intent, int requestCode) {
+  public static void startActivityForResultLogged(Fragment fragment, Intent intent, int requestCode) {
     Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivityForResult(Landroid/content/Intent;I)V");
     if (intent == null) {
       return;

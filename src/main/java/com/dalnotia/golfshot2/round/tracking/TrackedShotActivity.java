@@ -62,7 +62,7 @@ public class TrackedShotActivity extends BaseActivity {
         intent.putExtra(END_LAT, endLat);
         intent.putExtra(END_LON, endLon);
         intent.putExtra(ROUND_ID, roundId);
-        safeStartActivity(context, intent);
+        startActivityLogged(context, intent);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class TrackedShotActivity extends BaseActivity {
     }
 
     // Logs the call and starts the activity, skipping a null intent
-    public static void safeStartActivity(Context context, Intent intent) {
+    public static void startActivityLogged(Context context, Intent intent) {
         // The log line is written before the null check, so a skipped launch is logged as well.
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
