@@ -243,7 +243,6 @@ public class Round {
 
         // Update the round in the db with the new found teebox id.
         ContentValues values = new ContentValues();
-        long finalNewTeeId = newTeeId;
         if (isFront) {
             values.put("front_tee_id", newTeeId);
         } else {
@@ -265,7 +264,7 @@ public class Round {
         ));
         executor.shutdown();
 
-        return finalNewTeeId;
+        return newTeeId;
     }
 
     // endregion
