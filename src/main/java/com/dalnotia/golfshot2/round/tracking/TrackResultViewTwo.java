@@ -51,7 +51,7 @@ public class TrackResultViewTwo extends View {
 	private int centerHorizontal = 60; 
 	private int baseSize = 18;
 	private int textSize;
-	private int margingLeft = 30;
+	private int marginLeft = 30;
 	/**
 	 * Starts at 0 (HIT), so the top row is highlighted before any touch. It becomes -1 after a tap
 	 * on no row, which leaves nothing highlighted.
@@ -180,11 +180,11 @@ public class TrackResultViewTwo extends View {
 		// -1 is opaque white. mPaint keeps this colour, so the grid lines drawn later with it are
 		// white too.
 		mPaint.setColor(-1);
-		canvas.drawTextOnPath(getResources().getString(R.string.on_target), mHitPath, centerHorizontal+iconSize+margingLeft, textCenter, mPaint);
-        canvas.drawTextOnPath(getResources().getString(R.string.left), mLeftPath, centerHorizontal+iconSize+margingLeft, textCenter, mPaint);
-        canvas.drawTextOnPath(getResources().getString(R.string.right), mRightPath, centerHorizontal+iconSize+margingLeft, textCenter, mPaint);
-        canvas.drawTextOnPath(getResources().getString(R.string.target_long), mLongPath, centerHorizontal+iconSize+margingLeft, textCenter, mPaint);
-        canvas.drawTextOnPath(getResources().getString(R.string.target_short), mShortPath, centerHorizontal+iconSize+margingLeft, textCenter, mPaint);
+		canvas.drawTextOnPath(getResources().getString(R.string.on_target), mHitPath, centerHorizontal+iconSize+marginLeft, textCenter, mPaint);
+        canvas.drawTextOnPath(getResources().getString(R.string.left), mLeftPath, centerHorizontal+iconSize+marginLeft, textCenter, mPaint);
+        canvas.drawTextOnPath(getResources().getString(R.string.right), mRightPath, centerHorizontal+iconSize+marginLeft, textCenter, mPaint);
+        canvas.drawTextOnPath(getResources().getString(R.string.target_long), mLongPath, centerHorizontal+iconSize+marginLeft, textCenter, mPaint);
+        canvas.drawTextOnPath(getResources().getString(R.string.target_short), mShortPath, centerHorizontal+iconSize+marginLeft, textCenter, mPaint);
 
 		// The selected row is filled first. All labels are then redrawn over the fill so the
 		// selected label stays visible. The blue is restored afterwards, or the next fill would be
@@ -193,11 +193,11 @@ public class TrackResultViewTwo extends View {
 			canvas.drawPath(thePath, mSelectedPaint);
 			
 			mSelectedPaint.setColor(-1);
-			canvas.drawTextOnPath(getResources().getString(R.string.on_target), mHitPath, centerHorizontal+iconSize+margingLeft, textCenter, mSelectedPaint);
-	        canvas.drawTextOnPath(getResources().getString(R.string.left), mLeftPath, centerHorizontal+iconSize+margingLeft, textCenter, mSelectedPaint);
-	        canvas.drawTextOnPath(getResources().getString(R.string.right), mRightPath, centerHorizontal+iconSize+margingLeft, textCenter, mSelectedPaint);
-	        canvas.drawTextOnPath(getResources().getString(R.string.target_long), mLongPath, centerHorizontal+iconSize+margingLeft, textCenter, mSelectedPaint);
-	        canvas.drawTextOnPath(getResources().getString(R.string.target_short), mShortPath, centerHorizontal+iconSize+margingLeft, textCenter, mSelectedPaint);
+			canvas.drawTextOnPath(getResources().getString(R.string.on_target), mHitPath, centerHorizontal+iconSize+marginLeft, textCenter, mSelectedPaint);
+	        canvas.drawTextOnPath(getResources().getString(R.string.left), mLeftPath, centerHorizontal+iconSize+marginLeft, textCenter, mSelectedPaint);
+	        canvas.drawTextOnPath(getResources().getString(R.string.right), mRightPath, centerHorizontal+iconSize+marginLeft, textCenter, mSelectedPaint);
+	        canvas.drawTextOnPath(getResources().getString(R.string.target_long), mLongPath, centerHorizontal+iconSize+marginLeft, textCenter, mSelectedPaint);
+	        canvas.drawTextOnPath(getResources().getString(R.string.target_short), mShortPath, centerHorizontal+iconSize+marginLeft, textCenter, mSelectedPaint);
 	        
 	        mSelectedPaint.setColor(0xFF1E88E5);
 		}
