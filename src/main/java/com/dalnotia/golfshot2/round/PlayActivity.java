@@ -1221,7 +1221,7 @@ public class PlayActivity extends GolfshotActivity implements View.OnClickListen
         // Started through the fragment with request code 3, so the fragment receives the result.
         // Otherwise the screen opens without returning a result.
         if (fragment != null && fragment.isAdded()) {
-            PlayActivity.startActivityForResultLogged((MapFragment) fragment, intent, 3);
+            PlayActivity.startActivityForResultLogged(fragment, intent, 3);
         } else {
             PlayActivity.startActivityLogged(PlayActivity.this, intent);
         }
