@@ -129,28 +129,28 @@ public class GetScorecardDataTask extends AsyncTaskLoader<HashMap<String,Object>
         int roundHoleCount = 0;
 
         // Get the round UIDs.
-        Cursor rid = null;
+        Cursor roundsCursor = null;
         if (StringUtils.isNotEmpty(mRoundGroupUID)) {
-            rid = golfShotState.roundDao.getRoundsUidGidTeamNumberSortOrder(mRoundGroupUID);
+            roundsCursor = golfShotState.roundDao.getRoundsUidGidTeamNumberSortOrder(mRoundGroupUID);
         }
-        if (rid != null && rid.getCount() > 0) {
-            if (rid.getCount() > 0) {
-                rid.moveToFirst();
-                for (int ii = 0; ii < rid.getCount(); ii++) {
-                    String roundUID = rid.getString(rid.getColumnIndexOrThrow("unique_id"));
+        if (roundsCursor != null && roundsCursor.getCount() > 0) {
+            if (roundsCursor.getCount() > 0) {
+                roundsCursor.moveToFirst();
+                for (int ii = 0; ii < roundsCursor.getCount(); ii++) {
+                    String roundUID = roundsCursor.getString(roundsCursor.getColumnIndexOrThrow("unique_id"));
                     // Keep track of all the golfers.
                     HashMap<String,Object> golferInfo = new HashMap<String,Object>();
                     // Save off the team index.
-                    golferInfo.put("TeamIndex",rid.getInt(rid.getColumnIndexOrThrow("team_number")));
+                    golferInfo.put("TeamIndex",roundsCursor.getInt(roundsCursor.getColumnIndexOrThrow("team_number")));
                     // Tee names are stored per golfer because each round row carries its own front
                     // and back tee.
-                    frontTeeName = rid.getString(rid.getColumnIndexOrThrow("front_tee_name"));
-                    backTeeName = rid.getString(rid.getColumnIndexOrThrow("back_tee_name"));
+                    frontTeeName = roundsCursor.getString(roundsCursor.getColumnIndexOrThrow("front_tee_name"));
+                    backTeeName = roundsCursor.getString(roundsCursor.getColumnIndexOrThrow("back_tee_name"));
                     golferInfo.put("FrontTeeName", frontTeeName);
                     golferInfo.put("BackTeeName", backTeeName);
 
                     // Get the Golfer info.
-                    String golferUID = rid.getString(rid.getColumnIndexOrThrow("golfer_account_id"));
+                    String golferUID = roundsCursor.getString(roundsCursor.getColumnIndexOrThrow("golfer_account_id"));
                     Cursor gc = golfShotState.roundDao.getGolferById(golferUID);
                     // Name, Handicap, RoundUID and GolferUID are only set when the golfer row is
                     // found.
@@ -235,14 +235,14 @@ public class GetScorecardDataTask extends AsyncTaskLoader<HashMap<String,Object>
                     // Add this golfer to our list of golfers.
                     golfers.add(golferInfo);
                     // Advance only after every column of this row has been read.
-                    rid.moveToNext();
+                    roundsCursor.moveToNext();
                     // Keep the largest hole count of the rounds.
                     if (roundHoleCount > groupHoleCount) {
                         groupHoleCount = roundHoleCount;
                     }
                 }
             }
-            rid.close();
+            roundsCursor.close();
         }
         // Add the number of holes to the course info dictionary.
         group.put("NumberOfHoles", groupHoleCount);
