@@ -1775,8 +1775,8 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 		golfshot.coursesDao.insertPinLocation(pinLocationEntity);
 	}
 
-	private static Cursor getPinLocationByRound(Golfshot golfshot, String courseId, int holeNumber) throws Exception {
-		return golfshot.coursesDao.getPinLocationByRoundIdAndHoleNumber(courseId, holeNumber);
+	private static Cursor getPinLocationByRound(Golfshot golfshot, String roundId, int holeNumber) throws Exception {
+		return golfshot.coursesDao.getPinLocationByRoundIdAndHoleNumber(roundId, holeNumber);
 	}
 
 	private void updatePinLocationForRound(Golfshot golfshot, String pinLocationUid, String timeStamp, String roundId, int holeNumber) {
@@ -2699,7 +2699,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                 ExecutorService checkCursorExecutor = Executors.newSingleThreadExecutor();
                 // The lookup runs on a worker thread but is awaited here for at most one second. A
                 // timeout, interrupt or failed query saves nothing.
-                Future<Cursor> checkCursor = checkCursorExecutor.submit(() -> _lambda$saveHolePosition$4(mApp, courseId, mHoleNumber));
+                Future<Cursor> checkCursor = checkCursorExecutor.submit(() -> getPinLocationByCourse(mApp, courseId, mHoleNumber));
                 Cursor cursor = null;
 
                 try {
@@ -2719,7 +2719,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                     cursor.close();
                     if (result) {
                         // Pin already exists, update it
-                        checkCursorExecutor.execute(() -> _lambda$saveHolePosition$5(mApp, mUid, timeStamp, courseId, mHoleNumber));
+                        checkCursorExecutor.execute(() -> updatePinLocationForCourse(mApp, mUid, timeStamp, courseId, mHoleNumber));
                     } else {
                         // INSERT new pin
                         PinLocationEntity pinLocation = new PinLocationEntity();
@@ -2737,7 +2737,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                         pinLocation.flagColor = flagColor;
                         pinLocation.setTsUtc = timeStamp;
                         pinLocation.syncStatus = "local";
-                        checkCursorExecutor.execute(() -> _lambda$saveHolePosition$6(mApp, pinLocation));
+                        checkCursorExecutor.execute(() -> insertPinLocation(mApp, pinLocation));
                         pinExists = true;
                     }
                 } else {
@@ -2755,7 +2755,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                     pinLocation.flagColor = flagColor;
                     pinLocation.setTsUtc = timeStamp;
                     pinLocation.syncStatus = "local";
-                    checkCursorExecutor.execute(() -> _lambda$saveHolePosition$6(mApp, pinLocation));
+                    checkCursorExecutor.execute(() -> insertPinLocation(mApp, pinLocation));
                     pinExists = true;
                 }
                 checkCursorExecutor.shutdown();
@@ -2787,7 +2787,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
         ExecutorService checkCursorExecutor = Executors.newSingleThreadExecutor();
         // Same pattern as saveHolePosition: a lookup with a one-second wait, where any failure or
         // timeout saves nothing.
-        Future<Cursor> checkCursor = checkCursorExecutor.submit(() -> _lambda$saveHolePositionForSavedRound$7(mApp, finalRoundId, holeNumber));
+        Future<Cursor> checkCursor = checkCursorExecutor.submit(() -> getPinLocationByRound(mApp, finalRoundId, holeNumber));
         Cursor cursor = null;
 
         try {
@@ -2805,7 +2805,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
             cursor.close();
             if (result) {
                 // Pin already exists, update it
-                checkCursorExecutor.execute(() -> _lambda$saveHolePositionForSavedRound$8(mApp, mUid, timeStamp, finalRoundId, holeNumber));
+                checkCursorExecutor.execute(() -> updatePinLocationForRound(mApp, mUid, timeStamp, finalRoundId, holeNumber));
             } else {
                 // INSERT new pin
                 PinLocationEntity pinLocation = new PinLocationEntity();
@@ -2822,7 +2822,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                 pinLocation.flagColor = flagColor;
                 pinLocation.setTsUtc = timeStamp;
                 pinLocation.syncStatus = "local";
-                checkCursorExecutor.execute(() -> _lambda$saveHolePositionForSavedRound$9(mApp, pinLocation));
+                checkCursorExecutor.execute(() -> insertPinLocationForRound(mApp, pinLocation));
                 pinExists = true;
             }
         } else {
@@ -2841,7 +2841,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
             pinLocation.flagColor = flagColor;
             pinLocation.setTsUtc = timeStamp;
             pinLocation.syncStatus = "local";
-            checkCursorExecutor.execute(() -> _lambda$saveHolePositionForSavedRound$9(mApp, pinLocation));
+            checkCursorExecutor.execute(() -> insertPinLocationForRound(mApp, pinLocation));
             pinExists = true;
         }
         checkCursorExecutor.shutdown();
@@ -3166,10 +3166,10 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
         Executor mExecutor = Executors.newSingleThreadExecutor();
         // Both tasks share the pinLocation list. The single-thread executor runs them in
         // submission order, so the second task always starts after the first one finishes.
-        mExecutor.execute(() -> _lambda$updatePinLocationForSavedRoundOnServer$1(mApp, pinLocation));
+        mExecutor.execute(() -> collectSavedHoleNumbers(mApp, pinLocation));
 
         Handler mHandler = new Handler(Looper.getMainLooper());
-        mExecutor.execute(() -> _lambda$updatePinLocationForSavedRoundOnServer$3(pinLocation, mApp, mHandler));
+        mExecutor.execute(() -> uploadSavedPinLocations(pinLocation, mApp, mHandler));
     }
 
     public void updateShotsInfoWithPuttsList(ArrayList<PuttsModel> puttsArray) {
@@ -3957,38 +3957,6 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 
     private static List<ShotEntity> normalizeShotOrder(ZoomableImageView view, List<ShotEntity> shots) {
         return view.sortShots(shots);
-    }
-
-    private static Cursor _lambda$saveHolePosition$4(Golfshot golfshot, String courseId, int holeNumber) throws Exception {
-        return getPinLocationByCourse(golfshot, courseId, holeNumber);
-    }
-
-    private void _lambda$saveHolePosition$5(Golfshot golfshot, String pinLocationUid, String timeStamp, String courseId, int holeNumber) {
-        updatePinLocationForCourse(golfshot, pinLocationUid, timeStamp, courseId, holeNumber);
-    }
-
-    private static void _lambda$saveHolePosition$6(Golfshot golfshot, PinLocationEntity pinLocation) {
-        insertPinLocation(golfshot, pinLocation);
-    }
-
-    private static Cursor _lambda$saveHolePositionForSavedRound$7(Golfshot golfshot, String roundId, int holeNumber) throws Exception {
-        return getPinLocationByRound(golfshot, roundId, holeNumber);
-    }
-
-    private void _lambda$saveHolePositionForSavedRound$8(Golfshot golfshot, String pinLocationUid, String timeStamp, String roundId, int holeNumber) {
-        updatePinLocationForRound(golfshot, pinLocationUid, timeStamp, roundId, holeNumber);
-    }
-
-    private static void _lambda$saveHolePositionForSavedRound$9(Golfshot golfshot, PinLocationEntity pinLocation) {
-        insertPinLocationForRound(golfshot, pinLocation);
-    }
-
-    private void _lambda$updatePinLocationForSavedRoundOnServer$1(Golfshot golfshot, ArrayList<Integer> holeNumbers) {
-        collectSavedHoleNumbers(golfshot, holeNumbers);
-    }
-
-    private void _lambda$updatePinLocationForSavedRoundOnServer$3(ArrayList<Integer> holeNumbers, Golfshot golfshot, Handler handler) {
-        uploadSavedPinLocations(holeNumbers, golfshot, handler);
     }
 
     // endregion
