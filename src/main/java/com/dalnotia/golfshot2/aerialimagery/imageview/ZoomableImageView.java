@@ -1120,7 +1120,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                                 pushShotInfoToStack(getShotsInfo(ZoomableImageView.this), true);
 
                                 setInitialShotsInfo(ZoomableImageView.this, new ArrayList<>());
-                                for (ShotInfo s1 : (List<ShotInfo>) getShotsInfo(ZoomableImageView.this)) {
+                                for (ShotInfo s1 : getShotsInfo(ZoomableImageView.this)) {
                                     ShotInfo shotInfo = new ShotInfo(ShotInfo.getShotCoordOf(s1), ShotInfo.getClubIdOf(s1), ShotInfo.getAccuracyOf(s1), ShotInfo.getLieTypeOf(s1), ShotInfo.getShotTypeOf(s1), ShotInfo.getDistanceOf(s1), ShotInfo.getLabelOrientationOf(s1));
                                     shotInfo.setLabelSelected(false);
                                     shotInfo.setLineSelected(false);
