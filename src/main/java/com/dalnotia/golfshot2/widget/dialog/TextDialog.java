@@ -214,14 +214,14 @@ public class TextDialog extends BaseDialog implements BaseDialog.OnDialogClickLi
     @Override
     public void onDialogClick(BaseDialog dialog, int which) {
         if (mListener != null) {
-            // Only button values 2 and 3 reach the listener. Any other value still hides the
+            // Only the neutral and positive buttons reach the listener. Any other value still hides the
             // keyboard and dismisses.
             switch (which) {
-                case 2: {
+                case NEUTRAL_BUTTON: {
                     mListener.onCancelled(mDialogId);
                     break;
                 }
-                case 3: {
+                case POSITIVE_BUTTON: {
                     // Relies on mEditText, which is assigned in setupInternalView, so the view
                     // must have been built.
                     mListener.onTextUpdated(mDialogId, mEditText.getText().toString());
