@@ -59,13 +59,13 @@ public class ButtonSetting extends Setting {
 			for (int i = indexCount - 1; i >= 0; i--) {
 				int attr = attributes.getIndex(i);
 				switch (attr) {
-					case 0:
+					case R.styleable.ButtonSetting_settingTitle:
 						// Both the resource id and the resolved string are kept. The id stays 0
 						// when the attribute holds a literal string rather than a reference.
 						mTitleResId = attributes.getResourceId(attr, 0);
 						mTitle = attributes.getString(attr);
 						break;
-					case 1:
+					case R.styleable.ButtonSetting_settingSummary:
 						mSummaryResId = attributes.getResourceId(attr, 0);
 						mSummary = attributes.getString(attr);
 						break;

@@ -63,29 +63,25 @@ public class SelectionSetting extends Setting implements AdapterView.OnItemClick
             // keep 0, null or false.
             for (int i = N - 1; i >= 0; i--) {
                 final int attr = a.getIndex(i);
-                // Indices within R.styleable.SelectionSetting
                 switch (attr) {
-                    // These case values assume the attribute order of
-                    // R.styleable.SelectionSetting; reordering the declared attributes changes the
-                    // mapping.
-                    case 0:
+                    case R.styleable.SelectionSetting_settingPrompt:
                         mPromptResId = a.getResourceId(attr, 0);
                         mPrompt = a.getString(attr);
                         break;
-                    case 1:
+                    case R.styleable.SelectionSetting_settingTitle:
                         mTitleResId = a.getResourceId(attr, 0);
                         mTitle = a.getString(attr);
                         break;
-                    case 2:
+                    case R.styleable.SelectionSetting_settingSummary:
                         mSummaryResId = a.getResourceId(attr, 0);
                         mSummary = a.getString(attr);
                         break;
-                    case 3:
+                    case R.styleable.SelectionSetting_allowNullSelection:
                         // Read only here, so it is already fixed when setAdapter wraps the
                         // adapter.
                         mAllowNullSelection = a.getBoolean(attr, false);
                         break;
-                    case 4:
+                    case R.styleable.SelectionSetting_defaultNullSelectionMode:
                         mDefaultNullSelectionMode = a.getInt(attr, 1);
                         break;
                 }

@@ -42,13 +42,13 @@ public class TextSetting extends ButtonSetting implements TextDialog.TextDialogL
             for (int index = a.getIndexCount() - 1; index >= 0; index--) {
                 int attr = a.getIndex(index);
                 switch (attr) {
-                case 0:
+                case R.styleable.TextSetting_settingPrompt:
                     mPromptResId = a.getResourceId(attr, 0);
                     // The resource id is 0 when the prompt is a literal string, yet mPrompt still
                     // holds the text.
                     mPrompt = a.getString(attr);
                     break;
-                case 1:
+                case R.styleable.TextSetting_textInputType:
                     // If the attribute is absent, mInputType stays -1.
                     mInputType = a.getInt(attr, -1);
                     break;

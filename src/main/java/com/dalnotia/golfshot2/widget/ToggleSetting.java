@@ -40,12 +40,10 @@ public class ToggleSetting extends Setting {
             for (int index = a.getIndexCount() - 1; index >= 0; index--) {
                 int attr = a.getIndex(index);
                 switch (attr) {
-                // Case values are positions in R.styleable.ToggleSetting: 0 is the initial checked
-                // state and 1 is the label.
-                case 0:
+                case R.styleable.ToggleSetting_toggleChecked:
                     mInitialCheckValue = a.getBoolean(attr, false);
                     break;
-                case 1:
+                case R.styleable.ToggleSetting_toggleText:
                     mText = a.getString(attr);
                     break;
                 }

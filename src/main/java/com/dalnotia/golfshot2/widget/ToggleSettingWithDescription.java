@@ -43,15 +43,13 @@ public class ToggleSettingWithDescription extends Setting {
             for (int index = a.getIndexCount() - 1; index >= 0; index--) {
                 int attr = a.getIndex(index);
                 switch (attr) {
-                // Case values are positions in R.styleable.ToggleSettingWithDescription: 0 is the
-                // description, 1 the initial checked state and 2 the label.
-                case 0:
+                case R.styleable.ToggleSettingWithDescription_toggleDescription:
                     mDescriptionText = a.getString(attr);
                     break;
-                case 1:
+                case R.styleable.ToggleSettingWithDescription_toggleChecked:
                     mInitialCheckValue = a.getBoolean(attr, false);
                     break;
-                case 2:
+                case R.styleable.ToggleSettingWithDescription_toggleText:
                     mText = a.getString(attr);
                     break;
                 }

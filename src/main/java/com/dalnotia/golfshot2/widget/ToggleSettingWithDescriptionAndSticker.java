@@ -52,18 +52,16 @@ public class ToggleSettingWithDescriptionAndSticker extends Setting {
             for (int index = a.getIndexCount() - 1; index >= 0; index--) {
                 int attr = a.getIndex(index);
                 switch (attr) {
-                // Case values are positions in R.styleable.ToggleSettingWithDescriptionAndSticker:
-                // 0 is the description, 1 the initial state, 2 the label and 3 the sticker.
-                case 0:
+                case R.styleable.ToggleSettingWithDescriptionAndSticker_toggleDescription:
                     mDescriptionText = a.getString(attr);
                     break;
-                case 1:
+                case R.styleable.ToggleSettingWithDescriptionAndSticker_toggleChecked:
                     mInitialCheckValue = a.getBoolean(attr, false);
                     break;
-                case 2:
+                case R.styleable.ToggleSettingWithDescriptionAndSticker_toggleText:
                     mText = a.getString(attr);
                     break;
-                case 3:
+                case R.styleable.ToggleSettingWithDescriptionAndSticker_toggleSticker:
                     // mDrawableResId stays 0 when the sticker is not given as a resource
                     // reference.
                     mDrawableResId = a.getResourceId(attr, 0);
