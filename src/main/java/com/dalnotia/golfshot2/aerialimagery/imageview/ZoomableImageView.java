@@ -568,7 +568,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
         @Override
         public void run() {
             // The pin is only moved while zoomed to the green. Target mode is cleared first.
-            if (isZoomedToGreen2(ZoomableImageView.this)) {
+            if (isZoomedToGreen) {
                 mTargetMode = false;
                 LogUtility.d(TAG, "mPinFlagMoveRunnable: mCurrentPinY - " + ((int) last.y + HOLD_TO_MOVE_TARGET_OFFSET));
                 setPinPosition((int) last.x, (int) last.y + HOLD_TO_MOVE_TARGET_OFFSET);
@@ -3933,10 +3933,6 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 
     private static void setSelectedShotPointIndex(ZoomableImageView view, int selectedShotPointIndex) {
         view.selectedShotPointIndex = selectedShotPointIndex;
-    }
-
-    private static boolean isZoomedToGreen2(ZoomableImageView view) {
-        return view.isZoomedToGreen;
     }
 
     private static void setIsZoomed(ZoomableImageView view, boolean isZoomed) {
