@@ -922,24 +922,24 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
             // not density-scaled.
             if (distance > LABEL_DISTANCE_THRESHOLD && userLine != null) {
                 // Fill first, then the black stroke on top, giving outlined text.
-                canvas.drawText(String.format(Locale.getDefault(), "%d", new Object[] { (int)distance }), (float)userLine.x, (float)(userLine.y + TEXT_OFFSET_BELOW), (Paint)this.mTextPaintFill);
-                canvas.drawText(String.format(Locale.getDefault(), "%d", new Object[] { (int)distance }), (float)userLine.x, (float)(userLine.y + TEXT_OFFSET_BELOW), (Paint)this.mTextPaintStroke);
+                canvas.drawText(String.format(Locale.getDefault(), "%d", (int) distance), (float)userLine.x, (float)(userLine.y + TEXT_OFFSET_BELOW), this.mTextPaintFill);
+                canvas.drawText(String.format(Locale.getDefault(), "%d", (int) distance), (float)userLine.x, (float)(userLine.y + TEXT_OFFSET_BELOW), this.mTextPaintStroke);
             }
             if (distance2 > LABEL_DISTANCE_THRESHOLD && holeLine != null) {
-                canvas.drawText(String.format(Locale.getDefault(), "%d", new Object[] { (int)distance2 }), (float)holeLine.x, (float)(holeLine.y + TEXT_OFFSET_ABOVE), (Paint)this.mTextPaintFill);
-                canvas.drawText(String.format(Locale.getDefault(), "%d", new Object[] { (int)distance2 }), (float)holeLine.x, (float)(holeLine.y + TEXT_OFFSET_ABOVE), (Paint)this.mTextPaintStroke);
+                canvas.drawText(String.format(Locale.getDefault(), "%d", (int) distance2), (float)holeLine.x, (float)(holeLine.y + TEXT_OFFSET_ABOVE), this.mTextPaintFill);
+                canvas.drawText(String.format(Locale.getDefault(), "%d", (int) distance2), (float)holeLine.x, (float)(holeLine.y + TEXT_OFFSET_ABOVE), this.mTextPaintStroke);
             }
         }
         else {
             if (distance > LABEL_DISTANCE_THRESHOLD) {
                 final PointI p = GIS.getMidpoint(userPoint, focusPoint);
-                canvas.drawText(String.format(Locale.getDefault(), "%d", new Object[] { (int)distance }), (float)p.x, (float)p.y, (Paint)this.mTextPaintFill);
-                canvas.drawText(String.format(Locale.getDefault(), "%d", new Object[] { (int)distance }), (float)p.x, (float)p.y, (Paint)this.mTextPaintStroke);
+                canvas.drawText(String.format(Locale.getDefault(), "%d", (int) distance), (float)p.x, (float)p.y, this.mTextPaintFill);
+                canvas.drawText(String.format(Locale.getDefault(), "%d", (int) distance), (float)p.x, (float)p.y, this.mTextPaintStroke);
             }
             if (distance2 > LABEL_DISTANCE_THRESHOLD) {
                 final PointI p2 = GIS.getMidpoint(holePoint, focusPoint);
-                canvas.drawText(String.format(Locale.getDefault(), "%d", new Object[] { (int)distance2 }), (float)p2.x, (float)p2.y, (Paint)this.mTextPaintFill);
-                canvas.drawText(String.format(Locale.getDefault(), "%d", new Object[] { (int)distance2 }), (float)p2.x, (float)p2.y, (Paint)this.mTextPaintStroke);
+                canvas.drawText(String.format(Locale.getDefault(), "%d", (int) distance2), (float)p2.x, (float)p2.y, this.mTextPaintFill);
+                canvas.drawText(String.format(Locale.getDefault(), "%d", (int) distance2), (float)p2.x, (float)p2.y, this.mTextPaintStroke);
             }
         }
     }
