@@ -755,8 +755,8 @@ public class AerialImageDownloadService extends Service {
         Canvas aerialCanvas = new Canvas(resized);
         matrix = new Matrix();
         // Adjusted to fill empty space
-        matrix.postTranslate((mThumbnailSize - resizedWidth) / (float) 2, (mThumbnailSize - resizedHeight)
-                / (float) 2);
+        matrix.postTranslate((mThumbnailSize - resizedWidth) / 2, (mThumbnailSize - resizedHeight)
+                / 2);
         matrix.preScale(percentage, percentage);
 
         Paint paint = new Paint();

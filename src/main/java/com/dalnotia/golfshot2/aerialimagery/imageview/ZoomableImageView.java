@@ -174,7 +174,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
     private float mDownPinX;
     private float mDownPinY;
     private boolean firstTime = false;
-    private float deltaX1 = 0, deltaY1 = 0;
+    private float dragOffsetX = 0, dragOffsetY = 0;
     private int selectedShotPointIndex = -1;
     private boolean lastShotClickedForMove;
     private Stack<List<ShotInfo>> mShotInfoStack = new Stack<>();
@@ -1614,13 +1614,13 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 				matrix);
 
 		if (!firstTimeLastShot) {
-			deltaX1 = x - pointI.x;
-			deltaY1 = y - pointI.y;
+			dragOffsetX = x - pointI.x;
+			dragOffsetY = y - pointI.y;
 			firstTimeLastShot = true;
 		}
 
-		pointI.x = (int) (x - deltaX1);
-		pointI.y = (int) (y - deltaY1);
+		pointI.x = (int) (x - dragOffsetX);
+		pointI.y = (int) (y - dragOffsetY);
 
 		CoordD coordD = mTranslator.getCoordForPoint(pointI, matrix);
 		ShotInfo.setShotCoordOf(mShotsInfo.get(mShotsInfo.size() - 1), coordD);
@@ -1642,13 +1642,13 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 				matrix);
 
 		if (!firstTime) {
-			deltaX1 = x - pointI.x;
-			deltaY1 = y - pointI.y;
+			dragOffsetX = x - pointI.x;
+			dragOffsetY = y - pointI.y;
 			firstTime = true;
 		}
 
-		pointI.x = (int) (x - deltaX1);
-		pointI.y = (int) (y - deltaY1);
+		pointI.x = (int) (x - dragOffsetX);
+		pointI.y = (int) (y - dragOffsetY);
 
 		CoordD coordD = mTranslator.getCoordForPoint(pointI, matrix);
 
@@ -1808,14 +1808,14 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 			// Uses the same offset fields and first-move flag as the shot drags, so
 			// PinLocationMovedEvent is posted once per gesture; ACTION_UP resets the flag.
 			if (!firstTimeLastShot) {
-				deltaX1 = x - pointI.x;
-				deltaY1 = y - pointI.y;
+				dragOffsetX = x - pointI.x;
+				dragOffsetY = y - pointI.y;
 				firstTimeLastShot = true;
 				EventBus.getDefault().post(new PinLocationMovedEvent());
 			}
 
-			pointI.x = (int) (x - deltaX1);
-			pointI.y = (int) (y - deltaY1);
+			pointI.x = (int) (x - dragOffsetX);
+			pointI.y = (int) (y - dragOffsetY);
 
 			mHolePosition = mTranslator.getCoordForPoint(pointI, matrix);
 
@@ -2580,8 +2580,8 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
             redundantYSpace = (height - bmHeight * scale);
             redundantXSpace = (width - (scale * (float) bmWidth));
 
-            redundantYSpace = redundantYSpace / (float) 2;
-            redundantXSpace = redundantXSpace / (float) 2;
+            redundantYSpace = redundantYSpace / 2;
+            redundantXSpace = redundantXSpace / 2;
 
             matrix.postTranslate(redundantXSpace, redundantYSpace);
 
