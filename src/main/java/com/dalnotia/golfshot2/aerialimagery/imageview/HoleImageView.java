@@ -904,14 +904,14 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
         // Distances are measured from the stored coordinates, not from screen points, so they do
         // not depend on zoom. They are rounded to whole metres or yards before use.
         double distance = GIS.getDistance(this.mUserPosition, this.mFocusPosition);
-        double distance2 = GIS.getDistance(this.mHolePosition, this.mFocusPosition);
+        double holeDistance = GIS.getDistance(this.mHolePosition, this.mFocusPosition);
         if (this.mUseMetric) {
             distance = Math.round(distance);
-            distance2 = Math.round(distance2);
+            holeDistance = Math.round(holeDistance);
         }
         else {
             distance = Math.round(ConversionUtils.metersToYards(distance));
-            distance2 = Math.round(ConversionUtils.metersToYards(distance2));
+            holeDistance = Math.round(ConversionUtils.metersToYards(holeDistance));
         }
         // The listener gets the user-to-focus distance on every frame that draws labels, in the
         // display unit.
@@ -925,9 +925,9 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
                 canvas.drawText(String.format(Locale.getDefault(), "%d", (int) distance), (float)userLine.x, (float)(userLine.y + TEXT_OFFSET_BELOW), this.mTextPaintFill);
                 canvas.drawText(String.format(Locale.getDefault(), "%d", (int) distance), (float)userLine.x, (float)(userLine.y + TEXT_OFFSET_BELOW), this.mTextPaintStroke);
             }
-            if (distance2 > LABEL_DISTANCE_THRESHOLD && holeLine != null) {
-                canvas.drawText(String.format(Locale.getDefault(), "%d", (int) distance2), (float)holeLine.x, (float)(holeLine.y + TEXT_OFFSET_ABOVE), this.mTextPaintFill);
-                canvas.drawText(String.format(Locale.getDefault(), "%d", (int) distance2), (float)holeLine.x, (float)(holeLine.y + TEXT_OFFSET_ABOVE), this.mTextPaintStroke);
+            if (holeDistance > LABEL_DISTANCE_THRESHOLD && holeLine != null) {
+                canvas.drawText(String.format(Locale.getDefault(), "%d", (int) holeDistance), (float)holeLine.x, (float)(holeLine.y + TEXT_OFFSET_ABOVE), this.mTextPaintFill);
+                canvas.drawText(String.format(Locale.getDefault(), "%d", (int) holeDistance), (float)holeLine.x, (float)(holeLine.y + TEXT_OFFSET_ABOVE), this.mTextPaintStroke);
             }
         }
         else {
@@ -936,10 +936,10 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
                 canvas.drawText(String.format(Locale.getDefault(), "%d", (int) distance), (float)p.x, (float)p.y, this.mTextPaintFill);
                 canvas.drawText(String.format(Locale.getDefault(), "%d", (int) distance), (float)p.x, (float)p.y, this.mTextPaintStroke);
             }
-            if (distance2 > LABEL_DISTANCE_THRESHOLD) {
+            if (holeDistance > LABEL_DISTANCE_THRESHOLD) {
                 final PointI p2 = GIS.getMidpoint(holePoint, focusPoint);
-                canvas.drawText(String.format(Locale.getDefault(), "%d", (int) distance2), (float)p2.x, (float)p2.y, this.mTextPaintFill);
-                canvas.drawText(String.format(Locale.getDefault(), "%d", (int) distance2), (float)p2.x, (float)p2.y, this.mTextPaintStroke);
+                canvas.drawText(String.format(Locale.getDefault(), "%d", (int) holeDistance), (float)p2.x, (float)p2.y, this.mTextPaintFill);
+                canvas.drawText(String.format(Locale.getDefault(), "%d", (int) holeDistance), (float)p2.x, (float)p2.y, this.mTextPaintStroke);
             }
         }
     }
@@ -1002,7 +1002,7 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
             this.setFocusAndTargetPosition((int)event2.getX(), (int)event2.getY() + HOLD_TO_MOVE_TARGET_OFFSET);
         }
         else if (this.isSetPinLocationMode()) {
-            this.setHolePositionTwo((int)event2.getX(), (int)event2.getY() + HoleImageView.HOLD_TO_MOVE_TARGET_OFFSET);
+            this.setHolePosition((int)event2.getX(), (int)event2.getY() + HoleImageView.HOLD_TO_MOVE_TARGET_OFFSET);
         }
         // In pin mode the scroll is consumed here and super never pans, so the map stays still
         // while the flag is dragged.
@@ -1074,10 +1074,10 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
         }
     }
 
-    public void setHolePositionTwo(final int viewX, final int viewY) {
+    public void setHolePosition(final int viewX, final int viewY) {
         if (this.mDisplayMatrix != null && this.mTranslator != null) {
             this.mHolePosition = this.mTranslator.getCoordForPoint(new PointI(viewX, viewY), this.mDisplayMatrix);
-            LogUtility.d(TAG, "setHolePositionTwo: Y - " + viewY);
+            LogUtility.d(TAG, "setHolePosition: Y - " + viewY);
             if (this.mListener != null) {
                 this.mListener.onHolePositionMoved(this.mHolePosition);
             }
@@ -1601,7 +1601,7 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
                 Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(VIBRATION_LENGTH);
                 LogUtility.d(TAG, "mPinFlagMoveRunnable: mCurrentPinY - " + ((int)mCurrentPinY + HOLD_TO_MOVE_TARGET_OFFSET));
-                setHolePositionTwo((int)mCurrentPinX, (int)mCurrentPinY + HOLD_TO_MOVE_TARGET_OFFSET);
+                setHolePosition((int)mCurrentPinX, (int)mCurrentPinY + HOLD_TO_MOVE_TARGET_OFFSET);
             }
         }
     };
