@@ -7,6 +7,8 @@ import android.opengl.GLSurfaceView;
 import com.dalnotia.golfshot2.common.caddie.CaddieRecommendation;
 import com.dalnotia.golfshot2.common.gis.CoordD;
 import com.dalnotia.golfshot2.common.gis.GIS;
+import com.dalnotia.golfshot2.holepreview.HolePreviewKeyFrame.HolePreviewKeyFrameFlags;
+import com.dalnotia.golfshot2.holepreview.HolePreviewKeyFrame.HolePreviewKeyFrameTweenType;
 import com.dalnotia.golfshot2.common.math3D.CC3AngularVector;
 import com.dalnotia.golfshot2.common.math3D.CC3BoundingSphere;
 import com.dalnotia.golfshot2.common.math3D.CC3Matrix;
@@ -204,8 +206,8 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
     return fovY() * mAspectRatio;
   }
 
-  // Key frame flags: 0 eye, 1 look-at, 2 up; frames flagged 3 are skipped in manual mode,
-  // frames flagged 4 are only used in manual mode. Tween 1 eases in and out, 0 is linear.
+  // Key frame flags: EYEBOUND, LOOKATBOUND and UPBOUND mark the channels a frame sets; EXCLUDEMANUAL
+  // frames are skipped in manual mode, EXCLUDEAUTO frames are only used in manual mode.
   private void generateCameraPath() {
 
     boolean endingPathIsHook = false;
@@ -252,8 +254,8 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
       cameraPathTime = 0.0f;
       HolePreviewKeyFrame key = new HolePreviewKeyFrame(
               cameraPathTime,
-              new HashSet<Integer>(Arrays.asList(0, 1, 2)),
-              1,
+              new HashSet<Integer>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)),
+              HolePreviewKeyFrameTweenType.EASEINOUTQUAD,
               position,
               boundsCenter,
               CC3Vector.kVectorUnitYPositive
@@ -385,8 +387,8 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
 
           key = new HolePreviewKeyFrame(
                   cameraPathTime,
-                  new HashSet<Integer>(Arrays.asList(0, 1, 2)),
-                  0,
+                  new HashSet<Integer>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)),
+                  HolePreviewKeyFrameTweenType.LINEAR,
                   location,
                   lookAt,
                   upVector
@@ -398,8 +400,8 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
         cameraPathTime = (cameraPathTime + holeTransitionTime);
         key = new HolePreviewKeyFrame(
                 cameraPathTime,
-                new HashSet<Integer>(Arrays.asList(0, 1, 2)),
-                0,
+                new HashSet<Integer>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)),
+                HolePreviewKeyFrameTweenType.LINEAR,
                 position,
                 swingPathBoundingSphere.location,
                 transitionNormalVector
@@ -452,8 +454,8 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
 
           key = new HolePreviewKeyFrame(
                   cameraPathTime,
-                  new HashSet<Integer>(Arrays.asList(0, 1, 2)),
-                  0,
+                  new HashSet<Integer>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)),
+                  HolePreviewKeyFrameTweenType.LINEAR,
                   position,
                   swingPathBoundingSphere.location,
                   transitionNormalVector
@@ -504,8 +506,8 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
 
         key = new HolePreviewKeyFrame(
                 cameraPathTime,
-                new HashSet<Integer>(Arrays.asList(0, 1, 2)),
-                0,
+                new HashSet<Integer>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)),
+                HolePreviewKeyFrameTweenType.LINEAR,
                 position,
                 boundingSpherePosition,
                 CC3Vector.kVectorUnitZPositive
@@ -550,8 +552,8 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
 
           key = new HolePreviewKeyFrame(
                   cameraPathTime,
-                  new HashSet<Integer>(Arrays.asList(0, 1, 2)),
-                  0,
+                  new HashSet<Integer>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)),
+                  HolePreviewKeyFrameTweenType.LINEAR,
                   position,
                   boundingSpherePosition,
                   CC3Vector.kVectorUnitZPositive
@@ -567,8 +569,8 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
 
         key = new HolePreviewKeyFrame(
                 cameraPathTime,
-                new HashSet<Integer>(Arrays.asList(0, 1, 2)),
-                0,
+                new HashSet<Integer>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)),
+                HolePreviewKeyFrameTweenType.LINEAR,
                 swingPathEndPosition,
                 boundingSpherePosition,
                 CC3Vector.kVectorUnitZPositive
@@ -586,23 +588,23 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
         // Added after the look-at frames below so the key frames stay in time order.
         HolePreviewKeyFrame overheadKey = new HolePreviewKeyFrame(
                 overheadTime,
-                new HashSet<Integer>(Arrays.asList(0, 2)),
-                1,
+                new HashSet<Integer>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.UPBOUND)),
+                HolePreviewKeyFrameTweenType.EASEINOUTQUAD,
                 position,
                 CC3Vector.kVectorZero,
                 CC3Vector.kVectorUnitYPositive
         );
 
         // The frame at half the pan holds the landing look-at, and the 30 frames after it move the
-        // look-at to the hole centre. None of these carry flag 0, so the eye interpolates straight
+        // look-at to the hole centre. None of these carry EYEBOUND, so the eye interpolates straight
         // from the orbit end to overheadKey over the whole pan.
         float halfPanTime = totalTopViewToOverheadPanTime * 0.5f;
         float lookAtStepTime = halfPanTime / 30;
 
         key = new HolePreviewKeyFrame(
                 cameraPathTime + halfPanTime,
-                new HashSet<Integer>(Arrays.asList(1, 2)),
-                0,
+                new HashSet<Integer>(Arrays.asList(HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)),
+                HolePreviewKeyFrameTweenType.LINEAR,
                 position,
                 boundingSpherePosition,
                 transitionNormalVector
@@ -613,8 +615,8 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
         for (int i = 1; i <= 30; i++) {
           key = new HolePreviewKeyFrame(
                   halfPanTime + (cameraPathTime + lookAtStepTime * i),
-                  new HashSet<Integer>(Arrays.asList(1, 2)),
-                  0,
+                  new HashSet<Integer>(Arrays.asList(HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)),
+                  HolePreviewKeyFrameTweenType.LINEAR,
                   position,
                   CC3Vector.lerp(boundingSpherePosition, CC3Vector.kVectorZero, i / (float) 30),
                   CC3Vector.kVectorUnitYPositive
@@ -628,8 +630,8 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
         // distance as the first frame's eye, so the looping preview restarts without a jump.
         key = new HolePreviewKeyFrame(
                 overheadTime + 10,
-                new HashSet<Integer>(Arrays.asList(0, 1, 2)),
-                0,
+                new HashSet<Integer>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)),
+                HolePreviewKeyFrameTweenType.LINEAR,
                 position,
                 boundsCenter,
                 CC3Vector.kVectorUnitYPositive
@@ -642,11 +644,11 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
 
       CC3Vector transitionPosition;
 
-      // Flag 4 makes this overview frame usable only when scrubbing by touch.
+      // EXCLUDEAUTO makes this overview frame usable only when scrubbing by touch.
       HolePreviewKeyFrame key = new HolePreviewKeyFrame(
               0,
-              new HashSet<Integer>(Arrays.asList(0, 1, 2, 4)),
-              1,
+              new HashSet<Integer>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND, HolePreviewKeyFrameFlags.EXCLUDEAUTO)),
+              HolePreviewKeyFrameTweenType.EASEINOUTQUAD,
               boundingSphereEyePosition,
               boundsCenter,
               CC3Vector.kVectorUnitYPositive
@@ -730,8 +732,8 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
 
       // Starting filler frame
       key = new HolePreviewKeyFrame(0.0f,
-              new HashSet<Integer>(Arrays.asList(0, 1, 2, 3)),
-              1,
+              new HashSet<Integer>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND, HolePreviewKeyFrameFlags.EXCLUDEMANUAL)),
+              HolePreviewKeyFrameTweenType.EASEINOUTQUAD,
               CC3Vector.lerp(keyFrames.get(0).eye, transitionPosition, 0.5f),
               CC3Vector.lerp(keyFrames.get(0).lookAt, targetCenteredSphere.location, 0.5f),
               CC3Vector.lerp(keyFrames.get(0).up, transitionNormalVector, 0.5f)
@@ -743,8 +745,8 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
       // Swing location
       key = new HolePreviewKeyFrame(
               cameraPathTime,
-              new HashSet<Integer>(Arrays.asList(0, 1, 2)),
-              1,
+              new HashSet<Integer>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)),
+              HolePreviewKeyFrameTweenType.EASEINOUTQUAD,
               transitionPosition,
               targetCenteredSphere.location,
               transitionNormalVector
@@ -760,13 +762,13 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
 
         eyeDirection = endingPathIsHook ? CC3Vector.kVectorUnitYNegative : CC3Vector.kVectorUnitYPositive;
 
-        // The green view lands at twice the transition time, 3.6 s. It is flagged 4, so the
+        // The green view lands at twice the transition time, 3.6 s. It is flagged EXCLUDEAUTO, so the
         // automatic run ends on the swing view.
         transitionTime = transitionTime + transitionTime;
 
         key = new HolePreviewKeyFrame(transitionTime,
-                new HashSet<Integer>(Arrays.asList(0, 1, 2, 4)),
-                1,
+                new HashSet<Integer>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND, HolePreviewKeyFrameFlags.EXCLUDEAUTO)),
+                HolePreviewKeyFrameTweenType.EASEINOUTQUAD,
                 greenCameraPosition,
                 greenBoundsCenter,
                 eyeDirection
@@ -846,7 +848,7 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
 
     float tween = time / duration;
     switch (type) {
-      case 1:
+      case HolePreviewKeyFrameTweenType.EASEINOUTQUAD:
         // Quadratic ease in and out
         time = time / (duration / 2);
         if (time < 1) {
@@ -857,7 +859,7 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
         }
         break;
 
-      case 0:
+      case HolePreviewKeyFrameTweenType.LINEAR:
         tween = time / duration;
         break;
     }
@@ -907,13 +909,13 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
     // frame.
     int tweenType = mKeyframes.get(index).tween;
 
-    // Flag 3 frames are skipped in manual mode, flag 4 frames are only used in manual mode.
+    // EXCLUDEMANUAL frames are skipped in manual mode, EXCLUDEAUTO frames are only used in manual mode.
 
     // Get left frames to interpolate between (these are <= the detected keyframe at time)
     for (int i = index; i >= 0; i--) {
-      if (mKeyframes.get(i).flags.contains(0)) {
-        if (!mKeyframes.get(i).flags.contains(3) || !isManual) {
-          if (!mKeyframes.get(i).flags.contains(4) || isManual) {
+      if (mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EYEBOUND)) {
+        if (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEMANUAL) || !isManual) {
+          if (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEAUTO) || isManual) {
             leftEyeTime = mKeyframes.get(i).time;
             leftEye = mKeyframes.get(i).eye;
             break;
@@ -923,9 +925,9 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
     }
 
     for (int i = index; i >= 0; i--) {
-      if (mKeyframes.get(i).flags.contains(1)) {
-        if (!mKeyframes.get(i).flags.contains(3) || !isManual) {
-          if (!mKeyframes.get(i).flags.contains(4) || isManual) {
+      if (mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.LOOKATBOUND)) {
+        if (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEMANUAL) || !isManual) {
+          if (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEAUTO) || isManual) {
             leftLookAtTime = mKeyframes.get(i).time;
             leftLookAt = mKeyframes.get(i).lookAt;
             break;
@@ -935,9 +937,9 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
     }
 
     for (int i = index; i >= 0; i--) {
-      if (mKeyframes.get(i).flags.contains(2)) {
-        if (!mKeyframes.get(i).flags.contains(3) || !isManual) {
-          if (!mKeyframes.get(i).flags.contains(4) || isManual) {
+      if (mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.UPBOUND)) {
+        if (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEMANUAL) || !isManual) {
+          if (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEAUTO) || isManual) {
             leftUpTime = mKeyframes.get(i).time;
             leftUp = mKeyframes.get(i).up;
             break;
@@ -956,9 +958,9 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
 
     // Get right frames to interpolate between (these are > the detected keyframe at time)
     for (int i = index + 1; i <= mKeyframes.size() - 1; i++) {
-      if (mKeyframes.get(i).flags.contains(0)) {
-        if (!mKeyframes.get(i).flags.contains(3) || !isManual) {
-          if (!mKeyframes.get(i).flags.contains(4) || isManual) {
+      if (mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EYEBOUND)) {
+        if (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEMANUAL) || !isManual) {
+          if (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEAUTO) || isManual) {
             rightEyeTime = mKeyframes.get(i).time;
             rightEye = mKeyframes.get(i).eye;
             break;
@@ -968,9 +970,9 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
     }
 
     for (int i = index + 1; i <= mKeyframes.size() - 1; i++) {
-      if (mKeyframes.get(i).flags.contains(1)) {
-        if (!mKeyframes.get(i).flags.contains(3) || !isManual) {
-          if (!mKeyframes.get(i).flags.contains(4) || isManual) {
+      if (mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.LOOKATBOUND)) {
+        if (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEMANUAL) || !isManual) {
+          if (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEAUTO) || isManual) {
             rightLookAtTime = mKeyframes.get(i).time;
             rightLookAt = mKeyframes.get(i).lookAt;
             break;
@@ -980,9 +982,9 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
     }
 
     for (int i = index + 1; i <= mKeyframes.size() - 1; i++) {
-      if (mKeyframes.get(i).flags.contains(2)) {
-        if (!mKeyframes.get(i).flags.contains(3) || !isManual) {
-          if (!mKeyframes.get(i).flags.contains(4) || isManual) {
+      if (mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.UPBOUND)) {
+        if (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEMANUAL) || !isManual) {
+          if (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEAUTO) || isManual) {
             rightUpTime = mKeyframes.get(i).time;
             rightUp = mKeyframes.get(i).up;
             break;
@@ -1039,7 +1041,7 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
     float max = 0;
 
     for (int i = mKeyframes.size() - 1; i >= 0; i--) {
-      if (!mKeyframes.get(i).flags.contains(4)) {
+      if (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEAUTO)) {
         max = mKeyframes.get(i).time;
         break;
       }
@@ -1140,7 +1142,7 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
   // and keeping the up vector close to the key frame's up vector.
   private void smoothCameraPath() {
 
-    // Tracking paths are kept as generated. The resampled frames all carry flags 0, 1 and 2, which
+    // Tracking paths are kept as generated. The resampled frames all carry the eye, look-at and up flags, which
     // would drop their manual-only and automatic-only frames.
     if (mModeType == HolePreviewModeType.TRACKING || mModeType == HolePreviewModeType.TRACKED_SHOT) {
       return;
@@ -1246,8 +1248,8 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
 
       HolePreviewKeyFrame frame = new HolePreviewKeyFrame(
               time,
-              new HashSet<Integer>(Arrays.asList(0, 1, 2)),
-              0,
+              new HashSet<Integer>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)),
+              HolePreviewKeyFrameTweenType.LINEAR,
               previousKeyEye,
               nextKeyLookAt,
               previousKeyUp

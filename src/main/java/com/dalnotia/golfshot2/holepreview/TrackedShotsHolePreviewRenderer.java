@@ -11,6 +11,8 @@ import com.dalnotia.golfshot2.app.Golfshot;
 import com.dalnotia.golfshot2.common.caddie.CaddieRecommendation;
 import com.dalnotia.golfshot2.common.gis.CoordD;
 import com.dalnotia.golfshot2.common.gis.GIS;
+import com.dalnotia.golfshot2.holepreview.HolePreviewKeyFrame.HolePreviewKeyFrameFlags;
+import com.dalnotia.golfshot2.holepreview.HolePreviewKeyFrame.HolePreviewKeyFrameTweenType;
 import com.dalnotia.golfshot2.common.math3D.CC3AngularVector;
 import com.dalnotia.golfshot2.common.math3D.CC3BoundingSphere;
 import com.dalnotia.golfshot2.common.math3D.CC3Matrix;
@@ -176,7 +178,7 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
         mSwingPathSprites = new ArrayList<>();
         mTargetSprites = new ArrayList<>();
 
-        mAnimationStatus = 0;
+        mAnimationStatus = HolePreviewAnimationStatus.BEGINNING;
 
         mLastDrawTime = 0;
         mTouchEnabled = Boolean.TRUE;
@@ -459,7 +461,7 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
         if (mKeyframes.size() <= 0) return 0.0f;
         
         for (int i = mKeyframes.size() - 1;i >= 0; i--) {
-            if (!mKeyframes.get(i).flags.contains(4)) {
+            if (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEAUTO)) {
                 return mKeyframes.get(i).time;
             }
         }
@@ -575,11 +577,8 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
         }
         
         Camera camera;
-        // The cases are the HolePreviewAnimationStatus values written as literals (0 BEGINNING, 1
-        // PAUSED, 2 ANIMATING, 3 MANUAL). Renumbering that interface means updating them here and
-        // in getAnimationTimeWithDrawTime.
         switch (mAnimationStatus) {
-            case 0:
+            case HolePreviewAnimationStatus.BEGINNING:
                 // not set up yet, just choose a view that shows it takes time
                 camera = getCameraFromKeyFramesForTimeAndManualMode(0.0f, Boolean.FALSE);
                 if (camera != null) {
@@ -587,21 +586,21 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
                 }
 
                 break;
-            case 2:
+            case HolePreviewAnimationStatus.ANIMATING:
                 // auto just calculate the current camera position
                 camera = getCameraFromKeyFramesForTimeAndManualMode(time, Boolean.FALSE);
                 if (camera != null) {
                     mViewMatrix.populateToLookAtWithEyeAtWithUp(camera.lookAt, camera.eye, camera.up);
                 }
                 break;
-            case 3:
+            case HolePreviewAnimationStatus.MANUAL:
                 // manual ignore some calculation and just calculate the current manual camera position
                 camera = getCameraFromKeyFramesForTimeAndManualMode(time, Boolean.TRUE);
                 if (camera != null) {
                     mViewMatrix.populateToLookAtWithEyeAtWithUp(camera.lookAt, camera.eye, camera.up);
                 }
                 break;
-            case 1:
+            case HolePreviewAnimationStatus.PAUSED:
             default:
                 // just leave view as it is
                 break;
@@ -621,13 +620,13 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
         float t = (float) ((nanoTime - mLastDrawTime) * 1.0E-9);
         
         switch (mAnimationStatus) {
-            case 0:
+            case HolePreviewAnimationStatus.BEGINNING:
                 mAnimationTime = 0.0f;
                 break;
-            case 2:
+            case HolePreviewAnimationStatus.ANIMATING:
                 mAnimationTime += t * TrackedShotsHolePreviewRenderer.ANIMATIONTIMEADJUSTMENT;
                 break;
-            case 3:
+            case HolePreviewAnimationStatus.MANUAL:
                 // After a fling, the scroll velocity loses 2% per drawn frame, so the slowdown
                 // depends on frame rate. It snaps to zero once under 1 pixel per second. Example:
                 // 600 drops to 588 after one frame, moving time at 588 * 0.003 = 1.764 s per
@@ -693,9 +692,9 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
         // EYE
         for (int i = j; i >= 0; i--) {
             // Manual mode skips flag-3 keyframes; automatic mode skips flag-4 keyframes.
-            if (mKeyframes.get(i).flags.contains(0) &&
-                    (!mKeyframes.get(i).flags.contains(3) || !manual) &&
-                    (!mKeyframes.get(i).flags.contains(4) || manual)) {
+            if (mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EYEBOUND) &&
+                    (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEMANUAL) || !manual) &&
+                    (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEAUTO) || manual)) {
                 time1 = mKeyframes.get(i).time;
                 eye1 = mKeyframes.get(i).eye;
                 break;
@@ -703,9 +702,9 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
         }
         
         for (int i = j; i >= 0; i--) {
-            if (mKeyframes.get(i).flags.contains(1) &&
-                    (!mKeyframes.get(i).flags.contains(3) || !manual) &&
-                    (!mKeyframes.get(i).flags.contains(4) || manual)) {
+            if (mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.LOOKATBOUND) &&
+                    (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEMANUAL) || !manual) &&
+                    (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEAUTO) || manual)) {
                 time2 = mKeyframes.get(i).time;
                 lookAt1 = mKeyframes.get(i).lookAt;
                 break;
@@ -713,9 +712,9 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
         }
         
         for (int i = j; i >= 0; i--) {
-            if (mKeyframes.get(i).flags.contains(2) &&
-                    (!mKeyframes.get(i).flags.contains(3) || !manual) &&
-                    (!mKeyframes.get(i).flags.contains(4) || manual)) {
+            if (mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.UPBOUND) &&
+                    (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEMANUAL) || !manual) &&
+                    (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEAUTO) || manual)) {
                 time3 = mKeyframes.get(i).time;
                 up1 = mKeyframes.get(i).up;
                 break;
@@ -726,9 +725,9 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
         time4 = time1;
         eye2 = eye1;
         for (int i = j + 1; i <= mKeyframes.size() - 1; i++) {
-            if (mKeyframes.get(i).flags.contains(0) &&
-                    (!mKeyframes.get(i).flags.contains(3) || !manual) &&
-                    (!mKeyframes.get(i).flags.contains(4) || manual)) {
+            if (mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EYEBOUND) &&
+                    (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEMANUAL) || !manual) &&
+                    (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEAUTO) || manual)) {
                 time4 = mKeyframes.get(i).time;
                 eye2 = mKeyframes.get(i).eye;
                 break;
@@ -737,9 +736,9 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
         time5 = time2;
         lookAt2 = lookAt1;
         for (int i = j + 1; i <= mKeyframes.size() - 1; i++) {
-            if (mKeyframes.get(i).flags.contains(1) &&
-                    (!mKeyframes.get(i).flags.contains(3) || !manual) &&
-                    (!mKeyframes.get(i).flags.contains(4) || manual)) {
+            if (mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.LOOKATBOUND) &&
+                    (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEMANUAL) || !manual) &&
+                    (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEAUTO) || manual)) {
                 time5 = mKeyframes.get(i).time;
                 lookAt2 = mKeyframes.get(i).lookAt;
                 break;
@@ -748,9 +747,9 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
         time6 = time3;
         up2 = up1;
         for (int i = j + 1; i <= mKeyframes.size() - 1; i++) {
-            if (mKeyframes.get(i).flags.contains(2) &&
-                    (!mKeyframes.get(i).flags.contains(3) || !manual) &&
-                    (!mKeyframes.get(i).flags.contains(4) || manual)) {
+            if (mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.UPBOUND) &&
+                    (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEMANUAL) || !manual) &&
+                    (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEAUTO) || manual)) {
                 time6 = mKeyframes.get(i).time;
                 up2 = mKeyframes.get(i).up;
                 break;
@@ -792,14 +791,14 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
     private float getTweenAtTimeWithDuration(int tween, float time, float duration) {
         float t;
         switch (tween) {
-        case 1:
+        case HolePreviewKeyFrameTweenType.EASEINOUTQUAD:
             t = time / (duration / 2.0f);
             if (t < 1.0f) {
                 return 0.5f * t *t;
             }
             t--;
             return (-0.5f) * ((t * (t - 2.0f)) - 1.0f);
-        case 0:
+        case HolePreviewKeyFrameTweenType.LINEAR:
         default:
             return time / duration;
         }
@@ -875,13 +874,13 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
 
         int renderingType = mModeType;
         switch (renderingType) {
-            case 1:
-            // The first two keyframes share time 0. The overview one (flag 4) is used only in
-            // manual mode and the halfway one (flag 3) only in automatic mode, so a drag starts
+            case HolePreviewModeType.TRACKING:
+            // The first two keyframes share time 0. The overview one (EXCLUDEAUTO) is used only in
+            // manual mode and the halfway one (EXCLUDEMANUAL) only in automatic mode, so a drag starts
             // from the overview while playback starts halfway in.
-            case 2: {
+            case HolePreviewModeType.TRACKED_SHOT: {
                 // Tracking and tracked shot preview
-                keyframes.add(new HolePreviewKeyFrame(0.0f, new HashSet<>(Arrays.asList(0, 1, 2, 4)), 1, cameraPlaceEndPosition, cameraLookAtCenter, CC3Vector.kVectorUnitYPositive));
+                keyframes.add(new HolePreviewKeyFrame(0.0f, new HashSet<>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND, HolePreviewKeyFrameFlags.EXCLUDEAUTO)), HolePreviewKeyFrameTweenType.EASEINOUTQUAD, cameraPlaceEndPosition, cameraLookAtCenter, CC3Vector.kVectorUnitYPositive));
 
                 // use only the last swing sprite
                 SpriteSwingPath lastSwingPath = mSwingPathSprites.get(mSwingPathSprites.size() - 1);
@@ -966,10 +965,10 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
                 }
 
                 // Halfway between the overview and the shot view
-                keyframes.add(new HolePreviewKeyFrame(0.0f, new HashSet<>(Arrays.asList(0, 1, 2, 3)), 1, CC3Vector.lerp(keyframes.get(0).eye, cameraPlaceEndPosition, 0.5f), CC3Vector.lerp(keyframes.get(0).lookAt, finalLookAt, 0.5f), CC3Vector.lerp(keyframes.get(0).up, cameraUpVector, 0.5f)));
+                keyframes.add(new HolePreviewKeyFrame(0.0f, new HashSet<>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND, HolePreviewKeyFrameFlags.EXCLUDEMANUAL)), HolePreviewKeyFrameTweenType.EASEINOUTQUAD, CC3Vector.lerp(keyframes.get(0).eye, cameraPlaceEndPosition, 0.5f), CC3Vector.lerp(keyframes.get(0).lookAt, finalLookAt, 0.5f), CC3Vector.lerp(keyframes.get(0).up, cameraUpVector, 0.5f)));
 
                 // Switch to the shot view
-                keyframes.add(new HolePreviewKeyFrame(1.8f, new HashSet<>(Arrays.asList(0, 1, 2)), 1, cameraPlaceEndPosition, finalLookAt, cameraUpVector));
+                keyframes.add(new HolePreviewKeyFrame(1.8f, new HashSet<>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)), HolePreviewKeyFrameTweenType.EASEINOUTQUAD, cameraPlaceEndPosition, finalLookAt, cameraUpVector));
 
                 // Zoom to the target
                 if (ballInPlay) {
@@ -980,15 +979,15 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
 
                     // The zoom keyframe at 3.6 s is skipped in manual mode. Its up vector is -Y
                     // when doglegDirection is set.
-                    keyframes.add(new HolePreviewKeyFrame(3.6f, new HashSet<>(Arrays.asList(0, 1, 2, 4)), 1, greenPlaceEndPosition, greenLookAt, doglegDirection ? CC3Vector.kVectorUnitYNegative : CC3Vector.kVectorUnitYPositive));
+                    keyframes.add(new HolePreviewKeyFrame(3.6f, new HashSet<>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND, HolePreviewKeyFrameFlags.EXCLUDEAUTO)), HolePreviewKeyFrameTweenType.EASEINOUTQUAD, greenPlaceEndPosition, greenLookAt, doglegDirection ? CC3Vector.kVectorUnitYNegative : CC3Vector.kVectorUnitYPositive));
                 }
 
                 break;
             }
 
-            case 0: {
+            case HolePreviewModeType.PREVIEW: {
                 // Tee ball preview: start from the overview of the hole
-                keyframes.add(new HolePreviewKeyFrame(0.0f, new HashSet<>(Arrays.asList(0, 1, 2)), 1, cameraPlaceEndPosition, cameraLookAtCenter, CC3Vector.kVectorUnitYPositive));
+                keyframes.add(new HolePreviewKeyFrame(0.0f, new HashSet<>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)), HolePreviewKeyFrameTweenType.EASEINOUTQUAD, cameraPlaceEndPosition, cameraLookAtCenter, CC3Vector.kVectorUnitYPositive));
 
                 // The fly-in runs at mMpp * 4000 per second, split into ten equal time steps.
                 // Example: an 800-unit flight with mMpp 0.1 runs at 400 per second, taking 2 s in
@@ -1064,13 +1063,13 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
                         CC3Vector upOfCamera = CC3Vector.vectorFromAxisRotation(CC3Vector.vectorFromAxisRotation(CC3Vector.kVectorUnitYPositive,
                                 pitchAxis, pitch), cameraUpVector, heading);
                         finalTime += stepDuration;
-                        keyframes.add(new HolePreviewKeyFrame(finalTime, new HashSet<>(Arrays.asList(0, 1, 2)), 0, eye,
+                        keyframes.add(new HolePreviewKeyFrame(finalTime, new HashSet<>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)), HolePreviewKeyFrameTweenType.LINEAR, eye,
                                 CC3Vector.lerp(CC3Vector.kVectorZero, finalLookAt, progress), upOfCamera));
                     }
 
                     // Holds 4 s on the first shot before moving on.
                     finalTime += 4.0f;
-                    keyframes.add(new HolePreviewKeyFrame(finalTime, new HashSet<>(Arrays.asList(0, 1, 2)), 0, shotEye, finalLookAt, cameraUpVector));
+                    keyframes.add(new HolePreviewKeyFrame(finalTime, new HashSet<>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)), HolePreviewKeyFrameTweenType.LINEAR, shotEye, finalLookAt, cameraUpVector));
 
                     // Between shots the eye moves at mMpp * 400 per second; each hop's duration is
                     // its eye-to-eye distance over that speed.
@@ -1115,7 +1114,7 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
                         }
 
                         finalTime += CC3Vector.length(CC3Vector.difference(cameraBeyondPlaceEndPosition, shotEye)) / cameraMetersPerSecond;
-                        keyframes.add(new HolePreviewKeyFrame(finalTime, new HashSet<>(Arrays.asList(0, 1, 2)), 0, cameraBeyondPlaceEndPosition, finalLookAt2, cameraUpVector));
+                        keyframes.add(new HolePreviewKeyFrame(finalTime, new HashSet<>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)), HolePreviewKeyFrameTweenType.LINEAR, cameraBeyondPlaceEndPosition, finalLookAt2, cameraUpVector));
 
                         shotEye = cameraBeyondPlaceEndPosition;
                     }
@@ -1147,7 +1146,7 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
                             : fittedLandingEye;
                     float orbitStartDistance = CC3Vector.distance(cameraPlaceEndPosition2, landingLookAt);
                     finalTime += CC3Vector.length(CC3Vector.difference(cameraPlaceEndPosition2, shotEye)) / cameraMetersPerSecond2;
-                    keyframes.add(new HolePreviewKeyFrame(finalTime, new HashSet<>(Arrays.asList(0, 1, 2)), 0, cameraPlaceEndPosition2, landingLookAt, cameraUpVector));
+                    keyframes.add(new HolePreviewKeyFrame(finalTime, new HashSet<>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)), HolePreviewKeyFrameTweenType.LINEAR, cameraPlaceEndPosition2, landingLookAt, cameraUpVector));
 
                     // Orbit around the landing point, zooming out and back in
                     float orbitEndDistance = CC3Vector.distance(CC3Vector.eyePositionToFitBoundingSphere(landingBoundingSphere, landingDirection,
@@ -1172,13 +1171,13 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
                                 orbitEndDistance / orbitStartDistance, zoom));
                         // Step duration is the eye travel over 300 * mMpp per second.
                         finalTime += CC3Vector.length(CC3Vector.difference(nextEye, cameraPlaceEndPosition2)) / orbitMetersPerSecond;
-                        keyframes.add(new HolePreviewKeyFrame(finalTime, new HashSet<>(Arrays.asList(0, 1, 2)), 0, nextEye, landingLookAt, cameraUpVector));
+                        keyframes.add(new HolePreviewKeyFrame(finalTime, new HashSet<>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)), HolePreviewKeyFrameTweenType.LINEAR, nextEye, landingLookAt, cameraUpVector));
                         cameraPlaceEndPosition2 = nextEye;
                     }
 
                     // Holds 1 s at the end of the orbit.
                     float holdTime = finalTime + 1.0f;
-                    keyframes.add(new HolePreviewKeyFrame(holdTime, new HashSet<>(Arrays.asList(0, 1, 2)), 0, cameraPlaceEndPosition2, landingLookAt, cameraUpVector));
+                    keyframes.add(new HolePreviewKeyFrame(holdTime, new HashSet<>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)), HolePreviewKeyFrameTweenType.LINEAR, cameraPlaceEndPosition2, landingLookAt, cameraUpVector));
 
                     // RETURN TO ZOOM ON HOLE
                     float returnMetersPerSecond = mMpp * 800.0f;
@@ -1187,28 +1186,28 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
                     float returnTime = holdTime + CC3Vector.length(CC3Vector.difference(cameraPlaceEndPositionEnd, cameraPlaceEndPosition2)) / returnMetersPerSecond;
                     // The overview frame carries only eye and up. The look-at is moved by the
                     // frames below so that it reaches the hole centre at returnTime.
-                    HolePreviewKeyFrame overviewFrame = new HolePreviewKeyFrame(returnTime, new HashSet<>(Arrays.asList(0, 2)), 1, cameraPlaceEndPositionEnd,
+                    HolePreviewKeyFrame overviewFrame = new HolePreviewKeyFrame(returnTime, new HashSet<>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.UPBOUND)), HolePreviewKeyFrameTweenType.EASEINOUTQUAD, cameraPlaceEndPositionEnd,
                             CC3Vector.kVectorZero, CC3Vector.kVectorUnitYPositive);
                     // The look-at stays on the landing point until halfway, then moves in 30 steps
                     // over the second half. Example: 1,600 units at 800 * 0.1 = 80 per second take
                     // 20 s, so the look-at starts moving at hold + 10 s in steps of 1/3 s.
                     float spacing = CC3Vector.length(CC3Vector.difference(cameraPlaceEndPositionEnd, cameraPlaceEndPosition2)) / returnMetersPerSecond * 0.5f / 30.0f;
                     float halfwayTime = holdTime + CC3Vector.length(CC3Vector.difference(cameraPlaceEndPositionEnd, cameraPlaceEndPosition2)) / returnMetersPerSecond * 0.5f;
-                    keyframes.add(new HolePreviewKeyFrame(halfwayTime, new HashSet<>(Arrays.asList(1, 2)), 0,
+                    keyframes.add(new HolePreviewKeyFrame(halfwayTime, new HashSet<>(Arrays.asList(HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)), HolePreviewKeyFrameTweenType.LINEAR,
                             cameraPlaceEndPositionEnd, landingLookAt, cameraUpVector));
 
                     // move the look-at from the landing point back to the center of the hole
                     for (float lookFrame = 1.0f; lookFrame <= 30.0f; lookFrame += 1.0f) {
                         float time = CC3Vector.length(CC3Vector.difference(cameraPlaceEndPositionEnd, cameraPlaceEndPosition2)) / returnMetersPerSecond * 0.5f
                                 + (holdTime + spacing * lookFrame);
-                        keyframes.add(new HolePreviewKeyFrame(time, new HashSet<>(Arrays.asList(1, 2)), 0,
+                        keyframes.add(new HolePreviewKeyFrame(time, new HashSet<>(Arrays.asList(HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)), HolePreviewKeyFrameTweenType.LINEAR,
                                 cameraPlaceEndPositionEnd, CC3Vector.lerp(landingLookAt, CC3Vector.kVectorZero, lookFrame / 30.0f),
                                 CC3Vector.kVectorUnitYPositive));
                     }
                     // Appended after the look-at frames; its time matches the last of them.
                     keyframes.add(overviewFrame);
                     // Holds the overview for 10 s before PREVIEW wraps back to time 0.
-                    keyframes.add(new HolePreviewKeyFrame(returnTime + 10.0f, new HashSet<>(Arrays.asList(0, 1, 2)), 0,
+                    keyframes.add(new HolePreviewKeyFrame(returnTime + 10.0f, new HashSet<>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)), HolePreviewKeyFrameTweenType.LINEAR,
                             cameraPlaceEndPositionEnd, CC3Vector.kVectorZero, CC3Vector.kVectorUnitYPositive));
                 }
 
@@ -1305,7 +1304,7 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
                 }
                 // Smoothed frames are linear (tween 0) and carry every component flag, so both
                 // manual and automatic mode use them.
-                smoothed.add(new HolePreviewKeyFrame(time, new HashSet<>(Arrays.asList(0, 1, 2)), 0, eye, lookAt, up));
+                smoothed.add(new HolePreviewKeyFrame(time, new HashSet<>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)), HolePreviewKeyFrameTweenType.LINEAR, eye, lookAt, up));
             }
             mKeyframes = smoothed;
         }
