@@ -378,17 +378,17 @@ public class AerialImageDownloadService extends Service {
         String key = null;
         String secret = null;
         String providerId = null;
-        // Only providers 0, 1 and 5 get credentials. Any other provider is asked for its URL with
+        // Only Google, Bing and Mapbox get credentials. Any other provider is asked for its URL with
         // a null key, secret and provider id.
         switch (request.provider) {
-            case 0: // Google
+            case HoleRequestParams.PROVIDER_GOOGLE:
                 key = mGoogleKey;
                 secret = mGoogleSecret;
                 break;
-            case 1: // Bing
+            case HoleRequestParams.PROVIDER_BING:
                 key = mBingKey;
                 break;
-            case 5: // Mapbox
+            case HoleRequestParams.PROVIDER_MAPBOX:
                 key = mMapBoxKey;
                 providerId = mMapBoxProviderId;
                 break;
@@ -403,11 +403,11 @@ public class AerialImageDownloadService extends Service {
         byte[] byteArray = getByteArray(url, contentTypes, request.provider);
         String contentType = contentTypes[0];
 
-        // Only JPEG is accepted. For Google (provider 0), a PNG reply counts as a quota failure,
+        // Only JPEG is accepted. For Google, a PNG reply counts as a quota failure,
         // type 2, which gets the back-off in handleDownloadRequest. Any other type, and any
         // non-JPEG from the other providers, is type 4.
         if (!StringUtils.equals(contentType, "image/jpeg")) {
-            if (request.provider == 0) {
+            if (request.provider == HoleRequestParams.PROVIDER_GOOGLE) {
                 if (StringUtils.equals(contentType, "image/png")) {
                     LogUtility.d(TAG, "Uh-oh, broke our quota");
                     throw new TileDownloadException(2);
@@ -1035,10 +1035,10 @@ public class AerialImageDownloadService extends Service {
         // Check to see if we've already cached this hole
         HoleRequestParams holeParams = getHoleRequestParams(uniqueCourseId, courseHoleNumber,
                 request.useGoogle);
-        // Provider 4 or invalid parameters means the hole has no aerial image. Placeholder rows
+        // PROVIDER_NONE or invalid parameters means the hole has no aerial image. Placeholder rows
         // are written, and both completion events are still posted so listeners stop waiting for
         // this hole.
-        if (holeParams.provider == 4 || !holeParams.isValid) {
+        if (holeParams.provider == HoleRequestParams.PROVIDER_NONE || !holeParams.isValid) {
             // no aerial
             addNoAerial(uniqueCourseId, courseHoleNumber);
             EventBus.getDefault().post(new HoleDownloadCompleteEvent(uniqueCourseId, courseHoleNumber));
