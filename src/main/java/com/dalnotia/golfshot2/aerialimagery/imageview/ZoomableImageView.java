@@ -1405,7 +1405,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 		case MotionEvent.ACTION_DOWN:
 			last.set(event.getX(), event.getY());
 			start.set(last);
-			mode = 1;
+			mode = DRAG;
 			mDownPinX = event.getX();
 			mCurrentPinX = event.getX();
 			mDownPinY = event.getY();
@@ -1426,7 +1426,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 			firstTime = false;
 			firstTimeLastShot = false;
 			mTargetMode = false;
-			mode = 0;
+			mode = NONE;
 			int xDiff = (int) Math.abs(current.x - start.x);
 			int yDiff = (int) Math.abs(current.y - start.y);
 			LogUtility.d(TAG, "xDiff: " + xDiff + " yDiff: " + yDiff);
@@ -1452,11 +1452,11 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 		case MotionEvent.ACTION_POINTER_DOWN:
 			last.set(event.getX(), event.getY());
 			start.set(last);
-			mode = 2;
+			mode = ZOOM;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (mode == 2
-					|| mode == 1) {
+			if (mode == ZOOM
+					|| mode == DRAG) {
 
 				// Whether the touch hit the selected shot's label is decided once per gesture;
 				// ACTION_UP clears the flag for the next gesture.
@@ -1588,7 +1588,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 			}
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
-			mode = 0;
+			mode = NONE;
 			break;
 		}
 
@@ -3351,7 +3351,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
         @Override
         public boolean onScaleBegin(ScaleGestureDetector detector) {
             // zoom mode
-            mode = 2;
+            mode = ZOOM;
             // Returning true lets the detector keep delivering onScale for this gesture.
             return true;
         }
