@@ -758,10 +758,10 @@ public class SZ3DMath {
                     // x is latitude and y is longitude, matching elevationMetersForLatLon.
                     LatLon elevationLocation = new LatLon(tempPoint.x, tempPoint.y);
                     // maximumSpacing also serves as the lat/lon tolerance of each lookup.
-                    final double r0 = elevationMetersForLatLon(elevationLocation, elevationData, maximumSpacing, holeNumber);
+                    final double elevation = elevationMetersForLatLon(elevationLocation, elevationData, maximumSpacing, holeNumber);
                     // Double.MAX_VALUE comes back only for empty elevationData, so empty data
                     // yields all-zero elevations.
-                    double finalElevation = ((r0 == Double.MAX_VALUE) ? (0) : (r0));
+                    double finalElevation = ((elevation == Double.MAX_VALUE) ? (0) : (elevation));
 
                     SZDataPoint datapoint = new SZDataPoint(finalElevation, tempPoint.x, tempPoint.y);
                     datapoint.holeNumber = holeNumber;
