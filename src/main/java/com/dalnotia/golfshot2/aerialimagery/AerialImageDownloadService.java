@@ -775,18 +775,18 @@ public class AerialImageDownloadService extends Service {
         Bitmap scaled = Bitmap.createBitmap(mThumbnailSize, mThumbnailSize, Bitmap.Config.ARGB_8888);
         Canvas scaledCanvas = new Canvas(scaled);
 
-        Matrix m1 = new Matrix();
+        Matrix cloudMatrix = new Matrix();
         // Adjusted to fill empty space
-        m1.postTranslate((mThumbnailSize + 2 - (width * resizedWidth)) / 2, (mThumbnailSize - (height * resizedHeight)) / 2);
-        m1.preScale(resizedWidth, resizedHeight);
+        cloudMatrix.postTranslate((mThumbnailSize + 2 - (width * resizedWidth)) / 2, (mThumbnailSize - (height * resizedHeight)) / 2);
+        cloudMatrix.preScale(resizedWidth, resizedHeight);
 
-        Paint m2 = new Paint();
-        m2.setFilterBitmap(true);
+        Paint cloudPaint = new Paint();
+        cloudPaint.setFilterBitmap(true);
         // SRC_IN with opaque white keeps only the cloud's alpha, so the loop below reads coverage
         // and not color.
-        m2.setColorFilter(new PorterDuffColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN));
+        cloudPaint.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
         scaledCanvas.drawColor(Color.TRANSPARENT);
-        scaledCanvas.drawBitmap(cloud, m1, m2);
+        scaledCanvas.drawBitmap(cloud, cloudMatrix, cloudPaint);
 
         // Use the inverted cloud alpha as the thumbnail's alpha
         for (int i = 0; i < mThumbnailSize; i++) {
