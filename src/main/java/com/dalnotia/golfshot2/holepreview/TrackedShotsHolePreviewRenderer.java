@@ -657,7 +657,8 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
         return mAnimationTime;
     }
     
-    // Keyframe flags: 0 eye, 1 look-at, 2 up, 3 skipped in manual mode, 4 skipped in automatic mode
+    // Keyframe flags: EYEBOUND, LOOKATBOUND and UPBOUND mark the channels a frame sets;
+    // EXCLUDEMANUAL frames are skipped in manual mode, EXCLUDEAUTO frames in automatic mode
     private Camera getCameraFromKeyFramesForTimeAndManualMode(float time, Boolean manual) {
         if (mKeyframes == null) return null;
 
@@ -691,7 +692,7 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
         
         // EYE
         for (int i = j; i >= 0; i--) {
-            // Manual mode skips flag-3 keyframes; automatic mode skips flag-4 keyframes.
+            // Manual mode skips EXCLUDEMANUAL keyframes; automatic mode skips EXCLUDEAUTO keyframes.
             if (mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EYEBOUND) &&
                     (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEMANUAL) || !manual) &&
                     (!mKeyframes.get(i).flags.contains(HolePreviewKeyFrameFlags.EXCLUDEAUTO) || manual)) {
@@ -784,7 +785,7 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
     }
     
     /**
-     * Tween 1 is a quadratic ease-in-out; tween 0 and any other value are linear. Example for
+     * EASEINOUTQUAD is a quadratic ease-in-out; LINEAR and any other value are linear. Example for
      * duration 1: time 0.25 gives 0.125, time 0.5 gives 0.5, time 1 gives 1. Duration must not be
      * zero; the callers check that first.
      */
@@ -1302,7 +1303,7 @@ public class TrackedShotsHolePreviewRenderer implements GLSurfaceView.Renderer {
                 if (!CC3Vector.equal(tiltAxis, zeroVector)) {
                     lookAt = CC3Vector.vectorFromAxisRotation(lookAt, tiltAxis, lookAtRotation);
                 }
-                // Smoothed frames are linear (tween 0) and carry every component flag, so both
+                // Smoothed frames are LINEAR and carry every component flag, so both
                 // manual and automatic mode use them.
                 smoothed.add(new HolePreviewKeyFrame(time, new HashSet<>(Arrays.asList(HolePreviewKeyFrameFlags.EYEBOUND, HolePreviewKeyFrameFlags.LOOKATBOUND, HolePreviewKeyFrameFlags.UPBOUND)), HolePreviewKeyFrameTweenType.LINEAR, eye, lookAt, up));
             }
