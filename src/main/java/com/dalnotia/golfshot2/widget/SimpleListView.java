@@ -27,13 +27,13 @@ public class SimpleListView extends AdapterView<Adapter> {
         @Override
         public void onChanged() {
             super.onChanged();
-            onDataChanged(SimpleListView.this);
+            reset();
         }
 
         @Override
         public void onInvalidated() {
             super.onInvalidated();
-            onDataChanged(SimpleListView.this);
+            reset();
         }
     };
 
@@ -45,10 +45,6 @@ public class SimpleListView extends AdapterView<Adapter> {
     }
 
     private void initView() {
-    }
-
-    static void onDataChanged(SimpleListView listView) {
-        listView.reset();
     }
 
     private void addAndMeasureChild(View child, int viewPos) {
