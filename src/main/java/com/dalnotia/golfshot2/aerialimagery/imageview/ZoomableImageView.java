@@ -82,7 +82,7 @@ import com.dalnotia.golfshot2.aerialimagery.events.ZoomChangedEvent;
 
 /**
  * Image view that pans and zooms its bitmap through an image matrix and draws shots, labels, the
- * target and the pin flag on top. Touch handling goes through handleTouch, set in the constructor.
+ * target and the pin flag on top. Touch handling goes through onTouch, set in the constructor.
  */
 public class ZoomableImageView extends ZoomableImageTouchBase {
     private static final String TAG = ZoomableImageView.class.getSimpleName();
@@ -262,7 +262,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 
     /**
      * The matrix is applied and ScaleType.MATRIX is set before init, so the image follows this
-     * matrix from the start. The scale detector must exist before any touch reaches handleTouch.
+     * matrix from the start. The scale detector must exist before any touch reaches onTouch.
      */
     public ZoomableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -277,7 +277,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 
         init(context, attrs);
 
-        setOnTouchListener((v, event) -> handleTouch(v, event));
+        setOnTouchListener((v, event) -> onTouch(v, event));
     }
 
     /**
@@ -978,7 +978,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
         _shotTypeExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                final List<ShotEntity> putterShots = app.roundDao.getShotsByRoundIdAndHoleNumberOnlyLieType(getRoundId(ZoomableImageView.this), holeNumber, "Green");
+                final List<ShotEntity> putterShots = app.roundDao.getShotsByRoundIdAndHoleNumberOnlyLieType(mRoundId, holeNumber, "Green");
                 Collections.sort(putterShots, new Comparator<ShotEntity>() {
                     @Override
                     public int compare(ShotEntity shotEntity, ShotEntity t1) {
@@ -991,7 +991,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                 if (putter_count > 0) {
                     for (int i = 0; i < putterShots.size(); i++) {
                         PuttsModel puttsModel = new PuttsModel("Putt", putterShots.get(i).yardageToPin);
-                        getPuttsList(ZoomableImageView.this).add(puttsModel);
+                        mPuttsList.add(puttsModel);
                     }
                 }
             }
@@ -1001,7 +1001,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
             public void run() {
                 // Only non-green shots are read here; green shots were read by the first task as
                 // putts.
-                final List<ShotEntity> shotsCoord = app.roundDao.getShotsByRoundIdAndHoleNumberExcludeLieType(getRoundId(ZoomableImageView.this), holeNumber, "Green");
+                final List<ShotEntity> shotsCoord = app.roundDao.getShotsByRoundIdAndHoleNumberExcludeLieType(mRoundId, holeNumber, "Green");
                 final int shots_count = shotsCoord.size();
                 final List<ShotEntity> updatedShotsList;
                 if (shots_count > 0) {
@@ -1009,7 +1009,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                     // through normalizeShotOrder, and any other value keeps the stored orders and
                     // only sorts them.
                     if (shotsCoord.get(0).shotOrder == 0) {
-                        updatedShotsList = normalizeShotOrder(ZoomableImageView.this, shotsCoord);
+                        updatedShotsList = sortShots(shotsCoord);
                     } else {
                         updatedShotsList = shotsCoord;
                         Collections.sort(updatedShotsList, new Comparator<ShotEntity>() {
@@ -1058,10 +1058,10 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                                         if (currShotCoord != null) {
                                             distance2 = GIS.getDistance(shotCoord, currShotCoord);
                                         }
-                                        LogUtility.d(getLogTag(), "distance: " + distance2 + " shot order: " + updatedShotsList.get(i).shotOrder);
-                                        PointI position = getTranslator(ZoomableImageView.this).getPointForCoord(shotCoord, getMatrix(ZoomableImageView.this));
+                                        LogUtility.d(TAG, "distance: " + distance2 + " shot order: " + updatedShotsList.get(i).shotOrder);
+                                        PointI position = mTranslator.getPointForCoord(shotCoord, matrix);
 
-                                        LogUtility.d(getLogTag(), "getShotsCoord distance: " + (int) Math.round(distance));
+                                        LogUtility.d(TAG, "getShotsCoord distance: " + (int) Math.round(distance));
                                         // Uses the view's width field, because the local width
                                         // declared below is not yet in scope.
                                         Integer labelOrientation = position.x > width / 2 ? 0 : 1;
@@ -1071,7 +1071,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                                             ShotInfo shotinfo_eremove = new ShotInfo(currShotCoord, "1W", accuracy, lietype, shotType, 0, labelOrientation);
                                             shotinfo_eremove.setShotCancel(true);
                                             shotinfo_eremove.setShotOrder(shotOrder);
-                                            PointI position1 = getTranslator(ZoomableImageView.this).getPointForCoord(currShotCoord, getMatrix(ZoomableImageView.this));
+                                            PointI position1 = mTranslator.getPointForCoord(currShotCoord, matrix);
                                             // The label anchor sits 10 right of and 70 below the
                                             // marker. The label box then extends left and up from
                                             // it: with position1 (100, 200) and a 40x20 label, the
@@ -1079,7 +1079,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                                             // to (110, 270).
                                             PointI customLabelPoint = new PointI(position1.x + 10, position1.y + 70);
 
-                                            Bitmap label = getLabelBitmap(ZoomableImageView.this, 0);
+                                            Bitmap label = getBoardBitmap(0);
                                             // This local hides the width field for the rest of the
                                             // block.
                                             int width = label.getWidth();
@@ -1087,7 +1087,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 
                                             shotinfo_eremove.setTopLeftLabelPoint(new PointI(customLabelPoint.x - width, customLabelPoint.y - height));
                                             shotinfo_eremove.setBottomRightLabelPoint(new PointI(customLabelPoint.x, customLabelPoint.y));
-                                            getShotsInfo(ZoomableImageView.this).add(shotinfo_eremove);
+                                            mShotsInfo.add(shotinfo_eremove);
                                         }
                                         // A zero start latitude or longitude counts as unset, and
                                         // that shot is skipped entirely.
@@ -1098,55 +1098,55 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                                             if (i == updatedShotsList.size() - 1) {
                                                 ShotInfo shotinfo_e = new ShotInfo(shotCoord, clubId, accuracy, lietype, shotType, (int) Math.round(distance), labelOrientation);
                                                 shotinfo_e.setShotOrder(shotOrder);
-                                                getShotsInfo(ZoomableImageView.this).add(shotinfo_e);
+                                                mShotsInfo.add(shotinfo_e);
                                                 if (endLat != 0 && endLon != 0) {
 
                                                     ShotInfo shotinfo_endpoint = new ShotInfo(shotCoord2, null, null, null, null, null, null);
                                                     shotinfo_endpoint.setShotOrder(shotOrder + 1);
-                                                    getShotsInfo(ZoomableImageView.this).add(shotinfo_endpoint);
+                                                    mShotsInfo.add(shotinfo_endpoint);
                                                 }
                                             } else {
                                                 ShotInfo shotinfo_e = new ShotInfo(shotCoord, clubId, accuracy, lietype, shotType, (int) Math.round(distance), labelOrientation);
                                                 shotinfo_e.setShotOrder(shotOrder);
-                                                getShotsInfo(ZoomableImageView.this).add(shotinfo_e);
+                                                mShotsInfo.add(shotinfo_e);
                                             }
                                         }
 
                                     }
                                 }
-                                getShotInfoUpdateListener(ZoomableImageView.this).onPuttShotsUpdated(getPuttsList(ZoomableImageView.this));
-                                updateShotLabels(ZoomableImageView.this);
+                                mShotInfoUpdateListener.onPuttShotsUpdated(mPuttsList);
+                                adjustOrientation();
 
-                                pushShotInfoToStack(getShotsInfo(ZoomableImageView.this), true);
+                                pushShotInfoToStack(mShotsInfo, true);
 
-                                setInitialShotsInfo(ZoomableImageView.this, new ArrayList<>());
-                                for (ShotInfo s1 : getShotsInfo(ZoomableImageView.this)) {
+                                initialShotsInfo = new ArrayList<>();
+                                for (ShotInfo s1 : mShotsInfo) {
                                     ShotInfo shotInfo = new ShotInfo(ShotInfo.getShotCoordOf(s1), ShotInfo.getClubIdOf(s1), ShotInfo.getAccuracyOf(s1), ShotInfo.getLieTypeOf(s1), ShotInfo.getShotTypeOf(s1), ShotInfo.getDistanceOf(s1), ShotInfo.getLabelOrientationOf(s1));
                                     shotInfo.setLabelSelected(false);
                                     shotInfo.setLineSelected(false);
                                     shotInfo.setShotOrder(s1.getShotOrder());
                                     shotInfo.setShotCancel(ShotInfo.isShotCancelOf(s1));
-                                    getInitialShotsInfo(ZoomableImageView.this).add(shotInfo);
+                                    initialShotsInfo.add(shotInfo);
                                 }
                                 // The preselected index must be below size - 1, so the final entry
                                 // can never be preselected.
-                                if (getPreSelectedShot(ZoomableImageView.this) > -1 && getPreSelectedShot(ZoomableImageView.this) < getShotsInfo(ZoomableImageView.this).size() - 1) {
-                                    setSelectedShotPointIndex(ZoomableImageView.this, getPreSelectedShot(ZoomableImageView.this));
-                                    refreshSelection(ZoomableImageView.this);
-                                    getShotInfoUpdateListener(ZoomableImageView.this).onShotForEditingSelected(true);
-                                    ((ShotInfo) getShotsInfo(ZoomableImageView.this).get(getSelectedShotPointIndex(ZoomableImageView.this))).setLineSelected(true);
-                                    ((ShotInfo) getShotsInfo(ZoomableImageView.this).get(getSelectedShotPointIndex(ZoomableImageView.this))).setLabelSelected(true);
+                                if (mPreSelectedShot > -1 && mPreSelectedShot < mShotsInfo.size() - 1) {
+                                    selectedShotPointIndex = mPreSelectedShot;
+                                    updateSpinnerSelection();
+                                    mShotInfoUpdateListener.onShotForEditingSelected(true);
+                                    mShotsInfo.get(selectedShotPointIndex).setLineSelected(true);
+                                    mShotsInfo.get(selectedShotPointIndex).setLabelSelected(true);
                                 } else {
-                                    setSelectedShotPointIndex(ZoomableImageView.this, -1);
-                                    getShotInfoUpdateListener(ZoomableImageView.this).onShotForEditingSelected(false);
+                                    selectedShotPointIndex = -1;
+                                    mShotInfoUpdateListener.onShotForEditingSelected(false);
                                 }
-                            } else if (getPuttsList(ZoomableImageView.this).size() > 0) {
-                                getShotInfoUpdateListener(ZoomableImageView.this).onPuttShotsUpdated(getPuttsList(ZoomableImageView.this));
+                            } else if (mPuttsList.size() > 0) {
+                                mShotInfoUpdateListener.onPuttShotsUpdated(mPuttsList);
                             }
                         }
                     });
-                } else if (getPuttsList(ZoomableImageView.this).size() > 0) {
-                    getShotInfoUpdateListener(ZoomableImageView.this).onPuttShotsUpdated(getPuttsList(ZoomableImageView.this));
+                } else if (mPuttsList.size() > 0) {
+                    mShotInfoUpdateListener.onPuttShotsUpdated(mPuttsList);
                 }
             }
         });
@@ -2971,8 +2971,8 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 
                 // The initial-shots list is reset to a copy of what was just saved, with label and
                 // line selection cleared. It becomes the new baseline after the save.
-                if (ZoomableImageView.getInitialShotsInfo(ZoomableImageView.this)!=null) {
-                    ZoomableImageView.getInitialShotsInfo(ZoomableImageView.this).clear();
+                if (initialShotsInfo!=null) {
+                    initialShotsInfo.clear();
                 }
                 for (ShotInfo shotInfo : ZoomableImageView.this.mShotsInfo ) {
                     ShotInfo savedShotInfo = new ShotInfo(ShotInfo.getShotCoordOf(shotInfo), ShotInfo.getClubIdOf(shotInfo), ShotInfo.getAccuracyOf(shotInfo), ShotInfo.getLieTypeOf(shotInfo), ShotInfo.getShotTypeOf(shotInfo),ShotInfo.getDistanceOf(shotInfo),ShotInfo.getLabelOrientationOf(shotInfo));
@@ -2980,7 +2980,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                     savedShotInfo.setLineSelected(false);
                     savedShotInfo.setShotOrder(shotInfo.getShotOrder());
                     savedShotInfo.setShotCancel(ShotInfo.isShotCancelOf(shotInfo));
-                    ZoomableImageView.getInitialShotsInfo(ZoomableImageView.this).add(savedShotInfo);
+                    initialShotsInfo.add(savedShotInfo);
                 }
 
                 //Update ui
@@ -3382,7 +3382,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
             bottom = height * saveScale - height
                     - (2 * redundantYSpace * saveScale);
 
-            LogUtility.d(getLogTag(), "right: " + right + " bottom: " + bottom +
+            LogUtility.d(TAG, "right: " + right + " bottom: " + bottom +
                     " saveScale: " + saveScale + " width: " + width + " height: " + height);
 
             // The matrices change only when the content overflows the view on both axes.
@@ -3391,13 +3391,13 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                 if (origWidth * saveScale <= width || origHeight * saveScale <= height) {
                     // The image and cloud matrices always get the same transform, so the overlay
                     // stays aligned with the imagery.
-                    getMatrix(ZoomableImageView.this).postScale(mScaleFactor, mScaleFactor, width / 2, height / 2);
-                    getCloudMatrix(ZoomableImageView.this).postScale(mScaleFactor, mScaleFactor, width / 2, height / 2);
+                    matrix.postScale(mScaleFactor, mScaleFactor, width / 2, height / 2);
+                    mCloudMatrix.postScale(mScaleFactor, mScaleFactor, width / 2, height / 2);
                     // Only shrinking can pull an edge inward past the view, so the translation is
                     // clamped back afterwards. For example, y = -900 with bottom 800 moves by 100
                     // to -800.
                     if (mScaleFactor < 1) {
-                        getMatrix(ZoomableImageView.this).getValues(m);
+                        matrix.getValues(m);
                         float x = m[Matrix.MTRANS_X];
                         float y = m[Matrix.MTRANS_Y];
                         if (mScaleFactor < 1) {
@@ -3405,28 +3405,28 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                             // offset is clamped; otherwise only the horizontal one is.
                             if (Math.round(origWidth * saveScale) < width) {
                                 if (y < -bottom) {
-                                    getMatrix(ZoomableImageView.this).postTranslate(0, -(y + bottom));
-                                    getCloudMatrix(ZoomableImageView.this).postTranslate(0, -(y + bottom));
+                                    matrix.postTranslate(0, -(y + bottom));
+                                    mCloudMatrix.postTranslate(0, -(y + bottom));
                                 } else if (y > 0) {
-                                    getMatrix(ZoomableImageView.this).postTranslate(0, -y);
-                                    getCloudMatrix(ZoomableImageView.this).postTranslate(0, -y);
+                                    matrix.postTranslate(0, -y);
+                                    mCloudMatrix.postTranslate(0, -y);
                                 }
                             } else {
                                 if (x < -right) {
-                                    getMatrix(ZoomableImageView.this).postTranslate(-(x + right), 0);
-                                    getCloudMatrix(ZoomableImageView.this).postTranslate(-(x + right), 0);
+                                    matrix.postTranslate(-(x + right), 0);
+                                    mCloudMatrix.postTranslate(-(x + right), 0);
                                 } else if (x > 0) {
-                                    getMatrix(ZoomableImageView.this).postTranslate(-x, 0);
-                                    getCloudMatrix(ZoomableImageView.this).postTranslate(-x, 0);
+                                    matrix.postTranslate(-x, 0);
+                                    mCloudMatrix.postTranslate(-x, 0);
                                 }
                             }
                         }
                     }
                 } else {
                     // Scale around the gesture focus
-                    getMatrix(ZoomableImageView.this).postScale(mScaleFactor, mScaleFactor, detector.getFocusX(), detector.getFocusY());
-                    getCloudMatrix(ZoomableImageView.this).postScale(mScaleFactor, mScaleFactor, detector.getFocusX(), detector.getFocusY());
-                    getMatrix(ZoomableImageView.this).getValues(m);
+                    matrix.postScale(mScaleFactor, mScaleFactor, detector.getFocusX(), detector.getFocusY());
+                    mCloudMatrix.postScale(mScaleFactor, mScaleFactor, detector.getFocusX(), detector.getFocusY());
+                    matrix.getValues(m);
                     float x = m[Matrix.MTRANS_X];
                     float y = m[Matrix.MTRANS_Y];
                 }
@@ -3564,7 +3564,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                 float x = (float) mEasing.easeInOut(time, 0, dx, durationMs);
                 float y = (float) mEasing.easeInOut(time, 0, dy, durationMs);
                 if (zooming) {
-                    ZoomableImageView.setIsZoomed(ZoomableImageView.this, true);
+                    mIsZoomed = true;
                     // Each frame rebuilds from origMatrix using the absolute scale oldScale +
                     // dScale, so mSuppMatrix does not compound across frames.
                     Matrix m = new Matrix(origMatrix);
@@ -3573,19 +3573,19 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                     m.postTranslate(destX + x, destY + y);
                     mSuppMatrix.set(m);
                     setImageMatrix(getImageViewMatrix());
-                    getCloudMatrix(ZoomableImageView.this).postScale(oldScale + dScale, oldScale + dScale, ZoomableImageView.this.width / 2, ZoomableImageView.this.height / 2);
+                    mCloudMatrix.postScale(oldScale + dScale, oldScale + dScale, ZoomableImageView.this.width / 2, ZoomableImageView.this.height / 2);
                     float xSpace = ZoomableImageView.this.height;
                     float ySpace = ZoomableImageView.this.bmHeight;
                     float redundantXSpace = (ZoomableImageView.this.width - ((oldScale + dScale) * ZoomableImageView.this.bmWidth)) / 2;
-                    getMatrix(ZoomableImageView.this).setScale(oldScale + dScale, oldScale + dScale);
-                    setImageMatrix(getMatrix(ZoomableImageView.this));
-                    getMatrix(ZoomableImageView.this).postTranslate(redundantXSpace, -(y + dy + 200));
-                    setImageMatrix(getMatrix(ZoomableImageView.this));
+                    matrix.setScale(oldScale + dScale, oldScale + dScale);
+                    setImageMatrix(matrix);
+                    matrix.postTranslate(redundantXSpace, -(y + dy + 200));
+                    setImageMatrix(matrix);
                 } else {
-                    ZoomableImageView.setIsZoomed(ZoomableImageView.this, false);
-                    ZoomableImageView.this.setCloud(getCloudBitmap(ZoomableImageView.this));
+                    mIsZoomed = false;
+                    ZoomableImageView.this.setCloud(mCloudBitmap);
                     ZoomableImageView.this.zoomTo(oldScale + dScale, destX, destY);
-                    getCloudMatrix(ZoomableImageView.this).postScale(oldScale + dScale, oldScale + dScale, destX, destY);
+                    mCloudMatrix.postScale(oldScale + dScale, oldScale + dScale, destX, destY);
                     // Float division by a zero bitmap size yields infinity or NaN rather than
                     // throwing, and those values are used only inside the positive-size check
                     // below.
@@ -3604,7 +3604,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                         } else {
                             scaleX = scaleY = Math.min(scaleHorizontal, scaleVertical);
                         }
-                        getMatrix(ZoomableImageView.this).setScale(scaleX, scaleY);
+                        matrix.setScale(scaleX, scaleY);
                     } else {
                         scaleX = 1;
                     }
@@ -3615,15 +3615,15 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                     redundantYSpace = redundantYSpace / (float)2;
 
                     redundantXSpace = xSpace / (float)2;
-                    LogUtility.d(getLogTag(), "bmWidth: " + ZoomableImageView.this.bmWidth + " destX: " + destX + " redundantXSpace: " + redundantXSpace);
-                    getMatrix(ZoomableImageView.this).postScale(oldScale + dScale, oldScale + dScale, destX - redundantXSpace, destY - redundantYSpace);
-                    getMatrix(ZoomableImageView.this).postTranslate(redundantXSpace, redundantYSpace);
-                    setImageMatrix(getMatrix(ZoomableImageView.this));
+                    LogUtility.d(TAG, "bmWidth: " + ZoomableImageView.this.bmWidth + " destX: " + destX + " redundantXSpace: " + redundantXSpace);
+                    matrix.postScale(oldScale + dScale, oldScale + dScale, destX - redundantXSpace, destY - redundantYSpace);
+                    matrix.postTranslate(redundantXSpace, redundantYSpace);
+                    setImageMatrix(matrix);
                 }
                 // The animation reposts until the capped time reaches durationMs, then reports
                 // completion with the final scale. Only zooming out triggers a relayout.
                 if (time < durationMs) {
-                    LogUtility.d(getLogTag(), "Zooming: " + time);
+                    LogUtility.d(TAG, "Zooming: " + time);
                     mHandler.post(this);
                 } else {
                     onZoomAnimationCompleted(zooming, getScale());
@@ -3871,89 +3871,5 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
             return shotInfo.isShotCancel;
         }
     }
-    // endregion
-
-    // region accessors and lambda bodies that the pieces call
-
-    private static String getLogTag() {
-        return TAG;
-    }
-
-    private boolean handleTouch(View v, MotionEvent event) {
-        return onTouch(v, event);
-    }
-
-    private static Matrix getMatrix(ZoomableImageView view) {
-        return view.matrix;
-    }
-
-    private static Matrix getCloudMatrix(ZoomableImageView view) {
-        return view.mCloudMatrix;
-    }
-
-    private static Bitmap getCloudBitmap(ZoomableImageView view) {
-        return view.mCloudBitmap;
-    }
-
-    private static CoordinateTranslator getTranslator(ZoomableImageView view) {
-        return view.mTranslator;
-    }
-
-    private static String getRoundId(ZoomableImageView view) {
-        return view.mRoundId;
-    }
-
-    private static List<ShotInfo> getShotsInfo(ZoomableImageView view) {
-        return view.mShotsInfo;
-    }
-
-    private static List<ShotInfo> getInitialShotsInfo(ZoomableImageView view) {
-        return view.initialShotsInfo;
-    }
-
-    private static void setInitialShotsInfo(ZoomableImageView view, List<ShotInfo> initialShotsInfo) {
-        view.initialShotsInfo = initialShotsInfo;
-    }
-
-    private static ArrayList<PuttsModel> getPuttsList(ZoomableImageView view) {
-        return view.mPuttsList;
-    }
-
-    private static ShotInfoUpdateListener getShotInfoUpdateListener(ZoomableImageView view) {
-        return view.mShotInfoUpdateListener;
-    }
-
-    private static int getPreSelectedShot(ZoomableImageView view) {
-        return view.mPreSelectedShot;
-    }
-
-    private static int getSelectedShotPointIndex(ZoomableImageView view) {
-        return view.selectedShotPointIndex;
-    }
-
-    private static void setSelectedShotPointIndex(ZoomableImageView view, int selectedShotPointIndex) {
-        view.selectedShotPointIndex = selectedShotPointIndex;
-    }
-
-    private static void setIsZoomed(ZoomableImageView view, boolean isZoomed) {
-        view.mIsZoomed = isZoomed;
-    }
-
-    private static Bitmap getLabelBitmap(ZoomableImageView view, int orientation) {
-        return view.getBoardBitmap(orientation);
-    }
-
-    private static void updateShotLabels(ZoomableImageView view) {
-        view.adjustOrientation();
-    }
-
-    private static void refreshSelection(ZoomableImageView view) {
-        view.updateSpinnerSelection();
-    }
-
-    private static List<ShotEntity> normalizeShotOrder(ZoomableImageView view, List<ShotEntity> shots) {
-        return view.sortShots(shots);
-    }
-
     // endregion
 }
