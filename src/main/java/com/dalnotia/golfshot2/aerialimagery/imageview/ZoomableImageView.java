@@ -580,8 +580,6 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 
 // endregion
 
-    // region from ZoomableImageView.2.java
-
 	
 	/**
 	 * mShotPaint is shared, so color, style and width are all set before each draw. The white
@@ -960,12 +958,6 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 
 		return lieType;
 	}
-    // endregion
-
-    // region from ZoomableImageView.3.java
-
-
-    //endregion
 
     private void getShotsCoord() {
         // A single-thread executor runs its tasks one at a time in submission order. This ensures
@@ -1381,9 +1373,6 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
         }
         return true;
     }
-    // endregion
-
-    // region from ZoomableImageView.4.java
 
 
 	private boolean onTouch(View v, MotionEvent event) {
@@ -1825,9 +1814,6 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 			invalidate();
 		}
 	}
-    // endregion
-
-    // region from ZoomableImageView.5.java
 
 
     private void scaleSizesForDensity() {
@@ -2191,9 +2177,6 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
         matrix.getValues(mMatrixValues);
         return mMatrixValues[whichValue];
     }
-    // endregion
-
-    // region from ZoomableImageView.6.java
 
 
 
@@ -2670,9 +2653,6 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
         }
         invalidate();
     }
-    // endregion
-
-    // region from ZoomableImageView.7.java
 
 
     public void saveHolePosition(int holeNumber) {
@@ -3304,9 +3284,6 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 
         UpdateTrackedShotsService.updateEditedTrackedShots(getContext(), activeShots, mRoundId);
     }
-    // endregion
-
-    // region from ZoomableImageView.8.java
 
 
     /**
@@ -3871,5 +3848,4 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
             return shotInfo.isShotCancel;
         }
     }
-    // endregion
 }
