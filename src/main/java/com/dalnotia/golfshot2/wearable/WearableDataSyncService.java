@@ -524,7 +524,7 @@ public class WearableDataSyncService extends WearableListenerService {
 
                     handler.post(() -> {
                         for (Shot shot : trackedShots.getShots()) {
-                            ShotEntity entity1 = new ShotEntity();
+                            ShotEntity shotEntity = new ShotEntity();
 
                             // Skip the shot unless at least one of the yardages is known.
                             float yardage = shot.getYardage();
@@ -533,27 +533,27 @@ public class WearableDataSyncService extends WearableListenerService {
                                 continue;
                             }
 
-                            entity1.roundId = shot.getRoundId();
-                            entity1.holeNumber = shot.getHoleNumber();
-                            entity1.club = shot.getClubId();
-                            entity1.direction = shot.getDirection();
-                            entity1.startLat = shot.getStartLat();
-                            entity1.startLon = shot.getStartLon();
-                            entity1.endLat = shot.getEndLat();
-                            entity1.endLon = shot.getEndLon();
-                            entity1.yardage = yardage;
-                            entity1.autoTracked = shot.isAutoTracked();
-                            entity1.autoAccuracy = shot.getAutoAccuracy();
-                            entity1.lieType = shot.getLieType();
-                            entity1.shotOrder = shot.getShotOrder();
-                            entity1.shotType = shot.getShotType();
-                            entity1.yardageToPin = yardageToPin;
-                            entity1.facilityName = facilityName;
-                            entity1.golferAccountId = golferAccountId;
+                            shotEntity.roundId = shot.getRoundId();
+                            shotEntity.holeNumber = shot.getHoleNumber();
+                            shotEntity.club = shot.getClubId();
+                            shotEntity.direction = shot.getDirection();
+                            shotEntity.startLat = shot.getStartLat();
+                            shotEntity.startLon = shot.getStartLon();
+                            shotEntity.endLat = shot.getEndLat();
+                            shotEntity.endLon = shot.getEndLon();
+                            shotEntity.yardage = yardage;
+                            shotEntity.autoTracked = shot.isAutoTracked();
+                            shotEntity.autoAccuracy = shot.getAutoAccuracy();
+                            shotEntity.lieType = shot.getLieType();
+                            shotEntity.shotOrder = shot.getShotOrder();
+                            shotEntity.shotType = shot.getShotType();
+                            shotEntity.yardageToPin = yardageToPin;
+                            shotEntity.facilityName = facilityName;
+                            shotEntity.golferAccountId = golferAccountId;
 
-                            entity1.roundStartTime = roundStartTime;
+                            shotEntity.roundStartTime = roundStartTime;
 
-                            Golfshot.getInstance().roundDao.insertShot(entity1);
+                            Golfshot.getInstance().roundDao.insertShot(shotEntity);
                         }
                     });
                 } else {
