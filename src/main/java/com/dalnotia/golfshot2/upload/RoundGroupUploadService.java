@@ -116,7 +116,7 @@ public class RoundGroupUploadService extends JobIntentService {
 
 			String message = null;
 			if (result != null && result.getMessages() != null && result.getMessages().size() > 0) {
-				message = (String) result.getMessages().get(0);
+				message = result.getMessages().get(0);
 
 				// The server message is compared ignoring case. Only the first message is checked.
 				if (StringUtils.equalsIgnoreCase(message, "Specified Unique ID already exists.")) {

@@ -518,7 +518,7 @@ public class RoundGroupUploadWorker extends Worker {
 
                 // Only the first server message is checked and attached to the diagnostics below.
                 if (jsonObject != null && jsonObject.getMessages() != null && jsonObject.getMessages().size() > 0) {
-                    message = (String) jsonObject.getMessages().get(0);
+                    message = jsonObject.getMessages().get(0);
                     // This exact message, ignoring case, means the server already holds this
                     // group, so the entry is reported as done instead of being retried forever.
                     if (StringUtils.equalsIgnoreCase(message, "Specified Unique ID already exists.")) {
