@@ -37,6 +37,7 @@ import com.dalnotia.golfshot2.provider.AppSettings;
 import com.dalnotia.golfshot2.repair.ClubsetRepairUtility;
 import com.dalnotia.golfshot2.subscriptions.RefreshGooglePlaySubscriptionsAsyncTask;
 import com.dalnotia.golfshot2.subscriptions.Subscription;
+import com.dalnotia.golfshot2.tracking.MixpanelTracker;
 import com.dalnotia.golfshot2.tracking.Tracker;
 import com.dalnotia.golfshot2.utils.AccountUtils;
 import com.dalnotia.golfshot2.utils.CryptUtils;
@@ -1818,7 +1819,7 @@ public class AccountService extends JobIntentService implements PurchasesUpdated
         // errors. This check comes before the throttle, so the ping also happens when the sync
         // itself is skipped.
         long lastMixpanelPing = preferences.getLong("mixpanel_ping", 0);
-        if (System.currentTimeMillis() - lastMixpanelPing > 86400000) {
+        if (System.currentTimeMillis() - lastMixpanelPing > MixpanelTracker.MIXPANEL_MIN_TIME_BETWEEN_PINGS) {
             pingMixpanel();
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
             editor.putLong("mixpanel_ping", System.currentTimeMillis());
