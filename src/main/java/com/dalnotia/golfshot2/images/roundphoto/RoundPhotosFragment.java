@@ -379,7 +379,7 @@ public class RoundPhotosFragment extends GolfshotFragment implements LoaderManag
 
         Intent intent = new Intent(getActivity(), ToolbarActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(RoundPhotosFragment.this, intent);
+        safedk_Fragment_startActivity(RoundPhotosFragment.this, intent);
     }
 
     /**
@@ -417,7 +417,7 @@ public class RoundPhotosFragment extends GolfshotFragment implements LoaderManag
                     // and the UUID from createImageFile is kept.
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, setImageUri());
                     // Start the Activity that returns the Bitmap
-                    safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(this, cameraIntent, REQUEST_IMAGE_CAPTURE);
+                    safedk_Fragment_startActivityForResult(this, cameraIntent, REQUEST_IMAGE_CAPTURE);
                 }
             }
         }
@@ -633,7 +633,7 @@ public class RoundPhotosFragment extends GolfshotFragment implements LoaderManag
         return fragment;
     }
 
-    public static void safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(Fragment fragment, Intent intent, int requestCode) {
+    public static void safedk_Fragment_startActivityForResult(Fragment fragment, Intent intent, int requestCode) {
         // A null intent is ignored silently after logging.
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivityForResult(Landroid/content/Intent;I)V");if (intent == null) {
             return;
@@ -641,7 +641,7 @@ public class RoundPhotosFragment extends GolfshotFragment implements LoaderManag
         fragment.startActivityForResult(intent, requestCode);
     }
 
-    public static void safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(Fragment fragment, Intent intent) {
+    public static void safedk_Fragment_startActivity(Fragment fragment, Intent intent) {
         // A null intent is ignored silently after logging.
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");if (intent == null) {
             return;
