@@ -141,8 +141,7 @@ public class EquipmentClubsLoader<T extends EquipmentClub> extends ClubsLoader<T
                 || mType == TYPE_ACTIVE_CLUB_LOADER_WITH_PUTTER) {
             // club.getClubId() is already the mapped key that doWork set, so it must match the
             // club_key format in the user equipment table.
-            final Cursor cursorNullSet = mResolver.query(UserEquipmentTable.getContentUri(), null, "club_key=? AND (retired_time IS NULL OR retired_time =0) AND (deleted_time IS NULL OR deleted_time=0)", new String[]{club.getClubId()}, null);
-            Cursor equipmentCursor = cursorNullSet;
+            Cursor equipmentCursor = mResolver.query(UserEquipmentTable.getContentUri(), null, "club_key=? AND (retired_time IS NULL OR retired_time =0) AND (deleted_time IS NULL OR deleted_time=0)", new String[]{club.getClubId()}, null);
             if (equipmentCursor != null) {
                 if (equipmentCursor.moveToFirst()) {
                     int userEquipmentUniqueIdColumn = equipmentCursor.getColumnIndex("unique_id");
@@ -168,8 +167,7 @@ public class EquipmentClubsLoader<T extends EquipmentClub> extends ClubsLoader<T
                     club.setDeletedTime(equipmentCursor.getLong(deletedTimeColumn));
 
                     // Now standard attributes
-                    final Cursor equipmentNullSet = mResolver.query(EquipmentTable.getContentUri(), null, "unique_id=?", new String[]{club.getEquipmentId()}, null);
-                    Cursor standardCursor = equipmentNullSet;
+                    Cursor standardCursor = mResolver.query(EquipmentTable.getContentUri(), null, "unique_id=?", new String[]{club.getEquipmentId()}, null);
                     if (standardCursor != null) {
                         if (standardCursor.moveToFirst()) {
                             final int imageUrlColumn = standardCursor.getColumnIndex("image_url");
