@@ -286,8 +286,7 @@ public class GpsScoringCaddieSettingsFragment extends DalnotiaFragment implement
                     R.layout.simple_option_item_1,
                     R.id.text)
                     .build();
-            final AdapterView.OnItemClickListener mGpsUpdateFrequencySelect = onGpsUpdateFrequencySelected;
-            dialog.setOnItemClickListener(mGpsUpdateFrequencySelect);
+            dialog.setOnItemClickListener(onGpsUpdateFrequencySelected);
             show(dialog, OptionDialog.TAG);
 
         } else if (viewId == R.id.gps_sleep_delay) {
@@ -312,8 +311,7 @@ public class GpsScoringCaddieSettingsFragment extends DalnotiaFragment implement
                     R.layout.simple_option_item_1,
                     R.id.text)
                     .build();
-            final AdapterView.OnItemClickListener mSleepDelaySelectionListener = onGpsSleepDelaySelected;
-            dialog.setOnItemClickListener(mSleepDelaySelectionListener);
+            dialog.setOnItemClickListener(onGpsSleepDelaySelected);
             show(dialog, OptionDialog.TAG);
             
         } else if (viewId == R.id.distance_unit) {
@@ -330,9 +328,7 @@ public class GpsScoringCaddieSettingsFragment extends DalnotiaFragment implement
                     R.id.text)
                     .build();
 
-            final AdapterView.OnItemClickListener mUnitSelect = onDistanceUnitsSelected;
-
-            dialog.setOnItemClickListener(mUnitSelect);
+            dialog.setOnItemClickListener(onDistanceUnitsSelected);
             show(dialog, OptionDialog.TAG);
         }
     }
