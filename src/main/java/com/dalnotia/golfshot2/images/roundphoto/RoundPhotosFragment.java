@@ -143,8 +143,7 @@ public class RoundPhotosFragment extends GolfshotFragment implements LoaderManag
                 RoundPhotoGalleryActivity.start(getActivity(), mRoundGroupId, -1, position);
             } else {
                 // Tablet layout
-                RoundPhotoGalleryAdapter galleryAdapter = mGalleryAdapter;
-                Cursor cursor = (Cursor) galleryAdapter.getItem(position);
+                Cursor cursor = (Cursor) mGalleryAdapter.getItem(position);
                 String path = cursor.getString(cursor.getColumnIndexOrThrow("path"));
                 String uniqueId = cursor.getString(cursor.getColumnIndexOrThrow("unique_id"));
                 ((RoundPhotosActivity) getActivity()).setRoundPhotoDetail(id, uniqueId, path);
