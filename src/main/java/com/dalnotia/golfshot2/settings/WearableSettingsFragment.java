@@ -209,7 +209,7 @@ public class WearableSettingsFragment extends BaseFragment implements CompoundBu
 		}
 	}
 
-	private BroadcastReceiver getModelFileCurrentSizeBroadcastReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver modelFileCurrentSizeBroadcastReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
 			if (MODEL_CURRENT_SIZE_ACTION.equals(intent.getAction())) {
 				dismissTroubleshootDialog();
@@ -309,13 +309,13 @@ public class WearableSettingsFragment extends BaseFragment implements CompoundBu
 		setHasOptionsMenu(true);
 		EventBus.getDefault().register(this);
 
-		IntentFilter getModelFileCurrentSizeBroadcastReceiverFilter = new IntentFilter(MODEL_CURRENT_SIZE_ACTION);
+		IntentFilter modelFileCurrentSizeBroadcastReceiverFilter = new IntentFilter(MODEL_CURRENT_SIZE_ACTION);
 		// From API 33 the receiver is registered with a flags argument; older versions use the
 		// form without it.
 		if (Build.VERSION.SDK_INT >= 33) {
-			requireContext().registerReceiver(getModelFileCurrentSizeBroadcastReceiver, getModelFileCurrentSizeBroadcastReceiverFilter, 2);
+			requireContext().registerReceiver(modelFileCurrentSizeBroadcastReceiver, modelFileCurrentSizeBroadcastReceiverFilter, 2);
 		} else {
-			requireContext().registerReceiver(getModelFileCurrentSizeBroadcastReceiver, getModelFileCurrentSizeBroadcastReceiverFilter);
+			requireContext().registerReceiver(modelFileCurrentSizeBroadcastReceiver, modelFileCurrentSizeBroadcastReceiverFilter);
 		}
 
 		IntentFilter modelIsCorruptedBroadcastReceiverFilter = new IntentFilter(MODEL_IS_CORRUPTED_ACTION);
@@ -356,7 +356,7 @@ public class WearableSettingsFragment extends BaseFragment implements CompoundBu
 
 		// Matches the two registrations in onCreate; unregistering a receiver that was never
 		// registered would throw.
-		requireContext().unregisterReceiver(getModelFileCurrentSizeBroadcastReceiver);
+		requireContext().unregisterReceiver(modelFileCurrentSizeBroadcastReceiver);
 		requireContext().unregisterReceiver(modelFileIsCorruptedBroadcastReceiver);
 	}
 
