@@ -313,14 +313,14 @@ public class WearableSettingsFragment extends BaseFragment implements CompoundBu
 		// From API 33 the receiver is registered with a flags argument; older versions use the
 		// form without it.
 		if (Build.VERSION.SDK_INT >= 33) {
-			requireContext().registerReceiver(modelFileCurrentSizeBroadcastReceiver, modelFileCurrentSizeBroadcastReceiverFilter, 2);
+			requireContext().registerReceiver(modelFileCurrentSizeBroadcastReceiver, modelFileCurrentSizeBroadcastReceiverFilter, Context.RECEIVER_EXPORTED);
 		} else {
 			requireContext().registerReceiver(modelFileCurrentSizeBroadcastReceiver, modelFileCurrentSizeBroadcastReceiverFilter);
 		}
 
 		IntentFilter modelIsCorruptedBroadcastReceiverFilter = new IntentFilter(MODEL_IS_CORRUPTED_ACTION);
 		if (Build.VERSION.SDK_INT >= 33) {
-			requireContext().registerReceiver(modelFileIsCorruptedBroadcastReceiver, modelIsCorruptedBroadcastReceiverFilter, 2);
+			requireContext().registerReceiver(modelFileIsCorruptedBroadcastReceiver, modelIsCorruptedBroadcastReceiverFilter, Context.RECEIVER_EXPORTED);
 		} else {
 			requireContext().registerReceiver(modelFileIsCorruptedBroadcastReceiver, modelIsCorruptedBroadcastReceiverFilter);
 		}
