@@ -182,7 +182,7 @@ public class AutoAdvanceService extends Service {
         // Do not start the AutoAdvanceService when battery usage is restricted.
         if (!AccountUtils.batteryUsageSettingIsRestricted(context)) {
             intent.setAction(ACTION_START);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 new Handler(Looper.getMainLooper()).post(() -> {
                     startServiceIntent(context, intent);
                 });
@@ -250,7 +250,7 @@ public class AutoAdvanceService extends Service {
         if (!AccountUtils.batteryUsageSettingIsRestricted(context)) {
             Intent intent = new Intent(context, AutoAdvanceService.class);
             intent.setAction(ACTION_STOP);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 new Handler(Looper.getMainLooper()).post(() -> {
                     startServiceIntent(context, intent);
                 });
@@ -279,7 +279,7 @@ public class AutoAdvanceService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // startForeground must run for every start, including ACTION_STOP, because stop()
                 // also goes through startForegroundService. That is why it comes before the action
                 // is read. API 34 and later require the location service type to be passed here.

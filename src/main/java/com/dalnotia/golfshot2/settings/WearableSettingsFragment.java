@@ -312,14 +312,14 @@ public class WearableSettingsFragment extends BaseFragment implements CompoundBu
 		IntentFilter modelFileCurrentSizeBroadcastReceiverFilter = new IntentFilter(MODEL_CURRENT_SIZE_ACTION);
 		// From API 33 the receiver is registered with a flags argument; older versions use the
 		// form without it.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			requireContext().registerReceiver(modelFileCurrentSizeBroadcastReceiver, modelFileCurrentSizeBroadcastReceiverFilter, Context.RECEIVER_EXPORTED);
 		} else {
 			requireContext().registerReceiver(modelFileCurrentSizeBroadcastReceiver, modelFileCurrentSizeBroadcastReceiverFilter);
 		}
 
 		IntentFilter modelIsCorruptedBroadcastReceiverFilter = new IntentFilter(MODEL_IS_CORRUPTED_ACTION);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			requireContext().registerReceiver(modelFileIsCorruptedBroadcastReceiver, modelIsCorruptedBroadcastReceiverFilter, Context.RECEIVER_EXPORTED);
 		} else {
 			requireContext().registerReceiver(modelFileIsCorruptedBroadcastReceiver, modelIsCorruptedBroadcastReceiverFilter);
