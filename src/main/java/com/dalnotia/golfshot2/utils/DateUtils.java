@@ -427,15 +427,15 @@ public final class DateUtils {
             }
     		parser.applyPattern(pattern);
     		pos.setIndex(0);
-    		String str2 = sanitizedDateString;
+    		String toParse = sanitizedDateString;
     		if (parsePattern.endsWith("ZZ")) {
-    			str2 = str2.replaceAll("([-+][0-9][0-9]):([0-9][0-9])$", "$1$2");
+    			toParse = toParse.replaceAll("([-+][0-9][0-9]):([0-9][0-9])$", "$1$2");
     		}
-    		Date date = parser.parse(str2, pos);
+    		Date date = parser.parse(toParse, pos);
     		// parse(String, ParsePosition) returns null instead of throwing. Requiring the whole
     		// string to be consumed rejects partial matches, so "...:ss.123Z" cannot be taken by
     		// the plain "...:ss" pattern.
-    		if (date != null && pos.getIndex() == str2.length()) {
+    		if (date != null && pos.getIndex() == toParse.length()) {
     			return date;
     		}
     	}
