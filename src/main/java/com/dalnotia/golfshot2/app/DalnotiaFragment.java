@@ -125,11 +125,11 @@ public abstract class DalnotiaFragment extends Fragment {
               .showPositiveButton( R.string.change_settings ).showNeutralButton( R.string.cancel )
               .build();
       dialog.setOnMessageDialogClickListener(( sender, which ) -> {
-        // Value 2 only dismisses and value 3 opens settings. Any other value skips both but still
-        // clears the preference below.
-        if( which == 2 ) {
+        // The neutral button only dismisses and the positive one opens settings. Any other value
+        // skips both but still clears the preference below.
+        if( which == BaseDialog.NEUTRAL_BUTTON ) {
           dismiss( sender );
-        } else if( which == 3 ) {
+        } else if( which == BaseDialog.POSITIVE_BUTTON ) {
           // Define intent that will launch the restricted battery settings.
           Intent intent = new Intent();
           // The same intent is reused down the fallback chain. The package URI is cleared for the

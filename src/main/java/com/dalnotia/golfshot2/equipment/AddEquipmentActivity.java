@@ -433,8 +433,8 @@ public class AddEquipmentActivity extends BaseActivity implements
 					@Override
 					public void onDialogClick(BaseDialog dialog, int which) {
 						switch (which) {
-						// Only which == 3 replaces the club. Any other value saves nothing.
-						case 3:
+						// Only the positive button replaces the club. Any other button saves nothing.
+						case BaseDialog.POSITIVE_BUTTON:
 						    // Replace the previous club if one exists
                             StatisticsClub previousClub = null;
                             // The list is searched again because onLoadFinished may have swapped

@@ -578,7 +578,7 @@ public class ClubDetailActivity extends BaseActivity implements BrandNameListDia
                                 .build();
                         dialog.setOnMessageDialogClickListener((dialog1, which) -> {
                             // Nothing happens for any other button, so the club stays retired.
-                            if (which == 3) {
+                            if (which == BaseDialog.POSITIVE_BUTTON) {
                                 // Find the old club and retire it
                                 StatisticsClub oldClub = null;
                                 for (Club club2 : getActiveClubs()) {

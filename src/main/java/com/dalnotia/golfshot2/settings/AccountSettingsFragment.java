@@ -120,7 +120,7 @@ public class AccountSettingsFragment extends DalnotiaFragment
         @Override
         public void onDialogClick(BaseDialog dialog, int which) {
             switch (which) {
-                case 3: // positive button
+                case BaseDialog.POSITIVE_BUTTON:
                     // With no network, the field reverts to the saved email and the pending
                     // address is dropped.
                     if (Golfshot.getInstance().networkIsAvailable()) {
@@ -132,7 +132,7 @@ public class AccountSettingsFragment extends DalnotiaFragment
                         mTempEmail = null;
                     }
                     break;
-                case 2: // neutral button
+                case BaseDialog.NEUTRAL_BUTTON:
                     // Cancel reverts the field and drops the pending address.
                     mEmailSetting.setText(mCurrentEmail);
                     mTempEmail = null;
@@ -602,7 +602,7 @@ public class AccountSettingsFragment extends DalnotiaFragment
         }
         if (passwordDialog != null) {
             switch (which) {
-                case 3: // positive button
+                case BaseDialog.POSITIVE_BUTTON:
                     String password = passwordDialog.getPassword1();
                     String passwordConfirm = passwordDialog.getPassword2();
 

@@ -943,7 +943,7 @@ public class HandicapSettingsFragment extends DalnotiaFragment implements
 	@Override
 	public void onDialogClick(BaseDialog dialog, int button) {
 		switch (button) {
-		case 3:
+		case BaseDialog.POSITIVE_BUTTON:
 			// Unlink confirmed
 			mUnlinkingDialog = new ProgressDialog();
 			mUnlinkingDialog.setProgressText(getString(R.string.unlinking));

@@ -92,9 +92,9 @@ public class CreateAccountProgressFragment extends DalnotiaDialogFragment implem
         @Override
         public void onDialogClick(BaseDialog dialog, int which) {
             switch (which) {
-                // Only button value 3 leads to sign-in with the entered email. Any other value
+                // Only the positive button leads to sign-in with the entered email. Any other value
                 // reports failure and closes both dialogs. showSignInDialog shares this listener.
-                case 3: {
+                case BaseDialog.POSITIVE_BUTTON: {
                     dismiss(dialog);
                     startDalnotiaSignInActivity();
                     break;

@@ -443,8 +443,8 @@ public class SignInProgressFragment extends DalnotiaDialogFragment implements Di
 			// sign-in carries on.
 			mConfirmExitDialog = null;
 
-			// 3: the "go back" button
-			if (which == 3) {
+			// The positive button is "go back".
+			if (which == BaseDialog.POSITIVE_BUTTON) {
 				// Cancels the same kind of sign-in that was started.
 				if (mFromFacebook) {
 					AccountService.cancelSocialSignIn(getActivity());

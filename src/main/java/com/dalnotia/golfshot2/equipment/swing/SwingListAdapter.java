@@ -97,8 +97,8 @@ public class SwingListAdapter extends CursorAdapter {
                 + " - " + (int) Math.round(yardage) + finalUnits)
                 .showPositiveButton(R.string.delete).showNeutralButton(R.string.cancel).build();
         dialog.setOnMessageDialogClickListener((messageDialog, which) -> {
-            // Only the click value 3 deletes. Any other button leaves the shot untouched.
-            if (which == 3) {
+            // Only the positive button deletes. Any other button leaves the shot untouched.
+            if (which == BaseDialog.POSITIVE_BUTTON) {
                 // Delete record.
                 context.getContentResolver().delete(ShotTable.getContentUri(),
                     "_id=?",
