@@ -576,15 +576,15 @@ public class ClubDetailActivity extends BaseActivity implements BrandNameListDia
                                 .showPositiveButton(R.string.yes)
                                 .showNeutralButton(R.string.cancel)
                                 .build();
-                        dialog.setOnMessageDialogClickListener((dialog1, which) -> {
+                        dialog.setOnMessageDialogClickListener((sender, which) -> {
                             // Nothing happens for any other button, so the club stays retired.
                             if (which == BaseDialog.POSITIVE_BUTTON) {
                                 // Find the old club and retire it
                                 StatisticsClub oldClub = null;
-                                for (Club club2 : getActiveClubs()) {
-                                    if (StringUtils.equals(club2.getClubId(),
+                                for (Club bagClub : getActiveClubs()) {
+                                    if (StringUtils.equals(bagClub.getClubId(),
                                             getStatisticClub().getClubId())) {
-                                        oldClub = (StatisticsClub) club2;
+                                        oldClub = (StatisticsClub) bagClub;
                                         break;
                                     }
                                 }
