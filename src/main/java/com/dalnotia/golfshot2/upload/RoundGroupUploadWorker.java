@@ -439,9 +439,9 @@ public class RoundGroupUploadWorker extends Worker {
     private boolean deleteRoundGroup(String uniqueId) {
 
         WebRequest webRequest = new DeleteRoundGroupRequest(mAuthToken, mUserAgent, mDeviceId, uniqueId);
-        DeleteRoundGroupResponse jsonObject = null;
+        DeleteRoundGroupResponse response = null;
         try {
-            jsonObject = (DeleteRoundGroupResponse) DalnotiaServer.startRequestSynchronous(webRequest);
+            response = (DeleteRoundGroupResponse) DalnotiaServer.startRequestSynchronous(webRequest);
         } catch (WebRequestException e) {
             e.printStackTrace();
             LogUtility.d(TAG, "DeleteRoundGroup - Result string was null, network is most likely down");
@@ -454,9 +454,9 @@ public class RoundGroupUploadWorker extends Worker {
             e.printStackTrace();
         }
 
-        if (jsonObject != null) {
+        if (response != null) {
             HandicapProcessor processor = new HandicapProcessor(context);
-            if (processor.processResponse(jsonObject)) {
+            if (processor.processResponse(response)) {
                 LogUtility.d(TAG, "DeleteRoundGroup - Success! Huzzah!");
                 cleanupRoundGroup(uniqueId);
                 return true;
@@ -481,7 +481,7 @@ public class RoundGroupUploadWorker extends Worker {
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 
         RoundGroup roundGroup = RoundGroup.createRoundGroup(context, uniqueId);
-        CreateRoundGroupResponse jsonObject = null;
+        CreateRoundGroupResponse response = null;
 
         if (roundGroup != null) {
             String authToken = AuthToken.get(context);
@@ -489,7 +489,7 @@ public class RoundGroupUploadWorker extends Worker {
             String deviceId = DeviceId.get(context);
             WebRequest webRequest = new CreateRoundGroupRequest(authToken, userAgent, deviceId, roundGroup);
             try {
-                jsonObject = (CreateRoundGroupResponse) DalnotiaServer.startRequestSynchronous(webRequest);
+                response = (CreateRoundGroupResponse) DalnotiaServer.startRequestSynchronous(webRequest);
             } catch (WebRequestException e) {
                 e.printStackTrace();
                 crashlytics.recordException(e);
@@ -503,22 +503,22 @@ public class RoundGroupUploadWorker extends Worker {
                 crashlytics.recordException(e);
             }
 
-            if (jsonObject == null) {
+            if (response == null) {
                 LogUtility.d("bug-1124", "response is null");
             } else {
-                LogUtility.d("bug-1124", "response.getSuccess(): " + jsonObject.getSuccess());
+                LogUtility.d("bug-1124", "response.getSuccess(): " + response.getSuccess());
             }
 
             // Both the server success flag and the processor result are required for the entry to
             // be removed.
-            if (jsonObject != null && jsonObject.getSuccess()) {
-                return new HandicapProcessor(context).processResponse(jsonObject);
+            if (response != null && response.getSuccess()) {
+                return new HandicapProcessor(context).processResponse(response);
             } else {
                 String message = null;
 
                 // Only the first server message is checked and attached to the diagnostics below.
-                if (jsonObject != null && jsonObject.getMessages() != null && jsonObject.getMessages().size() > 0) {
-                    message = jsonObject.getMessages().get(0);
+                if (response != null && response.getMessages() != null && response.getMessages().size() > 0) {
+                    message = response.getMessages().get(0);
                     // This exact message, ignoring case, means the server already holds this
                     // group, so the entry is reported as done instead of being retried forever.
                     if (StringUtils.equalsIgnoreCase(message, "Specified Unique ID already exists.")) {
