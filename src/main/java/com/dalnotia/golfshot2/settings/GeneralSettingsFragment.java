@@ -175,12 +175,12 @@ public class GeneralSettingsFragment extends DalnotiaFragment implements Compoun
 
         SelectionSetting distanceUnitSetting = (SelectionSetting) view.findViewById(R.id.distance_unit);
         // Positions 0 and 1 hold units 0 and 1, so the selected position equals the stored unit.
-        int[] units = {0, 1};
+        int[] units = {AppSettings.UNIT_IMPERIAL, AppSettings.UNIT_METRIC};
         mDistanceUnitAdapter = new DistanceUnitAdapter(getActivity(), units);
         distanceUnitSetting.setAdapter(mDistanceUnitAdapter);
         int unit = AppSettings.yardsMetersStringToUnit(AppSettings.getValue(getActivity(), "distanceUnit"));
         // Any stored unit other than 0 selects position 1.
-        if (unit == 0) {
+        if (unit == AppSettings.UNIT_IMPERIAL) {
             distanceUnitSetting.setSelectedItem(0);
         } else {
             distanceUnitSetting.setSelectedItem(1);

@@ -109,7 +109,7 @@ public class GpsScoringCaddieSettingsFragment extends DalnotiaFragment implement
         // The stored unit maps to 0 for yards/miles. Any other result shows meters/kilometers.
         final String valueString = AppSettings.getValue(getActivity(), "distanceUnit");
         final int value = AppSettings.yardsMetersStringToUnit(valueString);
-        if (value == 0) {
+        if (value == AppSettings.UNIT_IMPERIAL) {
             distanceUnitSetting.setSummaryResource(R.string.yards_miles);
         } else {
             distanceUnitSetting.setSummaryResource(R.string.meters_kilometers);
@@ -397,14 +397,14 @@ public class GpsScoringCaddieSettingsFragment extends DalnotiaFragment implement
             switch (position) {
                 case 0:
                     distanceUnitSetting.setSummaryResource(R.string.yards_miles);
-                    String yardMile = AppSettings.unitToYardsMetersString(0);
+                    String yardMile = AppSettings.unitToYardsMetersString(AppSettings.UNIT_IMPERIAL);
                     String yardMileNow = DateUtils.iso8601InvariantStringFromCurrentTime();
                     AppSettings.setValue(getActivity(), "distanceUnit", yardMile, yardMileNow, true);
                     break;
 
                 case 1:
                     distanceUnitSetting.setSummaryResource(R.string.meters_kilometers);
-                    String meterKM = AppSettings.unitToYardsMetersString(1);
+                    String meterKM = AppSettings.unitToYardsMetersString(AppSettings.UNIT_METRIC);
                     String meterKMNow = DateUtils.iso8601InvariantStringFromCurrentTime();
                     AppSettings.setValue(getActivity(), "distanceUnit", meterKM, meterKMNow, true);
                     break;
