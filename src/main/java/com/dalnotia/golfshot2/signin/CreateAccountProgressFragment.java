@@ -282,9 +282,9 @@ public class CreateAccountProgressFragment extends DalnotiaDialogFragment implem
         // Critical failures open a dialog that ends the flow. Non-critical ones only show a red
         // status and keep waiting.
         if (event.isCritical()) {
-            // State 2 separates the duplicate and generic error dialogs from the sign-in failure
+            // State CREATE_ACCOUNT separates the duplicate and generic error dialogs from the sign-in failure
             // dialog.
-            if (event.getState() == 2) {
+            if (event.getState() == AccountService.State.CREATE_ACCOUNT) {
                 if (StringUtils.equals(event.getMessage(), DUPLICATE_EMAIL)) {
                     showDuplicateEmailError();
                 } else {
@@ -299,12 +299,12 @@ public class CreateAccountProgressFragment extends DalnotiaDialogFragment implem
     }
 
     public void onEventMainThread(AccountServiceProgressEvent event) {
-        // Only action 0 changes the display. State 19 reports success and dismisses after the
+        // Only action CREATE_ACCOUNT changes the display. State COMPLETE reports success and dismisses after the
         // final progress is applied.
-        if (event.getAction() == 0) {
+        if (event.getAction() == AccountService.Action.CREATE_ACCOUNT) {
             setProgress(event.getProgress());
             setMessage(event.getMessage(), Color.BLACK);
-            if (event.getState() == 19) {
+            if (event.getState() == AccountService.State.COMPLETE) {
                 if (mListener != null) {
                     mListener.onComplete(true);
                 }

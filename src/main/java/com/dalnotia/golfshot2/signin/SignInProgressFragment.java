@@ -181,8 +181,8 @@ public class SignInProgressFragment extends DalnotiaDialogFragment implements Di
 	}
 
 	public void onCancel() {
-		// State 19: sign-in has finished, so leaving now counts as success
-		if (mLastReceivedState == 19) {
+		// State COMPLETE: sign-in has finished, so leaving now counts as success
+		if (mLastReceivedState == AccountService.State.COMPLETE) {
 			if (mListener != null) {
 				mListener.onComplete(true, mFromFacebook);
 			}
@@ -303,8 +303,8 @@ public class SignInProgressFragment extends DalnotiaDialogFragment implements Di
 
 	public void onEventMainThread(AccountServiceProgressEvent event) {
 		// Events with any other action are ignored and do not update mLastReceivedState.
-		if (event.getAction() == 1
-		    || event.getAction() == 2) {
+		if (event.getAction() == AccountService.Action.SIGN_IN
+		    || event.getAction() == AccountService.Action.SOCIAL_SIGN_IN) {
 			setProgress(event.getProgress());
 			setMessage(event.getMessage(), Color.BLACK);
 
@@ -312,7 +312,7 @@ public class SignInProgressFragment extends DalnotiaDialogFragment implements Di
 			mLastReceivedState = event.getState();
 
 			// Sign-in finished: continue with loading the rounds
-			if (event.getState() == 19) {
+			if (event.getState() == AccountService.State.COMPLETE) {
 				// A confirm prompt still open is closed, because leaving no longer cancels
 				// anything.
 				dismiss(mConfirmExitDialog);
