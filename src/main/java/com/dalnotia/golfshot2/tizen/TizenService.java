@@ -244,7 +244,7 @@ public class TizenService extends SAAgentV2 {
             displayToast("PEER_AGENT_FOUND");
             for (SAPeerAgent peerAgent : peerAgents)
                 mSAPeerAgent = peerAgent;
-        } else if (result == 1793) {
+        } else if (result == FIND_PEER_DEVICE_NOT_CONNECTED) {
             displayToast("FIND_PEER_DEVICE_NOT_CONNECTED");
         } else if (result == 1794) {
             displayToast("FIND_PEER_SERVICE_NOT_FOUND");
