@@ -107,7 +107,7 @@ public class StatisticsClubsLoader<T extends StatisticsClub> extends EquipmentCl
         if (shotCount > 0) {
             // Calculate the hit rate for accurate shots.
             hitRate = (double) hitCount / (double) shotCount;
-            averageDistance = (double) totalDistance / (double) shotCount;
+            averageDistance = totalDistance / (double) shotCount;
         }
 
         // With no shots hitRate is 0, so missRate is 1. Left and right stay 0, so both side rates
