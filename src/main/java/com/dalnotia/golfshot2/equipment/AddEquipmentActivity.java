@@ -17,6 +17,7 @@ import androidx.loader.content.Loader;
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.aa.view.ui.BaseActivity;
 import com.dalnotia.golfshot2.equipment.brand.BrandNameListDialog;
+import com.dalnotia.golfshot2.equipment.clubloaders.ClubsLoader;
 import com.dalnotia.golfshot2.equipment.clubloaders.StatisticsClubsLoader;
 import com.dalnotia.golfshot2.equipment.models.Club;
 import com.dalnotia.golfshot2.equipment.models.StatisticsClub;
@@ -193,7 +194,7 @@ public class AddEquipmentActivity extends BaseActivity implements
 
 	@Override
 	public Loader<List<StatisticsClub>> onCreateLoader(final int id, final Bundle args) {
-		return new StatisticsClubsLoader.StatisticsClubsLoaderImpl(this, 2);
+		return new StatisticsClubsLoader.StatisticsClubsLoaderImpl(this, ClubsLoader.TYPE_ACTIVE_CLUB_LOADER_WITH_PUTTER);
 	}
 
 	@Override

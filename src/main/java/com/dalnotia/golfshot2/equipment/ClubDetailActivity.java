@@ -22,6 +22,7 @@ import com.dalnotia.golfshot2.aa.db.entity.CaddieResultEntity;
 import com.dalnotia.golfshot2.aa.view.ui.BaseActivity;
 import com.dalnotia.golfshot2.app.Golfshot;
 import com.dalnotia.golfshot2.equipment.brand.BrandNameListDialog;
+import com.dalnotia.golfshot2.equipment.clubloaders.ClubsLoader;
 import com.dalnotia.golfshot2.equipment.clubloaders.EquipmentClubsLoader;
 import com.dalnotia.golfshot2.equipment.clubloaders.StatisticsClubsLoader;
 import com.dalnotia.golfshot2.equipment.models.Club;
@@ -256,15 +257,15 @@ public class ClubDetailActivity extends BaseActivity implements BrandNameListDia
         switch (id) {
             case LOADER_ACTIVE_CLUBS:
                 return new StatisticsClubsLoader<>(
-                        this, StatisticsClub.class, 2);
+                        this, StatisticsClub.class, ClubsLoader.TYPE_ACTIVE_CLUB_LOADER_WITH_PUTTER);
 
             case LOADER_RETIRED_CLUBS:
                 return new StatisticsClubsLoader<>(
-                        this, StatisticsClub.class, 3);
+                        this, StatisticsClub.class, ClubsLoader.TYPE_RETIRED_CLUB_LOADER);
 
             case LOADER_OTHER_EQUIPMENT:
                 return new EquipmentClubsLoader<>(
-                        this, EquipmentClub.class, 4);
+                        this, EquipmentClub.class, ClubsLoader.TYPE_ACTIVE_OTHER_EQUIPMENT_LOADER);
 
             default:
                 return null;

@@ -10,6 +10,7 @@ import com.dalnotia.golfshot2.account.UserAgent;
 import com.dalnotia.golfshot2.common.utility.DateUtils;
 import com.dalnotia.golfshot2.common.utility.LogUtility;
 import com.dalnotia.golfshot2.equipment.ClubUtility;
+import com.dalnotia.golfshot2.equipment.clubloaders.ClubsLoader;
 import com.dalnotia.golfshot2.equipment.clubloaders.EquipmentClubsLoader;
 import com.dalnotia.golfshot2.equipment.models.Club;
 import com.dalnotia.golfshot2.equipment.models.EquipmentClub;
@@ -44,7 +45,7 @@ public final class ClubsetRepairUtility {
     public static void adjustClubsetToMatchEquipment(Context context) {
         // Load the equipment clubs.
         Map<String, Club> clubSet = new HashMap<String, Club>();
-        List<EquipmentClub> onClubs = new EquipmentClubsLoader<>(context, EquipmentClub.class, 0).loadInBackground();
+        List<EquipmentClub> onClubs = new EquipmentClubsLoader<>(context, EquipmentClub.class, ClubsLoader.TYPE_ALL_CLUB_LOADER).loadInBackground();
         for (EquipmentClub club : onClubs) {
             clubSet.put(club.getClubId(), club);
         }
