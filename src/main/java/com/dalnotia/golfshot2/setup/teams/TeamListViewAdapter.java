@@ -95,7 +95,7 @@ public class TeamListViewAdapter extends BaseAdapter {
 			team2.setBackgroundColor(res.getColor(R.color.gs_blue, null));
 		}
 
-		team1.setOnClickListener(v1 -> {
+		team1.setOnClickListener(clicked -> {
 			item.setTeamNumber(1);
 			team1.setTextColor(res.getColor(R.color.white, null));
 			team2.setTextColor(res.getColor(R.color.gs_gray, null));
@@ -105,7 +105,7 @@ public class TeamListViewAdapter extends BaseAdapter {
 
 		// A team 2 tap on the primary golfer is ignored, so the primary golfer can never be moved
 		// onto team 2 here.
-		team2.setOnClickListener(v12 -> {
+		team2.setOnClickListener(clicked -> {
 			if (item.getType() != TeamGolferItem.TeamGolferItemType.PRIMARY_GOLFER_ITEM) {
 				item.setTeamNumber(2);
 				team1.setTextColor(res.getColor(R.color.gs_gray, null));
