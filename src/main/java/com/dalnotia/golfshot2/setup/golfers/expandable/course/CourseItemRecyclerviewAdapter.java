@@ -45,8 +45,8 @@ public class CourseItemRecyclerviewAdapter
 	public void onBindChildViewHolder(CourseItemViewHolder holder, int flatPosition,
 									  ExpandableGroup group, int childIndex) {
 		// Every group's items must be CourseItem instances, or this cast fails.
-		final CourseItem artistName = (CourseItem) group.getItems().get(childIndex);
-		holder.bind(artistName);
+		final CourseItem courseItem = (CourseItem) group.getItems().get(childIndex);
+		holder.bind(courseItem);
 	}
 
 	@Override
