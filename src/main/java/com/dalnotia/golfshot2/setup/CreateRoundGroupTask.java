@@ -529,18 +529,18 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
 					String notes_text;
 					double date_long;
 					if (notes_cursor.moveToFirst()) {
-						int column1 = notes_cursor.getColumnIndex("round_hole");
-						int column2 = notes_cursor.getColumnIndex("note");
-						int column3 = notes_cursor.getColumnIndex("date");
+						int round_hole_column = notes_cursor.getColumnIndex("round_hole");
+						int note_column = notes_cursor.getColumnIndex("note");
+						int date_column = notes_cursor.getColumnIndex("date");
 						do {
 							// For each round_playing_notes_table entry found, save it as a
 							// new modern coursePlayingNote entry in playint notes index
-							round_hole = notes_cursor.getInt(column1);
-							notes_text = notes_cursor.getString(column2);
+							round_hole = notes_cursor.getInt(round_hole_column);
+							notes_text = notes_cursor.getString(note_column);
 							// A note without a positive date takes the start time of the round
 							// group it came from, or 0 when that group has no row.
-							if (notes_cursor.getLong(column3) > 0) {
-								date_long = notes_cursor.getLong(column3);
+							if (notes_cursor.getLong(date_column) > 0) {
+								date_long = notes_cursor.getLong(date_column);
 							} else {
 								date_long = getNoteDate(round_group_id);
 							}
@@ -584,16 +584,16 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
 					String notes_text;
 					double date_long;
 					if (notes_cursor.moveToFirst()) {
-						int column1 = notes_cursor.getColumnIndex("round_hole");
-						int column2 = notes_cursor.getColumnIndex("note");
-						int column3 = notes_cursor.getColumnIndex("date");
+						int round_hole_column = notes_cursor.getColumnIndex("round_hole");
+						int note_column = notes_cursor.getColumnIndex("note");
+						int date_column = notes_cursor.getColumnIndex("date");
 						do {
 							// For each round_playing_notes_table entry found, save it as a
 							// new modern coursePlayingNote entry in playint notes index
-							round_hole = notes_cursor.getInt(column1);
-							notes_text = notes_cursor.getString(column2);
-							if (notes_cursor.getLong(column3) > 0) {
-								date_long = notes_cursor.getLong(column3);
+							round_hole = notes_cursor.getInt(round_hole_column);
+							notes_text = notes_cursor.getString(note_column);
+							if (notes_cursor.getLong(date_column) > 0) {
+								date_long = notes_cursor.getLong(date_column);
 							} else {
 								date_long = getNoteDate(round_group_id);
 							}
