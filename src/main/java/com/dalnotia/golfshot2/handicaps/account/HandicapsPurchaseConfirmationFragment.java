@@ -416,9 +416,9 @@ public class HandicapsPurchaseConfirmationFragment extends GolfshotDialogFragmen
         CursorLoader loader = null;
 
         if (LOADER_AUTO_SET_COUNTRY == id && args != null) {
-            String str = args.getString("parent_code");
+            String parentCode = args.getString("parent_code");
 
-            String[] selectionArgs = new String[]{ str };
+            String[] selectionArgs = new String[]{ parentCode };
 
             loader = new CursorLoader(getActivity(), Regions.CONTENT_URI,
                     new String[]{ "code", "name" },
