@@ -323,12 +323,12 @@ public class FairwaysStatisticsFragment extends DalnotiaListFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_statistics_page, container, false);
-        LinearLayout container2 = (LinearLayout) root.findViewById(R.id.graph_content_container);
+        LinearLayout graphContainer = (LinearLayout) root.findViewById(R.id.graph_content_container);
         mLineChartContainer = (LinearLayout)root.findViewById(R.id.lineChartContainer);
 
-        // With attachToRoot true, inflate returns container2 rather than the inflated layout, so
+        // With attachToRoot true, inflate returns graphContainer rather than the inflated layout, so
         // the lookups below search the whole graph container.
-        View fragment = inflater.inflate(R.layout.fragment_statistics_fairways, container2, true);
+        View fragment = inflater.inflate(R.layout.fragment_statistics_fairways, graphContainer, true);
         mLegendContainer = fragment.findViewById(R.id.legend);
         mEmptyTextView = fragment.findViewById(R.id.empty);
         mProgressView = fragment.findViewById(R.id.progress);
@@ -478,7 +478,7 @@ public class FairwaysStatisticsFragment extends DalnotiaListFragment
         if (!(loader instanceof StatisticsLoader)) {
             return;
         }
-        StatisticsLoader loader2 = (StatisticsLoader) loader;
+        StatisticsLoader statisticsLoader = (StatisticsLoader) loader;
 
         switch(loader.getId()) {
         case FAIRWAYS_LOADER:
@@ -489,7 +489,7 @@ public class FairwaysStatisticsFragment extends DalnotiaListFragment
             mAdapter.changeCursor(data);
 
             // Draw the averages
-            Bundle auxData = loader2.getAuxiliaryData();
+            Bundle auxData = statisticsLoader.getAuxiliaryData();
             processFairwayBundle(auxData);
             // This pass moves the cursor the adapter now holds; CursorAdapter repositions the
             // cursor for each row it binds, so the list is not disturbed.

@@ -208,12 +208,12 @@ public class GreensStatisticsFragment extends DalnotiaListFragment implements Lo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_statistics_page, container, false);
 
-        LinearLayout container1 = (LinearLayout)rootView.findViewById(R.id.graph_content_container);
+        LinearLayout graphContainer = (LinearLayout)rootView.findViewById(R.id.graph_content_container);
         mLineChartContainer = (LinearLayout)rootView.findViewById(R.id.lineChartContainer);
 
-        // With attachToRoot true, inflate returns container1 itself, not the inflated layout. The
+        // With attachToRoot true, inflate returns graphContainer itself, not the inflated layout. The
         // lookups below search its whole subtree.
-        View greensView = inflater.inflate(R.layout.fragment_statistics_greens, container1, true);
+        View greensView = inflater.inflate(R.layout.fragment_statistics_greens, graphContainer, true);
 
         mLegendContainer = greensView.findViewById(R.id.legend);
         mEmptyTextView = greensView.findViewById(R.id.empty);
