@@ -168,7 +168,7 @@ public class FairwaysStatisticsFragment extends DalnotiaListFragment
                 hitPoint.setDate(gameDate);
 
                 // Set values
-                double attempts = (double)fairwayAttempts;
+                double attempts = fairwayAttempts;
                 // Rounds with no attempts get 0 instead of dividing by zero.
                 double hitPct = (fairwayAttempts != 0 ? (double) fairwayHitCount / attempts : 0.0);
                 double leftPct = (fairwayAttempts != 0 ? (double) fairwayLeftCount / attempts : 0.0);
@@ -339,7 +339,7 @@ public class FairwaysStatisticsFragment extends DalnotiaListFragment
         mFairwayRightLegend = (StatisticsLegendItem) fragment.findViewById(R.id.fairways_right_legend);
 
         // Initialize filter bar
-        mFilterLayout = (View)root.findViewById(R.id.filter_layout);
+        mFilterLayout = root.findViewById(R.id.filter_layout);
         mFilterLabel = (TextView)mFilterLayout.findViewById(R.id.filter_label);
         Button filter_clearfilters = (Button) mFilterLayout.findViewById(R.id.filter_clear);
         filter_clearfilters.setOnClickListener(onFilterClearClicked);

@@ -147,7 +147,7 @@ public class ParsStatisticsFragment extends DalnotiaListFragment implements
 		mPar5Legend = (StatisticsLegendItem) dynamicContent.findViewById(R.id.pars_5_legend);
 
 		// Filter
-		mFilterLayout = (View) rootView.findViewById(R.id.filter_layout);
+		mFilterLayout = rootView.findViewById(R.id.filter_layout);
 		mFilterLabel = (TextView) mFilterLayout.findViewById(R.id.filter_label);
 		mFilterClearButton = (Button) mFilterLayout.findViewById(R.id.filter_clear);
 		mFilterClearButton.setOnClickListener(onFilterClearClicked);

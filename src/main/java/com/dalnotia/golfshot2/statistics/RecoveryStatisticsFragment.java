@@ -255,7 +255,7 @@ public class RecoveryStatisticsFragment extends DalnotiaListFragment implements 
 		View recoveryView = inflater.inflate(R.layout.fragment_statistics_recovery, bodyContainer, true);
 
 		// assign the inflated views to our view objects
-		mLegendContainer = (View) recoveryView.findViewById(R.id.legend);
+		mLegendContainer = recoveryView.findViewById(R.id.legend);
 		mEmptyTextView = recoveryView.findViewById(R.id.empty);
 		mProgressView = recoveryView.findViewById(R.id.progress);
 		mRecoveryChart = (RecoveryChart) recoveryView.findViewById(R.id.recovery_chart);

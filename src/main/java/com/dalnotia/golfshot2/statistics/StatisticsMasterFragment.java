@@ -481,7 +481,7 @@ public class StatisticsMasterFragment extends DalnotiaFragment implements Loader
 		// Check if shots have been recorded for the category
 		// If so, remove EmptyView and update chart + values
 		if (fairwayAttempts != 0) {
-			((View) mFairwayEmptyView).setVisibility(View.GONE);
+			mFairwayEmptyView.setVisibility(View.GONE);
 			mFairwayLegendViewGroup.setVisibility(View.VISIBLE);
 			
 			// Fractions become whole percents, with halves rounded to even: 0.456 shows "46" and
@@ -507,7 +507,7 @@ public class StatisticsMasterFragment extends DalnotiaFragment implements Loader
 		// Check if shots have been recorded for the category
 		// If so, remove EmptyView and update chart + values
 		if (greenAttempts != 0) {
-			((View) mGreensEmptyView).setVisibility(View.GONE);
+			mGreensEmptyView.setVisibility(View.GONE);
 			mGreensLegendViewGroup.setVisibility(View.VISIBLE);
 			
 			mGreensHitLegend.setValueText("" + FORMAT_ZERO.format(greenHit * 100));
@@ -531,7 +531,7 @@ public class StatisticsMasterFragment extends DalnotiaFragment implements Loader
 		// Check if shots have been recorded for the category
 		// If so, remove EmptyView and update chart + values
 		if (recoveryAttempts != 0) {
-			((View) mRecoveryEmptyView).setVisibility(View.GONE);
+			mRecoveryEmptyView.setVisibility(View.GONE);
 			mRecoveryLegendViewGroup.setVisibility(View.VISIBLE);
 			
 			mRecoveryScramblingLegend.setValueText("" + FORMAT_ZERO.format(scramblePercentage * 100));
@@ -556,7 +556,7 @@ public class StatisticsMasterFragment extends DalnotiaFragment implements Loader
 		// Check if shots have been recorded for the category
 		// If so, remove EmptyView and update chart + values
 		if (puttingAttempts != 0) {
-			((View) mPuttingEmptyView).setVisibility(View.GONE);
+			mPuttingEmptyView.setVisibility(View.GONE);
 			mPuttingLegendViewGroup.setVisibility(View.VISIBLE);
 			
 			mPuttingLegend.setValueText("" + FORMAT_TWO.format(puttingPerHole));
@@ -581,7 +581,7 @@ public class StatisticsMasterFragment extends DalnotiaFragment implements Loader
 		// Check if shots have been recorded for the category
 		// If so, remove EmptyView and update chart + values
 		if (parsAttempts != 0) {
-			((View) mParsEmptyView).setVisibility(View.GONE);
+			mParsEmptyView.setVisibility(View.GONE);
 			mParsLegendViewGroup.setVisibility(View.VISIBLE);
 			
 			// Par averages are shown as strokes, not percentages, so there is no ×100 here.
@@ -608,7 +608,7 @@ public class StatisticsMasterFragment extends DalnotiaFragment implements Loader
 		// Check if shots have been recorded for the category
 		// If so, remove EmptyView and update chart + values
 		if (scoringAttempts != 0) {
-			((View) mScoringEmptyView).setVisibility(View.GONE);
+			mScoringEmptyView.setVisibility(View.GONE);
 			mScoringLegendViewGroup.setVisibility(View.VISIBLE);
 			
 			final String highest = bundle.getString("highest");
