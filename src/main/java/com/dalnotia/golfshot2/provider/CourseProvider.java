@@ -295,7 +295,7 @@ public class CourseProvider extends GolfshotProvider {
 							SearchManager.SUGGEST_COLUMN_TEXT_2, SearchManager.SUGGEST_COLUMN_INTENT_DATA, SearchManager.SUGGEST_COLUMN_INTENT_EXTRA_DATA});
 
                     String defaultSearch = "US";
-                    String stateSearchQuery = (String)pathSegments.get(1);
+                    String stateSearchQuery = pathSegments.get(1);
 
 					stateSearchQuery = uri.getLastPathSegment();
 					stateSearchQuery =  "%" + stateSearchQuery + "%";

@@ -246,7 +246,7 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
      */
     protected boolean isDetailsChanged() {
         String name = this.mNameSetting.getText().toString().trim();
-        String gender = (String) this.mGenderButton.getSecondaryText();
+        String gender = this.mGenderButton.getSecondaryText();
         String email = this.mEmailSetting.getText().toString().trim();
         String handicap = this.mHandicapSetting.getText().toString().trim();
         boolean changed = true;

@@ -209,7 +209,7 @@ public class GolferItem implements Comparable<GolferItem>, Parcelable {
             int photoH = bmOptions.outHeight;
 
             // Determine how much to scale down the image
-            int scaleFactor = (int) Math.min(photoW / targetW, photoH / targetH);
+            int scaleFactor = Math.min(photoW / targetW, photoH / targetH);
 
             // Decode the image file into a Bitmap sized to fill the view
             bmOptions.inPreferredConfig = Bitmap.Config.RGB_565;
