@@ -1,5 +1,6 @@
 package com.dalnotia.golfshot2.teetimes.booking;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -354,7 +355,7 @@ public class TeeTimeDetailFragment extends GolfshotFragment implements LoaderMan
             if (mIsTablet && getActivity() != null && getActivity() instanceof TeeTimesSearchResultsActivity) {
                 ((TeeTimesSearchResultsActivity) getActivity()).restartSearchResultsLoader();
             } else {
-                finishFragment(0);
+                finishFragment(Activity.RESULT_CANCELED);
             }
         }
     }

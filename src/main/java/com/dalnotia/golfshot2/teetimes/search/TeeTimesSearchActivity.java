@@ -56,8 +56,8 @@ public class TeeTimesSearchActivity extends BaseActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     setResult(Activity.RESULT_OK);
                     finish();
-                } else if (resultCode == 1) { // Reset
-                    setResult(1);
+                } else if (resultCode == Activity.RESULT_FIRST_USER) { // Reset
+                    setResult(Activity.RESULT_FIRST_USER);
                     finish();
                 }
                 break;

@@ -1,5 +1,6 @@
 package com.dalnotia.golfshot2.teetimes.search;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -58,15 +59,15 @@ public class TeeTimesSearchResultsActivity extends GolfshotActivity {
      */
     private void processResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 102: // search results fragment
-                if (resultCode == 0) {
-                    setResult(1);
+            case TeeTimesSearchFragment.SEARCH_RESULTS_REQUEST_CODE: // search results fragment
+                if (resultCode == Activity.RESULT_CANCELED) {
+                    setResult(Activity.RESULT_FIRST_USER);
                     finish();
                 }
                 break;
-            case 201: // tee time detail fragment
-                if (resultCode == 0) {
-                    setResult(1);
+            case TeeTimesSearchResultsFragment.TEE_TIME_DETAIL_REQUEST_CODE: // tee time detail fragment
+                if (resultCode == Activity.RESULT_CANCELED) {
+                    setResult(Activity.RESULT_FIRST_USER);
                     finish();
                 }
                 break;
@@ -141,7 +142,7 @@ public class TeeTimesSearchResultsActivity extends GolfshotActivity {
         }
         if (mSearchResultsFragment == null) {
             // 102 is the request code processResult expects back from the result list.
-            mSearchResultsFragment = TeeTimesSearchResultsFragment.newInstance(mStartDate, mEndDate, mStartTime, mEndTime, mGolferCount, mMinPrice, mMaxPrice, mRadius, mFavorites, mDeals, mCourseIds, mLocation, null, 102);
+            mSearchResultsFragment = TeeTimesSearchResultsFragment.newInstance(mStartDate, mEndDate, mStartTime, mEndTime, mGolferCount, mMinPrice, mMaxPrice, mRadius, mFavorites, mDeals, mCourseIds, mLocation, null, TeeTimesSearchFragment.SEARCH_RESULTS_REQUEST_CODE);
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(R.id.master, mSearchResultsFragment);
             transaction.commit();
@@ -211,7 +212,7 @@ public class TeeTimesSearchResultsActivity extends GolfshotActivity {
             public void run() {
                 FragmentManager manager = getSupportFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
-                mTeeTimeDetailFragment = TeeTimeDetailFragment.newInstance(extras, 201);
+                mTeeTimeDetailFragment = TeeTimeDetailFragment.newInstance(extras, TeeTimesSearchResultsFragment.TEE_TIME_DETAIL_REQUEST_CODE);
                 transaction.replace(R.id.detail, mTeeTimeDetailFragment, TeeTimeDetailFragment.TAG);
                 transaction.commit();
             }
