@@ -38,6 +38,7 @@ import com.safedk.android.utils.Logger;
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.aa.db.dao.RoundDaoDefaults;
 import com.dalnotia.golfshot2.aa.db.entity.GolferEntity;
+import com.dalnotia.golfshot2.aa.view.ui.rounds.RoundSetupFragmentNew;
 import com.dalnotia.golfshot2.account.GenderUtils;
 import com.dalnotia.golfshot2.app.Golfshot;
 import com.dalnotia.golfshot2.handicap.HandicapUtility;
@@ -184,11 +185,11 @@ public abstract class AddGolferBaseFragment extends GolfshotListFragment impleme
 					requireActivity().finish();
 				}
 			}
-		} else if (requestCode == 10) {
+		} else if (requestCode == RoundSetupFragmentNew.ADD_GOLFER_REQUEST_CODE) {
 			if (resultCode == Activity.RESULT_OK) {
 				requireActivity().setResult(resultCode, data);
 				requireActivity().finish();
-			} else if (resultCode == 1) {
+			} else if (resultCode == Activity.RESULT_FIRST_USER) {
 				restartLoader(RECENT_GOLFERS_TASK, null, this);
 			}
 		}
