@@ -1,5 +1,6 @@
 package com.dalnotia.golfshot2.handicaps.home;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -63,7 +64,7 @@ public class HandicapsPostedListFragment extends GolfshotListFragment implements
 
     @Override
     public boolean onBackPressed() {
-        return finishFragment(1);
+        return finishFragment(Activity.RESULT_FIRST_USER);
     }
 
     @Override
