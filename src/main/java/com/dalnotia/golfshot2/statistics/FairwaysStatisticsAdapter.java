@@ -13,6 +13,7 @@ import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.utils.FormatterUtils;
 
 import java.math.RoundingMode;
+import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.util.Date;
 
@@ -40,7 +41,7 @@ public class FairwaysStatisticsAdapter extends CursorAdapter {
 		View extraData = view.findViewById(R.id.extra);
 
 		Date startTime = new Date(cursor.getLong(cursor.getColumnIndex("start_time")));
-		date.setText(FormatterUtils.formatDate(startTime, 3));
+		date.setText(FormatterUtils.formatDate(startTime, DateFormat.SHORT));
 
 		facilityName.setText(cursor.getString(cursor.getColumnIndex("facility_name")));
 

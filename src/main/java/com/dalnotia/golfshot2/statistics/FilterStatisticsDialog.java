@@ -25,6 +25,7 @@ import com.dalnotia.golfshot2.widget.ButtonWithSubtext;
 import com.dalnotia.golfshot2.widget.SelectionSetting;
 import com.dalnotia.golfshot2.widget.dialog.DatePickerDialog;
 
+import java.text.DateFormat;
 import java.util.Calendar;
 
 import org.apache.commons.lang3.StringUtils;
@@ -141,7 +142,7 @@ public class FilterStatisticsDialog extends DalnotiaDialogFragment
         @Override
         public void onDateSet(long startDate) {
             mStartDate = startDate;
-            mStartDateButton.setSecondaryText(FormatterUtils.formatDate(mStartDate, 3));
+            mStartDateButton.setSecondaryText(FormatterUtils.formatDate(mStartDate, DateFormat.SHORT));
 
             // Since the start date was changed, clear the round limit
             mRoundLimit = -1;
@@ -159,7 +160,7 @@ public class FilterStatisticsDialog extends DalnotiaDialogFragment
                 calendar.set(Calendar.MINUTE, 59);
                 calendar.set(Calendar.SECOND, 59);
                 mEndDate = calendar.getTimeInMillis();
-                mEndDateButton.setSecondaryText(FormatterUtils.formatDate(mEndDate, 3));
+                mEndDateButton.setSecondaryText(FormatterUtils.formatDate(mEndDate, DateFormat.SHORT));
             }
         }
     };
@@ -188,7 +189,7 @@ public class FilterStatisticsDialog extends DalnotiaDialogFragment
             calendar.set(Calendar.MINUTE, 59);
             calendar.set(Calendar.SECOND, 59);
             mEndDate = calendar.getTimeInMillis();
-            mEndDateButton.setSecondaryText(FormatterUtils.formatDate(mEndDate, 3));
+            mEndDateButton.setSecondaryText(FormatterUtils.formatDate(mEndDate, DateFormat.SHORT));
 
             // Since the end date was changed, clear the round limit
             mRoundLimit = -1;
@@ -204,7 +205,7 @@ public class FilterStatisticsDialog extends DalnotiaDialogFragment
                 startCalendar.set(Calendar.MINUTE, 0);
                 startCalendar.set(Calendar.SECOND, 0);
                 mStartDate = startCalendar.getTimeInMillis();
-                mStartDateButton.setSecondaryText(FormatterUtils.formatDate(mStartDate, 3));
+                mStartDateButton.setSecondaryText(FormatterUtils.formatDate(mStartDate, DateFormat.SHORT));
             }
         }
     };
@@ -282,13 +283,13 @@ public class FilterStatisticsDialog extends DalnotiaDialogFragment
         mStartDateButton = view.findViewById(R.id.start_date);
         mStartDateButton.setOnClickListener(onStartDateClicked);
         if (mStartDate != -1) {
-            mStartDateButton.setSecondaryText(FormatterUtils.formatDate(mStartDate, 3));
+            mStartDateButton.setSecondaryText(FormatterUtils.formatDate(mStartDate, DateFormat.SHORT));
         }
 
         mEndDateButton = view.findViewById(R.id.end_date);
         mEndDateButton.setOnClickListener(onEndDateClicked);
         if (mEndDate != -1) {
-            mEndDateButton.setSecondaryText(FormatterUtils.formatDate(mEndDate, 3));
+            mEndDateButton.setSecondaryText(FormatterUtils.formatDate(mEndDate, DateFormat.SHORT));
         }
 
         Button cancelButton = view.findViewById(R.id.cancel);

@@ -13,6 +13,7 @@ import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.utils.FormatterUtils;
 
 import java.math.RoundingMode;
+import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.util.Date;
 
@@ -67,7 +68,7 @@ public class GreensStatisticsAdapter extends CursorAdapter {
         int startTimeIndex = cursor.getColumnIndex("start_time");
         long startTimestamp = cursor.getLong(startTimeIndex);
         Date startTime = new Date(startTimestamp);
-        String startString = FormatterUtils.formatDate(startTime, 3);
+        String startString = FormatterUtils.formatDate(startTime, DateFormat.SHORT);
         dateTextView.setText(startString);
 
         // Apply the facility

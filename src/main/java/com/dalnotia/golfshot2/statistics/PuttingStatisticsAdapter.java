@@ -13,6 +13,7 @@ import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.utils.FormatterUtils;
 
 import java.math.RoundingMode;
+import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.util.Date;
 
@@ -54,7 +55,7 @@ public class PuttingStatisticsAdapter extends CursorAdapter {
 		View extraContainer = view.findViewById(R.id.extra);
 
 		// Date
-		dateTextView.setText(FormatterUtils.formatDate(new Date(cursor.getLong(cursor.getColumnIndexOrThrow("start_time"))), 3));
+		dateTextView.setText(FormatterUtils.formatDate(new Date(cursor.getLong(cursor.getColumnIndexOrThrow("start_time"))), DateFormat.SHORT));
 		
 		// Facility
 		facilityTextView.setText(cursor.getString(cursor.getColumnIndexOrThrow("facility_name")));

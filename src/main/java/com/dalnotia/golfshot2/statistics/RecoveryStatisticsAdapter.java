@@ -13,6 +13,7 @@ import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.utils.FormatterUtils;
 
 import java.math.RoundingMode;
+import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.util.Date;
 
@@ -39,7 +40,7 @@ public class RecoveryStatisticsAdapter extends CursorAdapter {
         TextView course = (TextView) view.findViewById(R.id.course);
 
         date.setText(FormatterUtils.formatDate(new Date(cursor.getLong(cursor
-            .getColumnIndex("start_time"))), 3));
+            .getColumnIndex("start_time"))), DateFormat.SHORT));
         facility.setText(cursor.getString(cursor
             .getColumnIndex("facility_name")));
 

@@ -13,6 +13,7 @@ import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.utils.FormatterUtils;
 
 import java.math.RoundingMode;
+import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.util.Date;
 
@@ -44,7 +45,7 @@ public class ScoringStatisticsAdapter extends CursorAdapter {
         TextView noData = view.findViewById(R.id.no_data);
         View extra = view.findViewById(R.id.extra);
 
-        date.setText(FormatterUtils.formatDate(new Date(cursor.getLong(cursor.getColumnIndex("start_time"))), 3));
+        date.setText(FormatterUtils.formatDate(new Date(cursor.getLong(cursor.getColumnIndex("start_time"))), DateFormat.SHORT));
         facility.setText(cursor.getString(cursor.getColumnIndex("facility_name")));
         
         String frontCourse = cursor.getString(cursor.getColumnIndex("front_course_name"));

@@ -15,6 +15,7 @@ import com.dalnotia.golfshot2.common.widget.FitTextView;
 import com.dalnotia.golfshot2.utils.FormatterUtils;
 import com.dalnotia.golfshot2.widget.CircleView;
 
+import java.text.DateFormat;
 import java.util.Date;
 
 import org.apache.commons.lang3.StringUtils;
@@ -46,7 +47,7 @@ public class HandicapsPostedListAdapter extends CursorAdapter {
 
         // local_date is treated as milliseconds since the epoch.
         final Date date = new Date(cursor.getLong(cursor.getColumnIndex("local_date")));
-        ((TextView) view.findViewById(R.id.date)).setText(FormatterUtils.formatDate(date, 1));
+        ((TextView) view.findViewById(R.id.date)).setText(FormatterUtils.formatDate(date, DateFormat.LONG));
 
         final String name = cursor.getString(cursor.getColumnIndex("facility_name"));
         ((TextView) view.findViewById(R.id.facility)).setText(name);

@@ -15,6 +15,7 @@ import com.dalnotia.golfshot2.common.widget.FitTextView;
 import com.dalnotia.golfshot2.utils.FormatterUtils;
 import com.dalnotia.golfshot2.widget.CircleView;
 
+import java.text.DateFormat;
 import java.util.Date;
 
 import org.apache.commons.lang3.StringUtils;
@@ -38,7 +39,7 @@ public class HandicapsUnpostedListAdapter extends CursorAdapter {
     public void bindView(View view, Context context, Cursor cursor) {
 
         final Date date = new Date(cursor.getLong(cursor.getColumnIndex("local_date")));
-        ((TextView) view.findViewById(R.id.date)).setText(FormatterUtils.formatDate(date, 1));
+        ((TextView) view.findViewById(R.id.date)).setText(FormatterUtils.formatDate(date, DateFormat.LONG));
 
         // This cursor's facility column is "name", where the posted list reads "facility_name".
         final String name = cursor.getString(cursor.getColumnIndex("name"));

@@ -47,6 +47,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.DateFormat;
 import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -247,9 +248,9 @@ public class HandicapsConfirmPostFragment extends GolfshotDialogFragment impleme
         }
         mFacilityTextView.setText(mFacilityName);
         mFrontTeeBoxTextView.setText(mFrontTeeBoxName);
-        // The date text is the "EEE" pattern output and the style-3 output joined by a space.
+        // The date text is the "EEE" pattern output and the DateFormat.SHORT output joined by a space.
         String oneDecimal = FormatterUtils.formatDate(mDate, "EEE");
-        String twoDecimal = FormatterUtils.formatDate(mDate, 3);
+        String twoDecimal = FormatterUtils.formatDate(mDate, DateFormat.SHORT);
         String formattedDate = oneDecimal + " " + twoDecimal;
         mDateTextView.setText(formattedDate);
         mEscScoreTextView.setText(String.valueOf(mEscScore));

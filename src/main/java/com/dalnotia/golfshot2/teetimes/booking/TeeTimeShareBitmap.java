@@ -15,6 +15,7 @@ import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.teetimes.search.TeeTimeModel;
 import com.dalnotia.golfshot2.utils.FormatterUtils;
 
+import java.text.DateFormat;
 import java.util.List;
 
 import uk.co.chrisjenx.calligraphy.TypefaceUtils;
@@ -82,9 +83,9 @@ public class TeeTimeShareBitmap extends BitmapDrawable {
 
     @Override
     public void draw(Canvas canvas) {
-        String dateStr = FormatterUtils.formatDate(mDate, 3);
+        String dateStr = FormatterUtils.formatDate(mDate, DateFormat.SHORT);
         String dayOfWeekStr = FormatterUtils.formatDate(mDate, "EEE");
-        String timeStr = FormatterUtils.formatTime(mDate, 3);
+        String timeStr = FormatterUtils.formatTime(mDate, DateFormat.SHORT);
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
