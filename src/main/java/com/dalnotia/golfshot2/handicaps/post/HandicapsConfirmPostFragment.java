@@ -249,9 +249,9 @@ public class HandicapsConfirmPostFragment extends GolfshotDialogFragment impleme
         mFacilityTextView.setText(mFacilityName);
         mFrontTeeBoxTextView.setText(mFrontTeeBoxName);
         // The date text is the "EEE" pattern output and the DateFormat.SHORT output joined by a space.
-        String oneDecimal = FormatterUtils.formatDate(mDate, "EEE");
-        String twoDecimal = FormatterUtils.formatDate(mDate, DateFormat.SHORT);
-        String formattedDate = oneDecimal + " " + twoDecimal;
+        String dayOfWeek = FormatterUtils.formatDate(mDate, "EEE");
+        String shortDate = FormatterUtils.formatDate(mDate, DateFormat.SHORT);
+        String formattedDate = dayOfWeek + " " + shortDate;
         mDateTextView.setText(formattedDate);
         mEscScoreTextView.setText(String.valueOf(mEscScore));
         mScoreTextView.setText(String.valueOf(mScore));
