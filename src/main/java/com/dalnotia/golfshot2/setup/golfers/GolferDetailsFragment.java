@@ -986,16 +986,16 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
     private final BaseDialog.OnDialogClickListener mOnEmailDialogClickListener = new BaseDialog.OnDialogClickListener() {
                 @Override
                 public void onDialogClick(BaseDialog dialog, int which) {
-                    // Case 2 reverts the field and item to the email shown when the form opened.
-                    // Case 3 applies the entered email and saves.
+                    // The neutral button reverts the field and item to the email shown when the
+                    // form opened. The positive button applies the entered email and saves.
                     switch (which) {
-                        case 2:
+                        case BaseDialog.NEUTRAL_BUTTON:
                             // Revert to the cached email
                             mEmailSetting.setText(mCurrentEmail);
                             mGolferItem.setEmail(mCurrentEmail);
                             mTempEmail = null;
                             break;
-                        case 3:
+                        case BaseDialog.POSITIVE_BUTTON:
                             mEmailSetting.setText(mTempEmail);
                             mGolferItem.setEmail(mTempEmail);
                             mTempEmail= null;
@@ -1008,13 +1008,13 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
     private final BaseDialog.OnDialogClickListener mOnMissingHandicapsClicked = new BaseDialog.OnDialogClickListener() {
                 @Override
                 public void onDialogClick(BaseDialog dialog, int which) {
-                    // Case 2 keeps the form open for a handicap to be entered. Case 3 saves with
-                    // the handicap marked as ignored.
+                    // The neutral button keeps the form open for a handicap to be entered. The
+                    // positive button saves with the handicap marked as ignored.
                     switch (which) {
-                        case 2:
+                        case BaseDialog.NEUTRAL_BUTTON:
                             mGolferItem.setIgnoreHandicap(false);
                             break;
-                        case 3:
+                        case BaseDialog.POSITIVE_BUTTON:
                             mGolferItem.setIgnoreHandicap(true);
                             saveAndFinish();
                             break;

@@ -96,7 +96,7 @@ public class DateFilterDialog extends BaseDialog implements BaseDialog.OnDialogC
 
     @Override
     public void onDialogClick(final BaseDialog dialog, final int button) {
-        if (button == 3) {
+        if (button == POSITIVE_BUTTON) {
             if (listener != null) {
                 listener.onFilterSet(startDate, endDate);
             }

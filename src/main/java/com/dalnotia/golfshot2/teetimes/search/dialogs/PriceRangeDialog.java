@@ -47,8 +47,8 @@ public class PriceRangeDialog extends BaseDialog implements BaseDialog.OnDialogC
 
     @Override
     public void onDialogClick(final BaseDialog dialog, final int button) {
-        // Only button 3 reports the range. Every button dismisses.
-        if (button == 3) {
+        // Only the positive button reports the range. Every button dismisses.
+        if (button == POSITIVE_BUTTON) {
             if (listener != null) {
                 listener.onPriceRangeSet(minPrice, maxPrice);
             }

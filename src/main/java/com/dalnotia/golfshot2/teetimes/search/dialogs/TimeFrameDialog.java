@@ -46,8 +46,8 @@ public class TimeFrameDialog extends BaseDialog implements BaseDialog.OnDialogCl
 
     @Override
     public void onDialogClick(final BaseDialog dialog, final int button) {
-        // Only button 3 reports the time frame. Every button dismisses.
-        if (button == 3) {
+        // Only the positive button reports the time frame. Every button dismisses.
+        if (button == POSITIVE_BUTTON) {
             if (listener != null) {
                 listener.onTimeFrameSet(startTime, endTime);
             }
