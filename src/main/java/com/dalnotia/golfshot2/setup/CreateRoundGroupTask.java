@@ -678,7 +678,7 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
 		for (int i=0, len=mGolfers.length; i<len; i++) {		
 
 			// Golfers of type 2 get no round
-			if (mGolfers[i].getType() == 2) {
+			if (mGolfers[i].getType() == GolferItem.GolferItemType.ADD_NEW_GOLFER_ITEM) {
 				continue;
 			}
 			

@@ -125,7 +125,7 @@ public abstract class AddGolferBaseFragment extends GolfshotListFragment impleme
 	private CallbackManager callbackManager;
 
 	private void createNewGolfer() {
-		GolferItem golfer = new GolferItem(1);
+		GolferItem golfer = new GolferItem(GolferItem.GolferItemType.SECONDARY_GOLFER_ITEM);
 		// A new golfer starts on the round's tee boxes, as a golfer picked from the list does.
 		golfer.setFrontTeeboxId(mFrontTeeId);
 		golfer.setBackTeeboxId(mBackTeeId);
@@ -487,7 +487,7 @@ public abstract class AddGolferBaseFragment extends GolfshotListFragment impleme
 		Cursor cursor = (Cursor) mSearchAdapter.getItem(position);
 		if (cursor != null && !cursor.isClosed()) {
 
-			GolferItem golferItem = new GolferItem(1);
+			GolferItem golferItem = new GolferItem(GolferItem.GolferItemType.SECONDARY_GOLFER_ITEM);
 
 			// Only golfer rows carry a last_name column. Rows without it but with display_name are
 			// treated as device contacts.

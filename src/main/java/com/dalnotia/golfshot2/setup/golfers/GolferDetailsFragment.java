@@ -679,7 +679,7 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
         if (mAddingGolfer) {
             removeButton.setVisibility(View.GONE);
 
-            if (mGolferItem.getType() == 0
+            if (mGolferItem.getType() == GolferItem.GolferItemType.PRIMARY_GOLFER_ITEM
                     || StringUtils.isEmpty(mGolferItem.getLastRoundId())) {
 
                 removeFromListButton.setVisibility(View.GONE);      // Hide Remove Golfer Button
@@ -688,7 +688,7 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
 
             removeFromListButton.setVisibility(View.GONE);      // Hide Remove Golfer Button
 
-            if (mGolferItem.getType() == 0) {
+            if (mGolferItem.getType() == GolferItem.GolferItemType.PRIMARY_GOLFER_ITEM) {
                 removeButton.setVisibility(View.GONE);
 
                 saveButton.setVisibility(View.VISIBLE);

@@ -103,14 +103,14 @@ public class GolfersListViewAdapter extends BaseAdapter {
 		View view;
 
 		// type 2: "add golfer" button, type 3: "setup golfer" button
-		if (golfer.getType() == 2) {
+		if (golfer.getType() == GolferItem.GolferItemType.ADD_NEW_GOLFER_ITEM) {
 			view = mInflater.inflate(R.layout.add_golfer_button, parent, false);
 			view.setClickable(true);
 			TextView title = view.findViewById(R.id.title);
 			title.setText(mContext.getString(R.string.add_golfer));
 			TextView summary = view.findViewById(R.id.summary);
 			summary.setVisibility(View.GONE);
-		} else if (golfer.getType() == 3) {
+		} else if (golfer.getType() == GolferItem.GolferItemType.SETUP_GOLFER_ITEM) {
 			view = mInflater.inflate(R.layout.add_golfer_button, parent, false);
 			view.setClickable(true);
 			TextView title = view.findViewById(R.id.title);
