@@ -72,13 +72,13 @@ public class TeeTimesSearchActivity extends BaseActivity {
 
     public static void start(Fragment fragment, int requestCode) {
         Intent intent = new Intent(fragment.getActivity(), TeeTimesSearchActivity.class);
-        intent.putExtra(TYPE, 0);
+        intent.putExtra(TYPE, TeeTimesSearchFragment.SearchType.DEFAULT);
         fragment.startActivityForResult(intent, requestCode);
     }
 
     public static void startDeals(Fragment fragment, int requestCode) {
         Intent intent = new Intent(fragment.getActivity(), TeeTimesSearchActivity.class);
-        intent.putExtra(TYPE, 1);
+        intent.putExtra(TYPE, TeeTimesSearchFragment.SearchType.DEALS);
         fragment.startActivityForResult(intent, requestCode);
     }
 
@@ -97,9 +97,9 @@ public class TeeTimesSearchActivity extends BaseActivity {
         intent.putExtra(FROM_ROUND_END, fromRoundEnd);
 
         if (fromRoundEnd) {
-            intent.putExtra(TYPE, 3);
+            intent.putExtra(TYPE, TeeTimesSearchFragment.SearchType.ROUND_END);
         } else {
-            intent.putExtra(TYPE, 2);
+            intent.putExtra(TYPE, TeeTimesSearchFragment.SearchType.COURSE);
         }
 
         fragment.startActivityForResult(intent, requestCode);
@@ -157,7 +157,7 @@ public class TeeTimesSearchActivity extends BaseActivity {
             mRegion = savedInstanceState.getString(REGION);
             mFromRoundEnd = savedInstanceState.getBoolean(FROM_ROUND_END);
         } else if (getIntent() != null) {
-            mType = getIntent().getIntExtra(TYPE, 0);
+            mType = getIntent().getIntExtra(TYPE, TeeTimesSearchFragment.SearchType.DEFAULT);
             mCourseId = getIntent().getStringExtra(COURSE_ID);
             mDisplayName = getIntent().getStringExtra(DISPLAY_NAME);
             mDistance = getIntent().getDoubleExtra(DISTANCE, 0);
@@ -169,14 +169,14 @@ public class TeeTimesSearchActivity extends BaseActivity {
         // A search fragment the system restored is kept; otherwise one is added with a fixed tag.
         // Any other type leaves the container empty.
         if (getSupportFragmentManager().findFragmentByTag(TeeTimesSearchFragment.TAG) == null) switch (mType) {
-            case 0: {
+            case TeeTimesSearchFragment.SearchType.DEFAULT: {
                 FragmentManager manager = getSupportFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.replace(R.id.container, TeeTimesSearchFragment.newInstance(null, TEE_TIMES_FRAGMENT_SEARCH_REQUEST_CODE), TeeTimesSearchFragment.TAG);
                 transaction.commit();
             }
             break;
-            case 1: {
+            case TeeTimesSearchFragment.SearchType.DEALS: {
                 // Search for a tee time deal...
                 FragmentManager manager = getSupportFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
@@ -184,8 +184,8 @@ public class TeeTimesSearchActivity extends BaseActivity {
                 transaction.commit();
             }
             break;
-            case 2:
-            case 3: {
+            case TeeTimesSearchFragment.SearchType.COURSE:
+            case TeeTimesSearchFragment.SearchType.ROUND_END: {
                 // Search for a tee time at a specific facility.
                 FragmentManager manager = getSupportFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
