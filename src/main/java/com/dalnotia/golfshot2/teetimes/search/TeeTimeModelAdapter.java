@@ -132,18 +132,18 @@ public class TeeTimeModelAdapter extends BaseAdapter {
         viewHolder.cityTextView.setText(model.city + ",");
         viewHolder.regionTextView.setText(model.region);
 
-        int price1 = model.originalPrice;
-        int price2 = model.discountPrice;
+        int originalPrice = model.originalPrice;
+        int discountPrice = model.discountPrice;
 
         // When the two prices differ, the discounted price is shown along with the amount saved.
         // For example, 50 and 40 show 40 and "10 off". When they are equal, the discount view is
         // hidden so a recycled row does not keep an old one.
-        if (price1 != price2) {
-            viewHolder.priceTextView.setText(FormatterUtils.formatPrice(price2, model.currencyCode));
+        if (originalPrice != discountPrice) {
+            viewHolder.priceTextView.setText(FormatterUtils.formatPrice(discountPrice, model.currencyCode));
             viewHolder.discountTextView.setVisibility(View.VISIBLE);
-            viewHolder.discountTextView.setText(context.getString(R.string.x_off_with_parenthesis, FormatterUtils.formatPrice(price1 - price2, model.currencyCode)));
+            viewHolder.discountTextView.setText(context.getString(R.string.x_off_with_parenthesis, FormatterUtils.formatPrice(originalPrice - discountPrice, model.currencyCode)));
         } else {
-            viewHolder.priceTextView.setText(FormatterUtils.formatPrice(price2, model.currencyCode));
+            viewHolder.priceTextView.setText(FormatterUtils.formatPrice(discountPrice, model.currencyCode));
             viewHolder.discountTextView.setVisibility(View.GONE);
         }
 
