@@ -331,11 +331,11 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
                     // Grab the tee name, yardage, par and handicap for each hole
                     courseTeeName = count>0 ? holes.getString(holes.getColumnIndexOrThrow("name")) : "";
                     columnNumber = holes.getColumnIndex("yardage");
-                    int columnNumber2 = holes.getColumnIndex("par");
-                    int columnNumber3 = holes.getColumnIndex("handicap");
+                    int parColumnNumber = holes.getColumnIndex("par");
+                    int handicapColumnNumber = holes.getColumnIndex("handicap");
                     for (int i=0; i<count; i++) {
                     	holes.moveToPosition(i);
-                    	int hole_handicap = holes.getInt(columnNumber3);
+                    	int hole_handicap = holes.getInt(handicapColumnNumber);
             			// A front nine counts as a combo half only if every hole handicap is 9 or
             			// less. One hole rated 10 or higher means the nine already carries full 1
             			// to 18 numbering, so it is kept as is.
@@ -352,12 +352,12 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
                         frontYardage += yardage;
                         
                         // Track the course par
-                        int hole_par = holes.getInt(columnNumber2);
+                        int hole_par = holes.getInt(parColumnNumber);
                         pars[i] = hole_par;
                         par += hole_par;
                         
                         // Track the course's hole handicap
-                        int hole_handicap = holes.getInt(columnNumber3);
+                        int hole_handicap = holes.getInt(handicapColumnNumber);
                         // A hole handicap of 0 means no data. The flag makes every golfer sharing
                         // these tees get estimated hole handicaps.
                         if (hole_handicap == 0) {
@@ -439,11 +439,11 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
                         // shows.
                         boolean combo = true;
                         columnNumber = holes.getColumnIndex("yardage");
-                        int columnNumber2 = holes.getColumnIndex("par");
-                        int columnNumber3 = holes.getColumnIndex("handicap");
+                        int parColumnNumber = holes.getColumnIndex("par");
+                        int handicapColumnNumber = holes.getColumnIndex("handicap");
                         for (int i=0; i<count; i++) {
                         	holes.moveToPosition(i);
-                        	int hole_handicap = holes.getInt(columnNumber3);
+                        	int hole_handicap = holes.getInt(handicapColumnNumber);
                 			if (frontHoleCount < 18 && hole_handicap > 9) {
                 				combo = false;
                 			}
@@ -457,12 +457,12 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
                             backYardage += yardage;
                             
                             // Track the course par
-                            int hole_par = holes.getInt(columnNumber2);
+                            int hole_par = holes.getInt(parColumnNumber);
                             backPars[i] = hole_par;
                             backPar += hole_par;
                             
                             // Track the course's hole handicap
-                            int hole_handicap = holes.getInt(columnNumber3);
+                            int hole_handicap = holes.getInt(handicapColumnNumber);
                             if (hole_handicap == 0) {
                             	estimateHandicaps = true;
                             }
@@ -710,7 +710,7 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
 			String golferTeeName;
 			String backCourseTeeName;
 			int backTeeBoxId = (int)mGolfers[i].getBackTeeboxId();
-			int columnNumber, columnNumber2, columnNumber3;
+			int columnNumber, parColumnNumber, handicapColumnNumber;
 			double golferRating;
 			int golferSlope;
 			boolean golferEstimate;
@@ -744,12 +744,12 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
                         // Grab the yardages for each hole
                         golferTeeName = count>0 ? holes.getString(holes.getColumnIndexOrThrow("name")) : "";
                         columnNumber = holes.getColumnIndex("yardage");
-                        columnNumber2 = holes.getColumnIndex("par");
-                        columnNumber3 = holes.getColumnIndex("handicap");
+                        parColumnNumber = holes.getColumnIndex("par");
+                        handicapColumnNumber = holes.getColumnIndex("handicap");
                         int hole_handicap = 0;
                         for (int j=0; j<count; j++) {
                         	holes.moveToPosition(j);
-                        	hole_handicap = holes.getInt(columnNumber3);
+                        	hole_handicap = holes.getInt(handicapColumnNumber);
                 			// This writes the shared flag, so once any golfer's front tees show a
                 			// handicap above 9, every later golfer is also handled without the
                 			// odd-number mapping.
@@ -761,10 +761,10 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
                             holes.moveToPosition(j);
                             frontYardages[j] = holes.getInt(columnNumber);
                             frontYardage += frontYardages[j];
-                            frontPars[j] = holes.getInt(columnNumber2);
+                            frontPars[j] = holes.getInt(parColumnNumber);
                             frontPar += frontPars[j];
-                            frontHandicaps[j] = holes.getInt(columnNumber3);
-                            hole_handicap = holes.getInt(columnNumber3);
+                            frontHandicaps[j] = holes.getInt(handicapColumnNumber);
+                            hole_handicap = holes.getInt(handicapColumnNumber);
                             if (hole_handicap==0) {
                             	golferEstimate = true;
                             }
@@ -825,13 +825,13 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
                         // Grab the yardages for each hole
                         backCourseTeeName = count>0 ? holes.getString(holes.getColumnIndexOrThrow("name")) : "";
                         columnNumber = holes.getColumnIndex("yardage");
-                        columnNumber2 = holes.getColumnIndex("par");
-                        columnNumber3 = holes.getColumnIndex("handicap");
+                        parColumnNumber = holes.getColumnIndex("par");
+                        handicapColumnNumber = holes.getColumnIndex("handicap");
                         int hole_handicap = 0;
                         boolean backCombo = true;
                         for (int j=0; j<count; j++) {
                         	holes.moveToPosition(j);
-                        	hole_handicap = holes.getInt(columnNumber3);
+                        	hole_handicap = holes.getInt(handicapColumnNumber);
                 			if (frontHoleCount < 18 && hole_handicap > 9) {
                 				backCombo = false;
                 			}
@@ -840,9 +840,9 @@ public class CreateRoundGroupTask extends AsyncTaskLoader<Boolean> {
                             holes.moveToPosition(j);
                             golferBackYardages[j] = holes.getInt(columnNumber);
                             golferBackYardage += golferBackYardages[j];
-                            golferBackPars[j] = holes.getInt(columnNumber2);
+                            golferBackPars[j] = holes.getInt(parColumnNumber);
                             golferBackPar += golferBackPars[j];
-                            hole_handicap = holes.getInt(columnNumber3);
+                            hole_handicap = holes.getInt(handicapColumnNumber);
                             if (hole_handicap==0) {
                             	golferEstimate = true;
                             }
