@@ -492,12 +492,12 @@ public class RoundProvider extends GolfshotProvider {
 				// total_score is the stroke sum per round; for example, holes of 4, 5 and 3
 				// strokes give 12. Rounds without round_hole rows all fall into one group with a
 				// NULL round_id.
-				String[] columnsToReturn0 = {"SUM(strokes)" + " AS " + "total_score"};
+				String[] totalScoreColumns = {"SUM(strokes)" + " AS " + "total_score"};
 				// Builds a new array. With a null projection the result holds total_score and
 				// nothing else.
-				String[] concatArray0 = ArrayUtils.add(projection, columnsToReturn0[0]);
+				String[] projectionWithTotalScore = ArrayUtils.add(projection, totalScoreColumns[0]);
 				
-				c = qb.query(DATABASE.getReadableDatabase(), concatArray0, selection, selectionArgs, "round_hole" + "." + "round_id", null, sortOrder);
+				c = qb.query(DATABASE.getReadableDatabase(), projectionWithTotalScore, selection, selectionArgs, "round_hole" + "." + "round_id", null, sortOrder);
 				break;
 			case JOINED_ROUND: {
 				orderBy = "";
