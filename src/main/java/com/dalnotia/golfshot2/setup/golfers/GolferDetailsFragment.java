@@ -489,11 +489,11 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
         Loader<Cursor> loader = null;
         // The two default projections are concatenated. For lengths 3 and 4 the result has 7
         // columns, and the tee box columns start at index 3.
-        int length = courseRatingsProjection.length;
-        int length2 = teeBoxesProjection.length;
-        String[] final_projection = new String[length + length2];
-        System.arraycopy(courseRatingsProjection, 0, final_projection, 0, length);
-        System.arraycopy(teeBoxesProjection, 0, final_projection, length, length2);
+        int ratingsLength = courseRatingsProjection.length;
+        int teeBoxesLength = teeBoxesProjection.length;
+        String[] final_projection = new String[ratingsLength + teeBoxesLength];
+        System.arraycopy(courseRatingsProjection, 0, final_projection, 0, ratingsLength);
+        System.arraycopy(teeBoxesProjection, 0, final_projection, ratingsLength, teeBoxesLength);
         switch (id) {
             case GET_FRONT_TEE_BOXES:
                 loader = new CursorLoader(getActivity(), TeeBoxes.getUri(mFrontCourseId), final_projection, null, null, null);
