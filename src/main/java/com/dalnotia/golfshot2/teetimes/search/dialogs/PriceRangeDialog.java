@@ -67,7 +67,7 @@ public class PriceRangeDialog extends BaseDialog implements BaseDialog.OnDialogC
         minPricePicker.setDisplayedValues(PriceRangeUtils.getDisplayValues(getActivity(), 0));
         minPricePicker.setWrapSelectorWheel(false);
         minPricePicker.setValue(PriceRangeUtils.getIndex(minPrice));
-        minPricePicker.setOnValueChangedListener(startTimeValueChangeListener);
+        minPricePicker.setOnValueChangedListener(minPriceValueChangeListener);
 
         maxPricePicker = (NumberPicker) view.findViewById(R.id.end_time);
         // With a range of 0..0, only the first label "-" is ever shown. The other entries are
@@ -88,7 +88,7 @@ public class PriceRangeDialog extends BaseDialog implements BaseDialog.OnDialogC
             maxPricePicker.setWrapSelectorWheel(false);
             maxPricePicker.setValue(PriceRangeUtils.getIndex(maxPrice));
         }
-        maxPricePicker.setOnValueChangedListener(endTimeValueChangeListener);
+        maxPricePicker.setOnValueChangedListener(maxPriceValueChangeListener);
     }
 
     public void setPriceRangeDialogListener(final PriceRangeDialogListener listener) {
@@ -126,14 +126,14 @@ public class PriceRangeDialog extends BaseDialog implements BaseDialog.OnDialogC
 
     }
 
-    private NumberPicker.OnValueChangeListener startTimeValueChangeListener = new NumberPicker.OnValueChangeListener() {
+    private NumberPicker.OnValueChangeListener minPriceValueChangeListener = new NumberPicker.OnValueChangeListener() {
         @Override
-        public void onValueChange(final NumberPicker numberPicker, final int oldVal, final int newTime) {
+        public void onValueChange(final NumberPicker numberPicker, final int oldVal, final int newIndex) {
             // The comparison is done on wheel indexes, not prices. When the min index passes the
             // max index, the max price is raised to the first index the max wheel offers.
-            minPrice = PriceRangeUtils.fromIndex(newTime);
-            if (newTime > PriceRangeUtils.getIndex(maxPrice)) {
-                maxPrice = PriceRangeUtils.fromIndex(newTime == 1 ? 2 : newTime);
+            minPrice = PriceRangeUtils.fromIndex(newIndex);
+            if (newIndex > PriceRangeUtils.getIndex(maxPrice)) {
+                maxPrice = PriceRangeUtils.fromIndex(newIndex == 1 ? 2 : newIndex);
             }
             if (minPrice == -1) {
                 // Clearing the labels before changing min and max keeps the wheel from reading the
@@ -148,23 +148,23 @@ public class PriceRangeDialog extends BaseDialog implements BaseDialog.OnDialogC
             } else {
                 // Same index 1 to 2 shift as in setupInternalView, so the first build and later
                 // rebuilds of the wheel match.
-                int indexMinTime = PriceRangeUtils.getIndex(minPrice) == 1 ? 2 : PriceRangeUtils.getIndex(minPrice);
+                int indexMinPrice = PriceRangeUtils.getIndex(minPrice) == 1 ? 2 : PriceRangeUtils.getIndex(minPrice);
                 maxPricePicker.setDisplayedValues(null);
-                maxPricePicker.setMinValue(indexMinTime);
+                maxPricePicker.setMinValue(indexMinPrice);
                 maxPricePicker.setMaxValue(29);
                 maxPricePicker.setWrapSelectorWheel(false);
-                maxPricePicker.setDisplayedValues(PriceRangeUtils.getDisplayValues(getActivity(), indexMinTime));
+                maxPricePicker.setDisplayedValues(PriceRangeUtils.getDisplayValues(getActivity(), indexMinPrice));
                 maxPricePicker.setValue(PriceRangeUtils.getIndex(maxPrice));
             }
         }
     };
 
-    private NumberPicker.OnValueChangeListener endTimeValueChangeListener = new NumberPicker.OnValueChangeListener() {
+    private NumberPicker.OnValueChangeListener maxPriceValueChangeListener = new NumberPicker.OnValueChangeListener() {
         @Override
-        public void onValueChange(final NumberPicker numberPicker, final int oldVal, final int newTime) {
+        public void onValueChange(final NumberPicker numberPicker, final int oldVal, final int newIndex) {
             // Only the value is stored. The min wheel is not changed, because the max wheel cannot
             // go below it.
-            maxPrice = PriceRangeUtils.fromIndex(newTime);
+            maxPrice = PriceRangeUtils.fromIndex(newIndex);
         }
     };
 
