@@ -39,7 +39,7 @@ public class TeeTimeShareImageActivity extends GolfshotActivity {
         intent.putExtra(EXTRA_BANNER_URLS, bannerUrls);
         intent.putExtra(EXTRA_FEATURES, features);
         // Goes through the logging wrapper below, which does nothing for a null intent.
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        safeStartActivity(context, intent);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class TeeTimeShareImageActivity extends GolfshotActivity {
     }
 
     // Logs the call, then starts the activity if an intent is given.
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safeStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
