@@ -796,16 +796,15 @@ public class GolferDetailsFragment extends GolfshotDialogFragment
             preSelectedFrontTeeColor = selectedTeeboxCategory.selectedItemColor = teebox.color;
             mGolferItem.setFrontTeeboxId(position - 1);
 
-            // 2 and 3 must stay equal to GET_FRONT_TEE_BOXES and GET_BACK_TEE_BOXES. Restarting
-            // rebuilds the list and its adapter so the new selection is shown.
-            getLoaderManager().restartLoader(2, null, GolferDetailsFragment.this);
+            // Restarting rebuilds the list and its adapter so the new selection is shown.
+            getLoaderManager().restartLoader(GET_FRONT_TEE_BOXES, null, GolferDetailsFragment.this);
         } else {
             TeeboxItem teebox = backTeeBoxesList.get(position-1);
             TeeboxCategory selectedTeeboxCategory = backTeeBoxesCategory.get(0);
             preSelectedBackTeeName = selectedTeeboxCategory.selectedItemName = teebox.name;
             preSelectedBackTeeColor = selectedTeeboxCategory.selectedItemColor = teebox.color;
             mGolferItem.setBackTeeboxId(position - 1);
-            getLoaderManager().restartLoader(3, null, GolferDetailsFragment.this);
+            getLoaderManager().restartLoader(GET_BACK_TEE_BOXES, null, GolferDetailsFragment.this);
         }
 
         Log.i(TAG, "onElementClick: "+position);
