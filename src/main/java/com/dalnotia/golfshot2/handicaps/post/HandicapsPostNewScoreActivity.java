@@ -27,8 +27,7 @@ public class HandicapsPostNewScoreActivity extends BaseActivity {
     private static final String EXTRA_FACILITY_STATE = "facility_state";
 
     /**
-     * Request code for the hosted fragment. The literal passed in onCreate must stay equal to it,
-     * or both result callbacks ignore the result.
+     * Request code for the hosted fragment. Both result callbacks ignore any other code.
      */
     private static final int POST_SCORE = 100;
 
@@ -69,7 +68,7 @@ public class HandicapsPostNewScoreActivity extends BaseActivity {
         }
         if (fragment == null) {
             // The launch extras are passed straight through as the fragment's arguments.
-            fragment = HandicapsPostNewScoreFragment.newInstance(getIntent().getExtras(), null, 100);
+            fragment = HandicapsPostNewScoreFragment.newInstance(getIntent().getExtras(), null, POST_SCORE);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.container, fragment);
             transaction.commit();
