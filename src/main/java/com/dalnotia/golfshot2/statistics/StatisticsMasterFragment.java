@@ -188,64 +188,64 @@ public class StatisticsMasterFragment extends DalnotiaFragment implements Loader
 	private View.OnClickListener onSGClicked = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			setSelection(0);
-			mStatisticsActivity.setSelectedItem(0);
+			setSelection(StatisticsActivity.SG_POSITION);
+			mStatisticsActivity.setSelectedItem(StatisticsActivity.SG_POSITION);
 		}
 	};
 	
 	private View.OnClickListener onFairwayClicked = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			setSelection(1);
-			mStatisticsActivity.setSelectedItem(1);
+			setSelection(StatisticsActivity.FAIRWAY_POSITION);
+			mStatisticsActivity.setSelectedItem(StatisticsActivity.FAIRWAY_POSITION);
 		}
 	};
 	
 	private View.OnClickListener onGreensClicked = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			setSelection(2);
-			mStatisticsActivity.setSelectedItem(2);
+			setSelection(StatisticsActivity.GIR_POSITION);
+			mStatisticsActivity.setSelectedItem(StatisticsActivity.GIR_POSITION);
 		}
 	};
 	
 	private View.OnClickListener onRecoveryClicked = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			setSelection(3);
-			mStatisticsActivity.setSelectedItem(3);
+			setSelection(StatisticsActivity.RECOVERY_POSITION);
+			mStatisticsActivity.setSelectedItem(StatisticsActivity.RECOVERY_POSITION);
 		}
 	};
 	
 	private View.OnClickListener onPuttingClicked = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			setSelection(4);
-			mStatisticsActivity.setSelectedItem(4);
+			setSelection(StatisticsActivity.PUTTING_POSITION);
+			mStatisticsActivity.setSelectedItem(StatisticsActivity.PUTTING_POSITION);
 		}
 	};
 	
 	private View.OnClickListener onParsClicked = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			setSelection(5);
-			mStatisticsActivity.setSelectedItem(5);
+			setSelection(StatisticsActivity.PARS_POSITION);
+			mStatisticsActivity.setSelectedItem(StatisticsActivity.PARS_POSITION);
 		}
 	};
 	
 	private View.OnClickListener onScoringClicked = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			setSelection(6);
-			mStatisticsActivity.setSelectedItem(6);
+			setSelection(StatisticsActivity.SCORING_POSITION);
+			mStatisticsActivity.setSelectedItem(StatisticsActivity.SCORING_POSITION);
 		}
 	};
 	
 	private View.OnClickListener onClubsClicked = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			setSelection(7);
-			mStatisticsActivity.setSelectedItem(7);
+			setSelection(StatisticsActivity.CLUBS_POSITION);
+			mStatisticsActivity.setSelectedItem(StatisticsActivity.CLUBS_POSITION);
 		}
 	};
 
@@ -338,14 +338,14 @@ public class StatisticsMasterFragment extends DalnotiaFragment implements Loader
 	 * them. The group views from onCreateView must already exist.
 	 */
 	private void setSelection(int selection) {
-		mSGGroup.setActivated(selection == 0 ? true : false);
-		mFairwaysGroup.setActivated(selection == 1 ? true : false);
-		mGreensGroup.setActivated(selection == 2 ? true : false);
-		mRecoveryGroup.setActivated(selection == 3 ? true : false);
-		mPuttingGroup.setActivated(selection == 4 ? true : false);
-		mParsGroup.setActivated(selection == 5 ? true : false);
-		mScoringGroup.setActivated(selection == 6 ? true : false);
-		mClubsGroup.setActivated(selection == 7 ? true : false);
+		mSGGroup.setActivated(selection == StatisticsActivity.SG_POSITION ? true : false);
+		mFairwaysGroup.setActivated(selection == StatisticsActivity.FAIRWAY_POSITION ? true : false);
+		mGreensGroup.setActivated(selection == StatisticsActivity.GIR_POSITION ? true : false);
+		mRecoveryGroup.setActivated(selection == StatisticsActivity.RECOVERY_POSITION ? true : false);
+		mPuttingGroup.setActivated(selection == StatisticsActivity.PUTTING_POSITION ? true : false);
+		mParsGroup.setActivated(selection == StatisticsActivity.PARS_POSITION ? true : false);
+		mScoringGroup.setActivated(selection == StatisticsActivity.SCORING_POSITION ? true : false);
+		mClubsGroup.setActivated(selection == StatisticsActivity.CLUBS_POSITION ? true : false);
 	}
 
 	@Override

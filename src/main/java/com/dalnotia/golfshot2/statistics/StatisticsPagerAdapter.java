@@ -35,28 +35,28 @@ public class StatisticsPagerAdapter extends MyFragmentStatePagerAdapter {
 		// the fairways page.
 		Fragment fragment;
 		switch (position) {
-			case 0:
+			case StatisticsActivity.SG_POSITION:
 				fragment = new SGFragment();
 				break;
-			case 1:
+			case StatisticsActivity.FAIRWAY_POSITION:
 				fragment = new FairwaysStatisticsFragment();
 				break;
-			case 2:
+			case StatisticsActivity.GIR_POSITION:
 				fragment = new GreensStatisticsFragment();
 				break;
-			case 3:
+			case StatisticsActivity.RECOVERY_POSITION:
 				fragment = new RecoveryStatisticsFragment();
 				break;
-			case 4:
+			case StatisticsActivity.PUTTING_POSITION:
 				fragment = new PuttingStatisticsFragment();
 				break;
-			case 5:
+			case StatisticsActivity.PARS_POSITION:
 				fragment = new ParsStatisticsFragment();
 				break;
-			case 6:
+			case StatisticsActivity.SCORING_POSITION:
 				fragment = new ScoringStatisticsFragment();
 				break;
-			case 7:
+			case StatisticsActivity.CLUBS_POSITION:
 				fragment = new TrackedClubsFragment();
 				break;
 			default:
@@ -77,28 +77,28 @@ public class StatisticsPagerAdapter extends MyFragmentStatePagerAdapter {
 		// back to the fairways title.
 		CharSequence title;
 		switch (position) {
-			case 0:
+			case StatisticsActivity.SG_POSITION:
 				title = StringUtils.upperCase(res.getString(R.string.strokes_gained_total));
 				break;
-			case 1:
+			case StatisticsActivity.FAIRWAY_POSITION:
 				title = StringUtils.upperCase(res.getString(R.string.fairways));
 				break;
-			case 2:
+			case StatisticsActivity.GIR_POSITION:
 				title = StringUtils.upperCase(res.getString(R.string.gir));
 				break;
-			case 3:
+			case StatisticsActivity.RECOVERY_POSITION:
 				title = StringUtils.upperCase(res.getString(R.string.recovery));
 				break;
-			case 4:
+			case StatisticsActivity.PUTTING_POSITION:
 				title = StringUtils.upperCase(res.getString(R.string.putting));
 				break;
-			case 5:
+			case StatisticsActivity.PARS_POSITION:
 				title = StringUtils.upperCase(res.getString(R.string.pars));
 				break;
-			case 6:
+			case StatisticsActivity.SCORING_POSITION:
 				title = StringUtils.upperCase(res.getString(R.string.scoring));
 				break;
-			case 7:
+			case StatisticsActivity.CLUBS_POSITION:
 				title = StringUtils.upperCase(res.getString(R.string.clubs));
 				break;
 			default:
