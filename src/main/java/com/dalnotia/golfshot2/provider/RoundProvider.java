@@ -838,7 +838,7 @@ public class RoundProvider extends GolfshotProvider {
 		
 		// Built before the URI is matched, so empty values throw here even for an unknown URI.
 		// The values are bound as parameters after the SET clause, ahead of the selection's.
-		String tempString = printContentValuesForUpdate(values);
+		String setClause = printContentValuesForUpdate(values);
 		Object[] bindArgs = updateArgs(values, selectionArgs);
 		String query;
 		ExecutorService executorService = Executors.newSingleThreadExecutor();
@@ -846,7 +846,7 @@ public class RoundProvider extends GolfshotProvider {
 		
 		switch (URI_MATCHER.match(uri)) {
 			case ALL_ROUND_GROUPS: {
-				query = "UPDATE rounds_group SET " + tempString + " WHERE (" + selection + ")";
+				query = "UPDATE rounds_group SET " + setClause + " WHERE (" + selection + ")";
 				SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery(query, bindArgs);
 				countFuture = executorService.submit(() -> {
 					int updatedCount = app.roundDao.getRawUpdateQuery(simpleSQLiteQuery);
@@ -866,7 +866,7 @@ public class RoundProvider extends GolfshotProvider {
 				break;
 			}
 			case ALL_ROUNDS: {
-				query = "UPDATE rounds SET " + tempString + " WHERE (" + selection + ")";
+				query = "UPDATE rounds SET " + setClause + " WHERE (" + selection + ")";
 				SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery(query, bindArgs);
 				countFuture = executorService.submit(() -> {
 					int updatedCount = app.roundDao.getRawUpdateQuery(simpleSQLiteQuery);
@@ -886,7 +886,7 @@ public class RoundProvider extends GolfshotProvider {
 				break;
 			}
 			case ALL_ROUND_HOLES: {
-				query = "UPDATE round_holes SET " + tempString + " WHERE (" + selection + ")";
+				query = "UPDATE round_holes SET " + setClause + " WHERE (" + selection + ")";
 				SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery(query, bindArgs);
 				countFuture = executorService.submit(() -> {
 					int updatedCount = app.roundDao.getRawUpdateQuery(simpleSQLiteQuery);
@@ -906,7 +906,7 @@ public class RoundProvider extends GolfshotProvider {
 				break;
 			}
 			case ALL_SHOTS: {
-				query = "UPDATE shots SET " + tempString + " WHERE (" + selection + ")";
+				query = "UPDATE shots SET " + setClause + " WHERE (" + selection + ")";
 				SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery(query, bindArgs);
 				countFuture = executorService.submit(() -> {
 					int updatedCount = app.roundDao.getRawUpdateQuery(simpleSQLiteQuery);
