@@ -66,7 +66,7 @@ public class GeneralSettingsFragment extends DalnotiaFragment implements Compoun
      * Layup click listener.
      */
     private final View.OnClickListener mOnLayupsClicked = view -> {
-        safedk_Fragment_startActivity(GeneralSettingsFragment.this, new Intent(getActivity(), LayupSettingsActivity.class));
+        startActivityLogged(GeneralSettingsFragment.this, new Intent(getActivity(), LayupSettingsActivity.class));
     };
 
     /**
@@ -80,14 +80,14 @@ public class GeneralSettingsFragment extends DalnotiaFragment implements Compoun
      * Log statistics click listener.
      */
     private final View.OnClickListener mOnLogStatisticsClicked = view -> {
-        safedk_Fragment_startActivity(GeneralSettingsFragment.this, new Intent(getActivity(), LogStatisticsSettingsActivity.class));
+        startActivityLogged(GeneralSettingsFragment.this, new Intent(getActivity(), LogStatisticsSettingsActivity.class));
     };
 
     /**
      * Wearable settings click listener.
      */
     private final View.OnClickListener mOnWearableSettingsClicked = view -> {
-        safedk_Fragment_startActivity(GeneralSettingsFragment.this, new Intent(getActivity(), WearableSettingsActivity.class));
+        startActivityLogged(GeneralSettingsFragment.this, new Intent(getActivity(), WearableSettingsActivity.class));
     };
 
     /**
@@ -239,7 +239,7 @@ public class GeneralSettingsFragment extends DalnotiaFragment implements Compoun
     /**
      * Logs the call, then starts the activity from the given fragment. A null intent is ignored.
      */
-    public static void safedk_Fragment_startActivity(Fragment fragment, Intent intent) {
+    public static void startActivityLogged(Fragment fragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -378,7 +378,7 @@ public class RoundPhotosFragment extends GolfshotFragment implements LoaderManag
 
         Intent intent = new Intent(getActivity(), ToolbarActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        safedk_Fragment_startActivity(RoundPhotosFragment.this, intent);
+        startActivityLogged(RoundPhotosFragment.this, intent);
     }
 
     /**
@@ -416,7 +416,7 @@ public class RoundPhotosFragment extends GolfshotFragment implements LoaderManag
                     // and the UUID from createImageFile is kept.
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, setImageUri());
                     // Start the Activity that returns the Bitmap
-                    safedk_Fragment_startActivityForResult(this, cameraIntent, REQUEST_IMAGE_CAPTURE);
+                    startActivityForResultLogged(this, cameraIntent, REQUEST_IMAGE_CAPTURE);
                 }
             }
         }
@@ -632,7 +632,7 @@ public class RoundPhotosFragment extends GolfshotFragment implements LoaderManag
         return fragment;
     }
 
-    public static void safedk_Fragment_startActivityForResult(Fragment fragment, Intent intent, int requestCode) {
+    public static void startActivityForResultLogged(Fragment fragment, Intent intent, int requestCode) {
         // A null intent is ignored silently after logging.
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivityForResult(Landroid/content/Intent;I)V");if (intent == null) {
             return;
@@ -640,7 +640,7 @@ public class RoundPhotosFragment extends GolfshotFragment implements LoaderManag
         fragment.startActivityForResult(intent, requestCode);
     }
 
-    public static void safedk_Fragment_startActivity(Fragment fragment, Intent intent) {
+    public static void startActivityLogged(Fragment fragment, Intent intent) {
         // A null intent is ignored silently after logging.
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");if (intent == null) {
             return;

@@ -61,7 +61,7 @@ public class WebviewActivity extends GolfshotActivity {
     public static void start(Context context, String url) {
         Intent intent = new Intent(context, WebviewActivity.class);
         intent.putExtra(WebviewActivity.EXTRA_URL, url);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        startActivityLogged(context, intent);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class WebviewActivity extends GolfshotActivity {
             // afterwards.
             intent.setData(Uri.parse(mUrl));
             if (checkForIntentHandler(intent)) {
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+                startActivityLogged(this, intent);
             } else {
                 // When no app can open the URL, a toast is shown instead and the menu item still
                 // counts as handled.
@@ -153,7 +153,7 @@ public class WebviewActivity extends GolfshotActivity {
     /**
      * Logs the call and starts the activity, skipping a null intent
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivityLogged(Context context, Intent intent) {
         // The call is logged before the null check, so a skipped null intent is logged too.
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {

@@ -506,7 +506,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		int id = v.getId();
 		if (id == R.id.handicapButton) {
 			Intent i = new Intent(getActivity(), HandicapSettingsActivity.class);
-			safedk_Fragment_startActivity(this, i);
+			startActivityLogged(this, i);
 		} else if (id == R.id.changePassword) {
 			ChangePasswordDialog dialog = new ChangePasswordDialog.Builder(R.string.change_password).build();
 			dialog.setOnPasswordDialogClickListener(this);
@@ -518,7 +518,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 				show(SubscriptionsDialog.newInstance(), SubscriptionsDialog.TAG);
 			else {
 				Intent i = new Intent(getActivity(), SubscriptionsActivity.class);
-				safedk_Fragment_startActivity(this, i);
+				startActivityLogged(this, i);
 
 			}
 		} else if (id == R.id.countrySetting) {
@@ -549,7 +549,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 			}
 		} else if (id == R.id.delete_account) {
 			Intent i = new Intent(getActivity(), DeleteAccountActivity.class);
-			safedk_Fragment_startActivity(this, i);
+			startActivityLogged(this, i);
 		}
 	}
 
@@ -567,13 +567,13 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 				// row's Uri is kept in imageUri for onActivityResult.
 				takePicture.putExtra(MediaStore.EXTRA_OUTPUT, setImageUri());
 				takePicture.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				safedk_Fragment_startActivityForResult(this, takePicture, TAKE_PHOTO_ACTIVITY);
+				startActivityForResultLogged(this, takePicture, TAKE_PHOTO_ACTIVITY);
 			});
 
 			builder.setNeutralButton(R.string.select_photo, (dialogInterface, i) -> {
 				Intent photoPickerIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				photoPickerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				safedk_Fragment_startActivityForResult(this, photoPickerIntent, CHOOSE_PHOTO_ACTIVITY);
+				startActivityForResultLogged(this, photoPickerIntent, CHOOSE_PHOTO_ACTIVITY);
 			});
 
 			builder.setNegativeButton(R.string.cancel, null);
@@ -731,7 +731,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 				// leaves the splash as the entry point after sign-out.
 				FinishActivityEvent.post(new FinishActivityEvent("0"));
 				Intent i = new Intent(getActivity(), SplashActivity.class);
-				safedk_Fragment_startActivity(this, i);
+				startActivityLogged(this, i);
 			}
 		}
 	}
@@ -1233,7 +1233,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 			Account.signOut(getActivity());
 			FinishActivityEvent.post(new FinishActivityEvent("0"));
 			Intent intent = new Intent(getActivity(), SplashActivity.class);
-			safedk_Fragment_startActivity(this, intent);
+			startActivityLogged(this, intent);
 
 		});
 		AlertDialog dialog = builder.create();
@@ -1263,7 +1263,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	 * This stays true unless an email change is awaiting confirmation.
 	 */
 	boolean finishActivity = true;
-	public static void safedk_Fragment_startActivityForResult(Fragment fragment, Intent intent, int requestCode) {
+	public static void startActivityForResultLogged(Fragment fragment, Intent intent, int requestCode) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivityForResult(Landroid/content/Intent;I)V");
 		// A null intent is ignored instead of being started.
 		if(intent == null) {
@@ -1271,7 +1271,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		}
 		fragment.startActivityForResult(intent, requestCode);
 	}
-	public static void safedk_Fragment_startActivity(Fragment fragment, Intent intent) {
+	public static void startActivityLogged(Fragment fragment, Intent intent) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
 		if(intent == null) {
 			return;

@@ -58,7 +58,7 @@ public class RoundSetupActivityNew extends InjectableBaseActivity implements Loa
         fragArgs.putString(EXTRA_COUNTRY, country);
         Intent intent = new Intent(context, RoundSetupActivityNew.class);
         intent.putExtras(fragArgs);
-        safedk_Context_startActivity(context, intent);
+        startActivityLogged(context, intent);
     }
 
     /**
@@ -78,7 +78,7 @@ public class RoundSetupActivityNew extends InjectableBaseActivity implements Loa
         if (openInNewTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        safedk_Context_startActivity(context, intent);
+        startActivityLogged(context, intent);
     }
 
     private CoordD mCourseLocation;
@@ -148,7 +148,7 @@ public class RoundSetupActivityNew extends InjectableBaseActivity implements Loa
                 intent.putExtra("facility_name", mFacility);
                 intent.putExtra("course_city", mCity);
             }
-            safedk_Context_startActivity(this, intent);
+            startActivityLogged(this, intent);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -255,7 +255,7 @@ public class RoundSetupActivityNew extends InjectableBaseActivity implements Loa
      * Logs the call, then silently ignores a null intent. Otherwise it behaves like
      * context.startActivity, including throwing if the activity cannot be resolved.
      */
-    public static void safedk_Context_startActivity(Context context, Intent intent) {
+    public static void startActivityLogged(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
