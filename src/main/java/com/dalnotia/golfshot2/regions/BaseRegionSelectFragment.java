@@ -154,7 +154,7 @@ public abstract class BaseRegionSelectFragment extends DalnotiaListFragment
                 dismiss(mProgressDialog);
                 return true;
             case SYNC_REGIONS:
-                FacilitySyncDialog facilitySyncDialog = FacilitySyncDialog.newInstance(1, mCountryCode, mProvinceCode);
+                FacilitySyncDialog facilitySyncDialog = FacilitySyncDialog.newInstance(FacilitySyncDialog.SYNC_SPECIFIC_REGIONS, mCountryCode, mProvinceCode);
                 facilitySyncDialog.setFacilitySyncListener(BaseRegionSelectFragment.this);
                 show(facilitySyncDialog, FacilitySyncDialog.TAG);
                 return true;
