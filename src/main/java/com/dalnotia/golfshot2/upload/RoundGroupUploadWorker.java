@@ -205,7 +205,7 @@ public class RoundGroupUploadWorker extends Worker {
         app.roundDao.insertRoundGroupUploadEntity(entity);
 
         // Try to upload now
-        LogUtility.d("bug-1127", "Worker things is working roundGroupId: " + unique_id);
+        LogUtility.d(TAG, "Worker things is working roundGroupId: " + unique_id);
         retryNetworkOperations(0);
     }
 
@@ -244,7 +244,7 @@ public class RoundGroupUploadWorker extends Worker {
         entity.roundGroupId = unique_id;
         entity.action = ACTION_DELETE;
         long newRowId = app.roundDao.insertRoundGroupUploadEntity(entity);
-        LogUtility.d("bug-1124", "queueRoundGroupDelete roundGroupUploadEntity: " + entity + " newRowId: " + newRowId);
+        LogUtility.d(TAG, "queueRoundGroupDelete roundGroupUploadEntity: " + entity + " newRowId: " + newRowId);
 
         // Try to upload now
         retryNetworkOperations(0);
@@ -305,7 +305,7 @@ public class RoundGroupUploadWorker extends Worker {
      * @param currentRetry current retry count
      */
     private void retryNetworkOperations(int currentRetry) {
-        LogUtility.d("bug-1124", "retryNetworkOperations");
+        LogUtility.d(TAG, "retryNetworkOperations");
 
         int retry = currentRetry;
         // With a limit of 10, counts 0 through 10 run and 11 or more return at once without
@@ -332,13 +332,13 @@ public class RoundGroupUploadWorker extends Worker {
                     int action = c.getInt(actionCol);
                     String round_group_id = c.getString(roundGroupIdCol);
 
-                    LogUtility.d("bug-1124", "id: " + id + " action: " + action + " roundGroupId: " + round_group_id);
+                    LogUtility.d(TAG, "id: " + id + " action: " + action + " roundGroupId: " + round_group_id);
 
                     boolean success = true;
                     switch (action) {
                         case ACTION_CREATE:
                             success = createRoundGroup(round_group_id);
-                            LogUtility.d("bug-1124", "success555: " + success);
+                            LogUtility.d(TAG, "success: " + success);
                             if (success == true) {
                                 app.roundDao.deleteRoundGroupUploadByRoundId(id);
                                 app.roundDao.updateHandicapsSearchIsDirtyByType(1, 3);
@@ -395,13 +395,13 @@ public class RoundGroupUploadWorker extends Worker {
         String action = getInputData().getString(RoundGroupUploadWorker.ACTION_FOR_WORK_MANAGER);
 
 
-        LogUtility.d("bug-1124", "onHandleWork entry point");
+        LogUtility.d(TAG, "onHandleWork entry point");
 
         if (action != null) {
 
             if (StringUtils.equals(action, RoundGroupUploadWorker.ACTION_ROUND_GROUP_UPLOAD)) {
 
-                LogUtility.d("bug-1124", "onHandleWork action - ACTION_ROUND_GROUP_UPLOAD");
+                LogUtility.d(TAG, "onHandleWork action - ACTION_ROUND_GROUP_UPLOAD");
 
                 if (roundGroupId != null) {
                     queueRoundGroupUpload(roundGroupId);
@@ -504,9 +504,9 @@ public class RoundGroupUploadWorker extends Worker {
             }
 
             if (response == null) {
-                LogUtility.d("bug-1124", "response is null");
+                LogUtility.d(TAG, "response is null");
             } else {
-                LogUtility.d("bug-1124", "response.getSuccess(): " + response.getSuccess());
+                LogUtility.d(TAG, "response.getSuccess(): " + response.getSuccess());
             }
 
             // Both the server success flag and the processor result are required for the entry to

@@ -68,7 +68,7 @@ public class RoundExperienceActivity extends BaseActivity {
 
         setContentView(R.layout.activity_single_pane);
 
-        LogUtility.d("bug-1124", "RoundExperienceActivity onCreate");
+        LogUtility.d("RoundExperienceActivity", "onCreate");
 
         // Make sure we have arguments sent to us either through a Bundle or with a launching
         // Intent

@@ -209,7 +209,7 @@ public class RoundExperienceFragment extends DalnotiaFragment implements LoaderM
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtility.d("bug-1124", "RoundExperienceFragment onCreate");
+        LogUtility.d(TAG, "onCreate");
         Bundle args = getArguments();
         mRoundGroupId = args.getString(ROUND_GROUP_ID);
         mFacilityName = args.getString(FACILITY_NAME);
