@@ -169,7 +169,7 @@ public class WearableDataSyncService extends WearableListenerService {
         } else if (StringUtils.equals(messageType, "exception")) {
             processMessageException(messageEvent);
         } else if (StringUtils.equals(messageType, "manual_tracking_shot_start_coordinate")) {
-            processManualTruckingStarCoordinateMsg(messageEvent);
+            processManualTrackingStartCoordinateMsg(messageEvent);
         }
     }
 
@@ -724,7 +724,7 @@ public class WearableDataSyncService extends WearableListenerService {
         }
     }
 
-    private void processManualTruckingStarCoordinateMsg(MessageEvent messageEvent) {
+    private void processManualTrackingStartCoordinateMsg(MessageEvent messageEvent) {
         String message = new String(messageEvent.getData());
         String[] data = MessageFactory.getManualTrackingShotStartCoordinateFromMessage(message);
         if(data != null) {

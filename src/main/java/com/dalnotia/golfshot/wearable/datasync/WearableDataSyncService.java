@@ -191,7 +191,7 @@ public class WearableDataSyncService extends WearableListenerService {
                 EventBus.getDefault().post(new MobileLocationUpdateEvent(latitude, longitude));
             }
         } else if (StringUtils.equals(type, "manual_tracking_shot_start_coordinate")) {
-            processManualTruckingStarCoordinateMsg(messageEvent);
+            processManualTrackingStartCoordinateMsg(messageEvent);
         }
     }
 
@@ -1072,7 +1072,7 @@ public class WearableDataSyncService extends WearableListenerService {
         }
     }
 
-    public void processManualTruckingStarCoordinateMsg(MessageEvent messageEvent) {
+    public void processManualTrackingStartCoordinateMsg(MessageEvent messageEvent) {
         String message = new String(messageEvent.getData());
         String[] startCoordinateDetails = MessageFactory.getManualTrackingShotStartCoordinateFromMessage(message);
         if (startCoordinateDetails != null) {
