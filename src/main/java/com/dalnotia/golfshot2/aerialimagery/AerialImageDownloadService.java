@@ -672,9 +672,9 @@ public class AerialImageDownloadService extends Service {
                 boolean moveTo = (i == 0);
 
                 if (moveTo) {
-                    cloudPath.moveTo(5 + (int) point.x, (int) point.y);
+                    cloudPath.moveTo(5 + point.x, point.y);
                 } else {
-                    cloudPath.lineTo(5 + (int) point.x, (int) point.y);
+                    cloudPath.lineTo(5 + point.x, point.y);
                 }
             }
 

@@ -353,7 +353,7 @@ public class SZ3DMath {
                         h = d.components[iq] - d.components[ip];
                         // When h dwarfs the element, t is approximated as element / h, which
                         // avoids squaring a huge theta.
-                        if (((double) Math.abs(h) + g) == (double) Math.abs(h)) {
+                        if ((Math.abs(h) + g) == Math.abs(h)) {
                             t = (m.m[4 * iq + ip]) / h;
                         } else {
                             theta = (0.5) * h / (m.m[4 * iq + ip]);

@@ -1522,7 +1522,7 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
       return;
     }
 
-    float diffY = (float) (y - mStartTouchY);
+    float diffY = y - mStartTouchY;
     long timeNow = System.nanoTime();
     float elapsedTime = (float) ((timeNow - mLastTouchTime) * 1e-9);
     // Velocity in pixels per second over the whole drag, since mLastTouchTime is set only in
@@ -1535,9 +1535,9 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
     }
 
     if (mScrollVelocity > 0) {
-      mScrollVelocity = Math.min((float) mScrollVelocity, SCROLLINGMAXVELOCITY);
+      mScrollVelocity = Math.min(mScrollVelocity, SCROLLINGMAXVELOCITY);
     } else {
-      mScrollVelocity = Math.max((float) mScrollVelocity, -SCROLLINGMAXVELOCITY);
+      mScrollVelocity = Math.max(mScrollVelocity, -SCROLLINGMAXVELOCITY);
     }
   }
 
@@ -1549,7 +1549,7 @@ public class HolePreviewRenderer implements GLSurfaceView.Renderer {
 
     float difference = 0;
 
-    difference = (float) (y - mStartTouchY);
+    difference = y - mStartTouchY;
     difference *= SCROLLINGTIMECHANGEPERPIXEL;
 
     if (REVERSETOUCHSCROLLDIRECTION) {

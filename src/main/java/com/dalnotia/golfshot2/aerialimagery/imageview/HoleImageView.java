@@ -279,7 +279,7 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
     	// The shaded ring fills the gap between the accent ring's outer edge and the outer ring's
     	// inner edge. Example at 320 dpi and density 2: outer 80 px, accent 56 px, strokes 4 px
     	// give radius ((56 + 2) + (80 - 2)) / 2 = 68 and width 78 - 58 = 20.
-    	this.mTargetShadedRadius = (float) ((this.mTargetAccentRadiusPx + mTargetAccentStrokeWidth / 2.0f)
+    	this.mTargetShadedRadius = ((this.mTargetAccentRadiusPx + mTargetAccentStrokeWidth / 2.0f)
                 + (this.mTargetOuterRadiusPx - this.mTargetOuterStrokeWidth / 2.0f)) / 2;
     	this.mTargetShadedStrokeWidth = (this.mTargetOuterRadiusPx - this.mTargetOuterStrokeWidth / 2.0f)
     			- (this.mTargetAccentRadiusPx + mTargetAccentStrokeWidth / 2.0f);

@@ -2535,10 +2535,10 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 
         LogUtility.d(TAG, "Width: " + width + " Height: " + height + " Right: " + right + " Bottom: " + bottom);
 
-        scaleX = width / (float) bmWidth;
-        scaleY = height / (float) bmHeight;
-        float ratio = height / (float) width;
-        float bitmapRatio = bmHeight / (float) bmWidth;
+        scaleX = width / bmWidth;
+        scaleY = height / bmHeight;
+        float ratio = height / width;
+        float bitmapRatio = bmHeight / bmWidth;
         // scaleX and scaleY above are infinite or NaN while the bitmap size is still zero, and
         // nothing uses them until both dimensions are positive.
         if (bmHeight > 0 && bmWidth > 0) {
@@ -2561,7 +2561,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
             // below centres the overflow. In the example above, redundantXSpace = (1080 - 1920) /
             // 2 = -420 and redundantYSpace is 0.
             redundantYSpace = (height - bmHeight * scale);
-            redundantXSpace = (width - (scale * (float) bmWidth));
+            redundantXSpace = (width - (scale * bmWidth));
 
             redundantYSpace = redundantYSpace / 2;
             redundantXSpace = redundantXSpace / 2;
@@ -3587,8 +3587,8 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                     }
                     // This is the leftover space per side after fitting. For example, height 2000,
                     // scale 1 and bmHeight 1000 give 500 on each side.
-                    redundantYSpace = (float) ZoomableImageView.this.height - (scaleX * (float)ZoomableImageView.this.bmHeight);
-                    float xSpace = (float) ZoomableImageView.this.width - (scaleX * (float) ZoomableImageView.this.bmWidth);
+                    redundantYSpace = ZoomableImageView.this.height - (scaleX * ZoomableImageView.this.bmHeight);
+                    float xSpace = ZoomableImageView.this.width - (scaleX * ZoomableImageView.this.bmWidth);
                     redundantYSpace = redundantYSpace / (float)2;
 
                     redundantXSpace = xSpace / (float)2;
