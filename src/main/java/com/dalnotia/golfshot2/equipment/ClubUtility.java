@@ -851,10 +851,10 @@ public final class ClubUtility {
 		String[] allClubs = ALL_WOOD_CLUBS;
 		// ArrayUtils.addAll always returns a new array. The ALL_* constants are therefore left as
 		// they are, and each call builds a fresh array.
-		allClubs = (String[]) ArrayUtils.addAll(allClubs, ALL_HYBRID_CLUBS);
-		allClubs = (String[]) ArrayUtils.addAll(allClubs, ALL_IRON_CLUBS);
-		allClubs = (String[]) ArrayUtils.addAll(allClubs, ALL_WEDGE_CLUBS);
-		allClubs = (String[]) ArrayUtils.addAll(allClubs, ALL_PUTTER_CLUBS);
+		allClubs = ArrayUtils.addAll(allClubs, ALL_HYBRID_CLUBS);
+		allClubs = ArrayUtils.addAll(allClubs, ALL_IRON_CLUBS);
+		allClubs = ArrayUtils.addAll(allClubs, ALL_WEDGE_CLUBS);
+		allClubs = ArrayUtils.addAll(allClubs, ALL_PUTTER_CLUBS);
 		// The order is woods, hybrids, irons, wedges, putter: 15 + 9 + 15 + 8 + 1 = 48 entries.
 		// getDefaultClubSetSetting writes clubs in exactly this order.
 		return allClubs;

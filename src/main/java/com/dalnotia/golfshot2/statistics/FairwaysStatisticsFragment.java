@@ -198,15 +198,15 @@ public class FairwaysStatisticsFragment extends DalnotiaListFragment
                     // When 0 attempts, use the last point from each list.
                     if(leftLine.getPoints().size() != 0) {
                         int leftIndex = leftLine.getPoints().size() - 1;
-                        leftNorm = ((LineChartPoint) leftLine.getPoints().get(leftIndex)).getPercentageOfHeightForPoint();
+                        leftNorm = leftLine.getPoints().get(leftIndex).getPercentageOfHeightForPoint();
                     }
                     if(rightLine.getPoints().size() != 0) {
                         int rightIndex = rightLine.getPoints().size() - 1;
-                        rightNorm = ((LineChartPoint) rightLine.getPoints().get(rightIndex)).getPercentageOfHeightForPoint();
+                        rightNorm = rightLine.getPoints().get(rightIndex).getPercentageOfHeightForPoint();
                     }
                     if(hitLine.getPoints().size() != 0) {
                         int hitIndex = hitLine.getPoints().size() - 1;
-                        hitPct = ((LineChartPoint) hitLine.getPoints().get(hitIndex)).getPercentageOfHeightForPoint();
+                        hitPct = hitLine.getPoints().get(hitIndex).getPercentageOfHeightForPoint();
                     }
                 }
 

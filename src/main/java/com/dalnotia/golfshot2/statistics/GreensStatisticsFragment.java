@@ -121,7 +121,7 @@ public class GreensStatisticsFragment extends DalnotiaListFragment implements Lo
                     } else {
                         // there are some previously populated chart points within this same line
                         // in this case, base this point's percentage off of the last assigned point
-                        greensPercentage = ((LineChartPoint) line1.getPoints().get(line1.getPoints().size() - 1)).getPercentageOfHeightForPoint();
+                        greensPercentage = line1.getPoints().get(line1.getPoints().size() - 1).getPercentageOfHeightForPoint();
                     }
                 }
 

@@ -431,9 +431,9 @@ public class TrackedClubsFragment extends DalnotiaFragment
                 if (isHole && longIronsLine.getPoints().size() > 1) {
                     // With one earlier point or none, this branch is skipped and the round uses
                     // its own totals, so the first round is never copied.
-                    percentageLong = ((LineChartPoint) longIronsLine.getPoints().get(longIronsLine.getPoints().size() - 1)).getPercentageOfHeightForPoint();
-                    percentageShort = ((LineChartPoint) shortIronsLine.getPoints().get(shortIronsLine.getPoints().size() - 1)).getPercentageOfHeightForPoint();
-                    percentageWoods = ((LineChartPoint) woodsLine.getPoints().get(woodsLine.getPoints().size() - 1)).getPercentageOfHeightForPoint();
+                    percentageLong = longIronsLine.getPoints().get(longIronsLine.getPoints().size() - 1).getPercentageOfHeightForPoint();
+                    percentageShort = shortIronsLine.getPoints().get(shortIronsLine.getPoints().size() - 1).getPercentageOfHeightForPoint();
+                    percentageWoods = woodsLine.getPoints().get(woodsLine.getPoints().size() - 1).getPercentageOfHeightForPoint();
                 } else {
                     // Get the percentages here, falling back to the previous point
                     if (totalLong != 0.0)
@@ -441,19 +441,19 @@ public class TrackedClubsFragment extends DalnotiaFragment
                     else if (longIronsLine.getPoints().size() == 0)
                         percentageLong = 0.0;
                     else
-                        percentageLong = ((LineChartPoint) longIronsLine.getPoints().get(longIronsLine.getPoints().size() - 1)).getPercentageOfHeightForPoint();
+                        percentageLong = longIronsLine.getPoints().get(longIronsLine.getPoints().size() - 1).getPercentageOfHeightForPoint();
                     if (totalShort != 0.0)
                         percentageShort = totalHitShort / totalShort;
                     else if (shortIronsLine.getPoints().size() == 0)
                         percentageShort = 0.0;
                     else
-                        percentageShort = ((LineChartPoint) shortIronsLine.getPoints().get(shortIronsLine.getPoints().size() - 1)).getPercentageOfHeightForPoint();
+                        percentageShort = shortIronsLine.getPoints().get(shortIronsLine.getPoints().size() - 1).getPercentageOfHeightForPoint();
                     // Unlike the iron lines, woods has no explicit zero branch: with no shots and
                     // no earlier point it keeps its 0.0 initial value.
                     if (totalWoods != 0.0)
                         percentageWoods = totalHitWoods / totalWoods;
                     else if (woodsLine.getPoints().size() != 0)
-                        percentageWoods = ((LineChartPoint) woodsLine.getPoints().get(woodsLine.getPoints().size() - 1)).getPercentageOfHeightForPoint();
+                        percentageWoods = woodsLine.getPoints().get(woodsLine.getPoints().size() - 1).getPercentageOfHeightForPoint();
                 }
                 // Now let's add some points
                 LineChartPoint wPoint = new LineChartPoint();

@@ -154,7 +154,7 @@ public class AddGolferListAdapter extends BaseAdapter {
 				// Continuing the example: row 7 minus index 5 (3 + 2) gives all-golfers entry 2.
 				// With no recent golfers, index is 1, because only the header at row 0 comes
 				// first.
-				object = (GolferItem) mAllGolfers.get(position - index);
+				object = mAllGolfers.get(position - index);
 			}
 		}
 		
@@ -204,7 +204,7 @@ public class AddGolferListAdapter extends BaseAdapter {
 				boolean hasHandicap;
 				
 				if ( position <= mRecentGolfers.size() ) {
-					golfer = (GolferItem) mRecentGolfers.get(position - 1);
+					golfer = mRecentGolfers.get(position - 1);
 				}
 				else {
 					// If the recently played golfers was empty then this is the position of the all golfer header
@@ -212,7 +212,7 @@ public class AddGolferListAdapter extends BaseAdapter {
 					if ( mRecentGolfers.size() > 0 ) {
 						index = mRecentGolfers.size() + 2;
 					}
-					golfer = (GolferItem) mAllGolfers.get(position - index);
+					golfer = mAllGolfers.get(position - index);
 				}
 				
 				name = golfer.getDisplayName();
