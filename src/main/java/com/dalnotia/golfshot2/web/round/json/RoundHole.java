@@ -96,36 +96,36 @@ public class RoundHole extends WebJsonObject {
     public RoundHole(Builder builder) {
         // Copies every builder value and flag, so the hole reflects the builder at build time. The
         // shots list is assigned by reference, so builder and hole share one list.
-        fairwayHit = Builder.getFairwayHit(builder);
-        gir = Builder.getGir(builder);
-        handicap = Builder.getHandicap(builder);
-        handicapStrokes = Builder.getHandicapStrokes(builder);
-        holeNumber = Builder.getHoleNumber(builder);
-        loggedOnDateTime = Builder.getLoggedOnDateTime(builder);
-        netScore = Builder.getNetScore(builder);
-        par = Builder.getPar(builder);
-        penalties = Builder.getPenalties(builder);
-        putts = Builder.getPutts(builder);
-        roughShots = Builder.getRoughShots(builder);
-        roundScore = Builder.getRoundScore(builder);
-        sandShots = Builder.getSandShots(builder);
-        sandSave = Builder.isSandSave(builder);
-        score = Builder.getScore(builder);
-        scramble = Builder.isScramble(builder);
-        teeClub = Builder.getTeeClub(builder);
-        yardage = Builder.getYardage(builder);
-        pickedUpBall = Builder.isPickedUpBall(builder);
-        shots = Builder.getShots(builder);
-        pinLocationUID = Builder.getPinLocationUID(builder);
+        fairwayHit = builder.fairwayHit;
+        gir = builder.gir;
+        handicap = builder.handicap;
+        handicapStrokes = builder.handicapStrokes;
+        holeNumber = builder.holeNumber;
+        loggedOnDateTime = builder.loggedOnDateTime;
+        netScore = builder.netScore;
+        par = builder.par;
+        penalties = builder.penalties;
+        putts = builder.putts;
+        roughShots = builder.roughShots;
+        roundScore = builder.roundScore;
+        sandShots = builder.sandShots;
+        sandSave = builder.sandSave;
+        score = builder.score;
+        scramble = builder.scramble;
+        teeClub = builder.teeClub;
+        yardage = builder.yardage;
+        pickedUpBall = builder.pickedUpBall;
+        shots = builder.shots;
+        pinLocationUID = builder.pinLocationUID;
 
-        inputScore = Builder.isInputScore(builder);
-        inputPutt = Builder.isInputPutt(builder);
-        validGir = Builder.isValidGir(builder);
-        inputStatistics = Builder.isInputStatistics(builder);
-        validPenalties = Builder.isValidPenalties(builder);
-        validSandShots = Builder.isValidSandShots(builder);
-        validSandSave = Builder.isValidSandSave(builder);
-        inputPinLocationUID = Builder.isInputPinLocationUID(builder);
+        inputScore = builder.inputScore;
+        inputPutt = builder.inputPutt;
+        validGir = builder.validGir;
+        inputStatistics = builder.inputStatistics;
+        validPenalties = builder.validPenalties;
+        validSandShots = builder.validSandShots;
+        validSandSave = builder.validSandSave;
+        inputPinLocationUID = builder.inputPinLocationUID;
     }
 
     /**
@@ -537,122 +537,6 @@ public class RoundHole extends WebJsonObject {
             // Each call creates a new RoundHole from the current builder state. All of them share
             // the same shots list.
             return new RoundHole(this);
-        }
-
-        static int getHandicap(Builder builder) {
-            return builder.handicap;
-        }
-
-        static int getHoleNumber(Builder builder) {
-            return builder.holeNumber;
-        }
-
-        static int getPar(Builder builder) {
-            return builder.par;
-        }
-
-        static int getYardage(Builder builder) {
-            return builder.yardage;
-        }
-
-        static int getScore(Builder builder) {
-            return builder.score;
-        }
-
-        static int getNetScore(Builder builder) {
-            return builder.netScore;
-        }
-
-        static int getRoundScore(Builder builder) {
-            return builder.roundScore;
-        }
-
-        static int getHandicapStrokes(Builder builder) {
-            return builder.handicapStrokes;
-        }
-
-        static boolean isPickedUpBall(Builder builder) {
-            return builder.pickedUpBall;
-        }
-
-        static boolean getGir(Builder builder) {
-            return builder.gir;
-        }
-
-        static int getPutts(Builder builder) {
-            return builder.putts;
-        }
-
-        static int getPenalties(Builder builder) {
-            return builder.penalties;
-        }
-
-        static String getFairwayHit(Builder builder) {
-            return builder.fairwayHit;
-        }
-
-        static boolean isScramble(Builder builder) {
-            return builder.scramble;
-        }
-
-        static int getSandShots(Builder builder) {
-            return builder.sandShots;
-        }
-
-        static boolean isSandSave(Builder builder) {
-            return builder.sandSave;
-        }
-
-        static String getTeeClub(Builder builder) {
-            return builder.teeClub;
-        }
-
-        static String getLoggedOnDateTime(Builder builder) {
-            return builder.loggedOnDateTime;
-        }
-
-        static List<Shot> getShots(Builder builder) {
-            return builder.shots;
-        }
-
-        static int getRoughShots(Builder builder) {
-            return builder.roughShots;
-        }
-
-        static String getPinLocationUID(Builder builder) {
-            return builder.pinLocationUID;
-        }
-
-        static boolean isInputScore(Builder builder) {
-            return builder.inputScore;
-        }
-
-        static boolean isInputPutt(Builder builder) {
-            return builder.inputPutt;
-        }
-
-        static boolean isValidGir(Builder builder) {
-            return builder.validGir;
-        }
-
-        static boolean isInputStatistics(Builder builder) {
-            return builder.inputStatistics;
-        }
-
-        static boolean isValidPenalties(Builder builder) {
-            return builder.validPenalties;
-        }
-
-        static boolean isValidSandShots(Builder builder) {
-            return builder.validSandShots;
-        }
-
-        static boolean isValidSandSave(Builder builder) {
-            return builder.validSandSave;
-        }
-
-        static boolean isInputPinLocationUID(Builder builder) {
-            return builder.inputPinLocationUID;
         }
     }
 }
