@@ -418,94 +418,6 @@ public class RoundGroup extends WebJsonObject {
     }
 
     /**
-     * The static accessors exist so the RoundGroup constructor can read the builder's private
-     * state.
-     */
-    static String getCity(Builder builder) {
-      return builder.city;
-    }
-
-    static String getCountry(Builder builder) {
-      return builder.country;
-    }
-
-    static String getFacilityName(Builder builder) {
-      return builder.facilityName;
-    }
-
-    static String getGameType(Builder builder) {
-      return builder.gameType;
-    }
-
-    static String getHandicapType(Builder builder) {
-      return builder.handicapType;
-    }
-
-    static int getHoleCount(Builder builder) {
-      return builder.holeCount;
-    }
-
-    static int getRateConditions(Builder builder) {
-      return builder.rateConditions;
-    }
-
-    static int getRateOverall(Builder builder) {
-      return builder.rateOverall;
-    }
-
-    static int getRatePace(Builder builder) {
-      return builder.ratePace;
-    }
-
-    static int getRateService(Builder builder) {
-      return builder.rateService;
-    }
-
-    static int getRateValue(Builder builder) {
-      return builder.rateValue;
-    }
-
-    static double getRating(Builder builder) {
-      return builder.rating;
-    }
-
-    static String getRoundEndDateTime(Builder builder) {
-      return builder.roundEndDateTime;
-    }
-
-    static String getRoundStartDateTime(Builder builder) {
-      return builder.roundStartDateTime;
-    }
-
-    static List<Round> getRounds(Builder builder) {
-      return builder.rounds;
-    }
-
-    static String getScoringInfo(Builder builder) {
-      return builder.scoringInfo;
-    }
-
-    static String getScoringType(Builder builder) {
-      return builder.scoringType;
-    }
-
-    static boolean getShowDistanceInMeters(Builder builder) {
-      return builder.showDistanceInMeters;
-    }
-
-    static int getSlope(Builder builder) {
-      return builder.slope;
-    }
-
-    static String getState(Builder builder) {
-      return builder.state;
-    }
-
-    static String getUniqueId(Builder builder) {
-      return builder.uniqueId;
-    }
-
-    /**
      * Creates a {@link RoundGroup} object.
      *
      * @return the new round group, or null if not all parts were supplied.
@@ -566,27 +478,27 @@ public class RoundGroup extends WebJsonObject {
    * Copies every builder value. The rounds list is shared by reference, not copied.
    */
   public RoundGroup(@NonNull Builder builder) {
-    this.uniqueId = Builder.getUniqueId(builder);
-    this.city = Builder.getCity(builder);
-    this.country = Builder.getCountry(builder);
-    this.facilityName = Builder.getFacilityName(builder);
-    this.gameType = Builder.getGameType(builder);
-    this.handicapType = Builder.getHandicapType(builder);
-    this.holeCount = Builder.getHoleCount(builder);
-    this.rateConditions = Builder.getRateConditions(builder);
-    this.rateOverall = Builder.getRateOverall(builder);
-    this.ratePace = Builder.getRatePace(builder);
-    this.rateService = Builder.getRateService(builder);
-    this.rateValue = Builder.getRateValue(builder);
-    this.rating = Builder.getRating(builder);
-    this.roundEndDateTime = Builder.getRoundEndDateTime(builder);
-    this.rounds = Builder.getRounds(builder);
-    this.roundStartDateTime = Builder.getRoundStartDateTime(builder);
-    this.scoringInfo = Builder.getScoringInfo(builder);
-    this.scoringType = Builder.getScoringType(builder);
-    this.showDistanceInMeters = Builder.getShowDistanceInMeters(builder);
-    this.slope = Builder.getSlope(builder);
-    this.state = Builder.getState(builder);
+    this.uniqueId = builder.uniqueId;
+    this.city = builder.city;
+    this.country = builder.country;
+    this.facilityName = builder.facilityName;
+    this.gameType = builder.gameType;
+    this.handicapType = builder.handicapType;
+    this.holeCount = builder.holeCount;
+    this.rateConditions = builder.rateConditions;
+    this.rateOverall = builder.rateOverall;
+    this.ratePace = builder.ratePace;
+    this.rateService = builder.rateService;
+    this.rateValue = builder.rateValue;
+    this.rating = builder.rating;
+    this.roundEndDateTime = builder.roundEndDateTime;
+    this.rounds = builder.rounds;
+    this.roundStartDateTime = builder.roundStartDateTime;
+    this.scoringInfo = builder.scoringInfo;
+    this.scoringType = builder.scoringType;
+    this.showDistanceInMeters = builder.showDistanceInMeters;
+    this.slope = builder.slope;
+    this.state = builder.state;
   }
 
 }
