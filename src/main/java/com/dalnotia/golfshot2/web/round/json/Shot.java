@@ -64,20 +64,20 @@ public class Shot extends WebJsonObject implements Serializable {
      * constructed, and it stays null unless notes() was called.
      */
     public Shot(Builder builder) {
-        club = builder.getClub(builder);
-        direction = builder.getDirection(builder);
-        lieType = builder.getLieType(builder);
-        shotType = builder.getShotType(builder);
-        startLat = builder.getStartLat(builder);
-        startLon = builder.getStartLon(builder);
-        endLat = builder.getEndLat(builder);
-        endLon = builder.getEndLon(builder);
-        yardage = builder.getYardage(builder);
-        notes = builder.getNotes(builder);
-        autoAccuracy = builder.getAutoAccuracy(builder);
-        autoTracked = builder.getAutoTracked(builder);
-        shotOrder = builder.getShotOrder(builder);
-        yardageToPin = builder.getYardageToPin(builder);
+        club = builder.club;
+        direction = builder.direction;
+        lieType = builder.lieType;
+        shotType = builder.shotType;
+        startLat = builder.startLat;
+        startLon = builder.startLon;
+        endLat = builder.endLat;
+        endLon = builder.endLon;
+        yardage = builder.yardage;
+        notes = builder.notes;
+        autoAccuracy = builder.autoAccuracy;
+        autoTracked = builder.autoTracked;
+        shotOrder = builder.shotOrder;
+        yardageToPin = builder.yardageToPin;
     }
     
     /**
@@ -354,66 +354,6 @@ public class Shot extends WebJsonObject implements Serializable {
         
         public Shot build() {
             return new Shot(this);
-        }
-        
-        /**
-         * These accessors are static and take the Builder explicitly. Shot(Builder) passes the
-         * builder it received.
-         */
-        static String getClub(Builder builder) {
-            return builder.club;
-        }
-        
-        static String getDirection(Builder builder) {
-            return builder.direction;
-        }
-        
-        static String getLieType(Builder builder) {
-            return builder.lieType;
-        }
-        
-        static String getShotType(Builder builder) {
-            return builder.shotType;
-        }
-        
-        static double getStartLat(Builder builder) {
-            return builder.startLat;
-        }
-        
-        static double getStartLon(Builder builder) {
-            return builder.startLon;
-        }
-        
-        static double getEndLat(Builder builder) {
-            return builder.endLat;
-        }
-        
-        static double getEndLon(Builder builder) {
-            return builder.endLon;
-        }
-        
-        static double getYardage(Builder builder) {
-            return builder.yardage;
-        }
-        
-        static String getNotes(Builder builder) {
-            return builder.notes;
-        }
-        
-        static boolean getAutoAccuracy(Builder builder) {
-            return builder.autoAccuracy;
-        }
-        
-        static boolean getAutoTracked(Builder builder) {
-            return builder.autoTracked;
-        }
-        
-        static int getShotOrder(Builder builder) {
-            return builder.shotOrder;
-        }
-        
-        static double getYardageToPin(Builder builder) {
-            return builder.yardageToPin;
         }
     }
     
