@@ -93,11 +93,11 @@ public class Elevation extends WebJsonObject {
 
     public Elevation (Builder builder) {
         // Copies every value from the builder; nothing is checked or defaulted here.
-        golfCourseUID = Builder.getGolfCourseUID(builder);
-        holeNumber = Builder.getHoleNumber(builder);
-        latitude = Builder.getLatitude(builder);
-        longitude = Builder.getLongitude(builder);
-        elevation = Builder.getElevation(builder);
+        golfCourseUID = builder.golfCourseUID;
+        holeNumber = builder.holeNumber;
+        latitude = builder.latitude;
+        longitude = builder.longitude;
+        elevation = builder.elevation;
     }
 
 
@@ -122,26 +122,6 @@ public class Elevation extends WebJsonObject {
 
         public Elevation build() {
             return new Elevation(this);
-        }
-
-        static double getElevation(Builder builder) {
-            return builder.elevation;
-        }
-
-        static String getGolfCourseUID(Builder builder) {
-            return builder.golfCourseUID;
-        }
-
-        static int getHoleNumber(Builder builder) {
-            return builder.holeNumber;
-        }
-
-        static double getLatitude(Builder builder) {
-            return builder.latitude;
-        }
-
-        static double getLongitude(Builder builder) {
-            return builder.longitude;
         }
     }
 }

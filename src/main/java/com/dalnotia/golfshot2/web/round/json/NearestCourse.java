@@ -69,10 +69,10 @@ public class NearestCourse extends WebJsonObject {
     }
 
     public NearestCourse (Builder builder) {
-        base64EncodedCourseData = Builder.getBase64EncodedCourseData(builder);
-        isDeleted = Builder.getIsDeleted(builder);
-        modifiedTS = Builder.getModifiedTS(builder);
-        uniqueID = Builder.getUniqueID(builder);
+        base64EncodedCourseData = builder.base64EncodedCourseData;
+        isDeleted = builder.isDeleted;
+        modifiedTS = builder.modifiedTS;
+        uniqueID = builder.uniqueID;
     }
 
 
@@ -95,22 +95,6 @@ public class NearestCourse extends WebJsonObject {
 
         public NearestCourse build() {
             return new NearestCourse(this);
-        }
-
-        static String getBase64EncodedCourseData(Builder builder) {
-            return builder.base64EncodedCourseData;
-        }
-
-        static boolean getIsDeleted(Builder builder) {
-            return builder.isDeleted;
-        }
-
-        static String getModifiedTS(Builder builder) {
-            return builder.modifiedTS;
-        }
-
-        static String getUniqueID(Builder builder) {
-            return builder.uniqueID;
         }
 
     }

@@ -118,15 +118,15 @@ public class PinLocation extends WebJsonObject {
     }
 
     public PinLocation (Builder builder) {
-        pinLocationID = Builder.getPinLocationID(builder);
-        pinLocationUID = Builder.getPinLocationUID(builder);
-        golfCourseUID = Builder.getGolfCourseUID(builder);
-        holeNumber = Builder.getHoleNumber(builder);
-        pinLat = Builder.getPinLat(builder);
-        pinLong = Builder.getPinLong(builder);
-        flagColor = Builder.getFlagColor(builder);
-        createdTS_UTC = Builder.getCreatedTS_UTC(builder);
-        setTS_UTC = Builder.getSetTS_UTC(builder);
+        pinLocationID = builder.pinLocationID;
+        pinLocationUID = builder.pinLocationUID;
+        golfCourseUID = builder.golfCourseUID;
+        holeNumber = builder.holeNumber;
+        pinLat = builder.pinLat;
+        pinLong = builder.pinLong;
+        flagColor = builder.flagColor;
+        createdTS_UTC = builder.createdTS_UTC;
+        setTS_UTC = builder.setTS_UTC;
     }
 
 
@@ -160,42 +160,6 @@ public class PinLocation extends WebJsonObject {
 
         public PinLocation build() {
             return new PinLocation(this);
-        }
-
-        static String getCreatedTS_UTC(Builder builder) {
-            return builder.createdTS_UTC;
-        }
-
-        static String getFlagColor(Builder builder) {
-            return builder.flagColor;
-        }
-
-        static String getGolfCourseUID(Builder builder) {
-            return builder.golfCourseUID;
-        }
-
-        static int getHoleNumber(Builder builder) {
-            return builder.holeNumber;
-        }
-
-        static double getPinLat(Builder builder) {
-            return builder.pinLat;
-        }
-
-        static int getPinLocationID(Builder builder) {
-            return builder.pinLocationID;
-        }
-
-        static String getPinLocationUID(Builder builder) {
-            return builder.pinLocationUID;
-        }
-
-        static double getPinLong(Builder builder) {
-            return builder.pinLong;
-        }
-
-        static String getSetTS_UTC(Builder builder) {
-            return builder.setTS_UTC;
         }
 
     }

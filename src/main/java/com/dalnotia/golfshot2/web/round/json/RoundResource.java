@@ -55,12 +55,12 @@ public class RoundResource extends WebJsonObject {
      */
     public RoundResource(Builder builder) {
         // Copies the builder's values. lat and lon stay at -1000 unless the builder set them.
-        uniqueId = Builder.getUniqueId(builder);
-        holeNumber = Builder.getHoleNumber(builder);
-        resourceType = Builder.getResourceType(builder);
-        notes = Builder.getNotes(builder);
-        lat = Builder.getLat(builder);
-        lon = Builder.getLon(builder);
+        uniqueId = builder.uniqueId;
+        holeNumber = builder.holeNumber;
+        resourceType = builder.resourceType;
+        notes = builder.notes;
+        lat = builder.lat;
+        lon = builder.lon;
     }
 
     /**
@@ -357,30 +357,6 @@ public class RoundResource extends WebJsonObject {
          */
         public RoundResource build() {
             return new RoundResource(this);
-        }
-
-        static String getUniqueId(Builder builder) {
-            return builder.uniqueId;
-        }
-
-        static int getHoleNumber(Builder builder) {
-            return builder.holeNumber;
-        }
-
-        static String getResourceType(Builder builder) {
-            return builder.resourceType;
-        }
-
-        static String getNotes(Builder builder) {
-            return builder.notes;
-        }
-
-        static double getLat(Builder builder) {
-            return builder.lat;
-        }
-
-        static double getLon(Builder builder) {
-            return builder.lon;
         }
     }
 }
