@@ -132,8 +132,8 @@ public class FindCourseDataProcessor extends WebResponseProcessor<FindCourseData
     }
 
     /**
-     * As an inner class, the task holds the processor until it finishes and reads the DAO through
-     * getCoursesDao.
+     * As an inner class, the task holds the processor until it finishes and reads the DAO from the
+     * processor's mCoursesDao field.
      */
     private class InsertCoursesAsyncTask extends AsyncTask<Void, Void, Void> {
 
@@ -145,7 +145,7 @@ public class FindCourseDataProcessor extends WebResponseProcessor<FindCourseData
 
         @Override
         protected Void doInBackground(final Void... params) {
-            getCoursesDao(FindCourseDataProcessor.this).insertCourses(coursesEntities);
+            mCoursesDao.insertCourses(coursesEntities);
             return null;
         }
 
@@ -156,10 +156,6 @@ public class FindCourseDataProcessor extends WebResponseProcessor<FindCourseData
             Log.d(TAG, "onPostExecute - courses added: " + coursesEntities.size());
         }
 
-    }
-
-    static CoursesDao getCoursesDao(FindCourseDataProcessor findCourseDataProcessor) {
-        return findCourseDataProcessor.mCoursesDao;
     }
 
 }
