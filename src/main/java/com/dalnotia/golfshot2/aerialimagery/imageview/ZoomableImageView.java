@@ -293,13 +293,13 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
         PointI ptA = null, ptB = null;
 
         for (int i = 0; i < mShotsInfo.size(); i++) {
-            CoordD coordA = ShotInfo.getShotCoordOf(mShotsInfo.get(i));
+            CoordD coordA = mShotsInfo.get(i).shotCoord;
             // j starts at i and the i != j check skips it, so each unordered pair is handled once,
             // with i always before j.
             for (int j = i; j < mShotsInfo.size(); j++) {
                 if (i != j) {
 
-                    CoordD coordB = ShotInfo.getShotCoordOf(mShotsInfo.get(j));
+                    CoordD coordB = mShotsInfo.get(j).shotCoord;
 
                     if (coordA != null)
                         ptA = mTranslator.getPointForCoord(coordA, matrix);
@@ -364,7 +364,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 
         for (int i = 0; i < mShotsInfo.size(); i++) {
             if (selectedShotPointIndex != i && selectedShotPointIndex != -1) {
-                CoordD coordA = ShotInfo.getShotCoordOf(mShotsInfo.get(i));
+                CoordD coordA = mShotsInfo.get(i).shotCoord;
 
                 if (coordA != null)
                     ptA = mTranslator.getPointForCoord(coordA, matrix);
@@ -466,12 +466,12 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                 return true;
             }
 
-            if (ShotInfo.getShotCoordOf(initialShot).longitude != ShotInfo.getShotCoordOf(currentShot).longitude) {
+            if (initialShot.shotCoord.longitude != currentShot.shotCoord.longitude) {
                 LogUtility.d(TAG, "checkIfShotsInfoHasChangesForSaving Longitude different");
                 return true;
             }
 
-            if (ShotInfo.getShotCoordOf(initialShot).latitude != ShotInfo.getShotCoordOf(currentShot).latitude) {
+            if (initialShot.shotCoord.latitude != currentShot.shotCoord.latitude) {
                 LogUtility.d(TAG, "checkIfShotsInfoHasChangesForSaving Latitude different");
                 return true;
             }
@@ -873,13 +873,13 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 	//
 	private void drawShotLabel(Canvas canvas, ShotInfo shotInfo, boolean isSelected) {
 		// Translate Shot Coordinate to Screen Position
-		PointI shotPoint = mTranslator.getPointForCoord(ShotInfo.getShotCoordOf(shotInfo), matrix);
+		PointI shotPoint = mTranslator.getPointForCoord(shotInfo.shotCoord, matrix);
 		// The board's top-left corner sits 10 px right of and 70 px below the shot point.
 		PointI labelPoint = new PointI(shotPoint.x + 10, shotPoint.y + 70);  // Standard Board Left Top Point (X, Y)
 		
 		// If shot is not putt, draw board
-		if (ShotInfo.getClubIdOf(shotInfo) != null) {
-			if (!ShotInfo.getClubIdOf(shotInfo).equalsIgnoreCase("P")) {
+		if (shotInfo.clubId != null) {
+			if (!shotInfo.clubId.equalsIgnoreCase("P")) {
 				if (shotInfo.getLabelOrientation().intValue() == 0) { // Left 
 					
 					Bitmap image = isSelected ? getSelectedBoardBitmap(0) : getBoardBitmap(0);
@@ -1113,11 +1113,11 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 
                                 initialShotsInfo = new ArrayList<>();
                                 for (ShotInfo s1 : mShotsInfo) {
-                                    ShotInfo shotInfo = new ShotInfo(ShotInfo.getShotCoordOf(s1), ShotInfo.getClubIdOf(s1), ShotInfo.getAccuracyOf(s1), ShotInfo.getLieTypeOf(s1), ShotInfo.getShotTypeOf(s1), ShotInfo.getDistanceOf(s1), ShotInfo.getLabelOrientationOf(s1));
+                                    ShotInfo shotInfo = new ShotInfo(s1.shotCoord, s1.clubId, s1.accuracy, s1.lieType, s1.shotType, s1.distance, s1.labelOrientation);
                                     shotInfo.setLabelSelected(false);
                                     shotInfo.setLineSelected(false);
                                     shotInfo.setShotOrder(s1.getShotOrder());
-                                    shotInfo.setShotCancel(ShotInfo.isShotCancelOf(s1));
+                                    shotInfo.setShotCancel(s1.isShotCancel);
                                     initialShotsInfo.add(shotInfo);
                                 }
                                 // The preselected index must be below size - 1, so the final entry
@@ -1159,9 +1159,9 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
             // slot.
             newAddedPoint = new PointI((int) x, (int) y);
             if (mShotsInfo.size() > 0) {
-                CoordD existShotsFirstPoint = ShotInfo.getShotCoordOf(mShotsInfo.get(0));
+                CoordD existShotsFirstPoint = mShotsInfo.get(0).shotCoord;
                 PointI first = mTranslator.getPointForCoord(existShotsFirstPoint, matrix);
-                CoordD existShotsLastPoint = ShotInfo.getShotCoordOf(mShotsInfo.get(mShotsInfo.size() - 1));
+                CoordD existShotsLastPoint = mShotsInfo.get(mShotsInfo.size() - 1).shotCoord;
                 PointI last = mTranslator.getPointForCoord(existShotsLastPoint, matrix);
                 // A tap with larger y than the first point lies before it in play, so the new shot
                 // becomes first.
@@ -1213,8 +1213,8 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                     if (mShotsInfo.size() > 1) {
                         // The former last entry now starts a shot, so its lie and shot type are
                         // recomputed from its own coordinate.
-                        PointD newPoint1 = new PointD(ShotInfo.getShotCoordOf(mShotsInfo.get(mShotsInfo.size() - 2)).latitude,
-                                ShotInfo.getShotCoordOf(mShotsInfo.get(mShotsInfo.size() - 2)).longitude);
+                        PointD newPoint1 = new PointD(mShotsInfo.get(mShotsInfo.size() - 2).shotCoord.latitude,
+                                mShotsInfo.get(mShotsInfo.size() - 2).shotCoord.longitude);
                         String lietype = getLieType(context, polygonFeatures, newPoint1);
                         int previousShotOrder;
                         if (mShotsInfo.get(mShotsInfo.size() - 2).getShotOrder() != null) {
@@ -1242,13 +1242,13 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                     // The new shot is inserted after index i, and only the first match is used.
                     for (int i = 0; i < mShotsInfo.size(); i++) {
 
-                        CoordD shotCoords = ShotInfo.getShotCoordOf(mShotsInfo.get(i));
+                        CoordD shotCoords = mShotsInfo.get(i).shotCoord;
                         if (shotCoords != null) {
                             prevExistingPoint = mTranslator.getPointForCoord(shotCoords, matrix);
                         }
 
                         if (i < mShotsInfo.size() - 1) {
-                            CoordD shotCoords2 = ShotInfo.getShotCoordOf(mShotsInfo.get(i + 1));
+                            CoordD shotCoords2 = mShotsInfo.get(i + 1).shotCoord;
                             if (shotCoords2 != null) {
                                 nextExistingPoint = mTranslator.getPointForCoord(shotCoords2, matrix);
                             }
@@ -1309,7 +1309,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                 initialShotsInfo = new ArrayList<>();
                 // These copies carry no shot order or cancel flag.
                 for (ShotInfo s1 : mShotsInfo) {
-                    ShotInfo shotInfo = new ShotInfo(ShotInfo.getShotCoordOf(s1), ShotInfo.getClubIdOf(s1), ShotInfo.getAccuracyOf(s1), ShotInfo.getLieTypeOf(s1), ShotInfo.getShotTypeOf(s1), ShotInfo.getDistanceOf(s1), ShotInfo.getLabelOrientationOf(s1));
+                    ShotInfo shotInfo = new ShotInfo(s1.shotCoord, s1.clubId, s1.accuracy, s1.lieType, s1.shotType, s1.distance, s1.labelOrientation);
                     shotInfo.setLabelSelected(false);
                     shotInfo.setLineSelected(false);
                     initialShotsInfo.add(shotInfo);
@@ -1362,11 +1362,11 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                 return false;
             }
             // Every entry needs a non-null coordinate; the comparison is exact, with no tolerance.
-            if (ShotInfo.getShotCoordOf(shotInfo1).longitude != ShotInfo.getShotCoordOf(shotInfo2).longitude) {
+            if (shotInfo1.shotCoord.longitude != shotInfo2.shotCoord.longitude) {
                 LogUtility.d(TAG, "Longitude different");
                 return false;
             }
-            if (ShotInfo.getShotCoordOf(shotInfo1).latitude != ShotInfo.getShotCoordOf(shotInfo2).latitude) {
+            if (shotInfo1.shotCoord.latitude != shotInfo2.shotCoord.latitude) {
                 LogUtility.d(TAG, "Latitude different");
                 return false;
             }
@@ -1454,7 +1454,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 						&& mShotsInfo.size() > 0
 						&& selectedShotPointIndex < mShotsInfo.size()) {
 					ShotInfo shotInfo = mShotsInfo.get(selectedShotPointIndex);
-					mTranslator.getPointForCoord(ShotInfo.getShotCoordOf(shotInfo),
+					mTranslator.getPointForCoord(shotInfo.shotCoord,
 							matrix);
 					PointI topLeft = shotInfo.getTopLeftLabelPoint();
 					PointI bottomRight = shotInfo.getBottomRightLabelPoint();
@@ -1599,7 +1599,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 	private void moveLastShotEndPoint(float x, float y) {
 		ShotInfo shotInfo = mShotsInfo.get(mShotsInfo.size() - 1);
 
-		PointI pointI = mTranslator.getPointForCoord(ShotInfo.getShotCoordOf(shotInfo),
+		PointI pointI = mTranslator.getPointForCoord(shotInfo.shotCoord,
 				matrix);
 
 		if (!firstTimeLastShot) {
@@ -1612,12 +1612,12 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 		pointI.y = (int) (y - dragOffsetY);
 
 		CoordD coordD = mTranslator.getCoordForPoint(pointI, matrix);
-		ShotInfo.setShotCoordOf(mShotsInfo.get(mShotsInfo.size() - 1), coordD);
+		mShotsInfo.get(mShotsInfo.size() - 1).shotCoord = coordD;
 
 		// Moving this end point changes the previous shot's distance, so that shot is marked
 		// edited too.
 		if (mShotsInfo.size() > 1) {
-			ShotInfo.setHasEditedDistanceOf(mShotsInfo.get(mShotsInfo.size() - 2), true);
+			mShotsInfo.get(mShotsInfo.size() - 2).hasEditedDistance = true;
 		}
 
 		invalidate();
@@ -1627,7 +1627,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 
 		ShotInfo shotInfo = mShotsInfo.get(selectedPoint);
 
-		PointI pointI = mTranslator.getPointForCoord(ShotInfo.getShotCoordOf(shotInfo),
+		PointI pointI = mTranslator.getPointForCoord(shotInfo.shotCoord,
 				matrix);
 
 		if (!firstTime) {
@@ -1654,7 +1654,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 			labelOrientation = mShotsInfo.get(selectedShotPointIndex).getLabelOrientation();
 		}
 
-		ShotInfo.setShotCoordOf(mShotsInfo.get(selectedShotPointIndex), coordD);
+		mShotsInfo.get(selectedShotPointIndex).shotCoord = coordD;
 		mShotsInfo.get(selectedShotPointIndex).setLabelOrientation(labelOrientation);
 
 		PointI tempPoint = new PointI(pointI.x, pointI.y);
@@ -1668,8 +1668,8 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 		updateSpinnerSelection();
 		// Tee shots keep their type; other shots are reclassified from the new position, using
 		// selectedShotPointIndex + 1 as the shot number.
-		if (ShotInfo.getShotTypeOf(mShotsInfo.get(selectedShotPointIndex)) != null
-				&& !ShotInfo.getShotTypeOf(mShotsInfo.get(selectedShotPointIndex)).equalsIgnoreCase(
+		if (mShotsInfo.get(selectedShotPointIndex).shotType != null
+				&& !mShotsInfo.get(selectedShotPointIndex).shotType.equalsIgnoreCase(
 						"OffTheTee")) {
 			String newShotType = getShotType(context,
 					selectedShotPointIndex + 1, polygonFeatures, temp1);
@@ -1681,11 +1681,11 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 		}
 		mHasEditedDistance = true;
 
-		ShotInfo.setHasEditedDistanceOf(mShotsInfo.get(selectedPoint), true);
+		mShotsInfo.get(selectedPoint).hasEditedDistance = true;
 
 		// The previous shot's distance ends at this point, so it is marked edited as well.
 		if(selectedPoint > 0) {
-			ShotInfo.setHasEditedDistanceOf(mShotsInfo.get(selectedPoint - 1), true);
+			mShotsInfo.get(selectedPoint - 1).hasEditedDistance = true;
 		}
 
 		invalidate();
@@ -1886,7 +1886,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
         canvas.drawBitmap(boardBitmap, mBoardBitmapSrcRect, mBoardBitmapDstRect, mShotLabelPaint);
         // The distance is in yards unless metric is on, and it is rounded up for display. Three or
         // more digits get a smaller x offset so the wider number stays on the board.
-        double meters = mUseMetric ? ConversionUtils.yardsToMeters(ShotInfo.getDistanceOf(shotInfo).intValue()) : ShotInfo.getDistanceOf(shotInfo).intValue();
+        double meters = mUseMetric ? ConversionUtils.yardsToMeters(shotInfo.distance.intValue()) : shotInfo.distance.intValue();
         float scaledDensity = getResources().getDisplayMetrics().density;
         int shift_x = (int) (31 * scaledDensity);
         int shift_y = (int) (19 * scaledDensity);
@@ -1894,13 +1894,13 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
         canvas.drawText(String.valueOf((int) Math.ceil(meters)), labelRightPoint.x + shift_for_length - boardBitmap.getWidth() - 30, labelRightPoint.y - shift_y, mTextPaintFill);
 
         // Club text is nudged right for names containing "i".
-        if (ShotInfo.getClubIdOf(shotInfo) != null) {
-            if (ShotInfo.getClubIdOf(shotInfo).length() > 2) {
+        if (shotInfo.clubId != null) {
+            if (shotInfo.clubId.length() > 2) {
                 shift_x = (int) (27 * scaledDensity);
-            } else if (ShotInfo.getClubIdOf(shotInfo).contains("i")) {
+            } else if (shotInfo.clubId.contains("i")) {
                 shift_x = (int) (35 * scaledDensity);
             }
-            canvas.drawText(ShotInfo.getClubIdOf(shotInfo), labelRightPoint.x + shift_x - boardBitmap.getWidth() - 30, labelRightPoint.y - shift_y, mTextPaintFill);
+            canvas.drawText(shotInfo.clubId, labelRightPoint.x + shift_x - boardBitmap.getWidth() - 30, labelRightPoint.y - shift_y, mTextPaintFill);
         }
     }
 
@@ -1914,21 +1914,21 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
         shotInfo.setTopLeftLabelPoint(new PointI(labelRightPoint.x, labelRightPoint.y - boardBitmap.getHeight()));
         shotInfo.setBottomRightLabelPoint(new PointI(labelRightPoint.x + boardBitmap.getWidth(), labelRightPoint.y));
         canvas.drawBitmap(boardBitmap, mBoardBitmapSrcRect, mBoardBitmapDstRect, mShotLabelPaint);
-        double meters = mUseMetric ? ConversionUtils.yardsToMeters(ShotInfo.getDistanceOf(shotInfo).intValue()) : ShotInfo.getDistanceOf(shotInfo).intValue();
+        double meters = mUseMetric ? ConversionUtils.yardsToMeters(shotInfo.distance.intValue()) : shotInfo.distance.intValue();
         float scaledDensity = getResources().getDisplayMetrics().density;
         int shift_x = (int) (29 * scaledDensity);
         int shift_y = (int) (19 * scaledDensity);
         int shift_for_length = String.valueOf((int) Math.ceil(meters)).length() > 2 ? (int) (74 * scaledDensity) : (int) (79 * scaledDensity);
         canvas.drawText(String.valueOf((int) Math.ceil(meters)), labelRightPoint.x + shift_for_length, labelRightPoint.y - shift_y, mTextPaintFill);
 
-        if (ShotInfo.getClubIdOf(shotInfo) != null) {
-            if (ShotInfo.getClubIdOf(shotInfo).length() > 2) {
+        if (shotInfo.clubId != null) {
+            if (shotInfo.clubId.length() > 2) {
                 // Longer club names start further left.
                 shift_x = (int) (25 * scaledDensity);
-            } else if (ShotInfo.getClubIdOf(shotInfo).contains("i")) {
+            } else if (shotInfo.clubId.contains("i")) {
                 shift_x = (int) (33 * scaledDensity);
             }
-            canvas.drawText(ShotInfo.getClubIdOf(shotInfo), labelRightPoint.x + shift_x, labelRightPoint.y - shift_y, mTextPaintFill);
+            canvas.drawText(shotInfo.clubId, labelRightPoint.x + shift_x, labelRightPoint.y - shift_y, mTextPaintFill);
         }
     }
     /**
@@ -2024,11 +2024,11 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
         PointI nextShotPoint = null;
         for (int i = 0; i < mShotsInfo.size(); i++) {
             selectedTimes++;
-            CoordD shotCoord = ShotInfo.getShotCoordOf(mShotsInfo.get(i));
+            CoordD shotCoord = mShotsInfo.get(i).shotCoord;
             if (shotCoord != null)
                 shotPoint = mTranslator.getPointForCoord(shotCoord, matrix);
             if (i < mShotsInfo.size() - 1) {
-                CoordD nextShotCoord = ShotInfo.getShotCoordOf(mShotsInfo.get(i + 1));
+                CoordD nextShotCoord = mShotsInfo.get(i + 1).shotCoord;
                 if (nextShotCoord != null)
                     nextShotPoint = mTranslator.getPointForCoord(nextShotCoord, matrix);
             }
@@ -2084,11 +2084,11 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
     public void clearShotChanges() {
         List<ShotInfo> clearesShotInfoList = new ArrayList<>();
         for (ShotInfo oldShotInfo : mShotsInfo) {
-            ShotInfo shotInfo = new ShotInfo(ShotInfo.getShotCoordOf(oldShotInfo), ShotInfo.getClubIdOf(oldShotInfo), ShotInfo.getAccuracyOf(oldShotInfo), ShotInfo.getLieTypeOf(oldShotInfo), ShotInfo.getShotTypeOf(oldShotInfo), ShotInfo.getDistanceOf(oldShotInfo), ShotInfo.getLabelOrientationOf(oldShotInfo));
+            ShotInfo shotInfo = new ShotInfo(oldShotInfo.shotCoord, oldShotInfo.clubId, oldShotInfo.accuracy, oldShotInfo.lieType, oldShotInfo.shotType, oldShotInfo.distance, oldShotInfo.labelOrientation);
             shotInfo.setLabelSelected(false);
             shotInfo.setLineSelected(false);
             shotInfo.setShotOrder(oldShotInfo.getShotOrder());
-            shotInfo.setShotCancel(ShotInfo.isShotCancelOf(oldShotInfo));
+            shotInfo.setShotCancel(oldShotInfo.isShotCancel);
             clearesShotInfoList.add(shotInfo);
         }
 
@@ -2269,7 +2269,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
     public boolean isLastShotEndPointClicked(float xIn, float yIn) {
         if (mShotsInfo.size() > 0) {
 
-            CoordD shotCoordEnd = ShotInfo.getShotCoordOf(mShotsInfo.get(mShotsInfo.size() - 1));
+            CoordD shotCoordEnd = mShotsInfo.get(mShotsInfo.size() - 1).shotCoord;
             if (shotCoordEnd != null) {
                 topLeftOfLastShotEndPoint = mTranslator.getPointForCoord(shotCoordEnd, matrix);
 
@@ -2433,26 +2433,26 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
             PointI shotFrom = null;
             PointI shotTo = null;
             for (int index = 0; index < mShotsInfo.size(); index++) {
-                CoordD shotCoordFrom = ShotInfo.getShotCoordOf(mShotsInfo.get(index));
+                CoordD shotCoordFrom = mShotsInfo.get(index).shotCoord;
                 if (shotCoordFrom != null) {
                     shotFrom = mTranslator.getPointForCoord(shotCoordFrom, matrix);
                 }
 
                 if (index < mShotsInfo.size() - 1) {
-                    CoordD shotCoordTo = ShotInfo.getShotCoordOf(mShotsInfo.get(index + 1));
+                    CoordD shotCoordTo = mShotsInfo.get(index + 1).shotCoord;
                     // Meters are rounded to a whole number before conversion to yards, and the
                     // yards are then truncated to int when stored.
                     double newDistance = ConversionUtils.metersToYards(Math.round(GIS.getDistance(shotCoordFrom, shotCoordTo)));
-                    if (ShotInfo.getDistanceOf(mShotsInfo.get(index)) != null) {
+                    if (mShotsInfo.get(index).distance != null) {
                         // The stored distance wins over the one measured from coordinates when
                         // they differ by exactly one yard, on the first draw, or when the user has
                         // not edited it. Otherwise the measured value replaces it. A missing
                         // stored distance always takes the measured value.
-                        if (Math.abs(((int) newDistance) - ShotInfo.getDistanceOf(mShotsInfo.get(index))) == 1 || mFirstDraw || !ShotInfo.getHasEditedDistanceOf(mShotsInfo.get(index))) {
-                            newDistance = (double) ShotInfo.getDistanceOf(mShotsInfo.get(index));
+                        if (Math.abs(((int) newDistance) - mShotsInfo.get(index).distance) == 1 || mFirstDraw || !mShotsInfo.get(index).hasEditedDistance) {
+                            newDistance = (double) mShotsInfo.get(index).distance;
                         }
                     }
-                    ShotInfo.setDistanceOf(mShotsInfo.get(index), (int) newDistance);
+                    mShotsInfo.get(index).distance = (int) newDistance;
                     LogUtility.d(TAG, "onDraw distance: " + (int) newDistance);
                     if (shotCoordTo != null) {
                         shotTo = mTranslator.getPointForCoord(shotCoordTo, matrix);
@@ -2461,7 +2461,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                     // drawing the line between the shots and its distance label
 
                     if (mShotsInfo.get(index).isLabelSelected() || mShotsInfo.get(index).isLineSelected()) {
-                        if (!ShotInfo.isShotCancelOf(mShotsInfo.get(index))) {
+                        if (!mShotsInfo.get(index).isShotCancel) {
                             if (shotTo != null && shotFrom != null) {
                                 drawSelectedLine(canvas, shotFrom.x, shotFrom.y, shotTo.x, shotTo.y);
                             }
@@ -2470,7 +2470,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                             movingShotPointCurPos = shotFrom;
                         }
                     } else {
-                        if (!ShotInfo.isShotCancelOf(mShotsInfo.get(index))) {
+                        if (!mShotsInfo.get(index).isShotCancel) {
                             if (shotTo != null && shotFrom != null) {
                                 drawLine(canvas, shotFrom.x, shotFrom.y, shotTo.x, shotTo.y);
                             }
@@ -2607,10 +2607,10 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
             mShotInfoStack.pop();
             List<ShotInfo> copiedShotListInfo = new ArrayList<>();
             for (ShotInfo curInfo : mShotsInfo) {
-                ShotInfo shotInfo = new ShotInfo(ShotInfo.getShotCoordOf(curInfo), ShotInfo.getClubIdOf(curInfo), ShotInfo.getAccuracyOf(curInfo), ShotInfo.getLieTypeOf(curInfo), ShotInfo.getShotTypeOf(curInfo), ShotInfo.getDistanceOf(curInfo), ShotInfo.getLabelOrientationOf(curInfo));
+                ShotInfo shotInfo = new ShotInfo(curInfo.shotCoord, curInfo.clubId, curInfo.accuracy, curInfo.lieType, curInfo.shotType, curInfo.distance, curInfo.labelOrientation);
                 shotInfo.setLabelSelected(false);
                 shotInfo.setLineSelected(false);
-                shotInfo.setShotCancel(ShotInfo.isShotCancelOf(curInfo));
+                shotInfo.setShotCancel(curInfo.isShotCancel);
                 copiedShotListInfo.add(shotInfo);
             }
             mShotInfoStack.push(copiedShotListInfo);
@@ -2624,10 +2624,10 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
         // Each shot is rebuilt, so later selection or cancel flag changes on the caller's list do
         // not reach the snapshot.
         for (ShotInfo curInfo : pShotInfo) {
-            ShotInfo shotInfo = new ShotInfo(ShotInfo.getShotCoordOf(curInfo), ShotInfo.getClubIdOf(curInfo), ShotInfo.getAccuracyOf(curInfo), ShotInfo.getLieTypeOf(curInfo), ShotInfo.getShotTypeOf(curInfo), ShotInfo.getDistanceOf(curInfo), ShotInfo.getLabelOrientationOf(curInfo));
+            ShotInfo shotInfo = new ShotInfo(curInfo.shotCoord, curInfo.clubId, curInfo.accuracy, curInfo.lieType, curInfo.shotType, curInfo.distance, curInfo.labelOrientation);
             shotInfo.setLabelSelected(curInfo.isLabelSelected());
             shotInfo.setLineSelected(curInfo.isLineSelected());
-            shotInfo.setShotCancel(ShotInfo.isShotCancelOf(curInfo));
+            shotInfo.setShotCancel(curInfo.isShotCancel);
             copiedShotListInfo.add(shotInfo);
         }
 
@@ -2849,9 +2849,9 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
         // empty or one-point list does nothing.
         for (i = 0; i < mShotsInfo.size() - 1; i ++) {
             ShotInfo shotInfoA = mShotsInfo.get(i);
-            if (ShotInfo.isShotCancelOf(shotInfoA)) {
+            if (shotInfoA.isShotCancel) {
                 ShotInfo shotInfoB = mShotsInfo.get(i + 1);
-                double gapDistance = GIS.getDistance(ShotInfo.getShotCoordOf(shotInfoA), ShotInfo.getShotCoordOf(shotInfoB));
+                double gapDistance = GIS.getDistance(shotInfoA.shotCoord, shotInfoB.shotCoord);
                 LogUtility.d(TAG,"Check again if shots too close i = " + i + " gap distance: " + gapDistance);
                 if (gapDistance < 7) {
                     mShotsInfo.remove(i);
@@ -2872,7 +2872,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                 for (int i = 0; i < ZoomableImageView.this.mShotsInfo.size() - 1; i ++) {
                     //Update shot table in database with new shot data
                     ShotInfo shotInfoA = ZoomableImageView.this.mShotsInfo.get(i);
-                    if (!ShotInfo.isShotCancelOf(shotInfoA)) {
+                    if (!shotInfoA.isShotCancel) {
                         ShotInfo shotInfoB = ZoomableImageView.this.mShotsInfo.get(i + 1);
 
                         //Update approximate shots
@@ -2882,18 +2882,18 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                         // Rows in the Shots table use mHoleNumber + 1 for the hole. The delete
                         // calls below must use the same value.
                         shot.holeNumber = mHoleNumber + 1;
-                        shot.club = ShotInfo.getClubIdOf(shotInfoA);
-                        shot.direction = ShotInfo.getAccuracyOf(shotInfoA);
-                        shot.yardage = ShotInfo.getDistanceOf(shotInfoA);
-                        shot.startLat = ShotInfo.getShotCoordOf(shotInfoA).latitude;
-                        shot.startLon = ShotInfo.getShotCoordOf(shotInfoA).longitude;
-                        shot.endLat = ShotInfo.getShotCoordOf(shotInfoB).latitude;
-                        shot.endLon = ShotInfo.getShotCoordOf(shotInfoB).longitude;
+                        shot.club = shotInfoA.clubId;
+                        shot.direction = shotInfoA.accuracy;
+                        shot.yardage = shotInfoA.distance;
+                        shot.startLat = shotInfoA.shotCoord.latitude;
+                        shot.startLon = shotInfoA.shotCoord.longitude;
+                        shot.endLat = shotInfoB.shotCoord.latitude;
+                        shot.endLon = shotInfoB.shotCoord.longitude;
                         shot.roundStartTime = startTime;
                         shot.golferAccountId = golferAccountId;
                         shot.autoTracked = false;
-                        shot.autoAccuracy = ShotInfo.getAccuracyOf(shotInfoA);
-                        shot.lieType = ShotInfo.getLieTypeOf(shotInfoA);
+                        shot.autoAccuracy = shotInfoA.accuracy;
+                        shot.lieType = shotInfoA.lieType;
                         // Shot orders stay consecutive even when cancel-marked points are skipped.
                         // The first kept shot gets i + 1, and each later one gets the previous
                         // order + 1. Example: if point 0 is cancelled and points 1, 2 and 3 are
@@ -2903,7 +2903,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                         } else {
                             shot.shotOrder = i + 1;
                         }
-                        shot.shotType = ShotInfo.getShotTypeOf(shotInfoA);
+                        shot.shotType = shotInfoA.shotType;
                         shotEntities.add(shot);
                     }
                 }
@@ -2919,7 +2919,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                 for (int counter = 0; counter < ZoomableImageView.this.mPuttsInfo.size(); counter++) {
 
                     ShotInfo puttInfo = ZoomableImageView.this.mPuttsInfo.get(counter);
-                    double yardageToPin = ShotInfo.getYardageToPinOf(puttInfo);
+                    double yardageToPin = puttInfo.yardageToPin;
 
                     // Putts with no positive distance to the pin are not stored. Stored putts
                     // carry zero coordinates and are identified by yardageToPin and the Green lie.
@@ -2927,18 +2927,18 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                         ShotEntity shot = new ShotEntity();
                         shot.roundId = mRoundId;
                         shot.holeNumber = mHoleNumber + 1;
-                        shot.club = ShotInfo.getClubIdOf(puttInfo);
-                        shot.direction = ShotInfo.getAccuracyOf(puttInfo);
+                        shot.club = puttInfo.clubId;
+                        shot.direction = puttInfo.accuracy;
                         shot.yardageToPin = yardageToPin;
                         shot.startLat = 0;
                         shot.startLon = 0;
                         shot.endLat = 0;
                         shot.endLon = 0;
                         shot.autoTracked = false;
-                        shot.autoAccuracy = ShotInfo.getAccuracyOf(puttInfo);
-                        shot.lieType = ShotInfo.getLieTypeOf(puttInfo);
+                        shot.autoAccuracy = puttInfo.accuracy;
+                        shot.lieType = puttInfo.lieType;
                         shot.shotOrder = puttInfo.getShotOrder();
-                        shot.shotType = ShotInfo.getShotTypeOf(puttInfo);
+                        shot.shotType = puttInfo.shotType;
                         puttEntities.add(shot);
                     }
                 }
@@ -2955,11 +2955,11 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
                     initialShotsInfo.clear();
                 }
                 for (ShotInfo shotInfo : ZoomableImageView.this.mShotsInfo ) {
-                    ShotInfo savedShotInfo = new ShotInfo(ShotInfo.getShotCoordOf(shotInfo), ShotInfo.getClubIdOf(shotInfo), ShotInfo.getAccuracyOf(shotInfo), ShotInfo.getLieTypeOf(shotInfo), ShotInfo.getShotTypeOf(shotInfo),ShotInfo.getDistanceOf(shotInfo),ShotInfo.getLabelOrientationOf(shotInfo));
+                    ShotInfo savedShotInfo = new ShotInfo(shotInfo.shotCoord, shotInfo.clubId, shotInfo.accuracy, shotInfo.lieType, shotInfo.shotType,shotInfo.distance,shotInfo.labelOrientation);
                     savedShotInfo.setLabelSelected(false);
                     savedShotInfo.setLineSelected(false);
                     savedShotInfo.setShotOrder(shotInfo.getShotOrder());
-                    savedShotInfo.setShotCancel(ShotInfo.isShotCancelOf(shotInfo));
+                    savedShotInfo.setShotCancel(shotInfo.isShotCancel);
                     initialShotsInfo.add(savedShotInfo);
                 }
 
@@ -2984,7 +2984,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
         // This only applies when a point is selected and the index is still inside the list.
         // Otherwise the call does nothing.
         if (selectedShotPointIndex != -1 && mShotsInfo.size() > selectedShotPointIndex) {
-            ShotInfo.setAccuracyOf(mShotsInfo.get(selectedShotPointIndex), accuracy);
+            mShotsInfo.get(selectedShotPointIndex).accuracy = accuracy;
             LogUtility.d(TAG,"pushShotInfoToStack from setBillyAccuracy");
             // The list is pushed after every single field edit, so each accuracy, club or lie
             // change is recorded on its own.
@@ -2996,7 +2996,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
     public void setBillyClubId(String clubId) {
         if (selectedShotPointIndex != -1 && mShotsInfo.size() > 0 && mShotsInfo.size() > selectedShotPointIndex) {
 
-            ShotInfo.setClubIdOf(mShotsInfo.get(selectedShotPointIndex), clubId);
+            mShotsInfo.get(selectedShotPointIndex).clubId = clubId;
             LogUtility.d(TAG,"pushShotInfoToStack from setBillyClubId");
             pushShotInfoToStack(mShotsInfo, false);
             invalidate();
@@ -3005,7 +3005,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 
     public void setBillyLieType(String lieType) {
         if (selectedShotPointIndex != -1 && mShotsInfo.size() > selectedShotPointIndex) {
-            ShotInfo.setLieTypeOf(mShotsInfo.get(selectedShotPointIndex), lieType);
+            mShotsInfo.get(selectedShotPointIndex).lieType = lieType;
             LogUtility.d(TAG,"pushShotInfoToStack from setBillyLieType");
             pushShotInfoToStack(mShotsInfo, false);
             invalidate();
@@ -3030,8 +3030,8 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
         // mAddedShotIndex is reset to -1 below, so this applies only once per added shot.
         // newAddedPoint must be set whenever the index is not -1.
         if (mAddedShotIndex != -1) {
-            ShotInfo.setClubIdOf(mShotsInfo.get(mAddedShotIndex), clubId);
-            ShotInfo.setAccuracyOf(mShotsInfo.get(mAddedShotIndex), clubAccuracy);
+            mShotsInfo.get(mAddedShotIndex).clubId = clubId;
+            mShotsInfo.get(mAddedShotIndex).accuracy = clubAccuracy;
             mAddedShotIndex = -1;
             pushShotInfoToStack(mShotsInfo, false);
             updateSpinnerSelection();
@@ -3192,9 +3192,9 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
         // threshold of 7.
         for (i = 0; i < mShotsInfo.size() - 1; i ++) {
             shotInfoA = mShotsInfo.get(i);
-            if (ShotInfo.isShotCancelOf(shotInfoA)) {
+            if (shotInfoA.isShotCancel) {
                 shotInfoB = mShotsInfo.get(i + 1);
-                double gapDistance = GIS.getDistance(ShotInfo.getShotCoordOf(shotInfoA), ShotInfo.getShotCoordOf(shotInfoB));
+                double gapDistance = GIS.getDistance(shotInfoA.shotCoord, shotInfoB.shotCoord);
                 LogUtility.d(TAG,"Check again if shots too close i = " + i + " gap distance: " + gapDistance);
                 if (gapDistance < 7) {
                     mShotsInfo.remove(i);
@@ -3205,30 +3205,30 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
         for (i = 0; i < mShotsInfo.size() - 1; i ++) {
 
             shotInfoA = mShotsInfo.get(i);
-            if (!ShotInfo.isShotCancelOf(shotInfoA)) {
+            if (!shotInfoA.isShotCancel) {
                 shotInfoB = mShotsInfo.get(i + 1);
 
                 //Update approximate shots
                 Shot shot = new Shot();
                 shot.autoTracked = false;
                 shot.autoAccuracy = false;
-                shot.club = ShotInfo.getClubIdOf(shotInfoA);
-                shot.direction = ShotInfo.getAccuracyOf(shotInfoA);
-                shot.lieType = ShotInfo.getLieTypeOf(shotInfoA);
-                shot.shotType = ShotInfo.getShotTypeOf(shotInfoA);
+                shot.club = shotInfoA.clubId;
+                shot.direction = shotInfoA.accuracy;
+                shot.lieType = shotInfoA.lieType;
+                shot.shotType = shotInfoA.shotType;
                 // The first kept shot gets i + 1, and each later one gets the previous order + 1.
                 if (i > 0 && activeShots.size() > 0) {
                     shot.shotOrder = activeShots.get(activeShots.size() - 1).getShot().shotOrder + 1;
                 } else {
                     shot.shotOrder = i + 1;
                 }
-                shot.startLat = ShotInfo.getShotCoordOf(shotInfoA).latitude;
-                shot.startLon = ShotInfo.getShotCoordOf(shotInfoA).longitude;
-                shot.endLat = ShotInfo.getShotCoordOf(shotInfoB).latitude;
-                shot.endLon = ShotInfo.getShotCoordOf(shotInfoB).longitude;
+                shot.startLat = shotInfoA.shotCoord.latitude;
+                shot.startLon = shotInfoA.shotCoord.longitude;
+                shot.endLat = shotInfoB.shotCoord.latitude;
+                shot.endLon = shotInfoB.shotCoord.longitude;
                 shot.notes = "";
                 GIS.getDistance(new CoordD(shot.startLat, shot.startLon), new CoordD(shot.endLat, shot.endLon));
-                shot.yardage = ShotInfo.getDistanceOf(shotInfoA);
+                shot.yardage = shotInfoA.distance;
 
                 RoundHoleShot roundHoleShot = new RoundHoleShot();
                 roundHoleShot.setShot(shot);
@@ -3244,19 +3244,19 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 
             ShotInfo puttInfo = mPuttsInfo.get(i);
 
-            if (!ShotInfo.isShotCancelOf(puttInfo)) {
+            if (!puttInfo.isShotCancel) {
                 //Update putt shots and add to activeshots array list
                 Shot puttingShot = new Shot();
 
-                double yardageToPin = ShotInfo.getYardageToPinOf(puttInfo);
+                double yardageToPin = puttInfo.yardageToPin;
                 if ( yardageToPin > 0 ) {
 
                     puttingShot.autoTracked = false;
                     puttingShot.autoAccuracy = false;
-                    puttingShot.club = ShotInfo.getClubIdOf(puttInfo);
-                    puttingShot.direction = ShotInfo.getAccuracyOf(puttInfo);
-                    puttingShot.lieType = ShotInfo.getLieTypeOf(puttInfo);
-                    puttingShot.shotType = ShotInfo.getShotTypeOf(puttInfo);
+                    puttingShot.club = puttInfo.clubId;
+                    puttingShot.direction = puttInfo.accuracy;
+                    puttingShot.lieType = puttInfo.lieType;
+                    puttingShot.shotType = puttInfo.shotType;
                     // A putt continues numbering from the last shot already collected, whether
                     // that is a shot or an earlier putt. It uses i + 1 only when nothing has been
                     // collected yet. Example: if the last shot has order 3, the putts get 4, 5 and
@@ -3781,71 +3781,5 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
         private boolean hasEditedDistance;
         private boolean isShotCancel = false;
         private Integer shotInfoOrder;
-
-        // Static accessors that the view and its listeners use to read and write a shot.
-
-        static CoordD getShotCoordOf(ShotInfo shotInfo) {
-            return shotInfo.shotCoord;
-        }
-
-        static void setShotCoordOf(ShotInfo shotInfo, CoordD shotCoord) {
-            shotInfo.shotCoord = shotCoord;
-        }
-
-        static String getClubIdOf(ShotInfo shotInfo) {
-            return shotInfo.clubId;
-        }
-
-        static void setClubIdOf(ShotInfo shotInfo, String clubId) {
-            shotInfo.clubId = clubId;
-        }
-
-        static String getAccuracyOf(ShotInfo shotInfo) {
-            return shotInfo.accuracy;
-        }
-
-        static void setAccuracyOf(ShotInfo shotInfo, String accuracy) {
-            shotInfo.accuracy = accuracy;
-        }
-
-        static String getLieTypeOf(ShotInfo shotInfo) {
-            return shotInfo.lieType;
-        }
-
-        static void setLieTypeOf(ShotInfo shotInfo, String lieType) {
-            shotInfo.lieType = lieType;
-        }
-
-        static String getShotTypeOf(ShotInfo shotInfo) {
-            return shotInfo.shotType;
-        }
-
-        static Integer getDistanceOf(ShotInfo shotInfo) {
-            return shotInfo.distance;
-        }
-
-        static void setDistanceOf(ShotInfo shotInfo, int distance) {
-            shotInfo.distance = distance;
-        }
-
-        static Double getYardageToPinOf(ShotInfo shotInfo) {
-            return shotInfo.yardageToPin;
-        }
-
-        static Integer getLabelOrientationOf(ShotInfo shotInfo) {
-            return shotInfo.labelOrientation;
-        }
-
-        static boolean getHasEditedDistanceOf(ShotInfo shotInfo) {
-            return shotInfo.hasEditedDistance;
-        }
-
-        static void setHasEditedDistanceOf(ShotInfo shotInfo, boolean hasEditedDistance) {
-            shotInfo.hasEditedDistance = hasEditedDistance;
-        }
-
-        static boolean isShotCancelOf(ShotInfo shotInfo) {
-            return shotInfo.isShotCancel;
-        }
     }
 }
