@@ -153,16 +153,16 @@ public class PointOfInterestAdapter extends RecyclerView.Adapter<PointOfInterest
 		int pointType = data.type;
 
 		// Rows are recycled, so the background is reset on every bind.
-		ViewHolder.getBackground(viewHolder).setBackgroundColor(Color.TRANSPARENT);
+		viewHolder.mBackground.setBackgroundColor(Color.TRANSPARENT);
 
-		ViewHolder.getName(viewHolder).setText(formatName(data.name));
+		viewHolder.mName.setText(formatName(data.name));
 
 		if (mUseFullScreenListItems) {
-			ViewHolder.getHazardIcon(viewHolder).setVisibility(View.VISIBLE);
+			viewHolder.mHazardIcon.setVisibility(View.VISIBLE);
 			Drawable drawable = hazardNameToDrawable(data.name);
-			ViewHolder.getHazardIcon(viewHolder).setImageDrawable(drawable);
+			viewHolder.mHazardIcon.setImageDrawable(drawable);
 		} else {
-			ViewHolder.getHazardIcon(viewHolder).setVisibility(View.GONE);
+			viewHolder.mHazardIcon.setVisibility(View.GONE);
 		}
 
 		int distance;
@@ -175,63 +175,63 @@ public class PointOfInterestAdapter extends RecyclerView.Adapter<PointOfInterest
 		// If distance is under the threshold and this isn't the "hole number" entry,
 		// gray out the entry.
 		if (distance < VISIBLE_THRESHOLD && data.type != PointOfInterest.PointOfInterestType.HOLE_NUMBER) {
-			ViewHolder.getDistance(viewHolder).setVisibility(View.INVISIBLE);
+			viewHolder.mDistance.setVisibility(View.INVISIBLE);
 			if (data.type != PointOfInterest.PointOfInterestType.GREEN_CENTER) {
-				ViewHolder.getName(viewHolder).setTextColor(mStandardPassedColor);
+				viewHolder.mName.setTextColor(mStandardPassedColor);
 			} else {
-				ViewHolder.getName(viewHolder).setTextColor(mGreenCenterPassedColor);
+				viewHolder.mName.setTextColor(mGreenCenterPassedColor);
 			}
 		} else {
 			// Highlight the selected item if highlighting is enabled, and the
 			// selected item matches this position
 			if (mHighlightSelection && (((position == mSelectedPosition && !mIsHeaderSelected && !isHeader) || (mIsHeaderSelected && isHeader)))) {
-				ViewHolder.getName(viewHolder).setTextColor(mOrangeColor);
-				ViewHolder.getDistance(viewHolder).setTextColor(mOrangeColor);
-				ViewHolder.getDistance(viewHolder).setVisibility(View.VISIBLE);
-				ViewHolder.getDistance(viewHolder).setText(String.valueOf(distance));
+				viewHolder.mName.setTextColor(mOrangeColor);
+				viewHolder.mDistance.setTextColor(mOrangeColor);
+				viewHolder.mDistance.setVisibility(View.VISIBLE);
+				viewHolder.mDistance.setText(String.valueOf(distance));
 			} else {
 				switch (pointType) {
 					case PointOfInterest.PointOfInterestType.NORMAL:
 						// Set the point's color
-						ViewHolder.getName(viewHolder).setTextColor(mStandardColor);
-						ViewHolder.getDistance(viewHolder).setTextColor(mStandardColor);
-						ViewHolder.getDistance(viewHolder).setVisibility(View.VISIBLE);
-						ViewHolder.getDistance(viewHolder).setText(String.valueOf(distance));
+						viewHolder.mName.setTextColor(mStandardColor);
+						viewHolder.mDistance.setTextColor(mStandardColor);
+						viewHolder.mDistance.setVisibility(View.VISIBLE);
+						viewHolder.mDistance.setText(String.valueOf(distance));
 						break;
 
 					case PointOfInterest.PointOfInterestType.GREEN_CENTER:
 						// If the pin exists, use the normal color.
 						// Otherwise, use green.
 						if (mValidPinExists) {
-							ViewHolder.getName(viewHolder).setTextColor(mStandardColor);
-							ViewHolder.getDistance(viewHolder).setTextColor(mStandardColor);
+							viewHolder.mName.setTextColor(mStandardColor);
+							viewHolder.mDistance.setTextColor(mStandardColor);
 						} else {
-							ViewHolder.getName(viewHolder).setTextColor(mGreenCenterColor);
-							ViewHolder.getDistance(viewHolder).setTextColor(mGreenCenterColor);
+							viewHolder.mName.setTextColor(mGreenCenterColor);
+							viewHolder.mDistance.setTextColor(mGreenCenterColor);
 						}
-						ViewHolder.getDistance(viewHolder).setVisibility(View.VISIBLE);
-						ViewHolder.getDistance(viewHolder).setText(String.valueOf(distance));
+						viewHolder.mDistance.setVisibility(View.VISIBLE);
+						viewHolder.mDistance.setText(String.valueOf(distance));
 						break;
 
 					case PointOfInterest.PointOfInterestType.HOLE_NUMBER:
 						// Set the hole number text
-						ViewHolder.getName(viewHolder).setTextColor(mStandardColor);
-						ViewHolder.getDistance(viewHolder).setTextColor(mStandardColor);
-						ViewHolder.getDistance(viewHolder).setVisibility(View.VISIBLE);
+						viewHolder.mName.setTextColor(mStandardColor);
+						viewHolder.mDistance.setTextColor(mStandardColor);
+						viewHolder.mDistance.setVisibility(View.VISIBLE);
 						// Shows mHole + 1, so an mHole of 0 displays as 1.
-						ViewHolder.getDistance(viewHolder).setText(String.valueOf(mHole + 1));
+						viewHolder.mDistance.setText(String.valueOf(mHole + 1));
 						break;
 
 					case PointOfInterest.PointOfInterestType.PIN_LOCATION:
 						if (mValidPinExists) {
 							// Set the point's color
-							ViewHolder.getName(viewHolder).setTextColor(mGreenCenterColor);
-							ViewHolder.getDistance(viewHolder).setTextColor(mGreenCenterColor);
-							ViewHolder.getDistance(viewHolder).setVisibility(View.VISIBLE);
-							ViewHolder.getDistance(viewHolder).setText(String.valueOf(distance));
+							viewHolder.mName.setTextColor(mGreenCenterColor);
+							viewHolder.mDistance.setTextColor(mGreenCenterColor);
+							viewHolder.mDistance.setVisibility(View.VISIBLE);
+							viewHolder.mDistance.setText(String.valueOf(distance));
 						} else {
-							ViewHolder.getName(viewHolder).setTextColor(mStandardColor);
-							ViewHolder.getDistance(viewHolder).setVisibility(View.INVISIBLE);
+							viewHolder.mName.setTextColor(mStandardColor);
+							viewHolder.mDistance.setVisibility(View.INVISIBLE);
 						}
 						break;
 				}
@@ -313,19 +313,6 @@ public class PointOfInterestAdapter extends RecyclerView.Adapter<PointOfInterest
 			mDistance = itemView.findViewById(R.id.distance);
 			mName = itemView.findViewById(R.id.name);
 			mHazardIcon = itemView.findViewById(R.id.hazard_icon);
-		}
-
-		static View getBackground(ViewHolder holder) {
-			return holder.mBackground;
-		}
-		static TextView getDistance(ViewHolder holder) {
-			return holder.mDistance;
-		}
-		static ImageView getHazardIcon(ViewHolder holder) {
-			return holder.mHazardIcon;
-		}
-		static TextView getName(ViewHolder holder) {
-			return holder.mName;
 		}
 
 	}
