@@ -366,12 +366,12 @@ public class NearbyFacilitiesFragment extends LocationListFragment implements Fa
         // is set before the message is sent so the fetch runs once; refresh() clears it again.
         if (facilities.size() == 0
                 && app.anyCoursesDownloaded() == false
-                && LocationUtils.isValid(getLastKnownLocation(NearbyFacilitiesFragment.this))
-                && getHasTriedToDownloadNearbyRegions(NearbyFacilitiesFragment.this) == false) {
-          setHasTriedToDownloadNearbyRegions(NearbyFacilitiesFragment.this, true);
-          getHandler(NearbyFacilitiesFragment.this).sendEmptyMessage(0); // Get course data
+                && LocationUtils.isValid(mLastKnownLocation)
+                && mHasTriedToDownloadNearbyRegions == false) {
+          mHasTriedToDownloadNearbyRegions = true;
+          mHandler.sendEmptyMessage(0); // Get course data
         } else {
-          getAdapter(NearbyFacilitiesFragment.this).setFacilities(facilities);
+          mAdapter.setFacilities(facilities);
           setListShown(true);
         }
       }
@@ -608,29 +608,6 @@ public class NearbyFacilitiesFragment extends LocationListFragment implements Fa
       return;
     }
     fragment.startActivity(intent);
-  }
-
-  /**
-   * These static accessors let the anonymous observer read and set the fragment's private state.
-   */
-  static NearbyFacilitiesAdapter getAdapter(NearbyFacilitiesFragment fragment) {
-    return fragment.mAdapter;
-  }
-
-  static Handler getHandler(NearbyFacilitiesFragment fragment) {
-    return fragment.mHandler;
-  }
-
-  static boolean getHasTriedToDownloadNearbyRegions(NearbyFacilitiesFragment fragment) {
-    return fragment.mHasTriedToDownloadNearbyRegions;
-  }
-
-  static Location getLastKnownLocation(NearbyFacilitiesFragment fragment) {
-    return fragment.mLastKnownLocation;
-  }
-
-  static void setHasTriedToDownloadNearbyRegions(NearbyFacilitiesFragment fragment, boolean hasTried) {
-    fragment.mHasTriedToDownloadNearbyRegions = hasTried;
   }
 
 }
