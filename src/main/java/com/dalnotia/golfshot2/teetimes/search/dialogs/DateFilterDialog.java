@@ -40,10 +40,10 @@ public class DateFilterDialog extends BaseDialog implements BaseDialog.OnDialogC
     protected static DateFilterDialog newInstance(final Builder builder) {
         DateFilterDialog dialog = new DateFilterDialog();
         Bundle args = BaseDialog.getArgs(builder);
-        args.putLong(EXTRA_START_DATE, Builder.getStartDate(builder));
-        args.putLong(EXTRA_END_DATE, Builder.getEndDate(builder));
-        args.putLong(EXTRA_MIN_DATE, Builder.getMinDate(builder));
-        args.putLong(EXTRA_MAX_DATE, Builder.getMaxDate(builder));
+        args.putLong(EXTRA_START_DATE, builder.startDate);
+        args.putLong(EXTRA_END_DATE, builder.endDate);
+        args.putLong(EXTRA_MIN_DATE, builder.minDate);
+        args.putLong(EXTRA_MAX_DATE, builder.maxDate);
         dialog.setArguments(args);
         return dialog;
     }
@@ -140,22 +140,6 @@ public class DateFilterDialog extends BaseDialog implements BaseDialog.OnDialogC
             this.endDate = endDate;
             this.minDate = minDate;
             this.maxDate = maxDate;
-        }
-
-        private static long getStartDate(final Builder builder) {
-            return builder.startDate;
-        }
-
-        private static long getEndDate(final Builder builder) {
-            return builder.endDate;
-        }
-
-        private static long getMinDate(final Builder builder) {
-            return builder.minDate;
-        }
-
-        private static long getMaxDate(final Builder builder) {
-            return builder.maxDate;
         }
 
         public DateFilterDialog build() {

@@ -29,8 +29,8 @@ public class PriceRangeDialog extends BaseDialog implements BaseDialog.OnDialogC
         PriceRangeDialog dialog = new PriceRangeDialog();
         // Prices travel as ints in the arguments and are restored in onCreate.
         Bundle args = BaseDialog.getArgs(builder);
-        args.putInt(EXTRA_MIN_PRICE, Builder.getMinPrice(builder));
-        args.putInt(EXTRA_MAX_PRICE, Builder.getMaxPrice(builder));
+        args.putInt(EXTRA_MIN_PRICE, builder.minPrice);
+        args.putInt(EXTRA_MAX_PRICE, builder.maxPrice);
         dialog.setArguments(args);
         return dialog;
     }
@@ -110,14 +110,6 @@ public class PriceRangeDialog extends BaseDialog implements BaseDialog.OnDialogC
 
             this.minPrice = minPrice;
             this.maxPrice = maxPrice;
-        }
-
-        private static int getMinPrice(final Builder builder) {
-            return builder.minPrice;
-        }
-
-        private static int getMaxPrice(final Builder builder) {
-            return builder.maxPrice;
         }
 
         public PriceRangeDialog build() {

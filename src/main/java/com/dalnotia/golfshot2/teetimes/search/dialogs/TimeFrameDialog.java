@@ -28,8 +28,8 @@ public class TimeFrameDialog extends BaseDialog implements BaseDialog.OnDialogCl
         TimeFrameDialog dialog = new TimeFrameDialog();
         // Times travel as ints in the arguments and are read back in onCreate.
         Bundle args = BaseDialog.getArgs(builder);
-        args.putInt(EXTRA_START_TIME, Builder.getStartTime(builder));
-        args.putInt(EXTRA_END_TIME, Builder.getEndTime(builder));
+        args.putInt(EXTRA_START_TIME, builder.startTime);
+        args.putInt(EXTRA_END_TIME, builder.endTime);
         dialog.setArguments(args);
         return dialog;
     }
@@ -108,14 +108,6 @@ public class TimeFrameDialog extends BaseDialog implements BaseDialog.OnDialogCl
 
             this.startTime = startTime;
             this.endTime = endTime;
-        }
-
-        private static int getStartTime(final Builder builder) {
-            return builder.startTime;
-        }
-
-        private static int getEndTime(final Builder builder) {
-            return builder.endTime;
         }
 
         public TimeFrameDialog build() {
