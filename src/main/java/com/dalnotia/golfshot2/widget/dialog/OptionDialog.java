@@ -68,18 +68,6 @@ public class OptionDialog extends BaseDialog implements AdapterView.OnItemClickL
             this.textIdResource = textId;
         }
 
-        static int getLayoutResource(Builder builder) {
-            return builder.layoutResource;
-        }
-
-        static String[] getOptions(Builder builder) {
-            return builder.options;
-        }
-
-        static int getTextIdResource(Builder builder) {
-            return builder.textIdResource;
-        }
-
         /**
          * Construct a new instance of the {@link Builder} class.
          *
@@ -157,11 +145,11 @@ public class OptionDialog extends BaseDialog implements AdapterView.OnItemClickL
         // Build up the arguments we want to use to configure the dialog
         Bundle args = getArgs(builder);
         // Set the options
-        args.putStringArray(EXTRA_OPTIONS, Builder.getOptions(builder));
+        args.putStringArray(EXTRA_OPTIONS, builder.options);
         // Set the layout resource
-        args.putInt(EXTRA_LAYOUT_RESOURCE, Builder.getLayoutResource(builder));
+        args.putInt(EXTRA_LAYOUT_RESOURCE, builder.layoutResource);
         // Set the text resource
-        args.putInt(EXTRA_TEXT_ID_RESOURCE, Builder.getTextIdResource(builder));
+        args.putInt(EXTRA_TEXT_ID_RESOURCE, builder.textIdResource);
         // Set the arguments
         dialog.setArguments(args);
         // Return the configured dialog

@@ -42,10 +42,6 @@ public class SelectionDialog extends BaseDialog implements AdapterView.OnItemCli
             isCancelable(true);
         }
 
-        static boolean getCloseOnClick(Builder builder) {
-            return builder.closeOnClick;
-        }
-
         /**
          * Construct a new instance of the {@link Builder} class.
          *
@@ -106,7 +102,7 @@ public class SelectionDialog extends BaseDialog implements AdapterView.OnItemCli
         // Build up the arguments we want to use to configure the dialog
         Bundle args = getArgs(builder);
         // Set if should close on click
-        args.putBoolean(EXTRA_CLOSE_ON_CLICK, Builder.getCloseOnClick(builder));
+        args.putBoolean(EXTRA_CLOSE_ON_CLICK, builder.closeOnClick);
         // Set the arguments
         dialog.setArguments(args);
         // Return the configured dialog

@@ -60,18 +60,6 @@ public class TextDialog extends BaseDialog implements BaseDialog.OnDialogClickLi
             showNeutralButton(R.string.cancel);
         }
 
-        static int getDialogId(Builder builder) {
-            return builder.dialogId;
-        }
-
-        static String getInitialText(Builder builder) {
-            return builder.initialText;
-        }
-
-        static int getInputType(Builder builder) {
-            return builder.inputType;
-        }
-
         /**
          * Construct a new instance of the {@link Builder} class.
          *
@@ -175,11 +163,11 @@ public class TextDialog extends BaseDialog implements BaseDialog.OnDialogClickLi
         // Build up the arguments we want to use to configure the dialog
         Bundle args = getArgs(builder);
         // Set the dialog id
-        args.putInt(EXTRA_DIALOG_ID, Builder.getDialogId(builder));
+        args.putInt(EXTRA_DIALOG_ID, builder.dialogId);
         // Set the initial text
-        args.putString(EXTRA_INITIAL_TEXT, Builder.getInitialText(builder));
+        args.putString(EXTRA_INITIAL_TEXT, builder.initialText);
         // Set the input type
-        args.putInt(EXTRA_INPUT_TYPE, Builder.getInputType(builder));
+        args.putInt(EXTRA_INPUT_TYPE, builder.inputType);
         // Set the arguments
         dialog.setArguments(args);
         // Return the configured dialog
