@@ -101,9 +101,9 @@ public class CreateAccountFragment extends DalnotiaDialogFragment
 		@Override
 		public void onComplete(boolean success) {
 			if (success)
-				notifySuccessfulSignIn(CreateAccountFragment.this);
+				onSuccessfulSignIn();
 			else
-				notifyFailedSignIn(CreateAccountFragment.this);
+				onFailedSignIn();
 		}
 
 	};
@@ -119,36 +119,22 @@ public class CreateAccountFragment extends DalnotiaDialogFragment
 			// Facebook, so its session does not outlive the failure.
 			if (fromSilentSignIn) {
                 if (success) {
-					notifySuccessfulSignIn(CreateAccountFragment.this);
+					onSuccessfulSignIn();
                 } else {
 					// Sign out of Facebook.
 					LoginManager.getInstance().logOut();
-					notifyFailedSignIn(CreateAccountFragment.this);
+					onFailedSignIn();
                 }
             } else {
                 if (success) {
-					notifySuccessfulSignIn(CreateAccountFragment.this);
+					onSuccessfulSignIn();
                 } else {
-					notifyFailedSignIn(CreateAccountFragment.this);
+					onFailedSignIn();
                 }
             }
 		}
 
 	};
-
-	/**
-	 * Reports a failed sign in on the given fragment.
-	 */
-	static void notifyFailedSignIn(CreateAccountFragment fragment) {
-		fragment.onFailedSignIn();
-	}
-
-	/**
-	 * Reports a successful sign in on the given fragment.
-	 */
-	static void notifySuccessfulSignIn(CreateAccountFragment fragment) {
-		fragment.onSuccessfulSignIn();
-	}
 
 	/**
 	 * Creates an account if all required fields are entered.
