@@ -76,7 +76,11 @@ import com.dalnotia.golfshot2.web.round.service.PinLocationService;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -91,6 +95,10 @@ import org.json.JSONObject;
 
 public class WearableDataSyncService extends WearableListenerService {
     private static final String TAG = "WearableDataSyncService";
+    private static final List<String> EXCEPTION_FIELD_CLASSES = Arrays.asList(
+            StackTraceElement.class.getName(), StackTraceElement[].class.getName(), ArrayList.class.getName(),
+            "java.util.Collections$EmptyList", "java.util.Collections$UnmodifiableRandomAccessList",
+            "java.util.Collections$UnmodifiableList", "java.util.Collections$UnmodifiableCollection");
 
     @Override
     public void onDataChanged(DataEventBuffer dataEvents) {
@@ -677,7 +685,18 @@ public class WearableDataSyncService extends WearableListenerService {
         try {
             byte[] exceptionSerialized = dataMap.getByteArray("exception");
             b = new ByteArrayInputStream(exceptionSerialized);
-            in = new ObjectInputStream(b);
+            // Only what a serialized exception holds is resolved: Throwables, their stack trace
+            // elements and the lists of suppressed exceptions.
+            in = new ObjectInputStream(b) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    Class<?> c = super.resolveClass(desc);
+                    if (Throwable.class.isAssignableFrom(c) || EXCEPTION_FIELD_CLASSES.contains(c.getName())) {
+                        return c;
+                    }
+                    throw new InvalidClassException(desc.getName(), "not part of a serialized exception");
+                }
+            };
             Throwable exception = (Throwable) in.readObject();
             FirebaseCrashlytics.getInstance().recordException(exception);
         } catch (IOException | ClassNotFoundException e) {
