@@ -29,8 +29,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.wear.ambient.AmbientModeSupport;
 
+import com.dalnotia.golfshot.wearable.app.GolfshotWearableListView;
 import com.dalnotia.golfshot.wearable.app.LocationService;
 import com.dalnotia.golfshot.wearable.datasync.WearableDataService;
 import com.dalnotia.golfshot.wearable.datasync.WearableDataSyncService;
@@ -264,6 +266,41 @@ public class WatchRoundTest {
         deliver(WearableDataSyncService.class);
 
         assertEquals(0, count(UserLayupTable.getContentUri()));
+    }
+
+    @Test
+    public void tapBelowTheCenterScrollsTheListToTheNextItem() {
+        android.app.Activity activity = start(android.app.Activity.class, new Intent(app, android.app.Activity.class));
+        GolfshotWearableListView list = new GolfshotWearableListView(activity);
+        list.setAdapter(new RecyclerView.Adapter<GolfshotWearableListView.ViewHolder>() {
+            @Override
+            public GolfshotWearableListView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new GolfshotWearableListView.ViewHolder(new TextView(parent.getContext()));
+            }
+
+            @Override
+            public void onBindViewHolder(GolfshotWearableListView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText("item " + position);
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        activity.setContentView(list);
+        idle();
+        View second = list.getChildAt(1);
+
+        // A tap in the bottom quarter of the screen centers the item below.
+        long now = SystemClock.uptimeMillis();
+        int y = list.getHeight() - 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("item 1", ((TextView) second).getText().toString());
+        assertEquals(list.getHeight() / 4, second.getTop());
     }
 
     /** Opens hole 1 from the hole menu that the round setup opened, as a user taps it. */

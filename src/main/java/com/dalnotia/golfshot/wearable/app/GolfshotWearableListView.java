@@ -952,7 +952,7 @@ public class GolfshotWearableListView extends WearableRecyclerView {
      * the previous frame is scrolled: for values 0, 30, 70 this scrolls by 30 and then 40.
      * mLastScrollChange must be reset to 0 before each new animation starts.
      */
-    private void setScrollVertically(int scrollDistance) {
+    public void setScrollVertically(int scrollDistance) {
         scrollBy(0, scrollDistance - mLastScrollChange);
         mLastScrollChange = scrollDistance;
     }
