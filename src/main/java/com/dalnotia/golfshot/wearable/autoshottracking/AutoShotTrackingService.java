@@ -1040,6 +1040,7 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
 
     private double nearestNeighborsVarianceStartingAtIndex(ArrayList<Float> accel, int index, int endIndex) {
         double variance = 0;
+        int count = 0;
 
         int start = index;
         int end = endIndex;
@@ -1056,11 +1057,11 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
                 + Math.pow((accel.get(i) - accel.get(i - 1)), 2)
                 + Math.pow((accel.get(i) - accel.get(i + 1)), 2);
 
-            start++;
+            count++;
             i++;
         }
-        if (start > 0) {
-            variance = variance / start;
+        if (count > 0) {
+            variance = variance / count;
         }
 
         return variance;

@@ -3,6 +3,10 @@ package com.dalnotia.golfshot.wearable.autoshottracking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+
 import org.junit.Test;
 
 /**
@@ -42,5 +46,15 @@ public class AutoShotTrackingUtilsTest {
         // Only the crown turned: X and Y of every sensor.
         MotionBufferTransform turned = AutoShotTrackingUtils.getMotionBufferTransformOrientation(MODEL, true, true, false);
         assertEquals("--+/--+/--+", flips(turned));
+    }
+
+    @Test
+    public void strikeLateInTheWindowCountsAsABallStrike() throws Exception {
+        // The window's 450 Z values of linear acceleration: still, but for a 2 g strike about 4 s in.
+        ArrayList<Float> accel = new ArrayList<>(Collections.nCopies(450, 0f));
+        accel.set(400, 2f);
+        Method ballStruck = AutoShotTrackingService.class.getDeclaredMethod("ballStruckForML", int.class, ArrayList.class);
+        ballStruck.setAccessible(true);
+        assertTrue((Boolean) ballStruck.invoke(new AutoShotTrackingService(), AutoShotTrackingService.SWING_INDEX, accel));
     }
 }
