@@ -132,6 +132,8 @@ public class AcademyVideoListFragment extends SherlockFragment implements ImageU
 			mAdapter.setVideoList(mVideoList);
 			// Attach the adapter to this ListView
 			mListView.setAdapter(mAdapter);
+			// The menu reads mCategory and mAdapter, so it is asked for once both are set.
+			setHasOptionsMenu(true);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
