@@ -43,10 +43,13 @@ public class JournalRoundActivity extends GolfshotActivity {
         // Phones show only the round fragment in the content root. Tablets fill both the master
         // and detail containers of the master-detail layout.
         if (!isTablet) {
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.replace(android.R.id.content, JournalRoundFragment
-                .newInstance(mRoundGroupId, roundId));
-            ft.commit();
+            // Added only on the first create; a recreated activity gets its fragment back.
+            if (savedInstanceState == null) {
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(android.R.id.content, JournalRoundFragment
+                    .newInstance(mRoundGroupId, roundId));
+                ft.commit();
+            }
         } else {
             setContentView(R.layout.activity_master_detail);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

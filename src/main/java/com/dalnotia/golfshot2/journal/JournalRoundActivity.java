@@ -89,17 +89,20 @@ public class JournalRoundActivity extends BaseActivity {
         if (!Golfshot.getInstance().isTablet()) {
             // Set the base layout
             setContentView(R.layout.activity_single_pane);
-            // Get the fragment manager
-            final FragmentManager fm = getSupportFragmentManager();
-            // Get the fragment transaction
-            final FragmentTransaction ft = fm.beginTransaction();
-            // Create the fragment
-            JournalRoundFragment fragment = JournalRoundFragment
-                    .newInstance(mRoundGroupId, mRoundId, mFrontCourseId, mBackCourseId);
-            // Add the fragment
-            ft.replace(R.id.container, fragment);
-            // Commit the transaction
-            ft.commit();
+            // Added only on the first create; a recreated activity gets its fragment back.
+            if (savedInstanceState == null) {
+                // Get the fragment manager
+                final FragmentManager fm = getSupportFragmentManager();
+                // Get the fragment transaction
+                final FragmentTransaction ft = fm.beginTransaction();
+                // Create the fragment
+                JournalRoundFragment fragment = JournalRoundFragment
+                        .newInstance(mRoundGroupId, mRoundId, mFrontCourseId, mBackCourseId);
+                // Add the fragment
+                ft.replace(R.id.container, fragment);
+                // Commit the transaction
+                ft.commit();
+            }
         } else {
             // Set the base layout
             setContentView(R.layout.activity_master_detail);

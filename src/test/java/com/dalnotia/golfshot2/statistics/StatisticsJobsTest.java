@@ -14,15 +14,18 @@ import static com.dalnotia.golfshot2.statistics.FinishedRounds.hole;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,6 +35,7 @@ import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.host.ShadowJobIntentService;
 import com.dalnotia.golfshot2.journal.JournalActivity;
 import com.dalnotia.golfshot2.journal.JournalRoundActivity;
+import com.dalnotia.golfshot2.journal.JournalRoundFragment;
 import com.dalnotia.golfshot2.regions.KeptRegions;
 import com.dalnotia.golfshot2.rounds.StartedRounds;
 import com.dalnotia.golfshot2.scorecard.ScorecardActivity;
@@ -40,8 +44,10 @@ import com.dalnotia.golfshot2.widget.SelectionSetting;
 import com.dalnotia.golfshot2.widget.ToggleSettingWithDescriptionAndSticker;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -51,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The journal, the statistics and strokes gained, as a new user sees them after two finished
@@ -242,6 +249,36 @@ public class StatisticsJobsTest {
         ToggleSettingWithDescriptionAndSticker reviewForSG = round.findViewById(R.id.review_for_sg);
         runUntil(() -> reviewForSG.isChecked() || shadowOf(round).peekNextStartedActivity() != null);
         assertNull(shadowOf(round).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTurnedRoundScreenKeepsItsRoundPage() {
+        pineRound();
+        FragmentActivity journal = start(JournalActivity.class, JournalActivity::start);
+        ListView list = journal.findViewById(android.R.id.list);
+        runUntil(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        Intent opened = shadowOf(journal).getNextStartedActivity();
+        ActivityController<JournalRoundActivity> round = Robolectric.buildActivity(JournalRoundActivity.class, opened).setup();
+        runUntil(() -> "12".equals(text(round.get().getWindow().getDecorView(), R.id.scoreTextView)));
+
+        // As a rotation does: the screen saves its state and a new one is made from it.
+        Bundle saved = new Bundle();
+        round.pause().stop().saveInstanceState(saved).destroy();
+        ActivityController<JournalRoundActivity> turned = Robolectric.buildActivity(JournalRoundActivity.class, opened);
+        List<Fragment> pages = new ArrayList<>();
+        turned.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(@NonNull FragmentManager fm, @NonNull Fragment fragment, Bundle state) {
+                if (fragment instanceof JournalRoundFragment) {
+                    pages.add(fragment);
+                }
+            }
+        }, false);
+        turned.setup(saved);
+        runUntil(() -> "12".equals(text(turned.get().getWindow().getDecorView(), R.id.scoreTextView)));
+        // The restored page is the one shown: no second page is made, with its own downloads.
+        assertEquals(1, pages.size());
     }
 
     /** Starts a screen from another screen, the way the app does, and returns it shown and idle. */
