@@ -481,9 +481,8 @@ public class JournalRoundFragment extends SherlockFragment implements OnMessageD
           break;
         }
       }
-      if (cursor != null) {
-        cursor.close();
-      }
+      // The delivered cursor is left open: its loader closes it when a newer one arrives or the
+      // loader is reset, and delivers it again when the fragment is retained or restarted.
     }
 
     /**

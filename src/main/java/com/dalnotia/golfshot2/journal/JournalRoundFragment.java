@@ -396,11 +396,8 @@ public class JournalRoundFragment extends DalnotiaFragment implements BaseDialog
           break;
       }
 
-      // Every delivered cursor is closed here, whatever its id. No branch may keep the cursor
-      // after this method returns.
-      if (cursor != null) {
-        cursor.close();
-      }
+      // The delivered cursor is left open: its loader closes it when a newer one arrives or the
+      // loader is reset, and delivers it again when this screen starts again.
     }
 
   };

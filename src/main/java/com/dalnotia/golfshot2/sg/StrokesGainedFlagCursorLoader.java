@@ -21,7 +21,7 @@ public class StrokesGainedFlagCursorLoader extends CursorLoader {
 
 	/**
 	 * Runs on the loader's background thread; the returned cursor is delivered to the loader
-	 * callbacks, which manage closing it.
+	 * callbacks, and the loader closes it once a newer one replaces it or the loader is reset.
 	 */
 	@Override
 	public Cursor loadInBackground() {

@@ -2,6 +2,7 @@ package com.dalnotia.golfshot2.statistics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.dalnotia.golfshot2.signin.AccountTries.assertOpened;
 import static com.dalnotia.golfshot2.signin.AccountTries.clickShownButton;
@@ -279,6 +280,27 @@ public class StatisticsJobsTest {
         runUntil(() -> "12".equals(text(turned.get().getWindow().getDecorView(), R.id.scoreTextView)));
         // The restored page is the one shown: no second page is made, with its own downloads.
         assertEquals(1, pages.size());
+    }
+
+    @Test
+    public void aRoundKeptForStrokesGainedStaysTickedWhenItsScreenComesBack() {
+        pineRound();
+        FragmentActivity journal = start(JournalActivity.class, JournalActivity::start);
+        ListView list = journal.findViewById(android.R.id.list);
+        runUntil(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        Intent opened = shadowOf(journal).getNextStartedActivity();
+        FinishedRounds.offMainThread(() -> Golfshot.getInstance().roundDao
+                .updateRoundUseInStrokesGainedByRoundId(true, opened.getStringExtra("round_id")));
+        ActivityController<JournalRoundActivity> round = Robolectric.buildActivity(JournalRoundActivity.class, opened).setup();
+        ToggleSettingWithDescriptionAndSticker reviewForSG = round.get().findViewById(R.id.review_for_sg);
+        runUntil(reviewForSG::isChecked);
+
+        // As the scorecard opens over the screen and is closed again.
+        round.pause().stop();
+        round.restart().start().resume();
+        // The loader hands its kept cursor over again before the fresh load lands.
+        assertTrue(reviewForSG.isChecked());
     }
 
     /** Starts a screen from another screen, the way the app does, and returns it shown and idle. */
