@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Dialog pairing a pager of club panels with a ribbon of club cells that follows the pager.
  * setClubs must be called before it is shown, because onCreateDialog and setupClubRibbon walk
- * mClubs.
+ * mClubs; without a club list (as when the system recreates it) it closes.
  */
 @SuppressLint("ValidFragment")
 public class ClubPagerDialog extends DialogFragment {
@@ -58,6 +58,13 @@ public class ClubPagerDialog extends DialogFragment {
     List<Club> mClubs;
     String mSelectedClubKey;
     float mDensity;
+
+    /**
+     * Used by the system to recreate the dialog. The clubs and listener live only in fields, so a
+     * recreated dialog has no club list and closes itself (see setupClubRibbon).
+     */
+    public ClubPagerDialog() {
+    }
 
     public ClubPagerDialog(String selectedClub) {
         mSelectedClubKey = selectedClub;
@@ -88,7 +95,7 @@ public class ClubPagerDialog extends DialogFragment {
             }
 
             // The pager does not report its initial page, so name the first club here.
-            if (mViewPager.getCurrentItem() == 0 && !mClubs.isEmpty()) {
+            if (mViewPager.getCurrentItem() == 0 && mClubs != null && !mClubs.isEmpty()) {
                 onPageChangeListener.onPageSelected(0);
             }
 
@@ -286,6 +293,12 @@ public class ClubPagerDialog extends DialogFragment {
     }
 
     public void setupClubRibbon() {
+        // A recreated dialog has no club list to show, so it closes.
+        if (mClubs == null) {
+            dismiss();
+            return;
+        }
+
         // Create the font we will use for the club's text.
         Typeface clubTypeface = Typeface.createFromAsset(getActivity().getAssets(),
             "fonts/TradeGothicLTStd-BdCn20.ttf");
