@@ -53,9 +53,12 @@ public class GetNearbyFacilitiesTask extends AsyncTaskLoader<List<Facility>> {
 			String city = cursor.getString(cityIndex);
 			float latitude = cursor.getFloat(latitudeIndex);
 			float longitude = cursor.getFloat(longitudeIndex);
-			// distanceBetween writes the distance in meters into results[0].
+			// distanceBetween writes the distance in meters into results[0]. With no location the
+			// entry stays 0.
 			float[] results = new float[1];
-			Location.distanceBetween(mLocation.getLatitude(), mLocation.getLongitude(), latitude, longitude, results);
+			if (mLocation != null) {
+				Location.distanceBetween(mLocation.getLatitude(), mLocation.getLongitude(), latitude, longitude, results);
+			}
 			float distance = results[0];
 			facilities.add(new Facility(name, city, distance));
 		}
