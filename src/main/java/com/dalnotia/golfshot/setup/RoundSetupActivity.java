@@ -1084,7 +1084,7 @@ public class RoundSetupActivity extends GolfshotActivity {
                     continue;
                 }
                 
-                golfer.setFrontTeeboxId(id);
+                golfer.setBackTeeboxId(id);
             }
 
             mSelectedTeeBox2Id = id;
