@@ -75,6 +75,7 @@ public class GetNearbyFacilitiesTask extends AsyncTaskLoader<List<Facility>> {
 			if (mLocation != null) {
 				Location.distanceBetween(mLocation.getLatitude(), mLocation.getLongitude(), latitude, longitude, milesTo);
 			}
+			facilities.add(new Facility(uniqueId, facilityName, facilityName, 0, city, state, country, null, milesTo[0], 0, 0, 0, 0));
 		}
 		cursor.close();
 		
