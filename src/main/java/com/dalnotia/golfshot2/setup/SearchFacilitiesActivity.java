@@ -87,9 +87,10 @@ public class SearchFacilitiesActivity extends GolfshotActivity {
                             city,
                             state,
                             countryName);
+                    // Finishes once round setup has been handed off to its own activity; the
+                    // tablet's dialog needs this activity to stay.
+                    finish();
                 }
-                // Finishes in both cases once round setup has been handed off.
-                finish();
             }
         }
     }

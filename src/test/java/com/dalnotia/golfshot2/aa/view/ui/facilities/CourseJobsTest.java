@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.aa.view.ui.rounds.RoundSetupFragmentNew;
 import com.dalnotia.golfshot2.regions.KeptRegions;
 import com.dalnotia.golfshot2.aa.view.ui.course.SingleFacilityActivity;
 import com.dalnotia.golfshot2.aa.view.ui.course.SingleFacilityCourseFragment;
@@ -59,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Finding a course and keeping courses on the device, signed in against the web service's
@@ -191,6 +193,20 @@ public class CourseJobsTest {
         RecyclerView holes = preview.findViewById(R.id.hole_recycler_view);
         assertEquals(View.VISIBLE, holes.getVisibility());
         assertEquals(18, holes.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void onATabletAPickedSearchSuggestionShowsTheRoundSetupOverTheSearchScreen() {
+        KeptRegions.keep(app, "US", "OR");
+        Intent intent = new Intent(app, SearchFacilitiesActivity.class).setAction(Intent.ACTION_VIEW)
+                .putExtra(SearchManager.EXTRA_DATA_KEY, "Willow Creek Links<'-'>Bend<'-'>OR<'-'>United States<'-'>US");
+        FragmentActivity screen = Robolectric.buildActivity(SearchFacilitiesActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(screen.isFinishing());
+        RoundSetupFragmentNew setup = fragment(screen, RoundSetupFragmentNew.class);
+        assertTrue(setup.getDialog().isShowing());
     }
 
     @Test
