@@ -235,6 +235,9 @@ public class TourCaddieWeb extends DalnotiaWeb {
 		methodArgs.put("AuthToken", authToken);
 		methodArgs.put("EmailAddress", email);
 		methodArgs.put("Password", password);
+		methodArgs.put("SocialNetworkName", socialNetworkName);
+		methodArgs.put("SocialNetworkUserID", socialNetworkUserId);
+		methodArgs.put("SocialNetworkToken", socialNetworkToken);
 		
 		JSONObject json = Json.getJson(methodArgs);
 		
