@@ -58,8 +58,8 @@ public class MessageDialog extends DialogFragment implements View.OnClickListene
 	private CharSequence mPositiveText;
 
 	/**
-	 * These flags are set only by the text setters and default to false, so a button never given
-	 * text stays hidden.
+	 * These flags are set only by the text setters (and kept over a re-creation by the system) and
+	 * default to false, so a button never given text stays hidden.
 	 */
 	private boolean mShowPositiveButton;
 	private boolean mShowNeutralButton;
@@ -84,6 +84,17 @@ public class MessageDialog extends DialogFragment implements View.OnClickListene
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Views exist only from here on. Values set earlier are applied now, and later setters
         // update text through the cached views.
+        // A dialog re-created by the system takes back the texts and buttons saved for it.
+        if (savedInstanceState != null) {
+            mPrompt = savedInstanceState.getCharSequence("prompt");
+            mMessage = savedInstanceState.getCharSequence("message");
+            mNegativeText = savedInstanceState.getCharSequence("negativeText");
+            mNeutralText = savedInstanceState.getCharSequence("neutralText");
+            mPositiveText = savedInstanceState.getCharSequence("positiveText");
+            mShowNegativeButton = savedInstanceState.getBoolean("showNegativeButton");
+            mShowNeutralButton = savedInstanceState.getBoolean("showNeutralButton");
+            mShowPositiveButton = savedInstanceState.getBoolean("showPositiveButton");
+        }
         Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         
@@ -151,6 +162,19 @@ public class MessageDialog extends DialogFragment implements View.OnClickListene
 		if (mPositiveTextResId != -1) {
 			mPositiveText = this.getResources().getString(mPositiveTextResId);
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putCharSequence("prompt", mPrompt);
+		outState.putCharSequence("message", mMessage);
+		outState.putCharSequence("negativeText", mNegativeText);
+		outState.putCharSequence("neutralText", mNeutralText);
+		outState.putCharSequence("positiveText", mPositiveText);
+		outState.putBoolean("showNegativeButton", mShowNegativeButton);
+		outState.putBoolean("showNeutralButton", mShowNeutralButton);
+		outState.putBoolean("showPositiveButton", mShowPositiveButton);
 	}
 	
 	/**
