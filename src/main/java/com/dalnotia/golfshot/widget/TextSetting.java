@@ -69,9 +69,9 @@ public class TextSetting extends ButtonSetting {
             FragmentActivity activity = (FragmentActivity) context;
             // A new dialog is created on every click; no reference is kept.
             TextDialog mDialog = new TextDialog();
-            // The dialog gets only the resource id, so a prompt set through
-            // setPrompt(CharSequence) alone does not reach it.
-            mDialog.setPromptResId(mPromptResId);
+            // The dialog gets the prompt text, which holds the latest of the XML attribute,
+            // setPrompt and setPromptResource, so a setting without a resource id still works.
+            mDialog.setPrompt(mPrompt);
             mDialog.setText(mText);
             mDialog.setInputType(mInputType);
             // On OK, the dialog calls setText on this setting.

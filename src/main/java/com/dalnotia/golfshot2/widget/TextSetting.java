@@ -87,9 +87,9 @@ public class TextSetting extends ButtonSetting implements TextDialog.TextDialogL
         // Outside a FragmentActivity, clicking does nothing.
         if (context instanceof FragmentActivity) {
             FragmentActivity activity = (FragmentActivity)context;
-            // The dialog title comes from mPromptResId, so a prompt given only through setPrompt
-            // does not reach it.
-            TextDialog dialog = new TextDialog.Builder(mPromptResId, -1).initialText(mText)
+            // The dialog title comes from mPrompt, so a literal or code-set prompt, or none, works
+            // as well as a resource one.
+            TextDialog dialog = new TextDialog.Builder(mPrompt == null ? null : mPrompt.toString(), -1).initialText(mText)
                     .inputType(mInputType).build();
             dialog.setListener(this);
             dialog.show(activity.getSupportFragmentManager(), Setting.TAG);

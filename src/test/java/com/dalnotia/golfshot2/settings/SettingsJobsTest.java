@@ -52,6 +52,7 @@ import com.dalnotia.golfshot2.web.core.requests.FindUserAccountSettingsRequest;
 import com.dalnotia.golfshot2.web.core.responses.FindUserAccountResponse;
 import com.dalnotia.golfshot2.web.core.responses.FindUserAccountSettingsResponse;
 import com.dalnotia.golfshot2.widget.SelectionSetting;
+import com.dalnotia.golfshot2.widget.TextSetting;
 
 import java.net.ServerSocket;
 
@@ -172,6 +173,19 @@ public class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(showsText(account.findViewById(R.id.first_name), "Dana"));
+    }
+
+    @Test
+    public void aTextSettingWithALiteralPromptOpensItsDialogUnderThatPrompt() {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TextSetting nickname = new TextSetting(screen,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.settingPrompt, "Nickname").build());
+        screen.setContentView(nickname);
+
+        tap(nickname);
+        DialogFragment prompt = (DialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag(com.dalnotia.golfshot2.widget.Setting.TAG);
+        assertTrue(showsText(prompt.getDialog().findViewById(R.id.toolbar), "Nickname"));
     }
 
     @Test
