@@ -54,8 +54,8 @@ public class StatisticsFragment extends DalnotiaFragment implements
     public static final String TAG = StatisticsFragment.class.getSimpleName();
 
     /**
-     * These ids are also passed to StatisticsActivity.start in onClick, so changing a value here
-     * changes which section a card opens as well as which loader feeds it.
+     * These ids choose the loader that feeds each card. onClick opens StatisticsActivity at the
+     * card's page position instead, since its pages start with strokes gained.
      */
     private static final int FAIRWAYS_LOADER = 0;
     private static final int GREENS_LOADER = 1;
@@ -305,35 +305,35 @@ public class StatisticsFragment extends DalnotiaFragment implements
     ////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
     public void onClick(View v) {
-        // Each card opens StatisticsActivity with the loader id of the same statistic.
+        // Each card opens StatisticsActivity at the page position of the same statistic.
         switch (v.getId()) {
             case R.id.fairway_group:
                 // Open the fairways statistics
-                StatisticsActivity.start(getActivity(), FAIRWAYS_LOADER);
+                StatisticsActivity.start(getActivity(), StatisticsActivity.FAIRWAY_POSITION);
                 break;
             case R.id.greens_group:
                 // Open the greens statistics
-                StatisticsActivity.start(getActivity(), GREENS_LOADER);
+                StatisticsActivity.start(getActivity(), StatisticsActivity.GIR_POSITION);
                 break;
             case R.id.putting_group:
                 // Open the putting statistics
-                StatisticsActivity.start(getActivity(), PUTTING_LOADER);
+                StatisticsActivity.start(getActivity(), StatisticsActivity.PUTTING_POSITION);
                 break;
             case R.id.pars_group:
                 // Open the pars statistics
-                StatisticsActivity.start(getActivity(), PARS_LOADER);
+                StatisticsActivity.start(getActivity(), StatisticsActivity.PARS_POSITION);
                 break;
             case R.id.scoring_group:
                 // Open the scoring statistics
-                StatisticsActivity.start(getActivity(), SCORING_LOADER);
+                StatisticsActivity.start(getActivity(), StatisticsActivity.SCORING_POSITION);
                 break;
             case R.id.recovery_group:
                 // Open the recovery statistics
-                StatisticsActivity.start(getActivity(), RECOVERY_LOADER);
+                StatisticsActivity.start(getActivity(), StatisticsActivity.RECOVERY_POSITION);
                 break;
             case R.id.clubs_group:
                 // Open the clubs statistics
-                StatisticsActivity.start(getActivity(), CLUBS_LOADER);
+                StatisticsActivity.start(getActivity(), StatisticsActivity.CLUBS_POSITION);
                 break;
         }
     }

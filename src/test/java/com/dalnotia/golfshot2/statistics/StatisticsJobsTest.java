@@ -204,6 +204,20 @@ public class StatisticsJobsTest {
     }
 
     @Test
+    public void theFairwaysCardOfTheOverviewOpensTheFairwaysPage() {
+        FragmentActivity overview = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        overview.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new StatisticsFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        overview.findViewById(R.id.fairway_group).performClick();
+        FragmentActivity statistics = Robolectric.buildActivity(StatisticsActivity.class,
+                shadowOf(overview).getNextStartedActivity()).setup().get();
+        assertEquals(StatisticsActivity.FAIRWAY_POSITION,
+                ((ViewPager) statistics.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
     public void withoutRoundsTheJournalAndTheStatisticsShowTheirEmptyState() {
         FragmentActivity journal = start(JournalActivity.class, JournalActivity::start);
         ListView list = journal.findViewById(android.R.id.list);
