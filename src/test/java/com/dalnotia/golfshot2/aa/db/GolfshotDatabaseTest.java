@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
+import androidx.sqlite.db.SimpleSQLiteQuery;
+
+import com.dalnotia.golfshot2.aa.db.entity.PinLocationEntity;
 import com.dalnotia.golfshot2.aa.db.entity.RoundPlayingNotesEntity;
 import com.dalnotia.golfshot2.app.Golfshot;
 import com.dalnotia.golfshot2.host.HostDevice;
@@ -47,6 +50,24 @@ public class GolfshotDatabaseTest {
         assertEquals("Aim left of the bunker", cursor.getString(cursor.getColumnIndexOrThrow(RoundPlayingNotesEntity.NOTE)));
         assertEquals(7, cursor.getInt(cursor.getColumnIndexOrThrow(RoundPlayingNotesEntity.ROUND_HOLE)));
         assertEquals(1, cursor.getCount());
+        cursor.close();
+    }
+
+    @Test
+    public void aRawUpdateThroughTheCoursesDaoCountsTheRowsItChanged() {
+        PinLocationEntity pin = new PinLocationEntity();
+        pin.courseId = "course-1";
+        pin.holeNumber = 3;
+        pin.syncStatus = "local";
+        app.coursesDao.insertPinLocation(pin);
+
+        int updated = app.coursesDao.getRawUpdateQuery(new SimpleSQLiteQuery(
+                "UPDATE pin_location SET sync_status=? WHERE course_id=?", new Object[] { "server", "course-1" }));
+
+        assertEquals(1, updated);
+        Cursor cursor = app.coursesDao.getPinLocationByCourseIdAndHoleNumber("course-1", 3);
+        assertTrue(cursor.moveToFirst());
+        assertEquals("server", cursor.getString(cursor.getColumnIndexOrThrow(PinLocationEntity.SYNC_STATUS)));
         cursor.close();
     }
 }
