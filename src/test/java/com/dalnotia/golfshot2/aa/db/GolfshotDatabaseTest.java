@@ -1,6 +1,7 @@
 package com.dalnotia.golfshot2.aa.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -69,5 +70,19 @@ public class GolfshotDatabaseTest {
         assertTrue(cursor.moveToFirst());
         assertEquals("server", cursor.getString(cursor.getColumnIndexOrThrow(PinLocationEntity.SYNC_STATUS)));
         cursor.close();
+    }
+
+    @Test
+    public void aRawDeleteThroughTheCoursesDaoCountsTheRowsItRemoved() {
+        PinLocationEntity pin = new PinLocationEntity();
+        pin.courseId = "course-2";
+        pin.holeNumber = 5;
+        app.coursesDao.insertPinLocation(pin);
+
+        int deleted = app.coursesDao.getRawDeleteQuery(new SimpleSQLiteQuery(
+                "DELETE FROM pin_location WHERE course_id=?", new Object[] { "course-2" }));
+
+        assertEquals(1, deleted);
+        assertNull(app.coursesDao.getPinLocationEntity("course-2", 5));
     }
 }

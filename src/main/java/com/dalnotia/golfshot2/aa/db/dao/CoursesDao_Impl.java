@@ -5039,17 +5039,15 @@ public final class CoursesDao_Impl implements CoursesDao {
   @Override
   public int getRawDeleteQuery(final SupportSQLiteQuery sql) {
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, sql, false, null);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(sql.getSql());
+    sql.bindTo(_stmt);
+    __db.beginTransaction();
     try {
-      final int _result;
-      if(_cursor.moveToFirst()) {
-        _result = _cursor.getInt(0);
-      } else {
-        _result = 0;
-      }
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      _cursor.close();
+      __db.endTransaction();
     }
   }
 
