@@ -19,6 +19,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,10 +32,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.aerialimagery.CoordinateTranslator;
+import com.dalnotia.golfshot2.aerialimagery.imageview.ZoomableImageView;
 import com.dalnotia.golfshot2.caddie.CaddieService;
 import com.dalnotia.golfshot2.common.caddie.CaddieResult;
 import com.dalnotia.golfshot2.common.gis.CoordD;
 import com.dalnotia.golfshot2.common.gis.GIS;
+import com.dalnotia.golfshot2.common.gis.PointI;
 import com.dalnotia.golfshot2.common.utility.ConversionUtils;
 import com.dalnotia.golfshot2.holemenu.HoleMenuActivity;
 import com.dalnotia.golfshot2.holepreview.HolePreviewActivity;
@@ -50,6 +54,7 @@ import com.dalnotia.golfshot2.settings.VoiceAndAutoAdvanceSettingsActivity;
 import com.dalnotia.golfshot2.widget.ToggleSetting;
 import com.google.android.material.navigation.NavigationView;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -317,6 +322,38 @@ public class PlayJobsTest {
         assertEquals(app.getString(R.string.hole, 1), preview.getSupportActionBar().getTitle().toString());
         // A round's preview shows its own hole: the course preview's list of holes is hidden.
         assertEquals(View.GONE, preview.findViewById(R.id.hole_recycler_view).getVisibility());
+    }
+
+    @Test
+    public void aShortTapOnThePinOfTheZoomedGreenLeavesThePinWhereItIs() {
+        // The shot editor's aerial view of hole 1, zoomed to the green, its top left corner 50 m
+        // north and 50 m west of the pin at 0.5 m a pixel.
+        ZoomableImageView view = new ZoomableImageView(app, null);
+        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        view.setImageBitmap(bitmap);
+        CoordD origin = GIS.getDestination(GIS.getDestination(HOLE_1_GREEN_BACK, 0, 50), 270, 50);
+        view.setImageParameters(origin, 0.5, 0, 0, "round", StartedRounds.COURSE_ID, true, -1, false);
+        view.setHolePosition(greenPoint(0.5));
+        view.setGreenCenterPosition(greenPoint(0.5));
+        view.setGreenBackPosition(greenPoint(0));
+        view.setGreenFrontPosition(greenPoint(1));
+        view.setZoomedToGreen(true);
+        // The editor hears the view's changes; none matter here.
+        view.setShotInfoUpdateListener((ZoomableImageView.ShotInfoUpdateListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] { ZoomableImageView.ShotInfoUpdateListener.class }, (proxy, method, args) -> null));
+        view.draw(new Canvas(bitmap));
+        PointI pin = new CoordinateTranslator(origin, 0.5f, 0).getPointForCoord(greenPoint(0.5), view.getImageMatrix());
+        assertTrue(view.isPinClicked(pin.x, pin.y));
+
+        // The finger is lifted before the 200 ms hold that picks the pin up.
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, pin.x, pin.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, pin.x, pin.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        view.draw(new Canvas(bitmap));
+        assertTrue(view.isPinClicked(pin.x, pin.y));
     }
 
     /** Sets up the round on the tee box of that row of the setup's list (1 the course's first) and opens its hole menu. */

@@ -1410,6 +1410,7 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+			mHandler.removeCallbacks(mPinFlagMoveRunnable);
 			isLabelForEditingSelectionDefined = false;
 			isLabelForEditingSelected = false;
 			firstTime = false;
