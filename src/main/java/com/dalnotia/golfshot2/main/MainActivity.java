@@ -205,7 +205,9 @@ public class MainActivity extends GolfshotActivity
 
     @Override
     public void onBackPressed() {
-        if(!mIsTablet) {
+        // This screen's layout holds no pager, so mViewPager stays null and Back is handled as on
+        // a tablet.
+        if(!mIsTablet && mViewPager != null) {
             //If the current item is home we want to exit the app. If it's either of the other fragments we
             //want to switch to the home fragment.
             int pagerPosition = mViewPager.getCurrentItem();

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.host.HostDevice;
+import com.dalnotia.golfshot2.main.MainActivity;
 import com.dalnotia.golfshot2.news.NewsActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -82,5 +83,14 @@ public class HomeJobsTest {
         ListView list = news.findViewById(android.R.id.list);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(showsText(list, "Course data updated for the new season"));
+    }
+
+    @Test
+    public void backOnThePhonesMainScreenLeavesIt() {
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 }
