@@ -1,6 +1,7 @@
 package com.dalnotia.golfshot2.teetimes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,14 @@ import static com.dalnotia.golfshot2.signin.AccountTries.shownDialog;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.SearchManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +39,7 @@ import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.aa.view.ui.ToolbarActivity;
 import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.host.ShadowJobIntentService;
+import com.dalnotia.golfshot2.provider.teetimes.TeeTimesCourses;
 import com.dalnotia.golfshot2.provider.teetimes.TeeTimesSearch;
 import com.dalnotia.golfshot2.teetimes.booking.TeeTimeBookFragment;
 import com.dalnotia.golfshot2.teetimes.booking.TeeTimeDetailFragment;
@@ -357,6 +362,24 @@ public class TeeTimesJobsTest {
         search.getSupportActionBar().getCustomView().findViewById(R.id.favorite).performClick();
         ShadowJobIntentService.awaitJobs();
         return teeTime;
+    }
+
+    @Test
+    public void searchSuggestionsListTheCoursesThatMatchTheTerm() {
+        ContentValues course = new ContentValues();
+        course.put("unique_id", "course-willows");
+        course.put("display_name", "The Willows Run");
+        course.put("city", "Redmond");
+        app.getContentResolver().insert(TeeTimesCourses.getContentUri(), course);
+
+        Uri uri = Uri.withAppendedPath(TeeTimesCourses.getContentUri(), SearchManager.SUGGEST_URI_PATH_QUERY + "/Willows");
+        Cursor suggestions = app.getContentResolver().query(uri,
+                new String[] { "_id", "unique_id", "display_name", "city" }, null, null, null);
+        assertFalse(suggestions.isClosed());
+        assertTrue(suggestions.moveToFirst());
+        assertEquals("The Willows Run", suggestions.getString(suggestions.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+        assertEquals("course-willows", suggestions.getString(suggestions.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_INTENT_EXTRA_DATA)));
+        suggestions.close();
     }
 
     /** Starts the home again and opens its Tee times tab; waits for the one favourite course. */

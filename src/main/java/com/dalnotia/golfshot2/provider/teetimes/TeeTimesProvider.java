@@ -557,8 +557,6 @@ public class TeeTimesProvider extends GolfshotProvider {
                     suggestions.close();
                 }
 
-                result.close();
-                
                 cursor = result;
                 break;
             }
