@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import androidx.sqlite.db.SimpleSQLiteQuery;
@@ -12,6 +13,7 @@ import com.dalnotia.golfshot2.aa.db.entity.PinLocationEntity;
 import com.dalnotia.golfshot2.aa.db.entity.RoundPlayingNotesEntity;
 import com.dalnotia.golfshot2.app.Golfshot;
 import com.dalnotia.golfshot2.host.HostDevice;
+import com.dalnotia.golfshot2.provider.RoundGroups;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,5 +86,17 @@ public class GolfshotDatabaseTest {
 
         assertEquals(1, deleted);
         assertNull(app.coursesDao.getPinLocationEntity("course-2", 5));
+    }
+
+    @Test
+    public void aRoundGroupUpdatedThroughTheProviderCountsTheRowsItChanged() {
+        ContentValues values = new ContentValues();
+        values.put(RoundGroups.UNIQUE_ID, "group-9");
+        app.getContentResolver().insert(RoundGroups.getContentUri(), values);
+
+        ContentValues changed = new ContentValues();
+        changed.put(RoundGroups.FACILITY_NAME, "Pines");
+        assertEquals(1, app.getContentResolver().update(RoundGroups.getContentUri(), changed,
+                RoundGroups.UNIQUE_ID_EQUALS, new String[] { "group-9" }));
     }
 }
