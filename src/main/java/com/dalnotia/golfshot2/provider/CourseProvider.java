@@ -477,7 +477,7 @@ public class CourseProvider extends GolfshotProvider {
 
                 queryString = "SELECT DISTINCT " + RoomDbUtility.getProjectionString(projection)
                         + "FROM course"
-                        + " WHERE ("+ selection + ") GROUP BY facility_name, city" + orderBy;
+                        + (selection != null ? " WHERE ("+ selection + ")" : "") + " GROUP BY facility_name, city" + orderBy;
                 SimpleSQLiteQuery supportQuery = new SimpleSQLiteQuery(queryString, selectionArgs);
                 queryPerformed = golfshot.coursesDao.getRawQuery(supportQuery);
 				break;

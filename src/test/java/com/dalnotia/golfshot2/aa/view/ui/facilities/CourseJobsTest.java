@@ -44,6 +44,7 @@ import com.dalnotia.golfshot2.regions.TrackedRegions;
 import com.dalnotia.golfshot2.rounds.StartedRounds;
 import com.dalnotia.golfshot2.setup.CourseSelectFragment;
 import com.dalnotia.golfshot2.setup.Facility;
+import com.dalnotia.golfshot2.setup.GetNearbyFacilitiesTask;
 import com.dalnotia.golfshot2.setup.SearchFacilitiesActivity;
 import com.dalnotia.golfshot2.statistics.FinishedRounds;
 import com.dalnotia.golfshot2.widget.ToggleSetting;
@@ -51,6 +52,7 @@ import com.dalnotia.golfshot2.widget.dialog.ProgressDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -109,6 +111,22 @@ public class CourseJobsTest {
         // The Recent tab beside it does not ask for the location the app may already read.
         RecentFacilitiesFragment recent = fragment(screen, RecentFacilitiesFragment.class);
         assertEquals(View.GONE, recent.requireView().findViewById(R.id.location_permission_instructions).getVisibility());
+    }
+
+    @Test
+    public void theNearbyFacilitiesLoaderListsEachKeptFacilityNearestFirst() {
+        KeptRegions.keep(app, "US", "WA");
+        KeptRegions.keep(app, "US", "OR");
+        // In Bend, Oregon, next to Willow Creek Links.
+        Location bend = new Location(LocationManager.GPS_PROVIDER);
+        bend.setLatitude(44.058);
+        bend.setLongitude(-121.315);
+
+        List<Facility> facilities = new GetNearbyFacilitiesTask(app, bend).loadInBackground();
+        assertEquals(2, facilities.size());
+        assertEquals(StartedRounds.FACILITY, facilities.get(0).getFacilityName());
+        assertEquals("Cedar Ridge Golf Club", facilities.get(1).getFacilityName());
+        assertTrue(facilities.get(0).getDistance() < facilities.get(1).getDistance());
     }
 
     @Test
