@@ -65,8 +65,8 @@ public class SearchRecentFacilitiesActivity extends GolfshotActivity {
                     show(fragment, RoundSetupFragmentNew.TAG);
                 } else {
                     RoundSetupActivityNew.start(this, uniqueId, facilityName, city, state, country);
+                    finish();
                 }
-                finish();
             }
         }
     }

@@ -46,6 +46,7 @@ import com.dalnotia.golfshot2.setup.CourseSelectFragment;
 import com.dalnotia.golfshot2.setup.Facility;
 import com.dalnotia.golfshot2.setup.GetNearbyFacilitiesTask;
 import com.dalnotia.golfshot2.setup.SearchFacilitiesActivity;
+import com.dalnotia.golfshot2.setup.SearchRecentFacilitiesActivity;
 import com.dalnotia.golfshot2.statistics.FinishedRounds;
 import com.dalnotia.golfshot2.widget.ToggleSetting;
 import com.dalnotia.golfshot2.widget.dialog.ProgressDialog;
@@ -225,6 +226,19 @@ public class CourseJobsTest {
         assertFalse(screen.isFinishing());
         RoundSetupFragmentNew setup = fragment(screen, RoundSetupFragmentNew.class);
         assertTrue(setup.getDialog().isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void onATabletAPickedRecentSuggestionShowsTheRoundSetupOverTheSearchScreen() {
+        KeptRegions.keep(app, "US", "OR");
+        Intent intent = new Intent(app, SearchRecentFacilitiesActivity.class).setAction(Intent.ACTION_VIEW)
+                .putExtra(SearchManager.EXTRA_DATA_KEY, "Willow Creek Links<'-'>Bend<'-'>OR<'-'>United States<'-'>US");
+        FragmentActivity screen = Robolectric.buildActivity(SearchRecentFacilitiesActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(screen.isFinishing());
+        assertTrue(fragment(screen, RoundSetupFragmentNew.class).getDialog().isShowing());
     }
 
     @Test
