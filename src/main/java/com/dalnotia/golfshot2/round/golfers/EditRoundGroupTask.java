@@ -103,11 +103,11 @@ public class EditRoundGroupTask extends AsyncTaskLoader<Void> {
 
     @Override
     protected void onStartLoading() {
+        app = Golfshot.getInstance();
+
         // AsyncTaskLoader does not start loading on its own, so forceLoad schedules
         // loadInBackground.
         forceLoad();
-
-        app = Golfshot.getInstance();
     }
 
     @Override
