@@ -141,11 +141,8 @@ public class GetRoundShareImageTask extends AsyncTaskLoader<Boolean> {
      */
     @Override
     public Boolean loadInBackground() {
-        // Set before any work, so a later onStartLoading delivers the cached value even if this
-        // load is still running.
-        mResult = true;
-
         // Output values for the image
+        String courseName = mCourseName;
         String fileName;
         int rectHeight;
         List<ShareImageCell> cellsToUse;
@@ -183,17 +180,17 @@ public class GetRoundShareImageTask extends AsyncTaskLoader<Boolean> {
             // Get the cells rendered from the game type if there is one (use StrokePlay by default)
             if (StringUtils.equals(gameTypeDbName, "Match")) {
                 cellsToUse = getCellsForMatchGameType();
-                mCourseName += " (" + res.getString(R.string.game_type) + ":" + res.getString(R.string.match) + ")";
+                courseName += " (" + res.getString(R.string.game_type) + ":" + res.getString(R.string.match) + ")";
             } else if (StringUtils.equals(gameTypeDbName, "Nassau")) {
                 cellsToUse = getCellsForNassauGameType();
-                mCourseName += " (" + res.getString(R.string.game_type) + ": " + res.getString(R.string.nassau) + ")";
+                courseName += " (" + res.getString(R.string.game_type) + ": " + res.getString(R.string.nassau) + ")";
             } else if (StringUtils.equals(gameTypeDbName, "Skins")) {
                 cellsToUse = getCellsForSkinsGameType();
-                mCourseName += " (" + res.getString(R.string.game_type) + ": " + res.getString(R.string.skins) + ")";
+                courseName += " (" + res.getString(R.string.game_type) + ": " + res.getString(R.string.skins) + ")";
             } else {
                 // Stroke Play
                 cellsToUse = getCellsForNoGameTypeWithMultipleGolfers(scoringType, stableford);
-                mCourseName += " (" + res.getString(R.string.game_type) + ": " + res.getString(R.string.stroke_play) + ")";
+                courseName += " (" + res.getString(R.string.game_type) + ": " + res.getString(R.string.stroke_play) + ")";
             }
         } else {
             // No game type
@@ -269,11 +266,15 @@ public class GetRoundShareImageTask extends AsyncTaskLoader<Boolean> {
 
         // mTotalScore is summed only in getCellsForNoGameType; on the game-type paths it keeps its
         // default of 0.
-        RoundShareImage drawer = new RoundShareImage(this.getContext(), bitmap, rectHeight, mFacilityName, mCourseName,
+        RoundShareImage drawer = new RoundShareImage(this.getContext(), bitmap, rectHeight, mFacilityName, courseName,
                 gameTypeDbName, mGolfers, mTotalScore, cellsToUse, fileName);
         drawer.draw(canvas);
 
         mBitmap = drawer.getBitmap();
+
+        // Set only once the bitmap, subject and text exist, so a later onStartLoading delivers
+        // the cached value only for a finished load.
+        mResult = true;
 
         return true;
     }

@@ -15,13 +15,17 @@ import static com.dalnotia.golfshot2.statistics.FinishedRounds.hole;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -64,8 +68,12 @@ import com.dalnotia.golfshot2.widget.ButtonWithSubtext;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -252,6 +260,53 @@ public class ScoresJobsTest {
         GetRoundShareImageTask task = (GetRoundShareImageTask) LoaderManager.getInstance(shareRound).<Boolean>getLoader(0);
         runUntil(() -> task.getText() != null);
         assertTrue(task.getText(), task.getText().startsWith("I shot " + par(roundIds[0], 1) + " at " + FACILITY + ". "));
+    }
+
+    @Test
+    public void aShareImageLoaderStartedAgainWhileDrawingDeliversTheImage() throws Exception {
+        startRound(NO_GAME);
+        // The drawing waits at its first look-up of the app's resources until the loader has been
+        // started again.
+        CountDownLatch drawing = new CountDownLatch(1);
+        CountDownLatch goOn = new CountDownLatch(1);
+        Context held = new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public Resources getResources() {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    drawing.countDown();
+                    try {
+                        goOn.await();
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                return super.getResources();
+            }
+        };
+        Bundle args = new Bundle();
+        args.putString(GetRoundShareImageTask.ROUND_GROUP_UID, groupId);
+        args.putString(GetRoundShareImageTask.ROUND_ID, roundIds[0]);
+        args.putString(GetRoundShareImageTask.FACILITY_NAME, FACILITY);
+        args.putString(GetRoundShareImageTask.COURSE_NAME, "Willow Creek Links");
+        args.putSerializable(GetRoundShareImageTask.DATE, new Date());
+        args.putInt(GetRoundShareImageTask.HOLE_COUNT, 18);
+        GetRoundShareImageTask task = new GetRoundShareImageTask(held, args);
+        List<Bitmap> delivered = new ArrayList<>();
+        task.registerListener(0, (loader, success) -> delivered.add(success ? task.getBitmap() : null));
+
+        task.startLoading();
+        assertTrue(drawing.await(20, TimeUnit.SECONDS));
+        task.stopLoading();
+        task.startLoading();
+        goOn.countDown();
+
+        runUntil(() -> !delivered.isEmpty());
+        assertNotNull(delivered.get(0));
     }
 
     @Test
