@@ -317,6 +317,7 @@ public class ScorecardEntryFragment extends DalnotiaFragment implements LoaderMa
 		}
 
 		// Get the shots from the current hole for putts processing.
+		Handler handler = new Handler(Looper.getMainLooper());
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -342,13 +343,28 @@ public class ScorecardEntryFragment extends DalnotiaFragment implements LoaderMa
 					}
 				});
 
+				// The putts are handed to the main thread, which alone reads and changes mPuttsList.
+				final List<PuttsModel> greenPutts = new ArrayList<>();
 				if (shotsObserverList.size() > 0) {
 					for (int i = 0; i < shotsObserverList.size(); i++) {
 						double yardageToPin = shotsObserverList.get(i).yardageToPin;
 						PuttsModel puttsModel = new PuttsModel("Putt", yardageToPin);
-						mPuttsList.add(puttsModel);
+						greenPutts.add(puttsModel);
 					}
 				}
+				handler.post(new Runnable() {
+					@Override public void run() {
+						// The stored putts go before any placeholder the putt gallery added, and
+						// putt rows built before they came are built again with their distances.
+						mPuttsList.addAll(0, greenPutts);
+						if (getView() != null && puttDistanceViewsContainer.getChildCount() > 0) {
+							puttDistanceViewsContainer.removeAllViews();
+							for (int i = 0; i < mPutts; i++) {
+								addNewPuttView(i);
+							}
+						}
+					}
+				});
 			}
 		});
 	}
