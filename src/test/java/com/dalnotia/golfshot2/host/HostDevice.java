@@ -12,9 +12,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import androidx.core.content.FileProvider;
+
 import com.dalnotia.golfshot2.web.EndpointUtils;
 
+import java.util.HashMap;
+
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.WebServiceReplacement;
 
@@ -32,6 +37,8 @@ public final class HostDevice {
         // Robolectric keeps the classes loaded from one test to the next: what a new process
         // starts without is cleared first.
         ShadowJobIntentService.reset();
+        // FileProvider keeps each authority's folders in a static cache; each test has new folders.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         // A process the manifest names nothing for bears the package's name, where WorkManager runs
         // its work; Robolectric leaves it unnamed.
         context.getApplicationInfo().processName = context.getPackageName();
@@ -66,7 +73,7 @@ public final class HostDevice {
             for (ProviderInfo provider : info.providers) {
                 @SuppressWarnings("unchecked")
                 Class<? extends ContentProvider> cls = (Class<? extends ContentProvider>) Class.forName(provider.name);
-                Robolectric.setupContentProvider(cls, provider.authority);
+                Robolectric.buildContentProvider(cls).create(provider);
             }
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -238,8 +239,9 @@ public class ShareRoundFragment extends SherlockFragment
 
             //If the image was compressed, set the share Intent
             if (successfulCompression) {
-                Uri bitmapUri = Uri.parse("file://" + bitmapFile.getAbsolutePath());
+                Uri bitmapUri = FileProvider.getUriForFile(getActivity(), "com.dalnotia.golfshot2.FileProvider", bitmapFile);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, bitmapUri);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 pendingShareIntent = shareIntent;
                 if (shareActionProvider != null) {
                     shareActionProvider.setShareIntent(shareIntent);

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.ShareActionProvider;
+import androidx.core.content.FileProvider;
 import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -102,8 +103,9 @@ public class RoundPhotoFragment extends Fragment {
         final Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
-        final Uri bitmapUri = Uri.parse("file://" + mPath);
+        final Uri bitmapUri = FileProvider.getUriForFile(getActivity(), "com.dalnotia.golfshot2.FileProvider", new File(mPath));
         shareIntent.putExtra(Intent.EXTRA_STREAM, bitmapUri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         
         // Set the share intent to the provider
         mShareActionProvider.setShareIntent(shareIntent);

@@ -2,7 +2,6 @@ package com.dalnotia.golfshot2.round.holedetails;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -14,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
 import com.safedk.android.utils.Logger;
@@ -140,8 +140,11 @@ public class FullImageActivity extends AppCompatActivity implements BaseDialog.O
         share.setType("image/*");
 
         // The shared stream is the local path from IMAGE_EXTRA, even when the image shown came
-        // from the URL.
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
+        // from the URL. It goes out as a content URI of the app's file provider, which the
+        // receiving app may read.
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this,
+                "com.dalnotia.golfshot2.FileProvider", new File(path)));
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         String title = "Share Image";
         Intent chooser = Intent.createChooser(share, title);

@@ -29,6 +29,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -370,12 +371,13 @@ public class RoundImagesFragment extends InjectableBaseFragment implements BaseD
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND_MULTIPLE);
         share.setType("image/*");
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         ArrayList<Uri> files = new ArrayList<>();
 
         for (String path : selectedImageList) {
             File file = new File(path);
-            Uri uri = Uri.fromFile(file);
+            Uri uri = FileProvider.getUriForFile(requireContext(), "com.dalnotia.golfshot2.FileProvider", file);
             files.add(uri);
 
         }

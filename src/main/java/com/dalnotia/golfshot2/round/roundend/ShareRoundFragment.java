@@ -2,7 +2,6 @@ package com.dalnotia.golfshot2.round.roundend;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -15,6 +14,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.ShareActionProvider;
+import androidx.core.content.FileProvider;
 import androidx.core.view.MenuItemCompat;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
@@ -191,7 +191,8 @@ public class ShareRoundFragment extends DalnotiaFragment
                 // exception, the provider keeps whatever intent it had. A menu made later takes it
                 // in onCreateOptionsMenu.
                 if(success) {
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(requireContext(), "com.dalnotia.golfshot2.FileProvider", image));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     pendingShareIntent = intent;
                     if (shareActionProvider != null) {
                         shareActionProvider.setShareIntent(intent);

@@ -2,7 +2,6 @@ package com.dalnotia.golfshot2.teetimes.booking;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -16,6 +15,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
@@ -186,8 +186,9 @@ public class TeeTimeShareImageFragment extends DalnotiaFragment implements Loade
                 // The share intent is set only once the file is fully written. Until then the
                 // provider has no intent.
                 if (success) {
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + png
-                            .getAbsolutePath()));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(),
+                            "com.dalnotia.golfshot2.FileProvider", png));
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     mShareActionProvider.setShareIntent(shareIntent);
                 }
             } catch (Exception e) {

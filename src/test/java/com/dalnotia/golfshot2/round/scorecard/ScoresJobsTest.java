@@ -27,7 +27,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -52,6 +54,7 @@ import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.host.ShadowJobIntentService;
 import com.dalnotia.golfshot2.provider.AppSettings;
 import com.dalnotia.golfshot2.provider.DatabaseHelper;
+import com.dalnotia.golfshot2.round.holedetails.FullImageActivity;
 import com.dalnotia.golfshot2.round.holedetails.RoundImagesActivity;
 import com.dalnotia.golfshot2.round.roundend.RoundExperienceActivity;
 import com.dalnotia.golfshot2.round.roundend.RoundFinishActivity;
@@ -61,6 +64,7 @@ import com.dalnotia.golfshot2.round.scorecard.entry.ScorecardEntryActivity;
 import com.dalnotia.golfshot2.scorecard.SendUpdatedScorecardActivity;
 import com.dalnotia.golfshot2.share.GetRoundShareImageTask;
 import com.dalnotia.golfshot2.statistics.FinishedRounds;
+import com.dalnotia.golfshot2.utils.ImageUtils;
 import com.dalnotia.golfshot2.web.DalnotiaServer;
 import com.dalnotia.golfshot2.web.round.requests.FindRoundGroupListRequest;
 import com.dalnotia.golfshot2.web.round.responses.FindRoundGroupListResponse;
@@ -85,6 +89,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import us.feras.ecogallery.EcoGallery;
 
@@ -307,6 +312,37 @@ public class ScoresJobsTest {
 
         runUntil(() -> !delivered.isEmpty());
         assertNotNull(delivered.get(0));
+    }
+
+    @Test
+    public void aRoundPhotoIsSharedSoTheChosenAppCanReadIt() throws Exception {
+        // As the system has it for an app that targets Android 7 or later: a file address in an
+        // intent that leaves the app is refused.
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+        try {
+            // A photo of the round where the camera writes it.
+            File photo = ImageUtils.createImageFile("5f0c1e2d3a4b");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            Intent open = new Intent(app, FullImageActivity.class)
+                    .putExtra(FullImageActivity.IMAGE_EXTRA, photo.getAbsolutePath())
+                    .putExtra(FullImageActivity.UNIQUE_ID_EXTRA, "5f0c1e2d3a4b");
+            FullImageActivity full = Robolectric.buildActivity(FullImageActivity.class, open).setup().get();
+
+            shadowOf(full).clickMenuItem(R.id.share);
+
+            // The chosen app is let read the photo; it asks first for the photo's size.
+            Intent share = shadowOf(full).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            Cursor shared = app.getContentResolver().query(share.getParcelableExtra(Intent.EXTRA_STREAM),
+                    new String[] {OpenableColumns.SIZE}, null, null, null);
+            assertTrue(shared.moveToFirst());
+            assertEquals(photo.length(), shared.getLong(0));
+            shared.close();
+        } finally {
+            ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
+        }
     }
 
     @Test
