@@ -345,10 +345,10 @@ public class PlayJobsTest {
         PointI pin = new CoordinateTranslator(origin, 0.5f, 0).getPointForCoord(greenPoint(0.5), view.getImageMatrix());
         assertTrue(view.isPinClicked(pin.x, pin.y));
 
-        // The finger is lifted before the 200 ms hold that picks the pin up.
+        // The finger is lifted before the 200 ms hold that picks the pin up. The main looper runs
+        // nothing in between, so a worker thread sleeping on the tests' shared clock can't make the hold due.
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, pin.x, pin.y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, pin.x, pin.y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
