@@ -111,8 +111,8 @@ public class FairwaysStatisticsFragment extends DalnotiaListFragment
 
     /**
      * Builds one line per series, listed as hit, left, right. Rows are walked last to first, so
-     * points run in reverse cursor order. An empty cursor leaves the chart and the reloading flag
-     * untouched.
+     * points run in reverse cursor order. An empty cursor gives the chart no lines and clears the
+     * reloading flag as well.
      */
     private void processCursorForLineChart(Cursor cursor) {
         LineChartLine hitLine = new LineChartLine();
@@ -231,10 +231,14 @@ public class FairwaysStatisticsFragment extends DalnotiaListFragment
                 hitLine.addPoint(hitPoint);
             } while(cursor.moveToPrevious());
 
-            // Lines are handed over only after all rows are read, and only then is the reloading
-            // flag cleared that onOptionsItemSelected checks.
+            // Lines are handed over only after all rows are read, and then the reloading flag
+            // is cleared that onOptionsItemSelected checks.
             mLineChart.setLines(lines);
 
+            ((StatisticsActivity)getActivity()).mIsChartReloading = false;
+        } else {
+            // No rounds: the previous filter's lines go, and the reload is done all the same.
+            mLineChart.setLines(new ArrayList<LineChartLine>());
             ((StatisticsActivity)getActivity()).mIsChartReloading = false;
         }
     }

@@ -204,6 +204,24 @@ public class StatisticsJobsTest {
     }
 
     @Test
+    public void aFilterThatMatchesNoRoundStillLetsTheLineChartOpen() {
+        pineRound();
+        oakRound();
+        StatisticsActivity statistics = (StatisticsActivity) start(StatisticsActivity.class, StatisticsActivity::start);
+        Fragment fairways = page(statistics.findViewById(R.id.pager), StatisticsActivity.FAIRWAY_POSITION,
+                FairwaysStatisticsFragment.class);
+
+        // Dates from 2023 alone, as the filter dialog reports them: no round was played then.
+        statistics.onFilterSet("", "", null, "", null, -1,
+                new GregorianCalendar(2023, 0, 1).getTimeInMillis(), new GregorianCalendar(2023, 11, 31).getTimeInMillis());
+        View empty = fairways.requireView().findViewById(R.id.empty);
+        runUntil(() -> empty.getVisibility() == View.VISIBLE);
+
+        shadowOf(statistics).clickMenuItem(R.id.lineChart);
+        assertEquals(View.VISIBLE, fairways.requireView().findViewById(R.id.lineChartContainer).getVisibility());
+    }
+
+    @Test
     public void theFairwaysCardOfTheOverviewOpensTheFairwaysPage() {
         FragmentActivity overview = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         overview.getSupportFragmentManager().beginTransaction()
