@@ -658,6 +658,10 @@ public class ParsStatisticsFragment extends DalnotiaListFragment implements
 			// Mark the chart as not reloading.     //
 			//--------------------------------------//
 			((StatisticsActivity) getActivity()).mIsChartReloading = false;
+		} else {
+			// No rounds: the previous filter's lines go, and the reload is done all the same.
+			mLineChart.setLines(new ArrayList<LineChartLine>());
+			((StatisticsActivity) getActivity()).mIsChartReloading = false;
 		}
 	}
 	
