@@ -112,8 +112,8 @@ public class ScoringStatisticsFragment extends DalnotiaListFragment implements L
         lineChartLines.add(doubleBogieChartLine);
 
         // The cursor is walked from its last row back to its first, so each line gets its points
-        // in reverse cursor order. The lines are handed to the chart, and the reloading flag
-        // cleared, only when the cursor has at least one row.
+        // in reverse cursor order. An empty cursor gives the chart no lines; either way the
+        // reloading flag is cleared.
         if (cursor.moveToLast()) {
             int startTimeColumnIndex = cursor.getColumnIndex("start_time");
             int frontCourseColumnIndex = cursor.getColumnIndex("front_course_name");
@@ -202,6 +202,10 @@ public class ScoringStatisticsFragment extends DalnotiaListFragment implements L
             // Lines are set once, after every row has been added. Clearing mIsChartReloading
             // re-enables the line chart menu item in onOptionsItemSelected.
             mLineChart.setLines(lineChartLines);
+            ((StatisticsActivity) getActivity()).mIsChartReloading = false;
+        } else {
+            // No rounds: the previous filter's lines go, and the reload is done all the same.
+            mLineChart.setLines(new ArrayList<LineChartLine>());
             ((StatisticsActivity) getActivity()).mIsChartReloading = false;
         }
     }
