@@ -482,9 +482,13 @@ public class TrackedClubsFragment extends DalnotiaFragment
                 sPoint.setPercentageOfHeightForPoint(percentageShort);
                 shortIronsLine.addPoint(sPoint);
             } while (cursor.moveToPrevious());
-            // Lines reach the chart only when the cursor has rows. The activity's reload flag is
-            // cleared afterwards, which lets onOptionsItemSelected show the chart again.
+            // The activity's reload flag is cleared once the lines are set, which lets
+            // onOptionsItemSelected show the chart again.
             mLineChart.setLines(lineList);
+            ((StatisticsActivity) TrackedClubsFragment.this.getActivity()).mIsChartReloading = false;
+        } else {
+            // No rounds: the previous filter's lines go, and the reload is done all the same.
+            mLineChart.setLines(new ArrayList<LineChartLine>());
             ((StatisticsActivity) TrackedClubsFragment.this.getActivity()).mIsChartReloading = false;
         }
 
