@@ -79,7 +79,8 @@ public class GreensStatisticsFragment extends DalnotiaListFragment implements Lo
 
     /**
      * Walks the cursor from its last row back to its first, so points are added in reverse cursor
-     * order. An empty cursor draws nothing and leaves the activity's reloading flag as it was.
+     * order. An empty cursor gives the chart no lines and clears the activity's reloading flag as
+     * well.
      */
     private void processCursorForLineChart(Cursor cursor) {
         // single line for greens in regulation
@@ -143,6 +144,10 @@ public class GreensStatisticsFragment extends DalnotiaListFragment implements Lo
             // The lines are handed to the chart only after every row has been turned into a point.
             mLineChart.setLines(lines);
 
+            ((StatisticsActivity)getActivity()).mIsChartReloading = false;
+        } else {
+            // No rounds: the previous filter's lines go, and the reload is done all the same.
+            mLineChart.setLines(new ArrayList<LineChartLine>());
             ((StatisticsActivity)getActivity()).mIsChartReloading = false;
         }
     }
