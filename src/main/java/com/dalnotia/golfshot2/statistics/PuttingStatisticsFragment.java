@@ -332,8 +332,8 @@ public class PuttingStatisticsFragment extends DalnotiaListFragment implements L
         lines.add(puttingPerGirLine);
 
         // The rows are walked from last to first, so points are added to each line in reverse
-        // cursor order. An empty cursor skips the loop, the setLines call and the reset of
-        // mIsChartReloading.
+        // cursor order. An empty cursor gives the chart no lines; either way mIsChartReloading
+        // is reset.
         if (cursor.moveToLast()) {
             int dateColumnIndex = cursor.getColumnIndex("start_time");
             int courseNameColumnIndex = cursor.getColumnIndex("front_course_name");
@@ -405,6 +405,10 @@ public class PuttingStatisticsFragment extends DalnotiaListFragment implements L
 
             // Pass the lines into the chart to draw them.
             mLineChart.setLines(lines);
+            ((StatisticsActivity) getActivity()).mIsChartReloading = false;
+        } else {
+            // No rounds: the previous filter's lines go, and the reload is done all the same.
+            mLineChart.setLines(new ArrayList<LineChartLine>());
             ((StatisticsActivity) getActivity()).mIsChartReloading = false;
         }
     }
