@@ -108,7 +108,7 @@ public class RecoveryStatisticsFragment extends DalnotiaListFragment implements 
 		double overallPercentage;
 		double sandSavePercentage;
 		// Rows are walked from last to first, so the chart's points are in reverse cursor order.
-		// An empty cursor leaves the chart untouched and never clears mIsChartReloading.
+		// An empty cursor gives the chart no lines; either way mIsChartReloading is cleared.
 		if (data.moveToLast()) {
 			int dateIndex = data.getColumnIndex("start_time");
 			int courseNameIndex = data.getColumnIndex("front_course_name");
@@ -172,6 +172,10 @@ public class RecoveryStatisticsFragment extends DalnotiaListFragment implements 
 			// The two lines keep the same point count because every row adds exactly one point to
 			// each.
 			mLineChart.setLines(lines);
+			((StatisticsActivity) getActivity()).mIsChartReloading = false;
+		} else {
+			// No rounds: the previous filter's lines go, and the reload is done all the same.
+			mLineChart.setLines(new ArrayList<LineChartLine>());
 			((StatisticsActivity) getActivity()).mIsChartReloading = false;
 		}
 	}
@@ -340,8 +344,8 @@ public class RecoveryStatisticsFragment extends DalnotiaListFragment implements 
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		// mIsChartReloading is cleared only after a non-empty cursor has been drawn. If a load
-		// returns no rows, the chart option stays blocked.
+		// mIsChartReloading is cleared once a load's cursor has been handed to the chart, empty or
+		// not.
 		if (((StatisticsActivity) getActivity()).isScrolling || ((StatisticsActivity) getActivity()).mIsChartReloading) {
 			// do not show the line chart while scrolling or while the chart is reloading
 			return super.onOptionsItemSelected(item);
