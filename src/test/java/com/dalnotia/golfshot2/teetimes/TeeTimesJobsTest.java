@@ -46,11 +46,13 @@ import com.dalnotia.golfshot2.teetimes.booking.TeeTimeDetailFragment;
 import com.dalnotia.golfshot2.teetimes.booking.TeeTimeShareImageActivity;
 import com.dalnotia.golfshot2.teetimes.courses.TeeTimesFacility;
 import com.dalnotia.golfshot2.teetimes.courses.TeeTimesFacilitySelectActivity;
+import com.dalnotia.golfshot2.teetimes.favorites.TeeTimesFavoritesLoader;
 import com.dalnotia.golfshot2.teetimes.search.GolfshotLocation;
 import com.dalnotia.golfshot2.teetimes.search.TeeTimeModel;
 import com.dalnotia.golfshot2.teetimes.search.TeeTimesSearchActivity;
 import com.dalnotia.golfshot2.teetimes.search.TeeTimesSearchResultsActivity;
 import com.dalnotia.golfshot2.teetimes.search.TeeTimesSearchResultsFragment;
+import com.dalnotia.golfshot2.teetimes.upload.TeeTimesUploadService;
 import com.dalnotia.golfshot2.utils.FormatterUtils;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -190,6 +192,22 @@ public class TeeTimesJobsTest {
         // The course, in Redmond, is a few hundred metres from here.
         double distance = ((TeeTimesFacility) ((ListView) home.findViewById(R.id.favorites_list)).getItemAtPosition(0)).getDistance();
         assertTrue(distance >= 0 && distance < 1000);
+    }
+
+    @Test
+    public void favouritesFetchedAgainCountOnlyTheCoursesFetched() {
+        TeeTimesUploadService.addFavoriteTeeTimeCourse(app, "0f1e2d3c-4b5a-6978-8a9b-acbdcedf0011");
+        ShadowJobIntentService.awaitJobs();
+        new TeeTimesFavoritesLoader(app, null, 0).loadInBackground();
+        // A second favourite marks the stored list for a new download.
+        TeeTimesUploadService.addFavoriteTeeTimeCourse(app, "0f1e2d3c-4b5a-6978-8a9b-acbdcedf0021");
+        ShadowJobIntentService.awaitJobs();
+        new TeeTimesFavoritesLoader(app, null, 0).loadInBackground();
+
+        Cursor search = app.getContentResolver().query(TeeTimesSearch.getContentUri(), null, "type=?", new String[] { "1" }, null);
+        assertTrue(search.moveToFirst());
+        assertEquals(2, search.getInt(search.getColumnIndexOrThrow("current_count")));
+        search.close();
     }
 
     @Test

@@ -128,6 +128,10 @@ public class TeeTimesFavoritesLoader extends AsyncTaskLoader<List<TeeTimesFacili
                 if (response != null) {
                     mTotalCount = response.getTotalCount();
                 }
+                // A refetch replaces the stored rows below, so its count starts again from 0.
+                if (shouldFetchNewData) {
+                    currentCount = 0;
+                }
                 // Adds the number of courses received to the stored count, so 20 stored plus 20
                 // received saves 40. A null response or a null course list leaves the count
                 // unchanged.
