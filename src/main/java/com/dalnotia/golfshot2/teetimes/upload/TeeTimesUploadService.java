@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.SystemClock;
 
 import androidx.core.app.JobIntentService;
@@ -35,8 +36,8 @@ import org.json.JSONException;
 
 /**
  * Drains queued tee time uploads from the TeeTimesUpload table, one request per row. Each type
- * stops at its first failure, and while rows remain an alarm re-runs the service every
- * RETRY_INTERVAL ms, up to MAX_RETRY_COUNT retries.
+ * stops at its first failure, and while rows remain the service runs again after
+ * RETRY_INTERVAL ms (by an alarm before Android 8), up to MAX_RETRY_COUNT retries.
  */
 public class TeeTimesUploadService extends JobIntentService {
 
@@ -152,6 +153,13 @@ public class TeeTimesUploadService extends JobIntentService {
 					AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 					Intent i = new Intent(this, TeeTimesUploadService.class);
 					i.putExtra(RETRY_COUNT, retryCount + 1);
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+						// From Android 8 this service runs as a job, which ignores a start by an
+						// alarm, so the next pass is queued as work after the retry interval.
+						SystemClock.sleep(RETRY_INTERVAL);
+						enqueueWork(this, i);
+						return;
+					}
 					// The request code is retryCount, so a second chain at the same count reuses
 					// this PendingIntent and replaces its alarm.
 					PendingIntent pi = PendingIntent.getService(
