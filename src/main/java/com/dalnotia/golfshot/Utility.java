@@ -375,8 +375,9 @@ public class Utility {
 
 		Number number = format.parse(string, position);
 		// parse stops at the first character it cannot use. Requiring the index to reach the end
-		// rejects trailing text: "3.5x" fails at index 3.
-		if(position.getIndex() != string.length()) {
+		// rejects trailing text: "3.5x" fails at index 3. A blank string parses to nothing at
+		// index 0 and is rejected too.
+		if(number == null || position.getIndex() != string.length()) {
 			throw new ParseException("Invalid input", position.getIndex());
 		} else {
 			return number.doubleValue();

@@ -2,7 +2,10 @@ package com.dalnotia.golfshot2.handicap;
 
 import static org.junit.Assert.assertEquals;
 
+import com.dalnotia.golfshot.Utility;
 import com.dalnotia.golfshot2.handicap.HandicapUtility.HandicapType;
+
+import java.text.ParseException;
 
 import org.junit.Test;
 
@@ -61,5 +64,10 @@ public class HandicapRuleTest {
     public void anEnteredHandicapKeepsItsSignConvention() throws Exception {
         assertEquals(2.0, HandicapUtility.parseHandicapEntry("+2"), 0.0);
         assertEquals(-12.4, HandicapUtility.parseHandicapEntry("-12.4"), 0.0);
+    }
+
+    @Test(expected = ParseException.class)
+    public void aBlankDecimalIsRefusedAsUnparsable() throws Exception {
+        Utility.parseDecimal("  ");
     }
 }
