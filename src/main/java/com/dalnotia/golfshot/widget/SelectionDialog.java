@@ -30,6 +30,10 @@ public class SelectionDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A dialog re-created by the system takes back the prompt saved for it.
+        if (savedInstanceState != null) {
+            mPromptResId = savedInstanceState.getInt("promptResId");
+        }
         Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
@@ -44,6 +48,12 @@ public class SelectionDialog extends DialogFragment {
         // Taps go straight to the caller's listener with the list's own positions.
         listView.setOnItemClickListener(mOnItemClickListener);
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("promptResId", mPromptResId);
     }
 
     public void setAdapter(ListAdapter adapter) {
