@@ -155,27 +155,26 @@ public class SaveClubTask extends CustomAsyncTask<Club, Void, Void> {
 			{
 				e.printStackTrace();
 				Log.e("tag", "Error when calling Dalnotia.UpdateUserEquipment");
-				// A failed call ends the task here, before the club-set update and the listener.
-				return null;
+				// A failed call is only logged: the club-set update and the listener below still run.
 			}
 			
-			try
-			{
-				String success = json.getString("Success");
-				
-				// Any Success value other than the string "true" counts as a failure and also ends
-				// the task early.
-				if (!success.equals("true"))
+			if (json != null) {
+				try
 				{
-					String error = json.getString("Messages");
-					Log.i("tag", "UpdateUserEquipment error: " + error);
-					return null;
+					String success = json.getString("Success");
+					
+					// Any Success value other than the string "true" counts as a failure and is
+					// only logged, as a failed call is.
+					if (!success.equals("true"))
+					{
+						String error = json.getString("Messages");
+						Log.i("tag", "UpdateUserEquipment error: " + error);
+					}
 				}
-			}
-			catch(JSONException jsonException)
-			{
-				Log.e("tag", "Error parsing JSON: " + jsonException.getMessage());	
-				return null;
+				catch(JSONException jsonException)
+				{
+					Log.e("tag", "Error parsing JSON: " + jsonException.getMessage());	
+				}
 			}
 		}
 		
