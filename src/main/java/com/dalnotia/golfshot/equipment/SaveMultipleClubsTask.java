@@ -47,8 +47,8 @@ public class SaveMultipleClubsTask extends CustomAsyncTask<List<Club>, Void, Voi
 	protected Void doInBackground(List<Club>... params) {
 		List<Club> clublist = params[0];
 		
-		// Clubs are saved in list order. A failed server call for any club ends the task at that
-		// point: later clubs, the club-set update and the listener are not reached.
+		// Clubs are saved in list order. A failed server call for a club is only logged: the next
+		// club, the club-set update and the listener still follow.
 		for (Club club : clublist) {
 			if (club.equipmentUID != null && club.equipmentUID.length() > 0) {
 				boolean isNewClub = false;
@@ -123,7 +123,7 @@ public class SaveMultipleClubsTask extends CustomAsyncTask<List<Club>, Void, Voi
 				catch (Exception e) {
 					e.printStackTrace();
 					Log.e("tag", "Error when calling Dalnotia.UpdateUserEquipment");
-					return null;
+					continue;
 				}
 				
 				try {
@@ -132,12 +132,12 @@ public class SaveMultipleClubsTask extends CustomAsyncTask<List<Club>, Void, Voi
 					if (!success.equals("true")) {
 						String error = json.getString("Messages");
 						Log.i("tag", "UpdateUserEquipment error: " + error);
-						return null;
+						continue;
 					}
 				}
 				catch(JSONException jsonException) {
 					Log.e("tag", "Error parsing JSON: " + jsonException.getMessage());	
-					return null;
+					continue;
 				}
 			}
 		}
