@@ -360,12 +360,9 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
     @Override
     public void destroyDrawingCache() {
         super.destroyDrawingCache();
-        // Both bitmaps are recycled and nulled, and onDraw skips them when null. Only init loads
-        // the user icon.
-        if (mCloudBitmap != null) {
-            mCloudBitmap.recycle();
-            mCloudBitmap = null;
-        }
+        // The cloud belongs to the caller, so it is only let go, not recycled. The user icon is
+        // recycled, and onDraw decodes it again when the view is drawn next.
+        mCloudBitmap = null;
         if (mUserBitmap != null) {
             mUserBitmap.recycle();
             mUserBitmap = null;
@@ -434,8 +431,13 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
                     canvas.drawLine(holePointD.x, holePointD.y, holePathIntersection.x, holePathIntersection.y, mPathPaint);
                 }
 
-                // The user icon is hidden inside the target's outer circle, and it is null after
-                // destroyDrawingCache.
+                // The user icon is hidden inside the target's outer circle. After
+                // destroyDrawingCache it is decoded again as init does.
+                if (mUserBitmap == null) {
+                    BitmapFactory.Options opts = new BitmapFactory.Options();
+                    opts.inPreferredConfig = Bitmap.Config.RGB_565;
+                    mUserBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_user_location, opts);
+                }
                 if (mUserBitmap != null && !GIS.isPointInCircle(userPointD, targetPointD, mTargetOuterRadiusPx)) {
                     mUserBitmapDstRect.set(
                             (float)userPointD.x - USER_RADIUS,
