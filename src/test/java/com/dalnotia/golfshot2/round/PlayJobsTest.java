@@ -21,6 +21,7 @@ import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -310,6 +311,30 @@ public class PlayJobsTest {
         float x = shadowOf(canvas[0]).getDrawnCircle(0).centerX;
         float y = shadowOf(canvas[0]).getDrawnCircle(0).centerY;
         assertTrue(x > 0 && x < image.getWidth() && y > 0 && y < image.getHeight());
+    }
+
+    @Test
+    public void theAerialViewShowsTheUserAgainWhenItIsAttachedAgain() {
+        PlayActivity play = playHole(1);
+        View image = page(play).requireView().findViewById(R.id.image);
+        runUntil(() -> {
+            runServices();
+            return ((ImageView) image).getDrawable() != null;
+        });
+        // The view leaves its window and comes back, which drops its drawing cache.
+        ViewGroup parent = (ViewGroup) image.getParent();
+        int index = parent.indexOfChild(image);
+        parent.removeView(image);
+        parent.addView(image, index);
+        shadowOf(Looper.getMainLooper()).idle();
+        Canvas[] canvas = new Canvas[1];
+        runUntil(() -> {
+            runServices();
+            canvas[0] = new Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888));
+            image.draw(canvas[0]);
+            return shadowOf(canvas[0]).getCirclePaintHistoryCount() > 0;
+        });
+        assertTrue(shadowOf(canvas[0]).getDescription().contains("ic_user_location"));
     }
 
     @Test

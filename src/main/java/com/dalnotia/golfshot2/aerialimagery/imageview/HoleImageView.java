@@ -842,6 +842,9 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
 
                     int canvasX = userPoint.x;
                     int canvasY = userPoint.y;
+                    if (mUserBitmap == null) {
+                        mUserBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_user_location, opts);
+                    }
                     if (mUserBitmap != null) {
                         mUserBitmapDstRect.set(canvasX - USER_RADIUS, canvasY - USER_RADIUS, canvasX + USER_RADIUS, canvasY + USER_RADIUS);
                         canvas.drawBitmap(mUserBitmap, mUserBitmapSrcRect, mUserBitmapDstRect, mUserPaint);
@@ -975,12 +978,10 @@ public class HoleImageView extends ImageViewTouch implements ImageViewTouch.OnIm
     @Override
     public void destroyDrawingCache() {
         super.destroyDrawingCache();
-        // After this the user marker is no longer drawn. drawLocationPin draws nothing until
+        // The cloud belongs to the caller, so it is only let go, not recycled. onDraw decodes the
+        // user icon again when the view is drawn next. drawLocationPin draws nothing until
         // mPinFlagBitmap is reassigned elsewhere.
-        if (this.mCloudBitmap != null) {
-            this.mCloudBitmap.recycle();
-            this.mCloudBitmap = null;
-        }
+        this.mCloudBitmap = null;
         if (this.mUserBitmap != null) {
             this.mUserBitmap.recycle();
             this.mUserBitmap = null;
