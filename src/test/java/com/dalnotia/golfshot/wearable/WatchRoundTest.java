@@ -2,6 +2,7 @@ package com.dalnotia.golfshot.wearable;
 
 import static com.dalnotia.golfshot2.signin.AccountTries.createAccount;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -301,6 +302,54 @@ public class WatchRoundTest {
 
         assertEquals("item 1", ((TextView) second).getText().toString());
         assertEquals(list.getHeight() / 4, second.getTop());
+    }
+
+    @Test
+    public void aTapOnTheCenteredItemLeavesItUnpressed() {
+        android.app.Activity activity = start(android.app.Activity.class, new Intent(app, android.app.Activity.class));
+        GolfshotWearableListView list = new GolfshotWearableListView(activity);
+        list.setAdapter(new RecyclerView.Adapter<GolfshotWearableListView.ViewHolder>() {
+            @Override
+            public GolfshotWearableListView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new GolfshotWearableListView.ViewHolder(new Row(parent.getContext()));
+            }
+
+            @Override
+            public void onBindViewHolder(GolfshotWearableListView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        activity.setContentView(list);
+        idle();
+
+        // A tap in the middle of the screen, without moving, selects the centered item.
+        long now = SystemClock.uptimeMillis();
+        int y = list.getHeight() / 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(list.getChildAt(i).isPressed());
+        }
+    }
+
+    /** A row of the list that scales as it nears the center, as the watch's item rows do. */
+    public static class Row extends TextView implements GolfshotWearableListView.Item {
+        public Row(Context context) {
+            super(context);
+        }
+
+        public float getProximityMinValue() { return 1; }
+        public float getProximityMaxValue() { return 1; }
+        public float getCurrentProximityValue() { return 1; }
+        public void setScalingAnimatorValue(float value) { }
+        public void onScaleUpStart() { }
+        public void onScaleDownStart() { }
     }
 
     /** Opens hole 1 from the hole menu that the round setup opened, as a user taps it. */

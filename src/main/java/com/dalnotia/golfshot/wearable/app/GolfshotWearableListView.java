@@ -220,6 +220,8 @@ public class GolfshotWearableListView extends WearableRecyclerView {
             if (action == MotionEvent.ACTION_DOWN) {
                 handleTouchDown(e);
             } else if (action == MotionEvent.ACTION_UP) {
+                // Lifting the finger ends the pressed state, also after a tap that did not move.
+                releasePressedItem();
                 handleTouchUp(e);
                 getParent().requestDisallowInterceptTouchEvent(false);
             } else if (action == MotionEvent.ACTION_MOVE) {
