@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Service;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Canvas;
@@ -34,11 +36,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.wear.ambient.AmbientModeSupport;
 
 import com.dalnotia.golfshot.wearable.app.GolfshotWearableListView;
+import com.dalnotia.golfshot.wearable.autoshottracking.AutoShotTrackingService;
 import com.dalnotia.golfshot.wearable.app.LocationService;
 import com.dalnotia.golfshot.wearable.datasync.WearableDataService;
 import com.dalnotia.golfshot.wearable.datasync.WearableDataSyncService;
 import com.dalnotia.golfshot.wearable.hazardlist.HazardFragment;
 import com.dalnotia.golfshot.wearable.provider.DatabaseHelper;
+import com.dalnotia.golfshot.wearable.provider.ShotTable;
 import com.dalnotia.golfshot.wearable.provider.UserLayupTable;
 import com.dalnotia.golfshot.wearable.scoring.ScoreActivity;
 import com.dalnotia.golfshot.wearable.scoring.ScoreItemView;
@@ -250,6 +254,29 @@ public class WatchRoundTest {
         assertEquals(1, shots.size());
         assertEquals("3W", shots.get(0).club);
         assertEquals(HOLE_1_FAIRWAY.latitude, shots.get(0).endLat, 1e-6);
+    }
+
+    @Test
+    public void aShortSwingAfterTheHoleChangedKeepsTheShotsOfTheNewHole() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putString("round_id", started.roundIds[0]).putInt("current_hole_number", 0).commit();
+        ServiceController<AutoShotTrackingService> ast = Robolectric.buildService(AutoShotTrackingService.class).create();
+        // The first swing starts tracking on hole 1.
+        Intent swing = new Intent(app, AutoShotTrackingService.class).setAction("action_create_auto_shot");
+        ast.withIntent(swing).startCommand(0, 1);
+
+        // The golfer turns to hole 2, which holds a shot already, and swings again within 10 m.
+        ContentValues shot = new ContentValues();
+        shot.put("round_id", started.roundIds[0]);
+        shot.put("hole_number", 2);
+        shot.put("shot_order", 1);
+        app.getContentResolver().insert(ShotTable.getContentUri(), shot);
+        int shots = count(ShotTable.getContentUri());
+        prefs.edit().putInt("current_hole_number", 1).commit();
+        ast.withIntent(swing).startCommand(0, 2);
+
+        assertEquals(shots, count(ShotTable.getContentUri()));
+        ast.destroy();
     }
 
     @Test

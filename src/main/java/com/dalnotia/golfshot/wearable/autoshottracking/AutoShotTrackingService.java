@@ -1183,8 +1183,9 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
 
         }
 
-        // A short move after an earlier shot is merged into that shot. The last row is deleted and
-        // re-inserted, running from its own start to the current end. shot_order reuses
+        // A short move after an earlier shot is merged into that shot. While the current hole is
+        // the tracked hole, the last row is deleted and re-inserted, running from its own start
+        // to the current end; on another hole it is left as it is. shot_order reuses
         // totalShotCount, which was counted before the delete. Example: orders 1, 2, 3 give a
         // count of 3, so the merged shot keeps order 3.
         if (recordId != 0 && replace) {
@@ -1199,7 +1200,7 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
                 null /*sort order*/);
 
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
+                if (holeNumber == mTrackingHoleNumber && cursor.moveToFirst()) {
                     mPrevShotStartLat = cursor.getDouble(0);
                     mPrevShotStartLon = cursor.getDouble(1);
                     LogUtility.d(TAG, "lastShotId: " + recordId + " mPrevShotStartLat: " + mPrevShotStartLat + " mPrevShotStartLon: " + mPrevShotStartLon);
