@@ -511,7 +511,9 @@ public class MainActivity extends GolfshotActivity
         // Update the UI in case the account status changed.
         supportInvalidateOptionsMenu();
 
-        if (mIsTablet) {
+        // This screen's layout holds no play button, so mPlayButton and mPlayTextView stay null and
+        // a tablet skips them.
+        if (mIsTablet && mPlayButton != null) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
             boolean isRoundActive = (preferences.getString("active_round_group", null) != null);
             if (isRoundActive) {
