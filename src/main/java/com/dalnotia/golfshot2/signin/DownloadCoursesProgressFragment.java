@@ -210,8 +210,9 @@ public class DownloadCoursesProgressFragment extends DalnotiaDialogFragment impl
 	}
 
 	public void onEventMainThread(final CourseDownloadCompletedEvent event) {
-		// Dismiss the dialog.
-		dismiss();
+		// Dismiss the dialog. The download may end while the screen is stopped and its state is
+		// saved, where a plain dismiss would throw.
+		dismissAllowingStateLoss();
 		// Notify the listener.
 		if (null != mListener) {
 			mListener.onComplete(true, false);

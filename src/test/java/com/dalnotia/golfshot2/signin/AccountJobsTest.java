@@ -15,6 +15,7 @@ import static com.dalnotia.golfshot2.signin.AccountTries.shownDialog;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +32,9 @@ import com.dalnotia.golfshot2.aa.view.ui.SignUpActivity;
 import com.dalnotia.golfshot2.aa.view.ui.SignUpFragment;
 import com.dalnotia.golfshot2.aa.view.ui.ToolbarActivity;
 import com.dalnotia.golfshot2.account.Account;
+import com.dalnotia.golfshot2.account.AuthToken;
 import com.dalnotia.golfshot2.host.HostDevice;
+import com.dalnotia.golfshot2.host.ShadowJobIntentService;
 import com.dalnotia.golfshot2.widget.dialog.MessageDialog;
 import com.dalnotia.golfshot2.widget.dialog.OptionDialog;
 
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Sign up, sign in and their errors. The sign in and sign up screens check the licence, which
@@ -143,6 +147,18 @@ public class AccountJobsTest {
         TextView text = message.getDialog().findViewById(R.id.message);
         assertEquals(app.getString(R.string.enter_email_and_password), text.getText().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void coursesThatFinishDownloadingWhileTheAppIsAwayEndTheirScreen() {
+        createAccount(app, "away@example.com", "chip9");
+        ActivityController<DownloadCoursesProgressActivity> progress = Robolectric.buildActivity(
+                DownloadCoursesProgressActivity.class, DownloadCoursesProgressActivity.getIntent(app, AuthToken.get(app)));
+        // The user leaves the app while the download runs.
+        progress.setup().pause().saveInstanceState(new Bundle()).stop();
+        ShadowJobIntentService.awaitJobs();
+        assertTrue(progress.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(progress.get()).getResultCode());
     }
 
     private static SignInFragment signInFragment(SignInActivity screen) {
