@@ -150,6 +150,8 @@ public class ScorecardEntryFragment extends DalnotiaFragment implements LoaderMa
 	private ArrayList<PuttsModel> mPuttsList = new ArrayList<>();
 	private HashMap<Integer, Boolean> mEditedHoleHashMap = new HashMap<>();
 	private boolean mPuttDistancesSettings;
+	/** Set when the putts were taken to zero, so that a save deletes this hole's stored putts. */
+	private boolean mDeletePuttsOnSave;
 
 	private View mPuttViewGroup;
 	private EcoGallery mPuttGallery;
@@ -873,21 +875,17 @@ public class ScorecardEntryFragment extends DalnotiaFragment implements LoaderMa
 				}
 			}
 			else {
-				// With zero putts, this hole's stored green shots are deleted off the main thread.
-				// The card is hidden through the main-thread handler, because views may only be
-				// touched there.
+				// With zero putts, this hole's stored green shots are deleted when the score is
+				// saved (savePutts), so a cancel or a scroll back keeps them. The card is hidden
+				// through the main-thread handler, because views may only be touched there.
 				if (mHasProFeatures) {
-
-					// Delete the putts in the database
+					mDeletePuttsOnSave = true;
 
 					final Golfshot app = Golfshot.getInstance();
 					Executor executor = Executors.newSingleThreadExecutor();
 					Handler handler = new Handler(Looper.getMainLooper());
 					executor.execute(new Runnable() {
 						@Override public void run() {
-
-							app.roundDao.deletePuttsByRoundIdAndHoleNumberAndLieType(mRoundId, String.valueOf(mRoundHole + 1), "Green");
-							LogUtility.d(TAG, "mPuttSpinnerListener deletePutts mPutts = 0");
 
 							handler.post(new Runnable() {
 								@Override public void run() {
@@ -1095,7 +1093,7 @@ public class ScorecardEntryFragment extends DalnotiaFragment implements LoaderMa
 				entity.greenInRegulation = !mPickedUpBall && isGreenInRegulation();
 
 				if (puttDistancesHashMap != null) {
-					if (puttDistancesHashMap.size() > 0) {
+					if (puttDistancesHashMap.size() > 0 || (mDeletePuttsOnSave && mPutts == 0)) {
 						savePutts();
 					}
 				}
