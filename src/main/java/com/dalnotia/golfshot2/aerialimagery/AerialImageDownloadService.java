@@ -1242,14 +1242,12 @@ public class AerialImageDownloadService extends Service {
         if (StringUtils.isNotEmpty(frontCourseId)) {
             // Delete requests carry only the course id. Hole numbers stay 0 and retryCount starts
             // at 0.
-            mQueue.add(new Request(frontCourseId));
+            queueRequest(new Request(frontCourseId));
         }
 
         if (StringUtils.isNotEmpty(backCourseId)) {
-            mQueue.add(new Request(backCourseId));
+            queueRequest(new Request(backCourseId));
         }
-
-        mServiceHandler.sendEmptyMessage(0);
     }
 
     private void queueRequest(Request request) {

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -33,8 +34,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.aerialimagery.AerialImageDownloadService;
 import com.dalnotia.golfshot2.aerialimagery.CoordinateTranslator;
 import com.dalnotia.golfshot2.aerialimagery.imageview.ZoomableImageView;
+import com.dalnotia.golfshot2.app.Golfshot;
 import com.dalnotia.golfshot2.caddie.CaddieService;
 import com.dalnotia.golfshot2.common.caddie.CaddieResult;
 import com.dalnotia.golfshot2.common.gis.CoordD;
@@ -335,6 +338,20 @@ public class PlayJobsTest {
             return shadowOf(canvas[0]).getCirclePaintHistoryCount() > 0;
         });
         assertTrue(shadowOf(canvas[0]).getDescription().contains("ic_user_location"));
+    }
+
+    @Test
+    public void reloadingTheAerialsOfAFrontAndBackCourseFetchesTheHoleAgain() {
+        AerialImageDownloadService.queueReload(app, StartedRounds.COURSE_ID, StartedRounds.COURSE_ID,
+                new String[] { StartedRounds.COURSE_ID }, new int[] { 1 }, new int[] { 1 }, 1);
+        // The service stops itself once it has handled every request queued.
+        runUntil(() -> {
+            runServices();
+            return shadowOf(running.get(AerialImageDownloadService.class.getName()).get()).isStoppedBySelf();
+        });
+        Cursor hole = Golfshot.getInstance().roundDao.getHoleByCourseIdAndHoleNumber(StartedRounds.COURSE_ID, 1);
+        assertTrue(hole.moveToFirst());
+        hole.close();
     }
 
     @Test
