@@ -2,6 +2,7 @@ package com.dalnotia.golfshot2.web.round;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -36,6 +37,7 @@ import com.dalnotia.golfshot2.web.round.requests.FindRoundGroupRequest;
 import com.dalnotia.golfshot2.web.round.responses.CreateRoundGroupResponse;
 import com.dalnotia.golfshot2.web.round.responses.FindRoundGroupListResponse;
 import com.dalnotia.golfshot2.web.round.responses.FindRoundGroupResponse;
+import com.dalnotia.golfshot2.web.sg.json.SGHoleDetails;
 import com.fasterxml.jackson.core.JsonFactory;
 
 import java.util.ArrayList;
@@ -136,6 +138,16 @@ public class RoundGroupUploadTest {
                 "{\"holeNumber\":3,\"gir\":null,\"sandSave\":null,\"score\":5}"), RoundHole.class);
         assertEquals(5, hole.score);
         assertFalse(hole.gir);
+    }
+
+    @Test
+    public void aStrokesGainedHoleKeepsItsGreenHitAndItsLastPointBeforeThePutts() throws Exception {
+        SGHoleDetails hole = JsonParserUtils.parseObject(new JsonFactory().createParser(
+                "{\"greenHit\":true,\"lastPointOfLineBeforePutts\":{\"latitude\":44.058,\"longitude\":-121.309,\"elevation\":1100},\"score\":4}"),
+                SGHoleDetails.class);
+        assertTrue(hole.isGreenHit());
+        assertNotNull(hole.getLastPointOfLineBeforePutts());
+        assertEquals(4, hole.getScore());
     }
 
     @Test

@@ -159,6 +159,16 @@ public class SGHoleDetails extends WebJsonObject {
 					skipChild = false;
 					continue loop;
 				}
+				if (StringUtils.equalsIgnoreCase(name, GREEN_HIT)) {
+					greenHit = Boolean.TRUE.equals(parser.nextBooleanValue());
+					skipChild = false;
+					continue loop;
+				}
+				if (StringUtils.equalsIgnoreCase(name, LAST_POINT_OF_LINE_BEFORE_PUTTS)) {
+					lastPointOfLineBeforePutts = JsonParserUtils.parseObject(parser, SGLastPointOfLineBeforePutts.class);
+					skipChild = false;
+					continue loop;
+				}
 				if (StringUtils.equalsIgnoreCase(name, HANDICAP_ALLOCATION)) {
 					handicapAllocation = parser.nextIntValue(0);
 					skipChild = false;
