@@ -225,8 +225,8 @@ public class SettingUploadService
                     String handicapType = accountSettingsMap.get("account_handicap_type");
 
                     String handicap = accountSettingsMap.get("account_handicap");
-                    // Stays 0 when no handicap was queued. A non-numeric value makes parseDouble
-                    // throw NumberFormatException out of this method.
+                    // Stays 0 when no handicap was queued, and is then not used. A non-numeric
+                    // value makes parseDouble throw NumberFormatException out of this method.
                     double handicapValue = 0;
 
                     if (handicap != null) {
@@ -237,8 +237,8 @@ public class SettingUploadService
                     long currentTime = System.currentTimeMillis();
 
                     // Email, photo, removal time and hasHandicap come from the existing row, the
-                    // names from the account. Gender and handicap type come only from this batch,
-                    // so any not queued are passed as null.
+                    // names from the account. Gender, handicap and handicap type come from this
+                    // batch, and any not queued keep the row's value.
                     if (golferEntity != null) {
                         String golfer_email_address = golferEntity.golferEmailAddress;
                         String profile_photo_url = golferEntity.profilePhotoUrl;
@@ -247,7 +247,9 @@ public class SettingUploadService
                         boolean hasHandicap = golferEntity.hasHandicap;
 
                         app.roundDao.updateGolfer(golfer_first_name, golfer_last_name, golfer_display_name,
-                                golfer_email_address, gender, hasHandicap, handicapValue, handicapType,
+                                golfer_email_address, gender != null ? gender : golferEntity.golferGender, hasHandicap,
+                                handicap != null ? Double.valueOf(handicapValue) : golferEntity.handicap,
+                                handicapType != null ? handicapType : golferEntity.handicapType,
                                 currentTime, profile_photo_url, profile_photo_uri, removed_on, accountId,
                                 currentTime);
                     }

@@ -30,11 +30,13 @@ import androidx.fragment.app.ListFragment;
 import androidx.preference.PreferenceManager;
 
 import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.aa.db.entity.GolferEntity;
 import com.dalnotia.golfshot2.aa.view.ui.profile.EditProfileActivity;
 import com.dalnotia.golfshot2.account.Account;
 import com.dalnotia.golfshot2.account.AuthToken;
 import com.dalnotia.golfshot2.account.DeviceId;
 import com.dalnotia.golfshot2.account.UserAgent;
+import com.dalnotia.golfshot2.app.Golfshot;
 import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.host.ShadowJobIntentService;
 import com.dalnotia.golfshot2.provider.AppSettings;
@@ -55,6 +57,7 @@ import com.dalnotia.golfshot2.widget.SelectionSetting;
 import com.dalnotia.golfshot2.widget.TextSetting;
 
 import java.net.ServerSocket;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -205,6 +208,25 @@ public class SettingsJobsTest {
         UserAccount stored = ((FindUserAccountResponse) DalnotiaServer.startRequestSynchronous(
                 new FindUserAccountRequest(AuthToken.get(app), UserAgent.get(app), DeviceId.get(app)))).getUserAccount();
         assertEquals("Danielle", stored.firstName);
+    }
+
+    @Test
+    public void aNicknameChangedAloneKeepsTheAccountGolfersHandicapAndGender() {
+        HashMap<String, String> handicap = new HashMap<>();
+        handicap.put("account_gender", "Female");
+        handicap.put("account_handicap", "12.5");
+        handicap.put("account_handicap_type", "AverageToPar2021");
+        Account.updateAccountSettings(app, handicap);
+        ShadowJobIntentService.awaitJobs();
+        Account.updateAccountSetting(app, "account_nickname", "Dee");
+        ShadowJobIntentService.awaitJobs();
+
+        GolferEntity golfer = Golfshot.getInstance().roundDao.getGolferEntityByUniqueId(
+                PreferenceManager.getDefaultSharedPreferences(app).getString("account_id", null));
+        assertEquals("Dee", golfer.golferNickname);
+        assertEquals(12.5, golfer.handicap, 0);
+        assertEquals("Female", golfer.golferGender);
+        assertEquals("AverageToPar2021", golfer.handicapType);
     }
 
     @Test
