@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.SystemClock;
 
 import androidx.core.app.JobIntentService;
@@ -403,7 +404,7 @@ public class SettingUploadService
             return;
         }
 
-        // A missing extra means 0. Each alarm below passes retryCount + 1.
+        // A missing extra means 0. Each retry below passes retryCount + 1.
         int retryCount = intent.getIntExtra(RETRY_COUNT, 0);
 
         // Counts 0 through 10 run, giving 11 attempts. At 10 s apart, the last retry comes about
@@ -441,12 +442,20 @@ public class SettingUploadService
 
         LogUtility.d(TAG, String.format("There are %s items", count));
 
-        // The request code is the retry count, so each level gets its own PendingIntent.
-        // FLAG_UPDATE_CURRENT replaces the extras of one with the same code.
+        // Before Android 8 an alarm starts the retry. Its request code is the retry count, so each
+        // level gets its own PendingIntent. FLAG_UPDATE_CURRENT replaces the extras of one with
+        // the same code.
         if (count > 0) {
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             Intent i = new Intent(this, SettingUploadService.class);
             i.putExtra(RETRY_COUNT, retryCount + 1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // From Android 8 this service runs as a job, which ignores a start by an alarm,
+                // so the next pass is queued as work after the retry interval.
+                SystemClock.sleep(RETRY_INTERVAL);
+                enqueueWork(this, i);
+                return;
+            }
             PendingIntent pendingIntent =
                     PendingIntent.getService(
                             this, retryCount, i, PendingIntent.FLAG_UPDATE_CURRENT |

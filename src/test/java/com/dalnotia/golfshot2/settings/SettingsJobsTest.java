@@ -55,7 +55,10 @@ import com.dalnotia.golfshot2.web.core.responses.FindUserAccountResponse;
 import com.dalnotia.golfshot2.web.core.responses.FindUserAccountSettingsResponse;
 import com.dalnotia.golfshot2.widget.SelectionSetting;
 import com.dalnotia.golfshot2.widget.TextSetting;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.HashMap;
 
@@ -208,6 +211,27 @@ public class SettingsJobsTest {
         UserAccount stored = ((FindUserAccountResponse) DalnotiaServer.startRequestSynchronous(
                 new FindUserAccountRequest(AuthToken.get(app), UserAgent.get(app), DeviceId.get(app)))).getUserAccount();
         assertEquals("Danielle", stored.firstName);
+    }
+
+    @Test
+    public void aNicknameTheServiceFailedToTakeIsSentAgain() throws Exception {
+        // The first try meets a service that is down for a moment: it answers 503 and is back at once.
+        String service = HostDevice.serviceUrl(app);
+        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        down.createContext("/", exchange -> {
+            HostDevice.setServiceUrl(app, service);
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        down.start();
+        HostDevice.setServiceUrl(app, "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + down.getAddress().getPort() + "/api/");
+        Account.updateAccountSetting(app, "account_nickname", "Dee");
+        ShadowJobIntentService.awaitJobs();
+        down.stop(0);
+
+        UserAccount stored = ((FindUserAccountResponse) DalnotiaServer.startRequestSynchronous(
+                new FindUserAccountRequest(AuthToken.get(app), UserAgent.get(app), DeviceId.get(app)))).getUserAccount();
+        assertEquals("Dee", stored.nickname);
     }
 
     @Test
