@@ -298,12 +298,36 @@ public class WatchRoundTest {
 
     @Test
     public void tapBelowTheCenterScrollsTheListToTheNextItem() {
+        GolfshotWearableListView list = threeItemList(TextView::new);
+        View second = list.getChildAt(1);
+
+        // A tap in the bottom quarter of the screen centers the item below.
+        tap(list, list.getHeight() - 10);
+
+        assertEquals("item 1", ((TextView) second).getText().toString());
+        assertEquals(list.getHeight() / 4, second.getTop());
+    }
+
+    @Test
+    public void aTapOnTheCenteredItemLeavesItUnpressed() {
+        GolfshotWearableListView list = threeItemList(Row::new);
+
+        // A tap in the middle of the screen, without moving, selects the centered item.
+        tap(list, list.getHeight() / 2);
+
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(list.getChildAt(i).isPressed());
+        }
+    }
+
+    /** A watch list of three rows made by row, "item 0" to "item 2", laid out on a screen of its own. */
+    private GolfshotWearableListView threeItemList(java.util.function.Function<Context, TextView> row) {
         android.app.Activity activity = start(android.app.Activity.class, new Intent(app, android.app.Activity.class));
         GolfshotWearableListView list = new GolfshotWearableListView(activity);
         list.setAdapter(new RecyclerView.Adapter<GolfshotWearableListView.ViewHolder>() {
             @Override
             public GolfshotWearableListView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new GolfshotWearableListView.ViewHolder(new TextView(parent.getContext()));
+                return new GolfshotWearableListView.ViewHolder(row.apply(parent.getContext()));
             }
 
             @Override
@@ -318,51 +342,15 @@ public class WatchRoundTest {
         });
         activity.setContentView(list);
         idle();
-        View second = list.getChildAt(1);
-
-        // A tap in the bottom quarter of the screen centers the item below.
-        long now = SystemClock.uptimeMillis();
-        int y = list.getHeight() - 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        assertEquals("item 1", ((TextView) second).getText().toString());
-        assertEquals(list.getHeight() / 4, second.getTop());
+        return list;
     }
 
-    @Test
-    public void aTapOnTheCenteredItemLeavesItUnpressed() {
-        android.app.Activity activity = start(android.app.Activity.class, new Intent(app, android.app.Activity.class));
-        GolfshotWearableListView list = new GolfshotWearableListView(activity);
-        list.setAdapter(new RecyclerView.Adapter<GolfshotWearableListView.ViewHolder>() {
-            @Override
-            public GolfshotWearableListView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new GolfshotWearableListView.ViewHolder(new Row(parent.getContext()));
-            }
-
-            @Override
-            public void onBindViewHolder(GolfshotWearableListView.ViewHolder holder, int position) {
-            }
-
-            @Override
-            public int getItemCount() {
-                return 3;
-            }
-        });
-        activity.setContentView(list);
-        idle();
-
-        // A tap in the middle of the screen, without moving, selects the centered item.
+    /** A finger taps the list at that height without moving, and the list settles. */
+    private void tap(GolfshotWearableListView list, int y) {
         long now = SystemClock.uptimeMillis();
-        int y = list.getHeight() / 2;
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        for (int i = 0; i < list.getChildCount(); i++) {
-            assertFalse(list.getChildAt(i).isPressed());
-        }
     }
 
     /** A row of the list that scales as it nears the center, as the watch's item rows do. */

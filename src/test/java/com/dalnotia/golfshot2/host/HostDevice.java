@@ -16,6 +16,11 @@ import androidx.core.content.FileProvider;
 
 import com.dalnotia.golfshot2.web.EndpointUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 
 import org.robolectric.Robolectric;
@@ -61,6 +66,23 @@ public final class HostDevice {
     public static void setServiceUrl(Context context, String url) {
         context.getSharedPreferences(EndpointUtils.PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putString(EndpointUtils.WEB_SERVICE_URL, url).commit();
+    }
+
+    /**
+     * Points the app at a service that is down for a moment: it answers the first call 503 and is
+     * back at once (the setting points at the web service's replacement again). The caller stops it.
+     */
+    public static HttpServer serviceDownForOneCall(Context context) throws IOException {
+        String service = serviceUrl(context);
+        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        down.createContext("/", exchange -> {
+            setServiceUrl(context, service);
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        down.start();
+        setServiceUrl(context, "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + down.getAddress().getPort() + "/api/");
+        return down;
     }
 
     /**

@@ -295,49 +295,27 @@ public class PlayJobsTest {
 
     @Test
     public void theAerialViewShowsTheHoleWithThePin() {
-        PlayActivity play = playHole(1);
-        View image = page(play).requireView().findViewById(R.id.image);
-        runUntil(() -> {
-            runServices();
-            return ((ImageView) image).getDrawable() != null;
-        });
+        View image = aerialImageOfHole1();
         shadowOf(Looper.getMainLooper()).idle();
         // The hole's rings are drawn around the pin, inside the view, once the position, the target
         // and the caddie's answer (each from another thread) are in.
-        Canvas[] canvas = new Canvas[1];
-        runUntil(() -> {
-            runServices();
-            canvas[0] = new Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888));
-            image.draw(canvas[0]);
-            return shadowOf(canvas[0]).getCirclePaintHistoryCount() > 0;
-        });
-        float x = shadowOf(canvas[0]).getDrawnCircle(0).centerX;
-        float y = shadowOf(canvas[0]).getDrawnCircle(0).centerY;
+        Canvas canvas = drawUntilCirclesShow(image);
+        float x = shadowOf(canvas).getDrawnCircle(0).centerX;
+        float y = shadowOf(canvas).getDrawnCircle(0).centerY;
         assertTrue(x > 0 && x < image.getWidth() && y > 0 && y < image.getHeight());
     }
 
     @Test
     public void theAerialViewShowsTheUserAgainWhenItIsAttachedAgain() {
-        PlayActivity play = playHole(1);
-        View image = page(play).requireView().findViewById(R.id.image);
-        runUntil(() -> {
-            runServices();
-            return ((ImageView) image).getDrawable() != null;
-        });
+        View image = aerialImageOfHole1();
         // The view leaves its window and comes back, which drops its drawing cache.
         ViewGroup parent = (ViewGroup) image.getParent();
         int index = parent.indexOfChild(image);
         parent.removeView(image);
         parent.addView(image, index);
         shadowOf(Looper.getMainLooper()).idle();
-        Canvas[] canvas = new Canvas[1];
-        runUntil(() -> {
-            runServices();
-            canvas[0] = new Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888));
-            image.draw(canvas[0]);
-            return shadowOf(canvas[0]).getCirclePaintHistoryCount() > 0;
-        });
-        assertTrue(shadowOf(canvas[0]).getDescription().contains("ic_user_location"));
+        Canvas canvas = drawUntilCirclesShow(image);
+        assertTrue(shadowOf(canvas).getDescription().contains("ic_user_location"));
     }
 
     @Test
@@ -396,6 +374,29 @@ public class PlayJobsTest {
 
         view.draw(new Canvas(bitmap));
         assertTrue(view.isPinClicked(pin.x, pin.y));
+    }
+
+    /** Hole 1's aerial view on the play screen, once its image is in. */
+    private View aerialImageOfHole1() {
+        PlayActivity play = playHole(1);
+        View image = page(play).requireView().findViewById(R.id.image);
+        runUntil(() -> {
+            runServices();
+            return ((ImageView) image).getDrawable() != null;
+        });
+        return image;
+    }
+
+    /** Draws the view until it draws circles (what other threads feed it is in by then). */
+    private Canvas drawUntilCirclesShow(View image) {
+        Canvas[] canvas = new Canvas[1];
+        runUntil(() -> {
+            runServices();
+            canvas[0] = new Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888));
+            image.draw(canvas[0]);
+            return shadowOf(canvas[0]).getCirclePaintHistoryCount() > 0;
+        });
+        return canvas[0];
     }
 
     /** Sets up the round on the tee box of that row of the setup's list (1 the course's first) and opens its hole menu. */

@@ -57,8 +57,6 @@ import com.dalnotia.golfshot2.widget.SelectionSetting;
 import com.dalnotia.golfshot2.widget.TextSetting;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.HashMap;
 
@@ -215,16 +213,8 @@ public class SettingsJobsTest {
 
     @Test
     public void aNicknameTheServiceFailedToTakeIsSentAgain() throws Exception {
-        // The first try meets a service that is down for a moment: it answers 503 and is back at once.
-        String service = HostDevice.serviceUrl(app);
-        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        down.createContext("/", exchange -> {
-            HostDevice.setServiceUrl(app, service);
-            exchange.sendResponseHeaders(503, -1);
-            exchange.close();
-        });
-        down.start();
-        HostDevice.setServiceUrl(app, "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + down.getAddress().getPort() + "/api/");
+        // The first try meets a service that is down for a moment.
+        HttpServer down = HostDevice.serviceDownForOneCall(app);
         Account.updateAccountSetting(app, "account_nickname", "Dee");
         ShadowJobIntentService.awaitJobs();
         down.stop(0);

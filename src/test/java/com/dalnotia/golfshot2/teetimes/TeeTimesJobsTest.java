@@ -57,8 +57,6 @@ import com.dalnotia.golfshot2.utils.FormatterUtils;
 import com.google.android.gms.maps.model.LatLng;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -215,16 +213,8 @@ public class TeeTimesJobsTest {
 
     @Test
     public void aFavouriteTheServiceFailedToTakeIsSentAgain() throws Exception {
-        // The first try meets a service that is down for a moment: it answers 503 and is back at once.
-        String service = HostDevice.serviceUrl(app);
-        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        down.createContext("/", exchange -> {
-            HostDevice.setServiceUrl(app, service);
-            exchange.sendResponseHeaders(503, -1);
-            exchange.close();
-        });
-        down.start();
-        HostDevice.setServiceUrl(app, "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + down.getAddress().getPort() + "/api/");
+        // The first try meets a service that is down for a moment.
+        HttpServer down = HostDevice.serviceDownForOneCall(app);
         TeeTimesUploadService.addFavoriteTeeTimeCourse(app, "0f1e2d3c-4b5a-6978-8a9b-acbdcedf0011");
         ShadowJobIntentService.awaitJobs();
         down.stop(0);
