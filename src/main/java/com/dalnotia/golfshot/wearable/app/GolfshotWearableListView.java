@@ -297,7 +297,7 @@ public class GolfshotWearableListView extends WearableRecyclerView {
 
         /**
          * When true, the first laid-out item is placed one item above the default start,
-         * so the item after it is the one near the top tap region.
+         * so the item after it takes the default start and is the centered one.
          */
         private boolean mPushFirstHigher = false;
 
@@ -320,10 +320,11 @@ public class GolfshotWearableListView extends WearableRecyclerView {
                 nextTop = anchor.getTop();
             } else {
                 // For a height of 320, items are 160 tall and the first one starts at 80, so its
-                // center falls on 160. With mPushFirstHigher it starts at mInitialTop instead.
+                // center falls on 160. With mPushFirstHigher it starts one item higher, at -80, so
+                // the item after it is the centered one.
                 nextTop = getHeight() / FOURTH + mInitialTop;
                 if (mPushFirstHigher) {
-                    nextTop -= getHeight() / FOURTH;
+                    nextTop -= getItemHeight();
                 }
             }
 
