@@ -320,6 +320,18 @@ public class WatchRoundTest {
         }
     }
 
+    @Test
+    public void scrollingToAnItemCentersIt() {
+        GolfshotWearableListView list = threeItemList(TextView::new);
+
+        list.scrollToPosition(2);
+        idle();
+
+        View target = list.getChildAt(1);
+        assertEquals("item 2", ((TextView) target).getText().toString());
+        assertEquals(list.getHeight() / 4, target.getTop());
+    }
+
     /** A watch list of three rows made by row, "item 0" to "item 2", laid out on a screen of its own. */
     private GolfshotWearableListView threeItemList(java.util.function.Function<Context, TextView> row) {
         android.app.Activity activity = start(android.app.Activity.class, new Intent(app, android.app.Activity.class));

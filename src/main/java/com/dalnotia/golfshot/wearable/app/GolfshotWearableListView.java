@@ -367,8 +367,9 @@ public class GolfshotWearableListView extends WearableRecyclerView {
 
         @Override
         public void scrollToPosition(int position) {
-            // Keeps one item laid out above the target. Position 0 has nothing above it. Only the
-            // fields are set here; the children are placed by the next onLayoutChildren.
+            // Keeps one item laid out above the target. Position 0 has nothing above it. The
+            // children are removed, so the layout requested here places them from the default
+            // start rather than from the old first child's top.
             if (position > 0) {
                 mFirstPosition = position - 1;
                 mPushFirstHigher = true;
@@ -376,6 +377,8 @@ public class GolfshotWearableListView extends WearableRecyclerView {
                 mFirstPosition = position;
                 mPushFirstHigher = false;
             }
+            removeAllViews();
+            requestLayout();
         }
 
         private void measureView(View view) {
