@@ -455,7 +455,8 @@ public class GolfshotWearableListView extends WearableRecyclerView {
                     // The last adapter item is already laid out, so scrolling is clamped to stop
                     // when its bottom reaches the middle.
                     if (getItemCount() <= mFirstPosition + getChildCount()) {
-                        int delta = -dy;
+                        // What remains of dy, negative.
+                        int delta = result - dy;
                         int bottom = bottomView.getBottom();
                         int bottomDelta = height / HALF - bottom;
                         // For example, with a height of 320, a bottom at 250 and dy 100,
