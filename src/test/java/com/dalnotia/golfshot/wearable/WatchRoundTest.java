@@ -332,6 +332,23 @@ public class WatchRoundTest {
         assertEquals(list.getHeight() / 4, target.getTop());
     }
 
+    @Test
+    public void aScrollOfTwoItemsAndBackMovesTheListByThatMuch() {
+        GolfshotWearableListView list = threeItemList(TextView::new);
+        int height = list.getHeight();
+
+        // Each item is half the height tall, so a scroll of the height moves the list by two items.
+        list.scrollBy(0, height);
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("item 2", ((TextView) last).getText().toString());
+        assertEquals(height / 4, last.getTop());
+
+        list.scrollBy(0, -height);
+        View first = list.getChildAt(0);
+        assertEquals("item 0", ((TextView) first).getText().toString());
+        assertEquals(height / 4, first.getTop());
+    }
+
     /** A watch list of three rows made by row, "item 0" to "item 2", laid out on a screen of its own. */
     private GolfshotWearableListView threeItemList(java.util.function.Function<Context, TextView> row) {
         android.app.Activity activity = start(android.app.Activity.class, new Intent(app, android.app.Activity.class));

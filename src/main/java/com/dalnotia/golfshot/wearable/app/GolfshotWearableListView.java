@@ -418,8 +418,9 @@ public class GolfshotWearableListView extends WearableRecyclerView {
                 while (result > dy) {
                     final View topView = getChildAt(0);
                     if (getFirstPosition() <= 0) {
-                        // At the first item: scroll at most until it reaches the middle.
-                        final int delta = -dy;
+                        // At the first item: scroll what remains of dy, at most until it reaches
+                        // the middle.
+                        final int delta = result - dy;
                         mPushFirstHigher = false;
                         int bottom = getHeight() / HALF;
                         // Stops once the first item's top reaches the middle of the list. For a
