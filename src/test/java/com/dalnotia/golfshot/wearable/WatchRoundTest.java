@@ -280,6 +280,22 @@ public class WatchRoundTest {
     }
 
     @Test
+    public void aShortSwingLeavesTheShotOfAnEarlierRoundOnTheHole() {
+        ContentValues shot = new ContentValues();
+        shot.put("round_id", "earlier-round");
+        shot.put("hole_number", 1);
+        shot.put("shot_order", 1);
+        app.getContentResolver().insert(ShotTable.getContentUri(), shot);
+        // The first swing on hole 1 starts tracking, the second comes within 10 m.
+        ServiceController<AutoShotTrackingService> ast = autoShotTracking();
+        swing(ast);
+        swing(ast);
+
+        assertEquals(1, yardages("earlier-round").size());
+        ast.destroy();
+    }
+
+    @Test
     public void roundEndedOnPhoneClearsTheWatchsLayups() {
         // The golfer picks a layup distance in the phone's layup settings, which stores and sends it.
         com.dalnotia.golfshot2.provider.UserLayups.setLayup(app, 175, "layup1", DateUtils.iso8601InvariantStringFromCurrentTime());
@@ -486,6 +502,29 @@ public class WatchRoundTest {
                 service.destroy();
             }
         }
+    }
+
+    /** The watch's shot tracking on hole 1 of the round, for a golfer whose distances are in meters. */
+    private ServiceController<AutoShotTrackingService> autoShotTracking() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("round_id", started.roundIds[0])
+                .putInt("current_hole_number", 0).putBoolean("use_metric", true).commit();
+        return Robolectric.buildService(AutoShotTrackingService.class).create();
+    }
+
+    /** A swing, as the watch's swing detection reports it. */
+    private void swing(ServiceController<AutoShotTrackingService> ast) {
+        ast.withIntent(new Intent(app, AutoShotTrackingService.class).setAction("action_create_auto_shot")).startCommand(0, 1);
+    }
+
+    /** The stored yardage of each of the round's shots on the watch. */
+    private List<Double> yardages(String roundId) {
+        List<Double> yardages = new ArrayList<>();
+        Cursor cursor = app.getContentResolver().query(ShotTable.getContentUri(), new String[]{"yardage"}, "round_id=?", new String[]{roundId}, null);
+        while (cursor.moveToNext()) {
+            yardages.add(cursor.getDouble(0));
+        }
+        cursor.close();
+        return yardages;
     }
 
     private int count(Uri uri) {

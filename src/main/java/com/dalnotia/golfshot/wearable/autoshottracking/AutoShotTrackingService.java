@@ -1155,8 +1155,8 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
 
         Cursor lastCursor = getContentResolver().query(ShotTable.getContentUri(),
             new String[]{"MAX(_id)"}/*projection*/,
-            "hole_number=?",
-            new String[]{String.valueOf(holeNumber + 1)},
+            "round_id=? AND hole_number=?",
+            new String[]{mRoundId, String.valueOf(holeNumber + 1)},
             null);
 
         if (lastCursor != null) {
