@@ -40,6 +40,7 @@ import com.dalnotia.golfshot.wearable.autoshottracking.AutoShotTrackingService;
 import com.dalnotia.golfshot.wearable.app.LocationService;
 import com.dalnotia.golfshot.wearable.datasync.WearableDataService;
 import com.dalnotia.golfshot.wearable.datasync.WearableDataSyncService;
+import com.dalnotia.golfshot.wearable.events.LocationUpdatedEvent;
 import com.dalnotia.golfshot.wearable.hazardlist.HazardFragment;
 import com.dalnotia.golfshot.wearable.provider.DatabaseHelper;
 import com.dalnotia.golfshot.wearable.provider.ShotTable;
@@ -292,6 +293,21 @@ public class WatchRoundTest {
         swing(ast);
 
         assertEquals(1, yardages("earlier-round").size());
+        ast.destroy();
+    }
+
+    @Test
+    public void aSecondSwingBeforeTheNextFixAddsNoShot() {
+        ServiceController<AutoShotTrackingService> ast = autoShotTracking();
+        EventBus.getDefault().post(new LocationUpdatedEvent(HOLE_1_TEE.latitude, HOLE_1_TEE.longitude, "WEARABLE"));
+        swing(ast);
+        EventBus.getDefault().post(new LocationUpdatedEvent(HOLE_1_FAIRWAY.latitude, HOLE_1_FAIRWAY.longitude, "WEARABLE"));
+        swing(ast);
+        // The golfer swings again where the ball lies, before the watch has a new fix.
+        swing(ast);
+
+        List<Double> yardages = yardages(started.roundIds[0]);
+        assertEquals(1, yardages.size());
         ast.destroy();
     }
 

@@ -1295,9 +1295,9 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
                 }
                 LogUtility.d(TAG, "saveTrackedShot: mClubId " + mClubId);
 
-                // mDistance is overwritten here with the yard value. It keeps that value until the
-                // next location update recomputes it in meters.
-                mDistance = ConversionUtils.metersToYards(mDistance);
+                // The yardage column is in yards, as the phone reads it. mDistance stays in meters
+                // for the 10 m rule.
+                double yardage = ConversionUtils.metersToYards(mDistance);
 
                 String lieType = getLieType(this, totalShotCount + 1, holeFeatures, new PointD(mStartLat, mStartLon));
                 String shotType = getShotType(this, totalShotCount + 1, holeFeatures, new PointD(mStartLat, mStartLon));
@@ -1305,7 +1305,7 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
 
                 ContentValues shotValues = new ContentValues();
                 shotValues.put("direction", "Hit");
-                shotValues.put("yardage", mDistance);
+                shotValues.put("yardage", yardage);
                 shotValues.put("club_id", mClubId);
                 shotValues.put("start_lat", mStartLat);
                 shotValues.put("start_lon", mStartLon);
@@ -1332,9 +1332,10 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
 
             }
             // As in the merge branch, the next shot starts where this one ended, whether or not a
-            // row was written.
+            // row was written; its distance is 0 until the next location update.
             mStartLat = mEndLat;
             mStartLon = mEndLon;
+            mDistance = 0;
 
             EventBus.getDefault().post(new StartLatLonUpdatedEvent(mStartLat, mStartLon));
 
