@@ -308,6 +308,8 @@ public class WatchRoundTest {
 
         List<Double> yardages = yardages(started.roundIds[0]);
         assertEquals(1, yardages.size());
+        // In yards, as the phone reads it, for a golfer in meters too.
+        assertEquals(ConversionUtils.metersToYards(GIS.getDistance(HOLE_1_TEE, HOLE_1_FAIRWAY)), yardages.get(0), 0.5);
         ast.destroy();
     }
 

@@ -1231,10 +1231,7 @@ public class AutoShotTrackingService extends Service implements SensorEventListe
 
                 double meterDistance = GIS.getDistance(new CoordD(mPrevShotStartLat, mPrevShotStartLon), new CoordD(mEndLat, mEndLon));
 
-                double posYardage = meterDistance;
-                if (!mUseMetric) {
-                    posYardage = ConversionUtils.metersToYards(meterDistance);
-                }
+                double posYardage = ConversionUtils.metersToYards(meterDistance);
 
                 String lieType = getLieType(this, totalShotCount, holeFeatures, new PointD(mPrevShotStartLat, mPrevShotStartLon));
                 String shotType = getShotType(this, totalShotCount, holeFeatures, new PointD(mPrevShotStartLat, mPrevShotStartLon));
