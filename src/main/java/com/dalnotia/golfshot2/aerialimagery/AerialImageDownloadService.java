@@ -1071,6 +1071,7 @@ public class AerialImageDownloadService extends Service {
         AerialImageRequest aerialRequest;
         if (holeParams.isValid) {
             aerialRequest = new AerialImageRequest(holeParams);
+            int retryCount = request.retryCount;
             try {
                 holeBitmap = createHole(uniqueCourseId, courseHoleNumber, roundHoleNumber, aerialRequest);
             } catch (TileDownloadException e) {
@@ -1104,11 +1105,10 @@ public class AerialImageDownloadService extends Service {
                         LogUtility.d(TAG, "Too many requests, stop trying");
                     }
                 }
-            } else {
+            } else if (request.retryCount == retryCount) {
                 request.retryCount++;
-                // This branch and the ones below also requeue after a failure already handled
-                // above, so one failed attempt can add the request more than once and raise
-                // retryCount more than once.
+                // This branch and the ones below requeue only when no step above has counted a
+                // retry for this attempt, so one failed attempt adds the request once.
                 queueRequest(request);
             }
 
@@ -1117,13 +1117,13 @@ public class AerialImageDownloadService extends Service {
                 // Create thumbnail
                 thumbnailBitmap = createThumbnailBitmap(uniqueCourseId, courseHoleNumber, holeBitmap, cloudBitmap,
                         aerialRequest);
-            } else {
+            } else if (request.retryCount == retryCount) {
                 request.retryCount++;
                 queueRequest(request);
             }
             if (thumbnailBitmap != null) {
                 EventBus.getDefault().post(new ThumbnailDownloadCompleteEvent(uniqueCourseId, courseHoleNumber));
-            } else {
+            } else if (request.retryCount == retryCount) {
                 request.retryCount++;
                 queueRequest(request);
             }

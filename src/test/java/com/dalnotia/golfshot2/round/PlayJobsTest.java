@@ -57,7 +57,9 @@ import com.dalnotia.golfshot2.rounds.StartedRounds;
 import com.dalnotia.golfshot2.settings.VoiceAndAutoAdvanceSettingsActivity;
 import com.dalnotia.golfshot2.widget.ToggleSetting;
 import com.google.android.material.navigation.NavigationView;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.HashMap;
@@ -322,14 +324,20 @@ public class PlayJobsTest {
     public void reloadingTheAerialsOfAFrontAndBackCourseFetchesTheHoleAgain() {
         AerialImageDownloadService.queueReload(app, StartedRounds.COURSE_ID, StartedRounds.COURSE_ID,
                 new String[] { StartedRounds.COURSE_ID }, new int[] { 1 }, new int[] { 1 }, 1);
-        // The service stops itself once it has handled every request queued.
-        runUntil(() -> {
-            runServices();
-            return shadowOf(running.get(AerialImageDownloadService.class.getName()).get()).isStoppedBySelf();
-        });
-        Cursor hole = Golfshot.getInstance().roundDao.getHoleByCourseIdAndHoleNumber(StartedRounds.COURSE_ID, 1);
-        assertTrue(hole.moveToFirst());
-        hole.close();
+        runAerialDownloadsUntilDone();
+        assertTrue(holeImageStored(1));
+    }
+
+    @Test
+    public void aHoleWhoseTilesFailTwiceIsFetchedOnTheThirdTry() throws IOException {
+        // The tile server is down for the first two calls.
+        HttpServer first = HostDevice.serviceDownForOneCall(app);
+        HttpServer second = HostDevice.serviceDownForOneCall(app);
+        AerialImageDownloadService.queueHoleDownload(app, StartedRounds.COURSE_ID, 1, 1);
+        runAerialDownloadsUntilDone();
+        first.stop(0);
+        second.stop(0);
+        assertTrue(holeImageStored(1));
     }
 
     @Test
@@ -385,6 +393,22 @@ public class PlayJobsTest {
             return ((ImageView) image).getDrawable() != null;
         });
         return image;
+    }
+
+    /** Runs the aerial download service until it stops itself, once it has handled every request queued. */
+    private void runAerialDownloadsUntilDone() {
+        runUntil(() -> {
+            runServices();
+            return shadowOf(running.get(AerialImageDownloadService.class.getName()).get()).isStoppedBySelf();
+        });
+    }
+
+    /** Whether the course's hole (counted from 1) has its aerial image stored. */
+    private static boolean holeImageStored(int hole) {
+        Cursor cursor = Golfshot.getInstance().roundDao.getHoleByCourseIdAndHoleNumber(StartedRounds.COURSE_ID, hole);
+        boolean stored = cursor.moveToFirst();
+        cursor.close();
+        return stored;
     }
 
     /** Draws the view until it draws circles (what other threads feed it is in by then). */
