@@ -1312,8 +1312,9 @@ public class AerialImageDownloadService extends Service {
         @Override
         public int compareTo(@NonNull Request another) {
             int result;
-            if (another.type == TYPE_DELETE) {
-                result = 1;
+            if (type == TYPE_DELETE || another.type == TYPE_DELETE) {
+                // A delete ranks ahead of any download, and two deletes rank alike.
+                result = another.type - type;
             } else {
                 int deltaA = Math.abs(roundHoleNumber - mFocusedHole);
                 int deltaB = Math.abs(another.roundHoleNumber - mFocusedHole);

@@ -329,6 +329,14 @@ public class PlayJobsTest {
     }
 
     @Test
+    public void reloadingTheAerialsOfTwoHolesKeepsBothHolesFetchedAgain() {
+        AerialImageDownloadService.queueReload(app, StartedRounds.COURSE_ID, StartedRounds.COURSE_ID,
+                new String[] { StartedRounds.COURSE_ID, StartedRounds.COURSE_ID }, new int[] { 1, 2 }, new int[] { 1, 2 }, 1);
+        runAerialDownloadsUntilDone();
+        assertTrue(holeImageStored(1) && holeImageStored(2));
+    }
+
+    @Test
     public void aHoleWhoseTilesFailTwiceIsFetchedOnTheThirdTry() throws IOException {
         // The tile server is down for the first two calls.
         HttpServer first = HostDevice.serviceDownForOneCall(app);
