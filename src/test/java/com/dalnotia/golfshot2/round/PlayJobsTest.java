@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalnotia.golfshot2.R;
 import com.dalnotia.golfshot2.aerialimagery.AerialImageDownloadService;
 import com.dalnotia.golfshot2.aerialimagery.CoordinateTranslator;
+import com.dalnotia.golfshot2.aerialimagery.HoleRequestParams;
 import com.dalnotia.golfshot2.aerialimagery.imageview.ZoomableImageView;
 import com.dalnotia.golfshot2.app.Golfshot;
 import com.dalnotia.golfshot2.caddie.CaddieService;
@@ -60,6 +61,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.HashMap;
@@ -95,6 +97,8 @@ public class PlayJobsTest {
     private static final CoordD HOLE_2_TEE = new CoordD(44.057688, -121.308712);
     /** Hole 1's yardage from the White tee, the course's second. */
     private static final int HOLE_1_WHITE_YARDS = 353;
+    /** The top left corner of the shot editor's view zoomed to hole 1's green: 50 m north and 50 m west of its back. */
+    private static final CoordD ZOOMED_GREEN_ORIGIN = GIS.getDestination(GIS.getDestination(HOLE_1_GREEN_BACK, 0, 50), 270, 50);
 
     /** The services the system runs for the app: the play jobs' own, one instance a class. */
     private static final List<String> SERVICES = List.of("com.dalnotia.golfshot2.location.LocationService",
@@ -362,23 +366,10 @@ public class PlayJobsTest {
 
     @Test
     public void aShortTapOnThePinOfTheZoomedGreenLeavesThePinWhereItIs() {
-        // The shot editor's aerial view of hole 1, zoomed to the green, its top left corner 50 m
-        // north and 50 m west of the pin at 0.5 m a pixel.
-        ZoomableImageView view = new ZoomableImageView(app, null);
         Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        view.setImageBitmap(bitmap);
-        CoordD origin = GIS.getDestination(GIS.getDestination(HOLE_1_GREEN_BACK, 0, 50), 270, 50);
-        view.setImageParameters(origin, 0.5, 0, 0, "round", StartedRounds.COURSE_ID, true, -1, false);
-        view.setHolePosition(greenPoint(0.5));
-        view.setGreenCenterPosition(greenPoint(0.5));
-        view.setGreenBackPosition(greenPoint(0));
-        view.setGreenFrontPosition(greenPoint(1));
-        view.setZoomedToGreen(true);
         // The editor hears the view's changes; none matter here.
-        view.setShotInfoUpdateListener((ZoomableImageView.ShotInfoUpdateListener) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] { ZoomableImageView.ShotInfoUpdateListener.class }, (proxy, method, args) -> null));
-        view.draw(new Canvas(bitmap));
-        PointI pin = new CoordinateTranslator(origin, 0.5f, 0).getPointForCoord(greenPoint(0.5), view.getImageMatrix());
+        ZoomableImageView view = zoomedGreenOfHole1(bitmap, (proxy, method, args) -> null);
+        PointI pin = new CoordinateTranslator(ZOOMED_GREEN_ORIGIN, 0.5f, 0).getPointForCoord(greenPoint(0.5), view.getImageMatrix());
         assertTrue(view.isPinClicked(pin.x, pin.y));
 
         // The finger is lifted before the 200 ms hold that picks the pin up. The main looper runs
@@ -390,6 +381,50 @@ public class PlayJobsTest {
 
         view.draw(new Canvas(bitmap));
         assertTrue(view.isPinClicked(pin.x, pin.y));
+    }
+
+    @Test
+    public void aLiePickedAfterAnUndoIsAStepOfItsOwn() {
+        int[] steps = new int[1];
+        ZoomableImageView view = zoomedGreenOfHole1(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888), (proxy, method, args) -> {
+            if (method.getName().equals("onShotStackChanged")) {
+                steps[0] = (int) args[0];
+            }
+            return null;
+        });
+        view.setHoleRequest(HoleRequestParams.getHoleRequestParams(app, StartedRounds.COURSE_ID, 0));
+        // A shot added with a tap, two lies picked for it, the second undone.
+        view.setAddMode(true);
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 200, 350, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 200, 350, 0));
+        view.setAddMode(false);
+        view.setBillyLieType(app.getString(R.string.lie_fairway));
+        view.setBillyLieType(app.getString(R.string.lie_rough));
+        view.popShotInfoFromStack();
+        assertEquals(2, steps[0]);
+
+        view.setBillyLieType(app.getString(R.string.lie_sand));
+        assertEquals(3, steps[0]);
+    }
+
+    /**
+     * The shot editor's aerial view of hole 1 on the bitmap, zoomed to the green at 0.5 m a pixel, drawn once; the
+     * listener hears the view's changes.
+     */
+    private ZoomableImageView zoomedGreenOfHole1(Bitmap bitmap, InvocationHandler listener) {
+        ZoomableImageView view = new ZoomableImageView(app, null);
+        view.setImageBitmap(bitmap);
+        view.setImageParameters(ZOOMED_GREEN_ORIGIN, 0.5, 0, 0, "round", StartedRounds.COURSE_ID, true, -1, false);
+        view.setHolePosition(greenPoint(0.5));
+        view.setGreenCenterPosition(greenPoint(0.5));
+        view.setGreenBackPosition(greenPoint(0));
+        view.setGreenFrontPosition(greenPoint(1));
+        view.setZoomedToGreen(true);
+        view.setShotInfoUpdateListener((ZoomableImageView.ShotInfoUpdateListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] { ZoomableImageView.ShotInfoUpdateListener.class }, listener));
+        view.draw(new Canvas(bitmap));
+        return view;
     }
 
     /** Hole 1's aerial view on the play screen, once its image is in. */

@@ -2584,9 +2584,16 @@ public class ZoomableImageView extends ZoomableImageTouchBase {
         // The bottom snapshot is never popped here, so undo stops at the base state.
         if (mShotInfoStack.size() > 1) {
             mShotInfoStack.pop();
-            // mShotsInfo now refers to the top snapshot itself, not a copy, so edits to it change
-            // that snapshot.
-            mShotsInfo = (ArrayList)mShotInfoStack.peek();
+            // mShotsInfo gets copies of the top snapshot's shots, so later edits leave that
+            // snapshot as it was and are pushed as a new one.
+            mShotsInfo = new ArrayList<>();
+            for (ShotInfo curInfo : mShotInfoStack.peek()) {
+                ShotInfo shotInfo = new ShotInfo(curInfo.shotCoord, curInfo.clubId, curInfo.accuracy, curInfo.lieType, curInfo.shotType, curInfo.distance, curInfo.labelOrientation);
+                shotInfo.setLabelSelected(curInfo.isLabelSelected());
+                shotInfo.setLineSelected(curInfo.isLineSelected());
+                shotInfo.setShotCancel(curInfo.isShotCancel);
+                mShotsInfo.add(shotInfo);
+            }
 
             mShotInfoUpdateListener.onShotForEditingSelected(true);
 
