@@ -6,7 +6,10 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.dalnotia.golfshot2.common.math3D.CC3BoundingSphere;
+import com.dalnotia.golfshot2.common.math3D.CC3Matrix;
 import com.dalnotia.golfshot2.common.math3D.CC3Vector;
+
+import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Textured quad that draws a ring-shaped target marker.
@@ -122,6 +125,15 @@ public class SpriteTarget extends Sprite {
 
         mModelMatrix.translateBy(mCenter);
 
+    }
+
+    @Override
+    public void draw(GL10 gl, CC3Matrix projection, CC3Matrix view) {
+        // A target hidden with show(false) is not drawn.
+        if (mHidden) {
+            return;
+        }
+        super.draw(gl, projection, view);
     }
 
     public void show(Boolean show) {
