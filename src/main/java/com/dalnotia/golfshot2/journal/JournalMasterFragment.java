@@ -152,7 +152,8 @@ public class JournalMasterFragment extends GolfshotListFragment
         String roundId = c.getString(c.getColumnIndex("round_id"));
         
         // Inform the host about the user's selection
-        ((JournalRoundActivity)getActivity()).setSelectedItem(mRoundGroupId, roundId);
+        ((JournalRoundActivity)getActivity()).setSelectedItem(mRoundGroupId, roundId,
+                c.getString(c.getColumnIndex("front_course_id")), c.getString(c.getColumnIndex("back_course_id")));
     }
     
     @Override

@@ -150,14 +150,16 @@ public class JournalRoundActivity extends BaseActivity {
     
     /**
      * Called by JournalMasterFragment. Re-tapping the current round does nothing. The course ids
-     * stay those held from launch or saved state.
+     * are those of the round picked.
      */
-    public void setSelectedItem(String roundGroupId, String roundId) {
+    public void setSelectedItem(String roundGroupId, String roundId, String frontCourseId, String backCourseId) {
         // If the round ids are different, then swap the detail fragment in
         if (!StringUtils.equals(mRoundGroupId, roundGroupId)) {
             // Store the new round
             mRoundGroupId = roundGroupId;
             mRoundId = roundId;
+            mFrontCourseId = frontCourseId;
+            mBackCourseId = backCourseId;
             // Get the fragment manager
             final FragmentManager fm = getSupportFragmentManager();
             // Get the fragment transaction

@@ -59,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * The journal, the statistics and strokes gained, as a new user sees them after two finished
@@ -333,6 +334,27 @@ public class StatisticsJobsTest {
         round.restart().start().resume();
         // The loader hands its kept cursor over again before the fresh load lands.
         assertTrue(reviewForSG.isChecked());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void aRoundPickedInTheTabletsListOpensWithItsOwnCourse() {
+        pineRound();
+        oakRound();
+        FragmentActivity journal = start(JournalActivity.class, JournalActivity::start);
+        ListView rounds = journal.findViewById(android.R.id.list);
+        runUntil(() -> rounds.getAdapter() != null && rounds.getChildCount() == 2);
+        rounds.performItemClick(rounds.getChildAt(1), 1, rounds.getAdapter().getItemId(1));
+        FragmentActivity round = Robolectric.buildActivity(JournalRoundActivity.class,
+                shadowOf(journal).getNextStartedActivity()).setup().get();
+        ListView list = round.findViewById(android.R.id.list);
+        runUntil(() -> list.getAdapter() != null && list.getChildCount() == 2);
+
+        // Pine Valley Links is open; Oak Hills, the first row, opens its tracked shots on its own course.
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        round.findViewById(R.id.view_tracked_shots_flyover).performClick();
+        assertEquals("oak-east", shadowOf(round).getNextStartedActivity().getStringExtra("front_course_id"));
     }
 
     /** Starts a screen from another screen, the way the app does, and returns it shown and idle. */
