@@ -81,7 +81,7 @@ public class MainActivity extends GolfshotActivity
     private MenuItem mHelpMenuItem;
     private ViewPager mViewPager;
     private LinearLayout mPlayButton;
-    private LinearLayout mTeeTimesButton;
+    private View mTeeTimesButton;
     private TextView mPlayTextView;
 
     private ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -269,6 +269,7 @@ public class MainActivity extends GolfshotActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        mTeeTimesButton = findViewById(R.id.tee_times);
 
         int apiLevel = Build.VERSION.SDK_INT;
 

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
 import com.dalnotia.golfshot2.R;
+import com.dalnotia.golfshot2.account.AccountService;
 import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.main.MainActivity;
 import com.dalnotia.golfshot2.news.NewsActivity;
@@ -103,5 +104,16 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(main.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void theTeeTimesProfileSyncOnATabletHidesTeeTimesWithoutTheService() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The event the account service posts once the tee times profile is kept; no tee times service is offered.
+        main.onEventMainThread(new AccountService.TeeTimesProfileSyncedEvent());
+        assertEquals(View.GONE, main.findViewById(R.id.tee_times).getVisibility());
     }
 }
