@@ -74,6 +74,13 @@ public class ClubCustomizeDialog extends DialogFragment {
     }
 
     /**
+     * The constructor the system calls when it re-creates the dialog; the dialog's saved view
+     * state then brings back the values it showed.
+     */
+    public ClubCustomizeDialog() {
+    }
+
+    /**
      * Constructor
      * @param fittedLoft The fitted loft value to preset the field with
      * @param fittedLength The fitted length value to preset the field with

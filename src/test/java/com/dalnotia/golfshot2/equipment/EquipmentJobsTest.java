@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
@@ -54,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The bag against the web service's replacement (stubs/stubserver), whose catalogue has a
@@ -165,6 +167,25 @@ public class EquipmentJobsTest {
         assertTrue(listShows(clubs, "1W"));
         assertTrue(listShows(clubs, "7i"));
         assertFalse(listShows(clubs, "3W"));
+    }
+
+    @Test
+    public void theCustomizeDialogStaysWithItsValuesWhenThePhoneIsTurned() {
+        ActivityController<AddEquipmentActivity> screen = Robolectric.buildActivity(AddEquipmentActivity.class).setup();
+        screen.get().didFinishCustomizing("10.5", "45", "S");
+        screen.get().findViewById(R.id.customizeSetting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ClubCustomizeDialog dialog = null;
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ClubCustomizeDialog) {
+                dialog = (ClubCustomizeDialog) fragment;
+            }
+        }
+        assertNotNull(dialog);
+        assertEquals("10.5", ((EditText) dialog.getDialog().findViewById(R.id.loftEditText)).getText().toString());
     }
 
     @Test
