@@ -558,7 +558,15 @@ public class RoundExperienceFragment extends DalnotiaFragment implements LoaderM
         boolean photo = requestCode == TAKE_PHOTO_ACTIVITY || requestCode == CHOOSE_PHOTO_ACTIVITY;
         if (photo && resultCode == Activity.RESULT_OK) {
             final Uri imageUri = getImageUri(data);
-            if (imageUri != null) {
+            if (imageUri != null && requestCode == CHOOSE_PHOTO_ACTIVITY) {
+                // A picked document has no file path column: its image is copied into a photo
+                // file, which is linked to the round.
+                try {
+                    associateImageToRound(ImageUtils.getBitmapFromGalleryUri(requireActivity(), imageUri));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (imageUri != null) {
                 notifyPhoneGallery(imageUri);
             }
         }

@@ -71,6 +71,7 @@ import com.dalnotia.golfshot2.web.round.responses.FindRoundGroupListResponse;
 import com.dalnotia.golfshot2.widget.ButtonWithSubtext;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Date;
@@ -223,10 +224,12 @@ public class ScoresJobsTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        // A document gives its image but no file path.
         RoboCursor media = new RoboCursor();
         media.setColumnNames(List.of(MediaStore.Images.Media.DATA));
-        media.setResults(new Object[][] {{image.getAbsolutePath()}});
+        media.setResults(new Object[][] {{null}});
         shadowOf(app.getContentResolver()).setCursor(picked, media);
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new FileInputStream(image));
         shadowOf(finish).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
         runUntil(() -> app.getString(R.string.view_photos).contentEquals(photos.primaryTextView.getText()));
         assertEquals(1, DatabaseUtils.longForQuery(db(), "SELECT COUNT(*) FROM round_photos WHERE round_group_id = ? AND hole = -1",
