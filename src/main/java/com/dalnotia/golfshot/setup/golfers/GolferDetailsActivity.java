@@ -137,7 +137,11 @@ public class GolferDetailsActivity extends GolfshotActivity {
 		mNameSetting.setText(mGolferItem.getDisplayName());
 
 		// Set the gender display
-		mGenderTextView.setText(R.string.male);
+		if (StringUtils.equalsIgnoreCase(mGolferItem.getGender(), Gender.FEMALE.getName())) {
+			mGenderTextView.setText(R.string.female);
+		} else {
+			mGenderTextView.setText(R.string.male);
+		}
 		mGenderTextView.setVisibility(View.VISIBLE);
 		
 		// Set the email display
