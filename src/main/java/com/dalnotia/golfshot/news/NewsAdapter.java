@@ -76,18 +76,22 @@ public class NewsAdapter extends CursorAdapter {
 		String iconURL = cursor.getString(cursor.getColumnIndex(News.LOGO_URL));
 		String imageURL = cursor.getString(cursor.getColumnIndex(News.IMAGE_URL));
 		
-		// Only images already in the memory cache are set. On a miss the ImageView keeps whatever
-		// drawable it already had.
+		// Only images already in the memory cache are set. On a miss the ImageView is cleared, as
+		// a recycled view may still show another row's image.
 		if (mCache != null) {
 			BitmapDrawable icon = mCache.getBitmapFromMemCache(iconURL);
 			BitmapDrawable image = mCache.getBitmapFromMemCache(imageURL);
 			
 			if (icon != null) {
 				sourceImageView.setImageDrawable(icon);
+			} else {
+				sourceImageView.setImageDrawable(null);
 			}
 			
 			if (image != null) {
 				newsImageView.setImageDrawable(image);
+			} else {
+				newsImageView.setImageDrawable(null);
 			}
 			
 			// The layout depends on the pixel width of the cached banner. A banner exactly 640
