@@ -270,12 +270,7 @@ public class StatisticsJobsTest {
 
     @Test
     public void aRoundKeptForStrokesGainedOpensWithoutASubscriptionAndNoUpgradeScreen() {
-        pineRound();
-        FragmentActivity journal = start(JournalActivity.class, JournalActivity::start);
-        ListView list = journal.findViewById(android.R.id.list);
-        runUntil(() -> list.getAdapter() != null && list.getChildCount() == 1);
-        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
-        Intent opened = shadowOf(journal).getNextStartedActivity();
+        Intent opened = pineRoundOpenedFromTheJournal();
         FinishedRounds.offMainThread(() -> Golfshot.getInstance().roundDao
                 .updateRoundUseInStrokesGainedByRoundId(true, opened.getStringExtra("round_id")));
 
@@ -287,12 +282,7 @@ public class StatisticsJobsTest {
 
     @Test
     public void aTurnedRoundScreenKeepsItsRoundPage() {
-        pineRound();
-        FragmentActivity journal = start(JournalActivity.class, JournalActivity::start);
-        ListView list = journal.findViewById(android.R.id.list);
-        runUntil(() -> list.getAdapter() != null && list.getChildCount() == 1);
-        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
-        Intent opened = shadowOf(journal).getNextStartedActivity();
+        Intent opened = pineRoundOpenedFromTheJournal();
         ActivityController<JournalRoundActivity> round = Robolectric.buildActivity(JournalRoundActivity.class, opened).setup();
         runUntil(() -> "12".equals(text(round.get().getWindow().getDecorView(), R.id.scoreTextView)));
 
@@ -317,12 +307,7 @@ public class StatisticsJobsTest {
 
     @Test
     public void aRoundKeptForStrokesGainedStaysTickedWhenItsScreenComesBack() {
-        pineRound();
-        FragmentActivity journal = start(JournalActivity.class, JournalActivity::start);
-        ListView list = journal.findViewById(android.R.id.list);
-        runUntil(() -> list.getAdapter() != null && list.getChildCount() == 1);
-        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
-        Intent opened = shadowOf(journal).getNextStartedActivity();
+        Intent opened = pineRoundOpenedFromTheJournal();
         FinishedRounds.offMainThread(() -> Golfshot.getInstance().roundDao
                 .updateRoundUseInStrokesGainedByRoundId(true, opened.getStringExtra("round_id")));
         ActivityController<JournalRoundActivity> round = Robolectric.buildActivity(JournalRoundActivity.class, opened).setup();
@@ -355,6 +340,17 @@ public class StatisticsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         round.findViewById(R.id.view_tracked_shots_flyover).performClick();
         assertEquals("oak-east", shadowOf(round).getNextStartedActivity().getStringExtra("front_course_id"));
+    }
+
+    /** Pine Valley Links' finished round, tapped in the journal's list: the intent that opens its screen. */
+    private Intent pineRoundOpenedFromTheJournal() {
+        pineRound();
+        FragmentActivity journal = start(JournalActivity.class, JournalActivity::start);
+        ListView list = journal.findViewById(android.R.id.list);
+        runUntil(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        Intent opened = shadowOf(journal).getNextStartedActivity();
+        return opened;
     }
 
     /** Starts a screen from another screen, the way the app does, and returns it shown and idle. */
