@@ -196,10 +196,20 @@ public class LocationService extends Service implements LocationListener {
         stopLocationUpdates();
     }
 
+    /** A less accurate fix from the other provider does not replace a cached fix younger than this, in milliseconds. */
+    static final long STALE_FIX_TIMEOUT = 10000;
+
     @Override
     public void onLocationChanged(Location location) {
-        // Every update replaces the cache whatever its accuracy or provider, because GPS and
-        // network both feed this listener.
+        // GPS and network both feed this listener. A coarser fix from the other provider shortly
+        // after the cached one is neither cached nor posted, so a network fix does not replace a
+        // recent GPS fix.
+        Location best = CurrentBestLocation;
+        if (best != null && !location.getProvider().equals(best.getProvider())
+                && location.getAccuracy() > best.getAccuracy()
+                && (location.getElapsedRealtimeNanos() - best.getElapsedRealtimeNanos()) / 1000000 < STALE_FIX_TIMEOUT) {
+            return;
+        }
         CurrentBestLocation = location;
         broadcastLocation(CurrentBestLocation);
     }

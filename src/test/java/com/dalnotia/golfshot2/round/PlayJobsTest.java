@@ -47,6 +47,7 @@ import com.dalnotia.golfshot2.common.gis.PointI;
 import com.dalnotia.golfshot2.common.utility.ConversionUtils;
 import com.dalnotia.golfshot2.holemenu.HoleMenuActivity;
 import com.dalnotia.golfshot2.holepreview.HolePreviewActivity;
+import com.dalnotia.golfshot2.location.LocationService;
 import com.dalnotia.golfshot2.playingnotes.AddNoteDialog;
 import com.dalnotia.golfshot2.host.HostDevice;
 import com.dalnotia.golfshot2.host.ShadowJobIntentService;
@@ -151,6 +152,27 @@ public class PlayJobsTest {
         assertNear(meters(HOLE_1_FAIRWAY, greenPoint(0.5)), Integer.parseInt(row(list, 2, R.id.distance)), 1);
         assertNear(meters(HOLE_1_FAIRWAY, greenPoint(0)), Integer.parseInt(row(list, 1, R.id.distance)), 1);
         assertNear(meters(HOLE_1_FAIRWAY, greenPoint(1)), Integer.parseInt(row(list, 3, R.id.distance)), 1);
+    }
+
+    @Test
+    public void aCoarseNetworkFixJustAfterAGpsFixLeavesThePositionOnTheGpsFix() {
+        startRound(2);
+        PlayActivity play = playHole(1);
+        RecyclerView list = page(play).requireView().findViewById(R.id.list);
+        runUntil(() -> list.getChildCount() >= 5 && !row(list, 2, R.id.distance).isEmpty());
+        String fromTee = row(list, 2, R.id.distance);
+        moveTo(HOLE_1_FAIRWAY);
+        runUntil(() -> !row(list, 2, R.id.distance).equals(fromTee));
+        String fromFairway = row(list, 2, R.id.distance);
+
+        // A cell fix a second later, 40 m rough and placing the golfer on the tee.
+        fix(HOLE_1_TEE, LocationManager.NETWORK_PROVIDER, 40, Duration.ofSeconds(1));
+        assertEquals(HOLE_1_FAIRWAY.latitude, LocationService.getCurrentLocation(play).getLatitude(), 0);
+
+        // With no GPS fix for a minute, the network's fix is the position.
+        fix(HOLE_1_TEE, LocationManager.NETWORK_PROVIDER, 40, Duration.ofMinutes(1));
+        runUntil(() -> !row(list, 2, R.id.distance).equals(fromFairway));
+        assertEquals(HOLE_1_TEE.latitude, LocationService.getCurrentLocation(play).getLatitude(), 0);
     }
 
     @Test
@@ -500,13 +522,18 @@ public class PlayJobsTest {
         return holder == null ? "" : ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
-    /** The device's position moves there: a fix from the location manager, a minute after the last one. */
+    /** The device's position moves there: a GPS fix from the location manager, a minute after the last one. */
     private void moveTo(CoordD position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix(position, LocationManager.GPS_PROVIDER, 5, Duration.ofMinutes(1));
+    }
+
+    /** A fix of the provider, accurate to the given meters, from the location manager that long after the last one. */
+    private void fix(CoordD position, String provider, float accuracy, Duration after) {
+        shadowOf(Looper.getMainLooper()).idleFor(after);
+        Location fix = new Location(provider);
         fix.setLatitude(position.latitude);
         fix.setLongitude(position.longitude);
-        fix.setAccuracy(5);
+        fix.setAccuracy(accuracy);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
