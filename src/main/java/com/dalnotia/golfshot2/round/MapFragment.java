@@ -1100,8 +1100,8 @@ ClubPagerDialog.ClubPanelSelectionListener, AdHeaderView.AdReceivedListener {
 		public void onClick(View v) {
 			Activity activity = getActivity();
 			
-			// Orientation changes are paused during swing tracking. They are turned back on when
-			// the result comes back.
+			// Orientation changes are paused during swing tracking. PlayActivity.onStart turns them
+			// back on when the Play screen shows again.
 			if (activity instanceof PlayActivity) {
 				PlayActivity playActivity = (PlayActivity) activity;
 				playActivity.disableOrientationListener();
