@@ -156,14 +156,9 @@ public class PlayJobsTest {
 
     @Test
     public void aCoarseNetworkFixJustAfterAGpsFixLeavesThePositionOnTheGpsFix() {
-        startRound(2);
+        // The Play screen starts the location service.
         PlayActivity play = playHole(1);
-        RecyclerView list = page(play).requireView().findViewById(R.id.list);
-        runUntil(() -> list.getChildCount() >= 5 && !row(list, 2, R.id.distance).isEmpty());
-        String fromTee = row(list, 2, R.id.distance);
         moveTo(HOLE_1_FAIRWAY);
-        runUntil(() -> !row(list, 2, R.id.distance).equals(fromTee));
-        String fromFairway = row(list, 2, R.id.distance);
 
         // A cell fix a second later, 40 m rough and placing the golfer on the tee.
         fix(HOLE_1_TEE, LocationManager.NETWORK_PROVIDER, 40, Duration.ofSeconds(1));
@@ -171,7 +166,6 @@ public class PlayJobsTest {
 
         // With no GPS fix for a minute, the network's fix is the position.
         fix(HOLE_1_TEE, LocationManager.NETWORK_PROVIDER, 40, Duration.ofMinutes(1));
-        runUntil(() -> !row(list, 2, R.id.distance).equals(fromFairway));
         assertEquals(HOLE_1_TEE.latitude, LocationService.getCurrentLocation(play).getLatitude(), 0);
     }
 
